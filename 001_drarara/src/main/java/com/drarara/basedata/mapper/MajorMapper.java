@@ -1,0 +1,43 @@
+package com.drarara.basedata.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.drarara.basedata.dto.YxzynjbjDTO;
+import com.drarara.basedata.entity.Major;
+import com.drarara.basedata.vo.MajorVO;
+
+import java.util.List;
+
+/**
+ * 专业 Mapper 接口
+ *
+ */
+public interface MajorMapper extends BaseMapper<Major> {
+
+	/**
+	 * 自定义分页
+	 *
+	 * @param page
+	 * @param major
+	 * @return
+	 */
+	List<MajorVO> selectMajorPage(IPage page, MajorVO major);
+
+	/**
+	 * 获取专业层级参数
+	 * @param tenantId
+	 * @return
+	 */
+	List<YxzynjbjDTO> getMajorLevelList(String tenantId);
+
+	/**
+	 * A primitive int return means a null result from the SQL makes MyBatis throw.
+	 */
+	int countStu(Long id);
+
+	/**
+	 * Returns the same DTO type as getMajorLevelList for one tenant.
+	 */
+	List<YxzynjbjDTO> getMajorDirectionList(String tenantId);
+
+}

@@ -1,0 +1,193 @@
+package com.drarara.basedata.controller;
+
+import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.excel.template.AreaBuildingTemplate;
+import com.drarara.basedata.excel.template.AreaTemplate;
+import com.drarara.basedata.excel.template.ClassQQTemplate;
+import com.drarara.basedata.excel.template.ClassTeacherSingleTemplate;
+import com.drarara.basedata.excel.template.ClassTeacherTemplate;
+import com.drarara.basedata.excel.template.ClassTemplate;
+import com.drarara.basedata.excel.template.DeptTemplate;
+import com.drarara.basedata.excel.template.MajorTemplate;
+import com.drarara.basedata.excel.template.RoomElectricityTemplate;
+import com.drarara.basedata.excel.template.StationTemplate;
+import com.drarara.basedata.excel.template.StudentGraduateTemplate;
+import com.drarara.basedata.excel.template.StudentRegisterPayTemplate;
+import com.drarara.basedata.excel.template.StudentTemplate;
+import com.drarara.basedata.excel.template.TeacherTemplate;
+import com.drarara.basedata.excel.template.WxnyStudentImportTemplate;
+import com.drarara.basedata.excel.utils.ExcelExportUtils;
+import com.drarara.basedata.service.DeptExcelService;
+import com.drarara.basedata.service.IAreasService;
+import com.drarara.basedata.service.IClassService;
+import com.drarara.basedata.service.IClassTeacherService;
+import com.drarara.basedata.service.IMajorService;
+import com.drarara.basedata.service.IStationService;
+import com.drarara.basedata.service.IStudentRegisterPayService;
+import com.drarara.basedata.service.IStudentService;
+import com.drarara.basedata.service.ITeacherService;
+
+import io.swagger.annotations.ApiOperation;
+
+import java.io.IOException;
+import java.util.List;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import lombok.AllArgsConstructor;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springblade.core.log.annotation.ApiLog;
+import org.springframework.stereotype.Controller;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestMapping;
+
+/**
+ * Serves the blank import templates. Each handler writes the file itself and returns void. The
+ * path suffixes largely match the error controller, apart from /graduate, which is
+ * /studentGraduate there.
+ */
+@Controller
+@RequestMapping("/exportTemplate")
+@AllArgsConstructor
+public class ExportExcelTemplateController {
+
+    /**
+     * The logger is static, so it is left out of the generated constructor. The nine services are
+     * injected through that constructor, in field order.
+     */
+    private static final Logger log = LoggerFactory.getLogger(ExportExcelTemplateController.class);
+    private IStudentService studentService;
+    private ITeacherService teacherService;
+    private IClassTeacherService teacherClassService;
+    private IAreasService areasService;
+    private IClassService bjService;
+    private DeptExcelService deptExcelService;
+    private IMajorService majorservice;
+    private IStationService stationService;
+    private IStudentRegisterPayService studentRegisterPayService;
+
+    /**
+     * The help list is loaded on every request and handed to the util with a new template instance
+     * of the import type. The request is passed on without any parameter being read here.
+     */
+    @RequestMapping(value = "/student")
+    public void templateStudent(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        List<StudentTemplate> helpList = studentService.getExcelImportHelp();
+        ExcelExportUtils.exportTemplate("学生信息导入", new StudentTemplate(), helpList, request, response);
+    }
+
+    /**
+     * This title differs from the one the graduate error export uses for the same template type.
+     */
+    @RequestMapping(value = "/graduate")
+    public void templateStudentGraduate(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        List<StudentGraduateTemplate> helpList = studentService.getGraduateExcelImportHelp();
+        ExcelExportUtils.exportTemplate("学生届别更新信息导入", new StudentGraduateTemplate(), helpList, request, response);
+    }
+
+    @RequestMapping(value = "/teacher")
+    public void templateTeacher(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        List<TeacherTemplate> helpList = teacherService.getExcelImportHelp();
+        ExcelExportUtils.exportTemplate("教职工信息导入", new TeacherTemplate(), helpList, request, response);
+    }
+
+    /**
+     * Unlike the areas error export, which passes null, this loads a help list from the areas
+     * service.
+     */
+    @RequestMapping(value = "/areas")
+    public void templateAreas(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        List<AreaTemplate> helpList = areasService.getExcelImportHelp();
+        ExcelExportUtils.exportTemplate("区域信息导入", new AreaTemplate(), helpList, request, response);
+    }
+
+    @RequestMapping(value = "/areasBuilding")
+    public void templateAreasBuilding(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        List<AreaBuildingTemplate> helpList = areasService.getBuildingExcelImportHelp();
+        ExcelExportUtils.exportTemplate("区域楼宇信息导入", new AreaBuildingTemplate(), helpList, request, response);
+    }
+
+    @RequestMapping(value = "/class")
+    public void templateBj(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        List<ClassTemplate> helpList = bjService.getExcelImportHelp();
+        ExcelExportUtils.exportTemplate("班级信息导入", new ClassTemplate(), helpList, request, response);
+    }
+
+    @RequestMapping(value = "/classQQ")
+    public void templateClassQQ(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        List<ClassQQTemplate> helpList = bjService.getClassQQExcelImportHelp();
+        ExcelExportUtils.exportTemplate("班级群信息导入", new ClassQQTemplate(), helpList, request, response);
+    }
+
+    @RequestMapping(value = "/classTeacher")
+    public void templateClassTeacher(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        List<ClassTeacherTemplate> helpList = teacherClassService.getExcelImportHelp();
+        ExcelExportUtils.exportTemplate("带班信息导入", new ClassTeacherTemplate(), helpList, request, response);
+    }
+
+    /**
+     * This uses the same title as the class-teacher template. Only the template type and help list
+     * distinguish the two files.
+     */
+    @RequestMapping(value = "/classTeacherSingle")
+    public void templateClassTeacherSingle(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        List<ClassTeacherSingleTemplate> helpList = teacherClassService.getExcelImportSingleHelp();
+        ExcelExportUtils.exportTemplate("带班信息导入", new ClassTeacherSingleTemplate(), helpList, request, response);
+    }
+
+    @RequestMapping(value = "/dept")
+    public void templateDept(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        List<DeptTemplate> helpList = deptExcelService.getExcelImportHelp();
+        ExcelExportUtils.exportTemplate("机构信息导入", new DeptTemplate(), helpList, request, response);
+    }
+
+    /**
+     * No help list is loaded and null is passed in its place, as in the matching electricity error
+     * export.
+     */
+    @RequestMapping(value = "/electricity")
+    public void templateElectricity(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        ExcelExportUtils.exportTemplate("电控号导入", new RoomElectricityTemplate(), null, request, response);
+    }
+
+    @RequestMapping(value = "/major")
+    public void templateMajor(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        List<MajorTemplate> helpList = majorservice.getExcelImportHelp();
+        ExcelExportUtils.exportTemplate("专业信息导入", new MajorTemplate(), helpList, request, response);
+    }
+
+    @RequestMapping(value = "/station")
+    public void station(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        List<StationTemplate> helpList = stationService.getExcelImportHelp();
+        ExcelExportUtils.exportTemplate("站点信息导入", new StationTemplate(), helpList, request, response);
+    }
+
+    /**
+     * Only POST is accepted, while most handlers here take any method. The annotations add an
+     * operation log entry and API documentation, and order 1 places it first in the docs listing.
+     */
+    @ApiLog(value = "学生信息导入（青川学院定制）")
+    @PostMapping("/wxnyStudent")
+    @ApiOperationSupport(order = 1)
+    @ApiOperation(value = "学生信息导入（青川学院定制）", notes = "")
+    public void wxnyStudent(HttpServletRequest request, HttpServletResponse response) throws IOException {
+        ExcelExportUtils.exportTemplate("学生信息导入", new WxnyStudentImportTemplate(), null, request, response);
+    }
+
+    /**
+     * This is also POST only and sits at position 5 in the docs ordering. It declares Exception,
+     * so checked exceptions of any kind may propagate from the help lookup or the export.
+     */
+    @ApiLog(value = "学籍注册缴费导入模板")
+    @PostMapping("/studentRegisterPay")
+    @ApiOperationSupport(order = 5)
+    @ApiOperation(value = "学籍注册缴费导入模板", notes = "")
+    public void studentRegisterPay(HttpServletRequest request, HttpServletResponse response) throws Exception {
+        List<StudentRegisterPayTemplate> helpList = studentRegisterPayService.getExcelImportHelp();
+        ExcelExportUtils.exportTemplate("缴费记录导入", new StudentRegisterPayTemplate(), helpList, request, response);
+    }
+
+}

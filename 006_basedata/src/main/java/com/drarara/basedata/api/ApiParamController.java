@@ -1,0 +1,60 @@
+package com.drarara.basedata.api;
+
+import cn.hutool.core.util.StrUtil;
+
+import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+
+import org.springblade.core.boot.ctrl.BladeController;
+import org.springblade.core.log.annotation.ApiLog;
+import org.springblade.core.tool.api.R;
+import org.springblade.system.cache.DictCache;
+import org.springblade.system.cache.SysCache;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * app系统参数接口
+ */
+@RestController
+@RequestMapping("/v1/api/basedata/param")
+@Api(value = "系统参数接口", tags = "app 系统参数接口")
+public class ApiParamController extends BladeController {
+    
+    /**
+     * 查询当前系统参数 返回参数的值
+     * @param key
+     * @return
+     */
+    @ApiLog("获取系统参数")
+    @GetMapping("/getByKey/{key}")
+    @ApiOperationSupport(order = 1)
+    @ApiOperation(value = "根据key获取配置", notes = "传入key")
+    public R detail(@PathVariable("key") String key) {
+        return R.data(SysCache.getParamByKey(key));
+    }
+
+    
+    @ApiLog("获取流程表单的url")
+    @GetMapping("/getFlowUrl")
+    @ApiOperationSupport(order = 1)
+    @ApiOperation(value = "根据code 获取流程表单url", notes = "传入key")
+    public R getFlowUrl(@RequestParam("key") String key) {
+        String paramByKey = SysCache.getParamByKey("flow_domain");
+        if(StrUtil.isNotBlank(paramByKey)){
+        	String flowUrl = DictCache.getValue("flow_url", key);
+        	if(StrUtil.isNotBlank(flowUrl)){
+        		return R.data(paramByKey.concat(flowUrl));
+        	}else{
+        		return R.fail("字典key：{"+key+"}不存在value");
+        	}
+        }else{
+        	return R.fail("系统参数【flow_domain】缺失，请补充完整");
+		}       
+    }
+}

@@ -1,0 +1,45 @@
+package com.drarara.basedata.service.impl;
+
+import cn.hutool.core.codec.Base64;
+
+import com.drarara.basedata.service.FileService;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.entity.ContentType;
+import org.springframework.mock.web.MockMultipartFile;
+import org.springframework.stereotype.Service;
+import org.springframework.web.multipart.MultipartFile;
+
+@Service
+public class FileServiceImpl implements FileService {
+
+
+    /**
+     * Only the exact "data:image/jpeg;base64," prefix is stripped, and a null argument throws. The
+     * file is always named "temp.jpg" under the form field "file". Returns null if building the
+     * file fails, so callers must check.
+     */
+    @Override
+    public MultipartFile decodeBASE64ToMultipartFile(String imgData){
+        imgData = imgData.replaceFirst("data:image/jpeg;base64,", "");
+        byte[] bytes = Base64.decode(imgData);
+        for (int i = 0; i < bytes.length; i++) {
+            if (bytes[i] < 0) {
+                bytes[i] += 256;
+            }
+        }
+        InputStream inputStream = new ByteArrayInputStream(bytes);
+        MockMultipartFile file = null;
+        try {
+            file = new MockMultipartFile("file", "temp.jpg", ContentType.MULTIPART_FORM_DATA.toString(), inputStream);
+            //可以预先关闭流
+            inputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return file;
+    }
+}

@@ -1,0 +1,33 @@
+package com.drarara.basedata.service.impl;
+
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.entity.StudentWork;
+import com.drarara.basedata.excel.utils.RedisCacheUtils;
+import com.drarara.basedata.mapper.StudentWorkMapper;
+import com.drarara.basedata.service.IStudentWorkService;
+import com.drarara.basedata.vo.StudentWorkVO;
+
+import org.springblade.core.mp.basic.BasicServiceImpl;
+import org.springframework.stereotype.Service;
+
+@Service
+public class StudentWorkServiceImpl extends BasicServiceImpl<StudentWorkMapper, StudentWork> implements IStudentWorkService {
+
+	@Override
+	public IPage<StudentWorkVO> selectStudentWorkPage(IPage<StudentWorkVO> page, StudentWorkVO studentWork) {
+		return page.setRecords(baseMapper.selectStudentWorkPage(page, studentWork));
+	}
+
+	@Override
+	public boolean deleteByStudentId(Long studentId) {
+		// The key looks like basedata:student::studentWork:id:<studentId>. The cache entry is
+		// cleared before the delete, so the next read sees the database state.
+		String redisKey = "basedata:student".concat("::").concat("studentWork:id:").concat(studentId + "");
+		RedisCacheUtils.clearOne(redisKey);
+		// Returns true only when at least one row was removed. A student with no work rows gives
+		// false.
+		return baseMapper.delete(Wrappers.<StudentWork>lambdaQuery().eq(StudentWork::getStudentId,studentId)) > 0;
+	}
+
+}

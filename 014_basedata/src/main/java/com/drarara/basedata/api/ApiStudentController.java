@@ -1,0 +1,298 @@
+package com.drarara.basedata.api;
+
+import cn.hutool.core.lang.Assert;
+
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.dto.StudentDTO;
+import com.drarara.basedata.entity.Student;
+import com.drarara.basedata.entity.StudentPhoto;
+import com.drarara.basedata.service.IClassTeacherService;
+import com.drarara.basedata.service.IStudentService;
+import com.drarara.basedata.vo.PortalStudentVO;
+import com.drarara.basedata.vo.QueryStudentDormVO;
+import com.drarara.basedata.vo.QueryStudentVO;
+import com.drarara.basedata.vo.SelectorVO;
+import com.drarara.basedata.vo.StudentVO;
+import com.drarara.basedata.vo.TeacherVO;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+import io.swagger.annotations.ApiParam;
+
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springblade.core.api.crypto.annotation.decrypt.ApiDecryptAes;
+import org.springblade.core.api.crypto.annotation.encrypt.ApiEncryptAes;
+import org.springblade.core.boot.ctrl.BladeController;
+import org.springblade.core.log.annotation.ApiLog;
+import org.springblade.core.mp.support.Condition;
+import org.springblade.core.mp.support.Query;
+import org.springblade.core.secure.utils.AuthUtil;
+import org.springblade.core.secure.utils.SecureUtil;
+import org.springblade.core.tool.api.R;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@AllArgsConstructor
+@RequestMapping("/v1/api/basedata/student")
+@Api(value = "app 学生表", tags = "app 学生表接口")
+public class ApiStudentController extends BladeController {
+    private static final Logger log = LoggerFactory.getLogger(ApiStudentController.class);
+
+    private IStudentService studentService;
+    private IClassTeacherService classTeacherService;
+
+    /**
+     * @Description app 根据学生姓名/学号等关键字查询学生信息
+     * @PARAM [keyword]
+     * @return org.springblade.core.tool.api.R< java.util
+     * .List< com.drarara.basedata.vo.StudentVO>>
+     **/
+    @ApiLog("根据关键字查询学生信息列表")
+    @GetMapping("/getListByKeyword")
+    @ApiOperationSupport(order = 1)
+    @ApiOperation(value = "app 根据学生姓名/学号等关键字查询学生信息", notes = "关键字")
+    public R<List<StudentVO>> getListByKeyword(@ApiParam(value = "关键字", required = true) @RequestParam String keyword) {
+        return studentService.getListByKeyword(keyword);
+    }
+
+    /**
+     * @Description app 根据学生姓名/学号等关键字查询学生信息
+     * @PARAM [keyword]
+     * @return org.springblade.core.tool.api.R< java.util
+     * .List< com.drarara.basedata.vo.StudentVO>>
+     **/
+    @ApiLog("根据关键字查询学生信息列表 辅导员")
+    @GetMapping("/getListByKeywordByTutor")
+    @ApiOperationSupport(order = 2)
+    @ApiOperation(value = "app 根据学生姓名/学号等关键字查询学生信息 辅导员", notes = "关键字")
+    public R<List<StudentVO>> getListByKeywordByTutor(@ApiParam(value = "关键字", required = true) @RequestParam String keyword) {
+        return studentService.getListByKeyword(keyword);
+    }
+
+    /**
+     * @param studentId studentId
+     * @title 获取学生个人信息
+     */
+    @ApiLog("教职工获取学生个人信息")
+    @GetMapping("/getStudentInfoById")
+    @ApiOperationSupport(order = 3)
+    @ApiOperation(value = "教职工获取学生个人信息", notes = "教职工获取学生个人信息")
+    public R<StudentVO> getStudentInfoById(Long studentId) {
+        Assert.notNull(studentId, "学生id不能为空");
+        StudentVO studentVO = studentService.getStudentById(studentId);
+        studentService.fillVO(studentVO);
+        return R.data(studentVO);
+    }
+
+    /**
+     * @param studentId studentId
+     * @title 获取学生个人信息
+     */
+    @ApiLog("教职工获取学生个人信息")
+    @GetMapping("/getStudentInfoByIdDes")
+    @ApiOperation(value = "教职工获取学生个人信息", notes = "教职工获取学生个人信息")
+    @ApiEncryptAes
+    public R<StudentVO> getStudentInfoByIdDes(@ApiDecryptAes Long studentId) {
+        return getStudentInfoById(studentId);
+    }
+
+    /**
+     * app 更新学生档案信息
+     *
+     * @param studentDTO
+     * @return
+     **/
+    @ApiLog("更新学生档案信息")
+    @PostMapping("updateArchives")
+    @ApiOperationSupport(order = 3)
+    @ApiOperation(value = "更新学生档案信息")
+    public R<String> updateArchives(@RequestBody StudentDTO studentDTO) {
+        // 防止发起非法请求 更新头像
+        studentDTO.setPhotoType(null);
+        return R.status(studentService.updateStudent(studentDTO));
+    }
+
+
+    /**
+     * 获取学生照片
+     **/
+    @ApiLog("获取学生照片")
+    @GetMapping("/getStudentPhoto")
+    @ApiOperationSupport(order = 3)
+    @ApiOperation(value = "学生获取我的个人信息", notes = "根据照片类型，获取学生照片")
+    public R<String> getStudentPhoto(@ApiParam(value = "photoType:01 高考，02 人脸，03 在校，04 生活，05 毕业") String photoType) {
+        // 获取当前登录人id
+        Long studentId = SecureUtil.getUserId();
+        Assert.notNull(studentId, "未获取到当前用户的id");
+        // 获取照片压缩流数据
+        return R.data(BaseCache.getStudentPhotoByType(studentId, photoType));
+    }
+
+    /**
+     * 获取学生照片
+     **/
+    @ApiLog("获取单个学生所有照片")
+    @GetMapping("/getStudentAllPhoto")
+    @ApiOperationSupport(order = 3)
+    @ApiOperation(value = "学生获取我的个人信息", notes = "根据照片类型，获取学生照片")
+    public R<StudentPhoto> getStudentAllPhoto(Long studentId) {
+        // 未传学生id时取当前登录人id
+        Long id = null;
+        if (studentId == null || studentId == -1) {
+            id = SecureUtil.getUserId();
+        }else {
+            id = studentId;
+        }
+        Assert.notNull(id, "未获取到id");
+        return R.data(BaseCache.getStudentPhoto(id));
+    }
+
+    /**
+     * @Description 获取学生辅导员
+     * @PARAM []
+     * @return org.springblade.core.tool.api.R
+     **/
+    @ApiLog("获取学生辅导员")
+    @GetMapping("/getMyTeacher")
+    @ApiOperationSupport(order = 3)
+    @ApiOperation(value = "获取学生辅导员", notes = "获取学生辅导员")
+    public R<List<TeacherVO>> getMyTeacher() {
+        // 获取当前登录人id
+        Long studentId = SecureUtil.getUserId();
+        return R.data(studentService.getMyTeacher(studentId));
+    }
+
+    /**
+     * @title 学生获取我的个人信息
+     */
+    @ApiLog("学生获取我的个人信息")
+    @GetMapping("/getMyInfo")
+    @ApiOperationSupport(order = 3)
+    @ApiOperation(value = "学生获取我的个人信息", notes = "学生获取我的个人信息")
+    public R<StudentVO> getMyInfo() {
+        // 获取studentId
+        Long studentId = AuthUtil.getUserId();
+        return R.data(studentService.getDetailById(studentId.toString()));
+    }
+
+
+    /**
+     * @title 学生获取我的个人信息
+     */
+    @ApiLog("学生获取我的个人信息")
+    @GetMapping("/getStudentInfo")
+    @ApiOperationSupport(order = 3)
+    @ApiOperation(value = "学生获取我的个人信息", notes = "学生获取我的个人信息")
+    public R<StudentVO> getStudentInfo() {
+        // 获取studentId
+        Long studentId = SecureUtil.getUserId();
+        Assert.notNull(studentId, "未获取到当前用户的id");
+        return R.data(studentService.getStudentById(studentId));
+    }
+
+    /**
+     * @title 快捷查询学生基本信息
+     */
+    @ApiLog("快捷查询学生基本信息 分页")
+    @GetMapping("/getBaseStudent")
+    @ApiOperationSupport(order = 3)
+    @ApiOperation(value = "快捷查询学生基本信息 分页", notes = "快捷查询学生基本信息 分页")
+    public R<IPage<QueryStudentVO>> getBaseStudent(Query query, QueryStudentVO queryStudentVO) {
+        return R.data(studentService.getStudentListByQuery(Condition.getPage(query), queryStudentVO));
+    }
+
+    /**
+     * @title 快捷查询学生基本信息
+     */
+    @ApiLog("快捷查询学生基本信息 分页")
+    @GetMapping("/getStudentPageByTeacherId")
+    @ApiOperationSupport(order = 3)
+    @ApiOperation(value = "快捷查询学生基本信息 分页", notes = "快捷查询学生基本信息 分页")
+    public R<IPage<QueryStudentVO>> getStudentPageByTeacherId(Query query, QueryStudentVO queryStudentVO) {
+        // 根据教师id获取所带班级列表
+        Long teacherId = AuthUtil.getUserId();
+        Assert.notNull(teacherId, "未获取到当前用户的id");
+        List<Long> classList = classTeacherService.selectClassIdListByTeacherId(teacherId);
+        if (classList != null && !classList.isEmpty()) {
+            queryStudentVO.setClassIdList(classList);
+            return R.data(studentService.selectStudentByQueryKey(Condition.getPage(query), queryStudentVO));
+        } else {
+            return R.fail("当前教师未获取到带班信息");
+        }
+    }
+
+    /**
+     * @title 门户请求 定制接口辅导员查询学生列表
+     */
+    @ApiLog("门户请求 定制接口辅导员查询学生列表 分页")
+    @GetMapping("/getStudentPage")
+    @ApiOperationSupport(order = 3)
+    @ApiOperation(value = "快捷查询学生基本信息 分页", notes = "快捷查询学生基本信息 分页")
+    public R<IPage<QueryStudentDormVO>> getStudentPage(Query query, QueryStudentDormVO queryStudentDormVO) {
+        Long teacherId = AuthUtil.getUserId();
+        Assert.notNull(teacherId, "未获取到当前用户的id");
+        return R.data(studentService.getStudentPage(Condition.getPage(query), queryStudentDormVO));
+    }
+
+    /**
+     * @title 学生获取我的个人信息
+     */
+    @ApiLog("门户卡片页请求 定制接口获取学生个人数据")
+    @GetMapping("/getPortalStudentInfo")
+    @ApiOperationSupport(order = 4)
+    @ApiOperation(value = "门户卡片页请求 ", notes = "定制接口获取学生个人数据")
+    public R<PortalStudentVO> getPortalStudentInfo() {
+        // 获取studentId
+        Long studentId = SecureUtil.getUserId();
+        Assert.notNull(studentId, "未获取到当前用户的id");
+        return R.data(studentService.getPortalStudentInfo(studentId));
+    }
+
+    /**
+     * @title 获取学生乘车区间
+     */
+    @ApiLog(" 获取学生乘车区间")
+    @GetMapping("/getTravelRangeByStudentNo")
+    @ApiOperationSupport(order = 4)
+    @ApiOperation(value = "获取学生乘车区间 ", notes = "传入学号")
+    public R<String> getTravelRangeByStudentNo(String studentNo) {
+        Assert.notNull(studentNo, "参数studentNo不能为空");
+        Student one = studentService.getOne(Wrappers.<Student>lambdaQuery()
+                .eq(Student::getStudentNo, studentNo));
+        if (one == null) {
+            return R.fail("未获取到该学生信息");
+        }
+        return R.data(studentService.getTravelRangeByStudentId(one.getId()));
+    }
+
+    /**
+     * 获取辅导员带班学生的树维ui人员选择控件树
+     **/
+    @ApiLog("  获取辅导员带班学生的树维ui人员选择控件树")
+    @GetMapping("/getStudentTreeSelector")
+    @ApiOperationSupport(order = 4)
+    @ApiOperation(value = "获取学生树 ", notes = "")
+    public R<List<SelectorVO>> getStudentTreeSelector(Long teacherId) {
+        // 获取当前登录人id
+        Long studentId = SecureUtil.getUserId();
+        Assert.notNull(studentId, "未获取到当前用户id不能为空");
+        if (teacherId == null || teacherId == -1) {
+            teacherId = studentId;
+        }
+        List<SelectorVO> units = studentService.getStudentTreeSelector(teacherId);
+        return R.data(units);
+    }
+}

@@ -1,0 +1,25 @@
+package com.drarara.basedata.vo;
+
+import com.drarara.basedata.entity.StudentPreHonor;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * 视图实体类
+ *
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+@ApiModel(value = "StudentPreHonorVO对象", description = "学生入学前获奖情况表")
+public class StudentPreHonorVO extends StudentPreHonor {
+	private static final long serialVersionUID = 1L;
+
+	/**
+	 * Search input that is not in StudentPreHonor. It still counts toward equality and hash code.
+	 */
+	@ApiModelProperty(value = "快捷查询关键字")
+	private String queryKey;
+}

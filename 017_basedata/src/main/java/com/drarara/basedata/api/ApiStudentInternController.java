@@ -1,0 +1,97 @@
+package com.drarara.basedata.api;
+
+import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.extension.exceptions.ApiException;
+import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.entity.StudentIntern;
+import com.drarara.basedata.service.IStudentInternService;
+import com.drarara.basedata.vo.StudentInternVO;
+import com.drarara.basedata.wrapper.StudentInternWrapper;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+import io.swagger.annotations.ApiParam;
+
+import javax.validation.Valid;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springblade.core.cache.utils.CacheUtil;
+import org.springblade.core.log.annotation.ApiLog;
+import org.springblade.core.mp.support.Condition;
+import org.springblade.core.mp.support.Query;
+import org.springblade.core.secure.annotation.PreAuth;
+import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.utils.Func;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * 学生实习信息 控制器
+ */
+@RestController
+@RequestMapping("/v1/api/basedata/studentIntern")
+@PreAuth("permissionAll()")
+@Api(value = "学生实习信息接口", tags = "学生实习信息接口api")
+public class ApiStudentInternController {
+
+	private static final Logger log = LoggerFactory.getLogger(ApiStudentInternController.class);
+	@Autowired
+	private IStudentInternService studentInternService;
+
+
+	@ApiLog(value = "详情 学生实习信息")
+	@ApiOperationSupport(order = 1)
+	@GetMapping("/detail")
+	@ApiOperation(value = "详情", notes = "传入studentIntern")
+	public R<StudentInternVO> detail(StudentIntern studentIntern) {
+		StudentIntern detail = studentInternService.getOne(Condition.getQueryWrapper(studentIntern));
+		return R.data(StudentInternWrapper.build().entityVO(detail));
+	}
+
+	/**
+	 * 自定义分页 学生实习信息
+	 */
+	@ApiLog(value = "自定义分页 学生实习信息")
+	@ApiOperationSupport(order = 3)
+	@GetMapping("/page")
+	@ApiOperation(value = "分页", notes = "传入studentIntern")
+	public R<IPage<StudentInternVO>> page(StudentInternVO studentIntern, Query query) {
+		IPage<StudentInternVO> pages = studentInternService.selectStudentInternPage(Condition.getPage(query), studentIntern);
+		return R.data(pages);
+	}
+
+	/**
+	 * 新增或修改 学生实习信息
+	 */
+	@ApiLog(value = "新增或修改 学生实习信息")
+	@ApiOperationSupport(order = 6)
+	@PostMapping("/submit")
+	@ApiOperation(value = "新增或修改", notes = "传入studentIntern")
+	public R submit(@Valid @RequestBody StudentIntern studentIntern) {
+		CacheUtil.clear("basedata:student");
+		if (Func.isNull(studentIntern.getStudentId())){
+			throw new ApiException("学生id不能为空");
+		}
+		return R.status(studentInternService.saveOrUpdate(studentIntern));
+	}
+
+
+	/**
+	 * 删除 学生实习信息
+	 */
+	@ApiLog(value = "删除 学生实习信息")
+	@PostMapping("/remove")
+	@ApiOperationSupport(order = 7)
+	@ApiOperation(value = "逻辑删除", notes = "传入ids")
+	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
+		CacheUtil.clear("basedata:student");
+		return R.status(studentInternService.deleteLogic(Func.toLongList(ids)));
+	}
+
+}

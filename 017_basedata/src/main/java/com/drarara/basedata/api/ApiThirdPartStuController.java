@@ -1,0 +1,348 @@
+package com.drarara.basedata.api;
+
+import cn.hutool.core.util.IdcardUtil;
+import cn.hutool.core.util.StrUtil;
+
+import com.alibaba.fastjson.JSONObject;
+import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.dto.StudentDTO;
+import com.drarara.basedata.entity.Major;
+import com.drarara.basedata.entity.SimpleStudent;
+import com.drarara.basedata.feign.DormStayFeign;
+import com.drarara.basedata.service.DeptExcelService;
+import com.drarara.basedata.service.IClassService;
+import com.drarara.basedata.service.IMajorService;
+import com.drarara.basedata.service.ISimpleStudentService;
+import com.drarara.basedata.util.ConvertIdCardxUtil;
+import com.drarara.basedata.util.DesUtil;
+
+import io.swagger.annotations.Api;
+import io.swagger.annotations.ApiOperation;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.validation.Valid;
+
+import lombok.AllArgsConstructor;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springblade.core.boot.ctrl.BladeController;
+import org.springblade.core.secure.annotation.PreAuth;
+import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.utils.StringUtil;
+import org.springblade.system.cache.DictCache;
+import org.springblade.system.entity.Dept;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("/v1/event/wxny")
+@PreAuth("permissionAll()")
+@AllArgsConstructor
+@Api(value = "示例学校学生新增接口", tags = "")
+public class ApiThirdPartStuController extends BladeController {
+
+    private static final Logger log = LoggerFactory.getLogger(ApiThirdPartStuController.class);
+    private ISimpleStudentService simpleStudentService;
+
+    private DormStayFeign dormStayFeign;
+
+    private IMajorService majorService;
+
+    private IClassService classService;
+
+    private DeptExcelService deptExcelService;
+
+    private Map<String, String> sexMap;
+
+    private Map<String, String> trainingLevelMap;
+
+    private Map<String, String> studentTypeMap;
+
+    private Map<String, String> nationMap;
+
+    private Map<String, Long> deptMaps;
+
+    private Map<Long,String> deptIdMaps;
+
+    private Map<String, Long> majorMap;
+
+    private Map<String, Long> classMap;
+
+    public static void main(String[] args) throws Exception {
+        JSONObject j = new JSONObject();
+        j.put("STUDENT_NO", "1234567");
+        j.put("STUDENT_NAME", "测试");
+        j.put("DEPT_NAME", "测试院系");
+        j.put("MAJOR_NAME", "测试专业");
+        j.put("CLASS_NAME", "");
+        j.put("GRADE", "2022");
+        j.put("SEX", "男");
+        j.put("ID_CARD", "");
+        j.put("PHONE", "13800000000");
+        j.put("TRAINING_LEVEL", "本科");
+        j.put("NATION", "汉族");
+        j.put("STUDENT_TYPE", "专科生");
+        j.put("BED_ID", "1265099478577623042");
+
+        String bizcontent = DesUtil.encrypt(j.toString(),"DES_KEY_PLACEHOLDER");
+        System.out.println("加密"+bizcontent);
+        String str = DesUtil.decrypt(bizcontent,"DES_KEY_PLACEHOLDER");
+        System.out.println("解密"+str);
+
+    }
+
+
+    // 解密参数，学号不存在时新增学生，传了床位则办理入住
+    @PostMapping("/saveNewStuBed")
+    @ApiOperation(value = "", notes = "saveNewStuBed")
+    public R saveNewStuBed(@Valid @RequestBody Map<String, String> map){
+        String param = map.get("param");
+        if(StringUtil.isBlank(param)){
+            return R.fail("参数为空！");
+        }
+        String str = "";
+        try {
+            str = DesUtil.decrypt(param,"DES_KEY_PLACEHOLDER");
+        }catch (Exception e){
+            System.out.println("参数解析失败------------" + e.toString());
+            return R.fail("参数解析失败");
+        }
+
+        System.out.println("解密-------------" + str);
+        JSONObject jsonObject = JSONObject.parseObject(str);
+        String studentNo = jsonObject.getString("STUDENT_NO");
+        System.out.println("studentNo-------------" + studentNo);
+
+        String studentName = jsonObject.getString("STUDENT_NAME");
+        System.out.println("studentName-------------" + studentName);
+
+        String deptName = jsonObject.getString("DEPT_NAME");
+        System.out.println("deptName-------------" + deptName);
+
+        String majorName = jsonObject.getString("MAJOR_NAME");
+        System.out.println("majorName-------------" + majorName);
+
+        String className = jsonObject.getString("CLASS_NAME");
+        System.out.println("className-------------" + className);
+
+        String grade = jsonObject.getString("GRADE");
+        System.out.println("grade-------------" + grade);
+
+        String sex = jsonObject.getString("SEX");
+        System.out.println("sex-------------" + sex);
+
+        String idCard = jsonObject.getString("ID_CARD");
+        System.out.println("idCard-------------" + idCard);
+
+        String phone = jsonObject.getString("PHONE");
+        System.out.println("phone-------------" + phone);
+
+        String traingLevel = jsonObject.getString("TRAINING_LEVEL");
+        System.out.println("traingLevel-------------" + traingLevel);
+
+        String nation = jsonObject.getString("NATION");
+        System.out.println("nation-------------" + nation);
+
+        String studentType = jsonObject.getString("STUDENT_TYPE");
+        System.out.println("studentType-------------" + studentType);
+
+        String bedId = jsonObject.getString("BED_ID");
+        System.out.println("bedId-------------" + bedId);
+
+        StudentDTO student = new StudentDTO();
+        student.setStudentNo(studentNo);
+        student.setStudentName(studentName);
+        student.setDeptName(deptName);
+        student.setMajorName(majorName);
+        student.setClassName(className);
+        student.setGrade(Integer.valueOf(grade));
+        student.setSex(sex);
+        student.setIdType("1");
+        student.setIdCard(idCard);
+        student.setPhone(phone);
+        student.setTrainingLevel(traingLevel);
+        student.setNation(nation);
+        student.setStudentType(studentType);
+
+        if (StrUtil.isBlank(studentNo)) {
+            return R.fail("学号不能为空");
+        }
+        SimpleStudent stu = simpleStudentService.getOne(Wrappers.<SimpleStudent>lambdaQuery().eq(SimpleStudent::getStudentNo, studentNo));
+        String stuId = "";
+        if (stu == null) {
+            // 不存在   新增学生
+            R rStu=saveNewStu(student);
+            if(!rStu.isSuccess()){
+                return R.fail(rStu.getMsg());
+            }
+            stuId = rStu.getMsg();
+        } else {
+            stuId = String.valueOf(stu.getId());
+        }
+        // checkin
+        if (StrUtil.isNotBlank(bedId)) {
+            return dormStayFeign.thirdPartCheckIn(Long.valueOf(stuId),Long.valueOf(bedId));
+        }
+        return R.success("操作成功");
+    }
+
+    private R saveNewStu(StudentDTO student) {
+        // 字典项 key为名称 value为编码
+        sexMap = DictCache.getValueKeyMap("sex");
+        trainingLevelMap = DictCache.getValueKeyMap("training_level");
+        nationMap = DictCache.getValueKeyMap(("nation"));
+        studentTypeMap = DictCache.getValueKeyMap("student_type");
+
+        // 部门 名称 -> id，id -> 名称
+        deptMaps = new HashMap<>();
+        List<Dept> deptList = deptExcelService.getDeptListByTenantId("000000");
+        deptIdMaps = new HashMap<>();
+        if (deptList != null && deptList.size() > 0) {
+            deptList.forEach(dept -> {
+                deptMaps.put(dept.getDeptName(), dept.getId());
+                deptIdMaps.put(dept.getId(),dept.getDeptName());
+            });
+            deptList.clear();
+        }
+
+        // 专业 key为 院系_专业
+        majorMap = new HashMap<>();
+        List<Major> majorList = majorService.list(Wrappers.<Major>lambdaQuery()
+            .eq(Major::getTenantId, "000000"));
+        Map<Long,String> majorIdMap = new HashMap<>();
+        if (majorList != null && majorList.size() > 0) {
+            majorList.forEach(major -> {
+                majorMap.put(deptIdMaps.get(major.getDeptId()) + "_" + major.getMajorName(), major.getId());
+                majorIdMap.put(major.getId(),major.getMajorName());
+            });
+            majorList.clear();
+        }
+        // 班级 key为 院系_专业_年级_班级
+        classMap = new HashMap<>();
+        List<com.drarara.basedata.entity.Class> classList = classService.list(Wrappers.<com.drarara.basedata.entity.Class>lambdaQuery()
+            .eq(com.drarara.basedata.entity.Class::getTenantId, "000000"));
+        if (classList != null && classList.size() > 0) {
+            classList.forEach(aClass -> {
+                classMap.put(deptIdMaps.get(aClass.getDeptId()) + "_"
+                        + majorIdMap.get(aClass.getMajorId())+
+                        "_"+aClass.getGrade()+"_"+aClass.getClassName()
+                    ,aClass.getId());
+            });
+
+            classList.clear();
+        }
+
+
+        // 校验
+        String errorMsg = checkSimple(student);
+        if (StrUtil.isNotBlank(errorMsg)) {
+            return R.fail(errorMsg);
+        }
+
+        // 新增
+        student.setIdType("1");
+        student.setDeptId(deptMaps.get(student.getDeptName()));
+        student.setMajorId(majorMap.get(student.getDeptName() + "_" + student.getMajorName()));
+        if (StrUtil.isNotBlank(student.getClassName())) {
+            String yxZyNjBj = student.getDeptName() + "_" + student.getMajorName() + "_" + student.getGrade()+ "_" + student.getClassName();
+            student.setClassId(classMap.get(yxZyNjBj));
+        }
+        if (StrUtil.isNotBlank(student.getSex())) {
+            student.setSex(sexMap.get(student.getSex()));
+        }
+        if (StrUtil.isNotBlank(student.getTrainingLevel())) {
+            student.setTrainingLevel(trainingLevelMap.get(student.getTrainingLevel()));
+        }
+        if (StrUtil.isNotBlank(student.getNation())) {
+            student.setNation(nationMap.get(student.getNation()));
+        }
+        if (StrUtil.isNotBlank(student.getStudentType())) {
+            student.setStudentType(studentTypeMap.get(student.getStudentType()));
+        }
+        Long stuId = simpleStudentService.saveNewStu(student);
+
+        return R.success(String.valueOf(stuId));
+    }
+
+    private String checkSimple(StudentDTO studentTemp) {
+        System.out.println("checkSimple------------");
+        String errorMsg = "";
+        if (StrUtil.isBlank(studentTemp.getStudentName())) {
+            errorMsg += "姓名不能为空；";
+        }
+        if (StrUtil.isBlank(studentTemp.getSex())) {
+            errorMsg += "性别不能为空；";
+        }
+
+        if (StrUtil.isBlank(studentTemp.getDeptName())) {
+            errorMsg += "院系不能为空；";
+        }
+        if (StrUtil.isNotBlank(studentTemp.getDeptName()) && !deptMaps.containsKey(studentTemp.getDeptName())) {
+            errorMsg += "院系不正确；";
+        }
+
+        if (StrUtil.isBlank(studentTemp.getMajorName())) {
+            errorMsg += "专业不能为空；";
+        }
+        if (StrUtil.isNotBlank(studentTemp.getMajorName())) {
+            String deptName = studentTemp.getDeptName();
+            String deptNameMajor = deptName + "_" + studentTemp.getMajorName();
+            if (!majorMap.containsKey(deptNameMajor)) {
+                errorMsg += "专业不正确；";
+            }
+        }
+        if (StrUtil.isBlank(studentTemp.getGrade()+"")) {
+            errorMsg += "年级不能为空；";
+        }
+        if (StrUtil.isNotBlank(studentTemp.getDeptName())
+            && StrUtil.isNotBlank(studentTemp.getMajorName())
+            && StrUtil.isNotBlank(studentTemp.getGrade()+"")
+            && StrUtil.isNotBlank(studentTemp.getClassName())) {
+            String deptName = studentTemp.getDeptName();
+            String yxZyNjBj = deptName + "_" + studentTemp.getMajorName() + "_" + studentTemp.getGrade() + "_" + studentTemp.getClassName();
+            if (!classMap.containsKey(yxZyNjBj)) {
+                errorMsg += "[院系专业年级班级]不匹配;";
+            }
+        }
+        if (StrUtil.isNotBlank(studentTemp.getSex())) {
+            if (!sexMap.containsKey(studentTemp.getSex())) {
+                errorMsg += "性别不正确；";
+            }
+        }
+        if (StrUtil.isNotBlank(studentTemp.getTrainingLevel())) {
+            if (!trainingLevelMap.containsKey(studentTemp.getTrainingLevel())) {
+                errorMsg += "培养层次不正确；";
+            }
+        }
+        if(StrUtil.isNotBlank(studentTemp.getIdCard())){
+            if (!IdcardUtil.isValidCard(studentTemp.getIdCard())) {
+                errorMsg += "身份证号不正确；";
+            }else{
+                String newIdCard= ConvertIdCardxUtil.upperCaseX(studentTemp.getIdCard());
+                studentTemp.setIdCard(newIdCard);
+            }
+
+        }else{
+            errorMsg += "身份证号不能为空；";
+        }
+        if (StrUtil.isNotBlank(studentTemp.getNation())) {
+            if (!nationMap.containsKey(studentTemp.getNation())) {
+                errorMsg += "民族不正确；";
+            }
+        }
+        if (StrUtil.isNotBlank(studentTemp.getStudentType())) {
+            if (!studentTypeMap.containsKey(studentTemp.getStudentType())) {
+                errorMsg += "学生类别不正确；";
+            }
+        }
+        return errorMsg;
+    }
+
+
+}
