@@ -20,7 +20,7 @@ public class PreAuthAnnotationUtil {
 	public static String enter = System.getProperty("line.separator");
 	public static List<ApiInfo> apiInfos = new ArrayList<>();
 	public static void main(String[] args) {
-		String dir = "D:\\Coding\\biz-common\\blade-service\\newcapec-basedata\\src\\main\\java\\com\\newcapec\\basedata";// 目录
+		String dir = args.length > 0 ? args[0] : "D:\\Coding\\biz-common\\blade-service\\newcapec-basedata\\src\\main\\java\\com\\newcapec\\basedata";// 目录
 		String fileType = "java";// 文件类型后缀
 		String key = "Controller";
 		File rootFile = new File(dir);

@@ -20,7 +20,7 @@ public class PreAuthGenerateSQLUtil {
 	 */
 	public static List<ApiInfo> apiInfos = new ArrayList<>();
 	public static void main(String[] args) {
-		String dir = "D:\\Coding\\biz-common\\blade-service\\newcapec-basedata\\src\\main\\java\\com\\newcapec\\basedata";// 目录
+		String dir = args.length > 0 ? args[0] : "D:\\Coding\\biz-common\\blade-service\\newcapec-basedata\\src\\main\\java\\com\\newcapec\\basedata";// 目录
 		String fileType = "java";// 文件类型后缀
 		String key = "Controller";
 		File rootFile = new File(dir);
@@ -69,7 +69,7 @@ public class PreAuthGenerateSQLUtil {
 								int comIndex = filePath.lastIndexOf("com");
 								int nameIndex = filePath.lastIndexOf(".");
 								String packageName = filePath.substring(comIndex, nameIndex);
-								String classFullName = packageName.replace("\\", ".");
+								String classFullName = packageName.replace("\\", ".").replace("/", ".");
 								Class<?> c = Class.forName(classFullName);
 								PreAuth pa = c.getAnnotation(PreAuth.class);
 								// Only the class-level annotation is checked; getDeclaredMethods

@@ -27,7 +27,7 @@ import com.drarara.basedata.service.ITeacherService;
 import com.drarara.basedata.vo.ClassVO;
 import com.drarara.basedata.vo.NjVO;
 import com.drarara.basedata.wrapper.ClassWrapper;
-import com.drarara.stuwork.team.feign.IDeptManagerClient;
+import com.drarara.basedata.feign.IDeptManagerClient;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
@@ -187,7 +187,7 @@ import org.springframework.web.multipart.MultipartFile;
 			// Class codes must be unique across all classes. A blank code skips the check, so
 			// several classes may have no code.
 			if (StringUtil.isNotBlank(clas.getClassCode())) {
-				int count = classService.count(Wrappers.<com.drarara.basedata.entity.Class>lambdaQuery().eq(com.drarara.basedata.entity.Class::getClassCode, clas.getClassCode()));
+				long count = classService.count(Wrappers.<com.drarara.basedata.entity.Class>lambdaQuery().eq(com.drarara.basedata.entity.Class::getClassCode, clas.getClassCode()));
 				if (count > 0) {
 					return R.fail("系统已存在该班级代码！");
 				}
@@ -196,7 +196,7 @@ import org.springframework.web.multipart.MultipartFile;
 			// Class names only need to be unique within the same major and grade. The same name
 			// may repeat under another major or grade.
 			if (StringUtil.isNotBlank(clas.getClassName())) {
-				int count = classService.count(Wrappers.<com.drarara.basedata.entity.Class>lambdaQuery()
+				long count = classService.count(Wrappers.<com.drarara.basedata.entity.Class>lambdaQuery()
 					.eq(com.drarara.basedata.entity.Class::getMajorId, clas.getMajorId())
 					.eq(com.drarara.basedata.entity.Class::getGrade, clas.getGrade())
 					.eq(com.drarara.basedata.entity.Class::getClassName, clas.getClassName()));
@@ -208,7 +208,7 @@ import org.springframework.web.multipart.MultipartFile;
 			// On update, the record's own id is excluded, so resubmitting a class with its current
 			// code or name does not count as a duplicate.
 			if (StringUtil.isNotBlank(clas.getClassCode())) {
-				int count = classService.count(Wrappers.<com.drarara.basedata.entity.Class>lambdaQuery()
+				long count = classService.count(Wrappers.<com.drarara.basedata.entity.Class>lambdaQuery()
 					.eq(com.drarara.basedata.entity.Class::getClassCode, clas.getClassCode())
 					.ne(BasicEntity::getId, clas.getId()));
 				if (count > 0) {
@@ -217,7 +217,7 @@ import org.springframework.web.multipart.MultipartFile;
 			}
 
 			if (StringUtil.isNotBlank(clas.getClassName())) {
-				int count = classService.count(Wrappers.<com.drarara.basedata.entity.Class>lambdaQuery()
+				long count = classService.count(Wrappers.<com.drarara.basedata.entity.Class>lambdaQuery()
 					.eq(com.drarara.basedata.entity.Class::getMajorId, clas.getMajorId())
 					.eq(com.drarara.basedata.entity.Class::getGrade, clas.getGrade())
 					.eq(com.drarara.basedata.entity.Class::getClassName, clas.getClassName())
@@ -230,7 +230,7 @@ import org.springframework.web.multipart.MultipartFile;
 			// Once a class has students, its department, major and grade are frozen. Only the
 			// other fields may still change, so students never end up under a different
 			// department, major or grade than their class.
-			int studentCont = studentService.count(Wrappers.<Student>lambdaQuery().eq(Student::getClassId, clas.getId()));
+			long studentCont = studentService.count(Wrappers.<Student>lambdaQuery().eq(Student::getClassId, clas.getId()));
 			if (studentCont > 0) {
 				com.drarara.basedata.entity.Class clsOld = classService.getById(clas.getId());
 				if (clsOld != null) {
@@ -264,11 +264,11 @@ import org.springframework.web.multipart.MultipartFile;
 		// Every id is checked before anything is deleted. The first class that still has students
 		// or class teachers fails the whole request, and none of the listed classes are removed.
 		for (String id : sids) {
-			int count = studentService.count(Wrappers.<Student>lambdaQuery().eq(Student::getClassId, id));
+			long count = studentService.count(Wrappers.<Student>lambdaQuery().eq(Student::getClassId, id));
 			if(count>0){
 				return R.fail("班级下有学生数据不能删除！");
 			}
-			int countJs= classTeacherService.count(Wrappers.<ClassTeacher>lambdaQuery().eq(ClassTeacher::getClassId, id));
+			long countJs= classTeacherService.count(Wrappers.<ClassTeacher>lambdaQuery().eq(ClassTeacher::getClassId, id));
 			if(countJs>0){
 				return R.fail("班级下有带班老师数据不能删除！");
 			}

@@ -151,7 +151,7 @@ public class MajorController extends BladeController {
 		// an id, the row being edited is left out of each count.
 		if (Func.isEmpty(major.getId())){
 			if(StringUtil.isNotBlank(major.getMajorCode())){
-				int count = majorService.count(Wrappers.<Major>lambdaQuery().eq(Major::getMajorCode,major.getMajorCode()));
+				long count = majorService.count(Wrappers.<Major>lambdaQuery().eq(Major::getMajorCode,major.getMajorCode()));
 				if(count>0){
 					return R.fail("系统已存在该专业代码！");
 				}
@@ -160,7 +160,7 @@ public class MajorController extends BladeController {
 				// Names only have to be unique within one department, while codes are unique
 				// across all departments. Two departments may each have a major with the same
 				// name.
-				int count = majorService.count(Wrappers.<Major>lambdaQuery().eq(Major::getDeptId, major.getDeptId()).eq(Major::getMajorName,major.getMajorName()));
+				long count = majorService.count(Wrappers.<Major>lambdaQuery().eq(Major::getDeptId, major.getDeptId()).eq(Major::getMajorName,major.getMajorName()));
 				if(count>0){
 					return R.fail("系统已存在该专业名称！");
 				}
@@ -169,13 +169,13 @@ public class MajorController extends BladeController {
 			if(StringUtil.isNotBlank(major.getMajorCode())){
 				// On update the row's own id is excluded, so resubmitting an unchanged code does
 				// not count as a clash with itself.
-				int count = majorService.count(Wrappers.<Major>lambdaQuery().eq(Major::getMajorCode,major.getMajorCode()).ne(Major::getId,major.getId()));
+				long count = majorService.count(Wrappers.<Major>lambdaQuery().eq(Major::getMajorCode,major.getMajorCode()).ne(Major::getId,major.getId()));
 				if(count>0){
 					return R.fail("系统已存在该专业代码！");
 				}
 			}
 			if(StringUtil.isNotBlank(major.getMajorName())){
-				int count = majorService.count(Wrappers.<Major>lambdaQuery().eq(Major::getDeptId, major.getDeptId()).eq(Major::getMajorName,major.getMajorName()).ne(Major::getId,major.getId()));
+				long count = majorService.count(Wrappers.<Major>lambdaQuery().eq(Major::getDeptId, major.getDeptId()).eq(Major::getMajorName,major.getMajorName()).ne(Major::getId,major.getId()));
 				if(count>0){
 					return R.fail("系统已存在该专业名称！");
 				}
@@ -214,11 +214,11 @@ public class MajorController extends BladeController {
 		// Every id is checked before anything is deleted. The first id with classes or directions
 		// fails the whole request, and none of the ids are removed.
 		for (String id : sids){
-			int count = classService.count(Wrappers.<com.drarara.basedata.entity.Class>lambdaQuery().eq(com.drarara.basedata.entity.Class::getMajorId,id));
+			long count = classService.count(Wrappers.<com.drarara.basedata.entity.Class>lambdaQuery().eq(com.drarara.basedata.entity.Class::getMajorId,id));
 			if(count>0){
 				return R.fail("专业下有班级数据不能删除！");
 			}
-			int majorDirectionCount = majorDirectionService.count(Wrappers.<MajorDirection>lambdaQuery().eq(MajorDirection::getMajorId, id));
+			long majorDirectionCount = majorDirectionService.count(Wrappers.<MajorDirection>lambdaQuery().eq(MajorDirection::getMajorId, id));
 			if(majorDirectionCount>0) {
 				return R.fail("专业下有附属专业数据不能删除！");
 			}

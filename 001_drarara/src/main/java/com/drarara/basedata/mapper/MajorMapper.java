@@ -8,6 +8,8 @@ import com.drarara.basedata.vo.MajorVO;
 
 import java.util.List;
 
+import org.apache.ibatis.annotations.Param;
+
 /**
  * 专业 Mapper 接口
  *
@@ -40,4 +42,21 @@ public interface MajorMapper extends BaseMapper<Major> {
 	 */
 	List<YxzynjbjDTO> getMajorDirectionList(String tenantId);
 
+	/**
+	 * 院系管理员所管理的院系id
+	 *
+	 * @param teacherId    教职工id
+	 * @param teamIdentity 角色（like 匹配串）
+	 * @return
+	 */
+	List<Long> getDeptIdList(@Param("teacherId") Long teacherId, @Param("teamIdentity") String teamIdentity);
+
+	/**
+	 * 教职工按班级教师类型（逗号分隔，如 16,18）所带的班级
+	 *
+	 * @param teacherId 教职工id
+	 * @param roleType  班级教师类型
+	 * @return
+	 */
+	List<com.drarara.basedata.entity.Class> getClassByDataScope(@Param("teacherId") Long teacherId, @Param("roleType") String roleType);
 }

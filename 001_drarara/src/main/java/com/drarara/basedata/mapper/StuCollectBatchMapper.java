@@ -76,4 +76,18 @@ public interface StuCollectBatchMapper extends BaseMapper<StuCollectBatch> {
 	 * @return
 	 */
 	String getRoleIdByAccount(String userId);
+
+	/**
+	 * 获取班级的培养层次（去重）
+	 * @param classIdList
+	 * @return
+	 */
+	List<String> getTrainingLevelByClassId(@Param("classIdList") List<Long> classIdList);
+
+	/**
+	 * 获取班级的年级（去重）
+	 * @param classIdList
+	 * @return
+	 */
+	List<Integer> getGradeByClassId(@Param("classIdList") List<Long> classIdList);
 }

@@ -7,6 +7,8 @@ import com.drarara.basedata.vo.StudentSnapshotVO;
 
 import java.util.List;
 
+import org.apache.ibatis.annotations.Param;
+
 /**
  * 學生快照信息 Mapper 接口
  *
@@ -22,4 +24,11 @@ public interface StudentSnapshotMapper extends BaseMapper<StudentSnapshot> {
 	 */
 	List<StudentSnapshotVO> selectStudentSnapshotPage(IPage page, StudentSnapshotVO studentSnapshot);
 
+	/**
+	 * 获取学生的快照（原班级、院系等）
+	 *
+	 * @param studentId 学生id
+	 * @return
+	 */
+	StudentSnapshot getOldClassId(@Param("studentId") Long studentId);
 }

@@ -10,6 +10,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.springblade.core.tool.api.R;
+
 public interface ISchoolCalendarService extends IService<SchoolCalendar> {
 
 	/**
@@ -58,4 +60,9 @@ public interface ISchoolCalendarService extends IService<SchoolCalendar> {
 	 * @return
 	 */
 	List<SchoolYearTermVO> schoolYearTermDict(String schoolCode);
+
+	/**
+	 * 新增或修改校历（学年学期编码不可重复）
+	 */
+	R submitSchoolCalendar(SchoolCalendar schoolCalendar);
 }

@@ -47,4 +47,20 @@ public interface IStuCollectBatchService extends BasicService<StuCollectBatch> {
 	String getRoleIdByAccount(String account);
 
 	boolean sendTodoMessage(StuCollectBatchVO stuCollectBatch);
+
+	/**
+	 * 获取班级的培养层次（去重）
+	 *
+	 * @param classIdList 班级id集合
+	 * @return
+	 */
+	List<String> getTrainingLevelByClassId(List<Long> classIdList);
+
+	/**
+	 * 获取班级的年级（去重）
+	 *
+	 * @param classIdList 班级id集合
+	 * @return
+	 */
+	List<Integer> getGradeByClassId(List<Long> classIdList);
 }

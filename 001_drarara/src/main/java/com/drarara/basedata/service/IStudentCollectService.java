@@ -70,4 +70,14 @@ public interface IStudentCollectService extends BasicService<StudentCollect> {
 
 
 	Message messageDemo();
+
+	/**
+	 * Returns the full list without paging.
+	 */
+	List<StudentCollectVO> getExportExcelData(StudentCollectVO studentCollectVO);
+
+	/**
+	 * Same argument and return types as batchApprove.
+	 */
+	boolean asyncBatchApprove(StudentCollectVO studentCollectVO);
 }

@@ -5,6 +5,7 @@ import com.drarara.basedata.entity.StudentPreHonor;
 import com.drarara.basedata.vo.StudentPreHonorVO;
 
 import java.util.List;
+import java.util.Map;
 
 import org.springblade.core.mp.basic.BasicService;
 
@@ -27,4 +28,19 @@ public interface IStudentPreHonorService extends BasicService<StudentPreHonor> {
     boolean deleteByStudentId(Long studentId);
 
     boolean saveBatchStudentPreHonor(List<StudentPreHonor> studentPreHonors);
+
+    /**
+     * 校级申请荣誉详情列表
+     */
+    List<StudentPreHonorVO> getHonorDetailListByApply(String studentNo);
+
+    /**
+     * 荣誉分页
+     */
+    IPage<StudentPreHonorVO> getPreHonorPage(IPage<StudentPreHonorVO> page, StudentPreHonorVO studentPreHonor);
+
+    /**
+     * 荣誉获奖排行榜
+     */
+    List<Map<String, String>> getHonorWinningRank();
 }

@@ -18,4 +18,10 @@ public interface IStudentSnapshotService extends BasicService<StudentSnapshot> {
 	 */
 	IPage<StudentSnapshotVO> selectStudentSnapshotPage(IPage<StudentSnapshotVO> page, StudentSnapshotVO studentSnapshot);
 
+	/**
+	 * 获取学生的快照（原班级、院系等）
+	 *
+	 * @param userId 学生id
+	 */
+	StudentSnapshot getOldClassId(Long userId);
 }

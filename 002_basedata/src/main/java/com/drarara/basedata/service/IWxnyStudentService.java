@@ -74,4 +74,24 @@ public interface IWxnyStudentService extends BasicService<WxnyStudent> {
 	 * @return
 	 */
 	R changeClass(WxnyStudentVO wxnyStudentVO);
+
+	/**
+	 * 待同步学籍的学生
+	 */
+	List<WxnyStudentVO> getStudentByIsEducationSycn();
+
+	/**
+	 * 本科年级下拉
+	 */
+	List<String> getBkNjSelect();
+
+	/**
+	 * 本科院系下拉
+	 */
+	List<String> getBkDeptSelect();
+
+	/**
+	 * 本科专业下拉
+	 */
+	List<String> getBkMajorSelect();
 }

@@ -157,7 +157,7 @@ public class AreasController extends BladeController {
 		// level as sent, before buildingType may overwrite it.
 		if (StrUtil.isNotBlank(areas.getAreaLevel()) && "AREA_LEVEL_UNIT".equals(areas.getAreaLevel())) {
 			// 单元逻辑：楼宇下已有楼层则不能添加单元
-			int floors = floorsService.count(Wrappers.<Floors>lambdaQuery().eq(Floors::getAreaId, areas.getParentId()));
+			long floors = floorsService.count(Wrappers.<Floors>lambdaQuery().eq(Floors::getAreaId, areas.getParentId()));
 			if (floors > 0) {
 				return R.fail("楼宇已有楼层，无法添加单元！");
 			}
@@ -185,7 +185,7 @@ public class AreasController extends BladeController {
 			if (StrUtil.isNotBlank(areas.getAreaCode())) {
 				// A blank code skips the uniqueness check, so any number of areas may have no
 				// code.
-				int count =
+				long count =
 					areasService.count(Wrappers.<Areas>lambdaQuery().eq(Areas::getAreaCode, areas.getAreaCode()));
 				if (count > 0) {
 					return R.fail("系统已存在该区域编码！");
@@ -201,7 +201,7 @@ public class AreasController extends BladeController {
 			if (StrUtil.isNotBlank(areas.getAreaCode())) {
 				// Excluding the area's own id lets an update keep its current code; only another
 				// area holding the same code is rejected.
-				int count = areasService.count(
+				long count = areasService.count(
 					Wrappers.<Areas>lambdaQuery().eq(Areas::getAreaCode, areas.getAreaCode()).ne(Areas::getId,
 						areas.getId()));
 				if (count > 0) {
@@ -392,7 +392,7 @@ public class AreasController extends BladeController {
 			|| "AREA_LEVEL_BUILDING_DORM".equals(areas.getAreaLevel())) {
 			// A building-type area that already has child areas reports the unit level, so its
 			// next children must be units. A building with no children falls through.
-			int unitAreas =
+			long unitAreas =
 				areasService.count(
 					Wrappers.<Areas>lambdaQuery().eq(Areas::getParentId, areaId));
 			if (unitAreas > 0) {

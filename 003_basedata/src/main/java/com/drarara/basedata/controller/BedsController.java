@@ -120,7 +120,7 @@ public class BedsController extends BladeController {
 		beds.setBedName(beds.getBedName().concat("号床"));
 		beds.setStatus("1");
 		if(StrUtil.isNotBlank(beds.getBedName())) {
-			int count = bedsService.count(Wrappers.<Beds>lambdaQuery().eq(Beds::getBedName, beds.getBedName()).eq(Beds::getRoomId,beds.getRoomId()));
+			long count = bedsService.count(Wrappers.<Beds>lambdaQuery().eq(Beds::getBedName, beds.getBedName()).eq(Beds::getRoomId,beds.getRoomId()));
 			if(count >0) {
 				return R.fail("房间已存在该床位名称！");
 			}
@@ -140,7 +140,7 @@ public class BedsController extends BladeController {
 		//规范床位名称
 		beds.setBedName(beds.getBedName().concat("号床"));
 		if(StrUtil.isNotBlank(beds.getBedName())) {
-			int count = bedsService.count(Wrappers.<Beds>lambdaQuery().eq(Beds::getBedName, beds.getBedName()).eq(Beds::getRoomId,beds.getRoomId()).ne(Beds::getId,beds.getId()));
+			long count = bedsService.count(Wrappers.<Beds>lambdaQuery().eq(Beds::getBedName, beds.getBedName()).eq(Beds::getRoomId,beds.getRoomId()).ne(Beds::getId,beds.getId()));
 			if(count >0) {
 				return R.fail("房间已存在该床位名称！");
 			}
@@ -163,12 +163,12 @@ public class BedsController extends BladeController {
 		beds.setBedName(beds.getBedName().concat("号床"));
 
 
-		Integer roomCount = roomsService.count(Wrappers.<Rooms>lambdaQuery().eq(Rooms::getId, beds.getRoomId()));
+		long roomCount = roomsService.count(Wrappers.<Rooms>lambdaQuery().eq(Rooms::getId, beds.getRoomId()));
 		if (roomCount == 0) {
 			return R.fail("请选择正确的房间");
 		}
 		if (StrUtil.isNotBlank(beds.getBedName())) {
-			int count = bedsService.count(Wrappers.<Beds>lambdaQuery().eq(Beds::getBedName, beds.getBedName())
+			long count = bedsService.count(Wrappers.<Beds>lambdaQuery().eq(Beds::getBedName, beds.getBedName())
 				.eq(Beds::getRoomId, beds.getRoomId()).ne(ObjectUtil.isNotEmpty(beds.getId()), Beds::getId, beds.getId()));
 			if (count > 0) {
 				return R.fail("房间已存在该床位名称！");

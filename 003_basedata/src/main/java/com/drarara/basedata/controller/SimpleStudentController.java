@@ -54,7 +54,7 @@ import org.springblade.core.tool.utils.DateUtil;
 import org.springblade.core.tool.utils.Func;
 import org.springblade.core.tool.utils.StringUtil;
 import org.springblade.system.user.feign.IUserClient;
-import org.springblade.system.util.RedisCacheUtils;
+import com.drarara.basedata.excel.utils.RedisCacheUtils;
 import org.springframework.beans.BeanUtils;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;

@@ -51,6 +51,12 @@ public class WxnyStudent extends TenantBasicEntity {
     @TableField("UNDERGRADUATE_HEADMASTER")
     private String undergraduateHeadmaster;
     /**
+     * 本科年级
+     */
+    @TableField("UNDERGRADUATE_GRADE")
+    @ApiModelProperty(value = "本科年级")
+    private String undergraduateGrade;
+    /**
      * 是否学工交替
      */
     @ApiModelProperty(value = "是否学工交替")
@@ -85,6 +91,10 @@ public class WxnyStudent extends TenantBasicEntity {
         return this.undergraduateHeadmaster;
     }
 
+    public String getUndergraduateGrade() {
+        return this.undergraduateGrade;
+    }
+
     public Integer getIsStudyWorkAlternate() {
         return this.isStudyWorkAlternate;
     }
@@ -111,6 +121,10 @@ public class WxnyStudent extends TenantBasicEntity {
 
     public void setUndergraduateHeadmaster(final String undergraduateHeadmaster) {
         this.undergraduateHeadmaster = undergraduateHeadmaster;
+    }
+
+    public void setUndergraduateGrade(final String undergraduateGrade) {
+        this.undergraduateGrade = undergraduateGrade;
     }
 
     public void setIsStudyWorkAlternate(final Integer isStudyWorkAlternate) {

@@ -94,7 +94,7 @@ public class ClassTeacherClient implements IClassTeacherClient {
 	}
 
 	@GetMapping("/client/count-by-teacher-id-list")
-	public R<Integer> countByTeacherIdList(@RequestParam("teacherIdList")List<Long> teacherIdList) {
+	public R<Long> countByTeacherIdList(@RequestParam("teacherIdList")List<Long> teacherIdList) {
 		QueryWrapper<ClassTeacher> queryWrapper = new QueryWrapper<>();
 		queryWrapper.in("TEACHER_ID", teacherIdList);
 		return R.data(classTeacherService.count(queryWrapper));

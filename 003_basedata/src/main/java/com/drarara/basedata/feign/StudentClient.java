@@ -210,20 +210,20 @@ public class StudentClient implements IStudentClient {
 		return R.data(studentService.getStudentNoAndId(tenantId));
 	}
 
-	public R<Integer> getStudentTotalCount() {
+	public R<Long> getStudentTotalCount() {
 		// Only students with status "01" are counted.
-		int count = studentService.count(Wrappers.<Student>lambdaQuery().eq(Student::getStatus, "01"));
+		long count = studentService.count(Wrappers.<Student>lambdaQuery().eq(Student::getStatus, "01"));
 		return R.data(count);
 	}
 
 	@GetMapping("/client/student-count-by-dept")
-	public R<Integer> getStudentByDept(String detpIds) {
+	public R<Long> getStudentByDept(String detpIds) {
 		// Returns the service's R as is rather than wrapping it.
 		return studentService.getStudentByDept(detpIds);
 	}
 
 	@GetMapping("/client/student-num-by-classes")
-	public R<Integer> getStudentNumByClasses(@RequestParam(value = "classIdList") List<String> classIdList) {
+	public R<Long> getStudentNumByClasses(@RequestParam(value = "classIdList") List<String> classIdList) {
 		return R.data(studentService.getStudentNumByClasses(classIdList));
 	}
 

@@ -2,6 +2,7 @@ package com.drarara.basedata.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.drarara.basedata.dto.ClassStudentDTO;
 import com.drarara.basedata.vo.ClassVO;
 
 import java.util.List;
@@ -73,4 +74,13 @@ public interface ClassMapper extends BaseMapper<com.drarara.basedata.entity.Clas
 	 * @return
 	 */
 	List<ClassVO> selectClassQQPage(IPage<ClassVO> page, @Param("query") ClassVO clazz);
+
+	/**
+	 * 班级学生分页
+	 *
+	 * @param page
+	 * @param query 班级id 等条件
+	 * @return
+	 */
+	List<ClassStudentDTO> getStudentByClassId(IPage<ClassStudentDTO> page, @Param("query") ClassStudentDTO query);
 }

@@ -5,6 +5,7 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.drarara.basedata.entity.StudentCollect;
 import com.drarara.basedata.vo.StuCollectBatchFlowVO;
 import com.drarara.basedata.vo.StudentCollectVO;
+import com.drarara.stuwork.team.entity.TeamManager;
 
 import java.util.List;
 
@@ -109,4 +110,26 @@ public interface StudentCollectMapper extends BaseMapper<StudentCollect> {
      * @return
      */
     List<String> getIsBackAccountBatch(List<Long> studentIds,Long collectId);
+
+	/**
+	 * 判断是否为学工部部长
+	 * @param roleId
+	 * @return
+	 */
+	TeamManager selectIsDeptManagerForStudentWork(Long roleId);
+
+	/**
+	 * 权限角色是否为辅导员角色判断当前选手院系
+	 * @param account 用户id
+	 * @return 返回当前登录用户院系
+	 */
+	Long getDeptByDeptManager(String account);
+
+	/**
+	 * 批次各学院的审批结果（审批角色、审批结果）分页
+	 * @param page
+	 * @param studentCollect
+	 * @return
+	 */
+	List<StudentCollectVO> approveResultPage(IPage<StudentCollectVO> page, @Param("query") StudentCollectVO studentCollect);
 }

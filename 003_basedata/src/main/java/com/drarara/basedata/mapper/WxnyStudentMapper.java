@@ -37,4 +37,24 @@ public interface WxnyStudentMapper extends BaseMapper<WxnyStudent> {
 	 */
 	List<WxnyStudentVO> getStudentByIsEducationSycn();
 
+	/**
+	 * 学生id对应的无锡农业（本科）信息
+	 */
+	WxnyStudentVO selectWxnyStudentById(@Param("id") Long id);
+
+	/**
+	 * 本科年级下拉
+	 */
+	List<String> getBkNjSelect();
+
+	/**
+	 * 本科院系下拉
+	 */
+	List<String> getBkDeptSelect();
+
+	/**
+	 * 本科专业下拉
+	 */
+	List<String> getBkMajorSelect();
+
 }

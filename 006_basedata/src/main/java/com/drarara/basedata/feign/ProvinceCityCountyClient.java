@@ -1,9 +1,12 @@
 package com.drarara.basedata.feign;
 
+import cn.hutool.core.util.StrUtil;
+
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.drarara.basedata.entity.Region;
 import com.drarara.basedata.service.IRegionService;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -39,6 +42,21 @@ public class ProvinceCityCountyClient implements IProvinceCityCountyClient {
     }
 
     /**
+     * 获取省市文字（只取前两个编码：省、市）
+     * @param codes
+     * @return
+     */
+    @GetMapping("/client/province-city-name")
+    public R<String> getProvinceCityName(String codes) {
+        String provinceCityCodes = codes;
+        if (StrUtil.isNotBlank(codes)) {
+            String[] ary = codes.split(",");
+            provinceCityCodes = String.join(",", Arrays.copyOfRange(ary, 0, Math.min(2, ary.length)));
+        }
+        return R.data(regionService.getNames(provinceCityCodes));
+    }
+
+    /**
      * 获取省（value-key）
      * @return
      */
@@ -55,6 +73,16 @@ public class ProvinceCityCountyClient implements IProvinceCityCountyClient {
     @GetMapping("/client/province-city-value-key-map")
     public R<Map<String, String>> getProvinceCityValKeyMap() {
         Map<String, String> map = regionService.getProvinceCityValKeyMap();
+        return R.data(map);
+    }
+
+    /**
+     * 获取省市县（value-key）
+     * @return
+     */
+    @GetMapping("/client/province-city-county-value-key-map")
+    public R<Map<String, String>> getProvinceCityCountyValKeyMap() {
+        Map<String, String> map = regionService.getProvinceCityCountyValKeyMap();
         return R.data(map);
     }
 

@@ -102,7 +102,6 @@ public class StudentEconomicsClient implements IStudentEconomicsClient {
 
 		List<StudentEconomics> studentEconomicsList = studentEconomicsService.list(Wrappers.<StudentEconomics>lambdaQuery()
 			.eq(StudentEconomics::getStudentId, studentId)
-			.orderByDesc()
 		);
 
 		// Starts empty, so a student with no records gets an empty list, never null.

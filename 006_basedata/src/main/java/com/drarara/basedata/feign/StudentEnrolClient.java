@@ -6,6 +6,7 @@ import com.drarara.basedata.service.IStudentEnrolService;
 import org.springblade.core.tool.api.R;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 import springfox.documentation.annotations.ApiIgnore;
@@ -30,6 +31,15 @@ public class StudentEnrolClient implements IStudentEnrolClient {
         // equal the student id. A missing row yields success with null data.
         StudentEnrol studentEnrol = studentEnrolService.getById(studentId);
 		return R.data(studentEnrol);
+	}
+
+	/**
+	 * 保存或修改学生登记信息
+	 */
+	@Override
+	@PostMapping("/client/save-or-update-student-enrol")
+	public R<Boolean> saveOrUpdate(StudentEnrol studentEnrol) {
+		return R.data(studentEnrolService.saveOrUpdateStudentEnrol(studentEnrol));
 	}
 
 }

@@ -10,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import lombok.AllArgsConstructor;
+import org.springblade.core.secure.BladeUser;
 import org.springblade.core.tool.api.R;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -81,4 +82,29 @@ public class TeacherClient implements ITeacherClient {
 		// The map is keyed by teacher number, and the lookup is scoped to the given tenant.
 		return R.data(teacherService.getTeacherMapNoToTeacher(tenantId));
 	}
+
+	/**
+	 * 保存老师（操作人为 userId，租户为 tenantId）
+	 */
+	@Override
+	@PostMapping("/client/save-teacher-list")
+	public R<Boolean> saveTeacherList(@RequestBody List<Teacher> teacherList, Long userId, String tenantId) {
+		BladeUser user = new BladeUser();
+		user.setUserId(userId);
+		user.setTenantId(tenantId);
+		return R.data(teacherService.saveTeacherList(teacherList, user));
+	}
+
+	/**
+	 * 修改老师（操作人为 userId，租户为 tenantId）
+	 */
+	@Override
+	@PostMapping("/client/update-teacher-list")
+	public R<Boolean> updateTeacherList(@RequestBody List<Teacher> teacherList, Long userId, String tenantId) {
+		BladeUser user = new BladeUser();
+		user.setUserId(userId);
+		user.setTenantId(tenantId);
+		return R.data(teacherService.updateTeacherList(teacherList, user));
+	}
+
 }

@@ -3,6 +3,8 @@ package com.drarara.basedata.service;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.drarara.basedata.entity.ClassTemp;
 
+import java.util.Date;
+
 /**
  * Works on ClassTemp rows. The sync is keyed by a String class id.
  */
@@ -14,4 +16,11 @@ public interface IClassTempService extends IService<ClassTemp> {
 	 */
 	boolean syncClass(String classId);
 
+	/**
+	 * 临时表最大更新时间
+	 *
+	 * @param tenantId
+	 * @return
+	 */
+	Date getMaxUpdateTime(String tenantId);
 }

@@ -3,6 +3,8 @@ package com.drarara.basedata.service;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.drarara.basedata.entity.DeptTemp;
 
+import java.util.Date;
+
 /**
  * The sync takes the department id as a String and reports success as a boolean.
  */
@@ -13,4 +15,12 @@ public interface IDeptTempService extends IService<DeptTemp> {
 	 * @param deptId
 	 */
 	boolean syncDept(String deptId);
+
+	/**
+	 * 临时表最大更新时间
+	 *
+	 * @param tenantId
+	 * @return
+	 */
+	Date getMaxUpdateTime(String tenantId);
 }

@@ -3,6 +3,8 @@ package com.drarara.basedata.service;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.drarara.basedata.entity.MajorTemp;
 
+import java.util.Date;
+
 /**
  * The sync takes the major id as a String and reports success as a boolean.
  */
@@ -14,4 +16,11 @@ public interface IMajorTempService extends IService<MajorTemp> {
 	 */
 	boolean syncMajor(String majorId);
 
+	/**
+	 * 临时表最大更新时间
+	 *
+	 * @param tenantId
+	 * @return
+	 */
+	Date getMaxUpdateTime(String tenantId);
 }

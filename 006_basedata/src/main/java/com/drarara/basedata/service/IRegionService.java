@@ -42,6 +42,12 @@ public interface IRegionService extends BasicService<Region> {
 	Map<String,String> getProvinceCityValKeyMap();
 
 	/**
+	 * 查询所有省市县级区域：省名称.市名称.县名称 -> 省代码,市代码,县代码
+	 * @return
+	 */
+	Map<String,String> getProvinceCityCountyValKeyMap();
+
+	/**
 	 * 查询所有省级区域集合
 	 * @return
 	 */

@@ -36,4 +36,5 @@ public interface IRoomsFacilityService extends IService<RoomsFacility> {
 	 */
 	public List<RoomsFacility> selectRoomsFacility(Long roomsId);
 
+	List<RoomsFacilityVO> selectFacilitysByRoomId(Long roomId);
 }

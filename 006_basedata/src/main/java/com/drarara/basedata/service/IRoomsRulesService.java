@@ -28,4 +28,12 @@ public interface IRoomsRulesService extends IService<RoomsRules> {
 	 * @return
 	 */
 	public List<RoomsRulesVO> selectRules(RoomsRulesVO roomsRules);
+
+	/**
+	 * 房间生成规则中的序号规则
+	 *
+	 * @param roomsRules
+	 * @return
+	 */
+	List<RoomsRulesVO> selectSerial(RoomsRulesVO roomsRules);
 }

@@ -4,6 +4,7 @@ import com.baomidou.mybatisplus.extension.service.IService;
 import com.drarara.basedata.entity.Teacher;
 import com.drarara.basedata.entity.TeacherTemp;
 
+import java.util.Date;
 import java.util.List;
 
 import org.springblade.core.secure.BladeUser;
@@ -42,4 +43,11 @@ public interface ITeacherTempService extends IService<TeacherTemp> {
      */
 	boolean dealUpdateBatch(List<Teacher> teachers, BladeUser user);
 
+	/**
+	 * 临时表最大更新时间
+	 *
+	 * @param tenantId
+	 * @return
+	 */
+	Date getMaxUpdateTime(String tenantId);
 }

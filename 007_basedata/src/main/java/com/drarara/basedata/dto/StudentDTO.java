@@ -769,4 +769,29 @@ public class StudentDTO extends Student {
 	 */
 	@ApiModelProperty(value = "学生ids")
 	private String studentIds;
+	/**
+	 * 导师工号
+	 */
+	@ApiModelProperty(value = "导师工号")
+	private String teacherNo;
+	/**
+	 * 去向类型
+	 */
+	@ApiModelProperty(value = "去向类型")
+	private String destinationType;
+	/**
+	 * 单位名称
+	 */
+	@ApiModelProperty(value = "单位名称")
+	private String unitName;
+	/**
+	 * 攻读学位
+	 */
+	@ApiModelProperty(value = "攻读学位")
+	private String majorDegreeName;
+	/**
+	 * 专项计划名称
+	 */
+	@ApiModelProperty(value = "专项计划名称")
+	private String specialPlanName;
 }

@@ -206,7 +206,7 @@ public class StudentChangeReasonController extends BladeController {
     @GetMapping("/reasonList")
     @ApiOperationSupport(order = 6)
     @ApiOperation(value = "学籍异动原因获取", notes = "传入异动类别字典键值")
-    public R<List<StudentChangeReason>> reasonList(StudentChangeReasonVO studentChangeReasonVO) {
+    public R<List<StudentChangeReasonVO>> reasonList(StudentChangeReasonVO studentChangeReasonVO) {
         // Reasons are filtered by the change-type dictionary key carried in the request.
         return R.data(studentChangeReasonService.getReasonList(studentChangeReasonVO));
     }

@@ -7,6 +7,7 @@ import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.entity.Floors;
 import com.drarara.basedata.entity.Rooms;
+import com.drarara.basedata.mapper.AreasMapper;
 import com.drarara.basedata.service.IAreasService;
 import com.drarara.basedata.service.IFloorsService;
 import com.drarara.basedata.service.IRoomsService;
@@ -41,6 +42,8 @@ public class AreasClient implements IAreasClient {
 	private IFloorsService floorsService;
 
 	private IRoomsService roomsService;
+
+	private AreasMapper areasMapper;
 
 	/**
 	 * 获取所有区域信息
@@ -364,4 +367,67 @@ public class AreasClient implements IAreasClient {
         // The boolean from updateById becomes a success or failure status.
         return R.status(areasService.updateById(areas));
     }
+
+	/**
+	 * 查询区域下所有孩子 2（blade-auth 经请求头传入，其余同 getAreasChildrens）
+	 */
+	@Override
+	@GetMapping(AREAS_CHILDRENDS2)
+	public R<List<Areas>> getAreasChildrens2(String temp, Long areaId) {
+		return getAreasChildrens(areaId);
+	}
+
+	/**
+	 * 根据名称查询其所有子集区域id 2（blade-auth 经请求头传入，其余同 getAreasChildrenIdsByName）
+	 */
+	@Override
+	@GetMapping(AREAS_CHILDREN_IDS_BY_NAME2)
+	public R<List<Long>> getAreasChildrenIdsByName2(String temp, String areaName) {
+		return getAreasChildrenIdsByName(areaName);
+	}
+
+	/**
+	 * 根据id查询其所有子集区域id 2（blade-auth 经请求头传入，其余同 getAreasChildrenIdsById）
+	 */
+	@Override
+	@GetMapping(AREAS_CHILDREN_IDS_BY_ID2)
+	public R<List<Long>> getAreasChildrenIdsById2(String temp, String areaId) {
+		return getAreasChildrenIdsById(areaId);
+	}
+
+	/**
+	 * 根据更新时间获取宿舍楼栋信息
+	 */
+	@Override
+	@GetMapping(GET_DORM_BUILDING_BY_UPDATETIME)
+	public R<List<AreasVO>> getDormBuildingByUpdateTime(String buildingId, String updateTime) {
+		return R.data(areasMapper.getDormBuildingByUpdateTime(buildingId, updateTime));
+	}
+
+	/**
+	 * 根据更新时间获取区域信息
+	 */
+	@Override
+	@GetMapping(ALL_AREAS_BY_UPDATETIME)
+	public List<Areas> getAllAreasByUpdateTime(String updateTime) {
+		return areasMapper.getAllAreasByUpdateTime(updateTime);
+	}
+
+	/**
+	 * 根据更新时间获取楼层信息
+	 */
+	@Override
+	@GetMapping(ALL_FLOORS_BY_UPDATETIME)
+	public List<Floors> getAllFloorsByUpdateTime(String updateTime) {
+		return areasMapper.getAllFloorsByUpdateTime(updateTime);
+	}
+
+	/**
+	 * 根据更新时间获取房间信息
+	 */
+	@Override
+	@GetMapping(ALL_ROOMS_BY_UPDATETIME)
+	public List<Rooms> getAllRoomsByUpdateTime(String updateTime) {
+		return areasMapper.getAllRoomsByUpdateTime(updateTime);
+	}
 }

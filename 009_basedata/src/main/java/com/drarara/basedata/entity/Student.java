@@ -149,6 +149,12 @@ public class Student extends TenantBasicEntity implements Serializable {
 	@ApiModelProperty(value = "是否在籍")
 	private String isAbsentee;
 
+	@ApiModelProperty(value = "是否在校")
+	private String isInSchool;
+
+	@ApiModelProperty(value = "毕业状态")
+	private String studentGraduate;
+
 	@ApiModelProperty(value = "入学日期")
 	@DateTimeFormat(pattern = "yyyy-MM-dd")
 	@JsonFormat(pattern = "yyyy-MM-dd")

@@ -2,7 +2,7 @@ package com.drarara.basedata.handler;
 
 import cn.hutool.core.util.StrUtil;
 
-import com.alibaba.nacos.shaded.com.google.protobuf.ServiceException;
+import org.springblade.core.log.exception.ServiceException;
 import com.drarara.basedata.entity.SyncDataassets;
 import com.drarara.thirdpart.dto.DataAssetsReqDTO;
 import com.drarara.thirdpart.dto.DataAssetsResDTO;

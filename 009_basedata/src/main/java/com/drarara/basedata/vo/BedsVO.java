@@ -84,6 +84,9 @@ public class BedsVO extends Beds {
 	@ApiModelProperty(value = "结束床位号")
 	private Integer endBedNo;
 
+	@ApiModelProperty(value = "是否住有学生")
+	private String hasStu;
+
 
 	/**
 	 * The stored campusParkName field is never read: this getter always rebuilds the value from

@@ -35,4 +35,10 @@ public class MajorVO extends Major {
 	 * A Boolean wrapper, so null is possible besides true and false.
 	 */
 	private Boolean disabled;
+
+	/**
+	 * 是否按数据权限过滤（"0" 不过滤）
+	 */
+	@ApiModelProperty(value = "是否按数据权限过滤")
+	private String isFilterDataScope;
 }

@@ -129,4 +129,13 @@ public class RoomsVO extends Rooms {
 	@ApiModelProperty(value = "房间设施")
 	private String editFacility;//房间设施
 
+	@ApiModelProperty(value = "是否住有学生")
+	private String hasStu;
+
+	@ApiModelProperty(value = "培养层次")
+	private String trainingLevel;
+
+	@ApiModelProperty(value = "培养层次名称")
+	private String trainingLevelName;
+
 }

@@ -238,5 +238,41 @@ public class StudentCollectVO extends StudentCollect {
 	@ApiModelProperty(value = "学生状态集合")
 	private List<String> statusList;
 
+	@ApiModelProperty(value = "是否提交")
+	private String sub;
+
+	@ApiModelProperty(value = "审批进度")
+	private String approveNode;
+
+	@ApiModelProperty(value = "审批结果")
+	private String approveResult;
+
+	@ApiModelProperty(value = "角色名称")
+	private String roleName;
+
+	@ApiModelProperty(value = "教工号")
+	private String teacherNo;
+
+	@ApiModelProperty(value = "是否在籍")
+	private String isAbsentee;
+
+	@ApiModelProperty(value = "辅导员审核通过人数")
+	private Integer fdyPassNum;
+
+	@ApiModelProperty(value = "辅导员审核退回人数")
+	private Integer fdyNoPassNum;
+
+	@ApiModelProperty(value = "辅导员待审核人数")
+	private Integer fdyApproveingNum;
+
+	@ApiModelProperty(value = "学院审核通过人数")
+	private Integer yxPassNum;
+
+	@ApiModelProperty(value = "学院审核退回人数")
+	private Integer yxNoPassNum;
+
+	@ApiModelProperty(value = "学院待审核人数")
+	private Integer yxApproveingNum;
+
 
 }

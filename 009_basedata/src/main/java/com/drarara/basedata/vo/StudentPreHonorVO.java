@@ -30,4 +30,7 @@ public class StudentPreHonorVO extends StudentPreHonor {
     @ApiModelProperty(value = "获奖等级名称")
     private String honorRankName;
 
+    @ApiModelProperty(value = "是否校级申请荣誉")
+    private String isSchoolApplyHonor;
+
 }

@@ -104,5 +104,11 @@ public class ClassVO extends com.drarara.basedata.entity.Class {
 	@ApiModelProperty(value = "在校人数")
 	private String inSchoolNum;
 
+	/**
+	 * 学历代码
+	 */
+	@ApiModelProperty(value = "学历代码")
+	private String educationCode;
+
 
 }

@@ -58,7 +58,7 @@ import org.springblade.core.secure.utils.SecureUtil;
 import org.springblade.core.tool.api.R;
 import org.springblade.core.tool.utils.Func;
 import org.springblade.system.user.feign.IUserClient;
-import org.springblade.system.util.RedisCacheUtils;
+import com.drarara.basedata.excel.utils.RedisCacheUtils;
 import org.springblade.system.vo.DeptTreeVO;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;

@@ -46,7 +46,7 @@ public interface IClassService extends IService<com.drarara.basedata.entity.Clas
 	 * @param cls
 	 * @return
 	 */
-	List<ClassVO> selectListByCondition(ClassVO cls);
+	List<com.drarara.basedata.entity.Class> selectListByCondition(ClassVO cls);
 
 	/**
 	 * 班级Id(主键)-班级名称映射
@@ -129,7 +129,7 @@ public interface IClassService extends IService<com.drarara.basedata.entity.Clas
 	 */
 	LambdaQueryWrapper<com.drarara.basedata.entity.Class> getLambdaQueryWrapper(ClassVO cls);
 
-	List<ClassVO> queryClassQQPage(IPage<ClassVO> page, ClassVO classVO);
+	IPage<ClassVO> queryClassQQPage(IPage<ClassVO> page, ClassVO classVO);
 
 	/**
 	 * Returns a boxed Boolean, unlike changeSfqy's primitive boolean.
@@ -141,4 +141,10 @@ public interface IClassService extends IService<com.drarara.basedata.entity.Clas
 	List<DeptTreeVO> classTree();
 
 	IPage<ClassStudentDTO> getStudentByClassId(IPage<ClassStudentDTO> page, ClassStudentDTO classStudentDTO);
+
+	/**
+	 * A second wrapper builder over the same ClassVO. Pick deliberately between it and
+	 * getLambdaQueryWrapper.
+	 */
+	LambdaQueryWrapper<com.drarara.basedata.entity.Class> getLambdaQueryWrapperChange(ClassVO clazz);
 }

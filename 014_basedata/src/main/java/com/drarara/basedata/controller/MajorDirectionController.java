@@ -112,14 +112,14 @@ public class MajorDirectionController extends BladeController {
 		if (Func.isEmpty(majorDirection.getId())) {
 			// 系统不允许相同编号/名称
 			if (StringUtil.isNotBlank(majorDirection.getDirectionCode())) {
-				int count = majorDirectionService.count(Wrappers.<MajorDirection>lambdaQuery()
+				long count = majorDirectionService.count(Wrappers.<MajorDirection>lambdaQuery()
 					.eq(MajorDirection::getDirectionCode, majorDirection.getDirectionCode()));
 				if (count > 0) {
 					return R.fail("系统已存在该专业方向代码！");
 				}
 			}
 			if (StringUtil.isNotBlank(majorDirection.getDirectionName())) {
-				int count = majorDirectionService.count(Wrappers.<MajorDirection>lambdaQuery()
+				long count = majorDirectionService.count(Wrappers.<MajorDirection>lambdaQuery()
 					.eq(MajorDirection::getDirectionName, majorDirection.getDirectionName())
 					.eq(MajorDirection::getMajorId,majorDirection.getMajorId()));
 				if (count > 0) {
@@ -128,7 +128,7 @@ public class MajorDirectionController extends BladeController {
 			}
 		} else {
 			if (StringUtil.isNotBlank(majorDirection.getDirectionCode())){
-				int count = majorDirectionService.count(Wrappers.<MajorDirection>lambdaQuery()
+				long count = majorDirectionService.count(Wrappers.<MajorDirection>lambdaQuery()
 					.eq(MajorDirection::getDirectionCode, majorDirection.getDirectionCode())
 					.ne(MajorDirection::getId, majorDirection.getId()));
 				if (count > 0) {
@@ -136,7 +136,7 @@ public class MajorDirectionController extends BladeController {
 				}
 			}
 			if (StringUtil.isNotBlank(majorDirection.getDirectionName())){
-				int count = majorDirectionService.count(Wrappers.<MajorDirection>lambdaQuery()
+				long count = majorDirectionService.count(Wrappers.<MajorDirection>lambdaQuery()
 					.eq(MajorDirection::getDirectionName, majorDirection.getDirectionName())
 					.eq(MajorDirection::getMajorId,majorDirection.getMajorId())
 					.ne(MajorDirection::getId, majorDirection.getId()));

@@ -23,7 +23,7 @@ public class PersonnelSetClient implements IPersonnelSetClient {
 	 * The service already returns an R, so it is passed through without being wrapped again.
 	 */
 	@GetMapping("/client/cnt-personnel-by-set-id")
-	public R<Integer> getCntBySetId(Long setId) {
+	public R<Long> getCntBySetId(Long setId) {
 		return personnelSetService.getCntBySetId(setId);
 	}
 

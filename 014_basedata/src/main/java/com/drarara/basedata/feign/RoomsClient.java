@@ -84,7 +84,6 @@ public class RoomsClient implements IRoomsClient {
     }
 
 
-    @Override
     public R getRoomInfoRoomOrBed(Map map) {
         Map resMap = new HashMap();
         RoomsVO room = roomsService.getRoomInfoRoomOrBed(map);

@@ -58,6 +58,6 @@ public class Beds extends TenantBasicEntity {
     private Long createDept;
 
     @ApiModelProperty(value = "业务状态")
-    private Integer status;
+    private String status;
 
 }

@@ -98,6 +98,11 @@ public class StudentConnection extends BasicEntity implements Serializable {
 		@ApiModelProperty(value = "QQ号")
 		private String qq;
 	/**
+	* 微博
+	*/
+		@ApiModelProperty(value = "微博")
+		private String weibo;
+	/**
 	* 在校住宿地址
 	*/
 		@ApiModelProperty(value = "在校住宿地址")

@@ -286,4 +286,22 @@ public class StudentSubinfo extends BasicEntity implements Serializable {
 	@DateTimeFormat(pattern = "yyyy-MM-dd")
 	@JsonFormat(pattern = "yyyy-MM-dd")
 	private Date spare13;
+
+	/**
+	 * 是否港澳台
+	 */
+	@ApiModelProperty(value = "是否港澳台")
+	private String isGat;
+
+	/**
+	 * 是否华侨
+	 */
+	@ApiModelProperty(value = "是否华侨")
+	private String isOverseasChinese;
+
+	/**
+	 * 师范生类型
+	 */
+	@ApiModelProperty(value = "师范生类型")
+	private String normalType;
 }

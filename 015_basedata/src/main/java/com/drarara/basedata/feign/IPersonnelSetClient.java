@@ -20,7 +20,7 @@ import org.springframework.web.bind.annotation.RequestParam;
 public interface IPersonnelSetClient {
     String API_PREFIX = "/client";
     /**
-     * The count for one set comes back as an Integer, and setId is a required query parameter.
+     * The count for one set comes back as a Long, and setId is a required query parameter.
      */
     String CNT_PERSONNEL_BY_SET_ID = API_PREFIX + "/cnt-personnel-by-set-id";
 
@@ -37,7 +37,7 @@ public interface IPersonnelSetClient {
      * @return
      */
     @GetMapping(CNT_PERSONNEL_BY_SET_ID)
-    R<Integer> getCntBySetId(@RequestParam("setId") Long setId);
+    R<Long> getCntBySetId(@RequestParam("setId") Long setId);
 
     /**
      * 筛选人员组的人员列表

@@ -27,6 +27,7 @@ public interface ITeacherStudentClient {
     String TEACHER_STUDENT_BY_ACCOUNT = API_PREFIX + "/teacher_student-by-account";
     String TEACHER_STUDENT_BY_ID = API_PREFIX + "/teacher_student-by-id";
     String TEACHER_STUDENT_INFO = API_PREFIX + "/teacher_student-info";
+    String TEACHER_STUDENT_TYPE_BY_ACCOUNT = "/client/teacher_student-type-by-account";
 
     /**
      * 通过account获取教师学生信息
@@ -52,4 +53,11 @@ public interface ITeacherStudentClient {
      */
     @GetMapping(TEACHER_STUDENT_INFO)
     R<IPage<TeacherStudentDTO>> getTeacherStudentInfo(Query query, TeacherStudentDTO teacherStudentDTO);
+
+    /**
+     * Returns only the person's type for the account, as a String, rather than the full
+     * TeacherStudentDTO.
+     */
+    @GetMapping(TEACHER_STUDENT_TYPE_BY_ACCOUNT)
+    R<String> getTeacherStudentTypeByAccount(@RequestParam("account") String account);
 }

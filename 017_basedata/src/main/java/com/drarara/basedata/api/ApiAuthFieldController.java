@@ -4,6 +4,7 @@ import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
 import com.drarara.basedata.entity.AuthFieldGroup;
 import com.drarara.basedata.service.IAuthFieldGroupService;
 import com.drarara.basedata.service.IAuthFieldService;
+import com.drarara.basedata.vo.AuthFieldGroupEditVO;
 import com.drarara.basedata.vo.AuthFieldPermissionVO;
 import com.drarara.basedata.vo.AuthFieldVO;
 
@@ -68,14 +69,14 @@ public class ApiAuthFieldController {
 	@GetMapping("/getGroupByCurrentRole")
 	@ApiOperationSupport(order = 6)
 	@ApiOperation(value = "根据当前用户角色获取模块", notes = "传入模块类别")
-	public R<List<AuthFieldGroup>> getGroupByRole(@ApiParam(value = "模块类别", required = true) @RequestParam String groupType) {
+	public R<List<AuthFieldGroupEditVO>> getGroupByRole(@ApiParam(value = "模块类别", required = true) @RequestParam String groupType) {
 
 		BladeUser currentUser = SecureUtil.getUser();
 		boolean isAdmin = CollectionUtil.contains(Func.toStrArray(currentUser.getRoleName()), "administrator") ||
 			CollectionUtil.contains(Func.toStrArray(currentUser.getRoleName()), "admin");
 		String roleIds = currentUser.getRoleId();
 		// Same admin rule as the field lookup: null role list for admins.
-		List<AuthFieldGroup> groupList = authFieldGroupService.selectByTypeAndRole(groupType, isAdmin ? null : Func.toLongList(roleIds));
+		List<AuthFieldGroupEditVO> groupList = authFieldGroupService.selectByTypeAndRole(groupType, isAdmin ? null : Func.toLongList(roleIds));
 		return R.data(groupList);
 	}
 

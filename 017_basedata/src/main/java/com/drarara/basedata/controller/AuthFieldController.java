@@ -130,7 +130,7 @@ public class AuthFieldController extends BladeController {
         // all existing rows.
         if(Func.isNull(authField.getId())){
             //检查该程序有没有该字编号
-            int count = authFieldService.count(Wrappers.<AuthField>lambdaQuery()
+            long count = authFieldService.count(Wrappers.<AuthField>lambdaQuery()
                 .eq(AuthField::getGroupId, authField.getGroupId())
                 .eq(AuthField::getFieldCode, authField.getFieldCode())
             );
@@ -140,7 +140,7 @@ public class AuthFieldController extends BladeController {
             }
         }else{
             //检查该程序有没有该字编号
-            int count = authFieldService.count(Wrappers.<AuthField>lambdaQuery()
+            long count = authFieldService.count(Wrappers.<AuthField>lambdaQuery()
                 .eq(AuthField::getGroupId, authField.getGroupId())
                 .eq(AuthField::getFieldCode, authField.getFieldCode())
                 .ne(AuthField::getId, authField.getId())
@@ -167,7 +167,7 @@ public class AuthFieldController extends BladeController {
     @ApiOperation(value = "逻辑删除", notes = "传入ids")
     public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
         //该字段有无已配置的授权
-        int fieldRoleCount = authFieldRoleService.count(Wrappers.<AuthFieldRole>lambdaQuery()
+        long fieldRoleCount = authFieldRoleService.count(Wrappers.<AuthFieldRole>lambdaQuery()
             .in(AuthFieldRole::getFieldId,Func.toLongList(ids))
         );
         // If any id in the comma-separated list still has a role grant, the whole batch is

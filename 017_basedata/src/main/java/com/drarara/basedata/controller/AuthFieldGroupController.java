@@ -10,6 +10,7 @@ import com.drarara.basedata.entity.AuthFieldGroupRole;
 import com.drarara.basedata.service.IAuthFieldGroupRoleService;
 import com.drarara.basedata.service.IAuthFieldGroupService;
 import com.drarara.basedata.service.IAuthFieldService;
+import com.drarara.basedata.vo.AuthFieldGroupEditVO;
 import com.drarara.basedata.vo.AuthFieldGroupVO;
 import com.drarara.basedata.vo.AuthFieldTreeVO;
 import com.drarara.basedata.vo.DictItemVO;
@@ -122,7 +123,7 @@ public class AuthFieldGroupController extends BladeController {
         // any row.
         if(authFieldGroup.getId()==null){
             //检查该程序有没有该模块编号
-            int count  = authFieldGroupService.count(Wrappers.<AuthFieldGroup>lambdaQuery()
+            long count  = authFieldGroupService.count(Wrappers.<AuthFieldGroup>lambdaQuery()
                 .eq(AuthFieldGroup::getGroupType, authFieldGroup.getGroupType())
                 .eq(AuthFieldGroup::getGroupCode, authFieldGroup.getGroupCode())
             );
@@ -132,7 +133,7 @@ public class AuthFieldGroupController extends BladeController {
             }
         }else{
             //检查该程序有没有该模块编号
-            int count  = authFieldGroupService.count(Wrappers.<AuthFieldGroup>lambdaQuery()
+            long count  = authFieldGroupService.count(Wrappers.<AuthFieldGroup>lambdaQuery()
                 .eq(AuthFieldGroup::getGroupType, authFieldGroup.getGroupType())
                 .eq(AuthFieldGroup::getGroupCode, authFieldGroup.getGroupCode())
                 .ne(AuthFieldGroup::getId, authFieldGroup.getId())
@@ -157,7 +158,7 @@ public class AuthFieldGroupController extends BladeController {
     @ApiOperation(value = "逻辑删除", notes = "传入ids")
     public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
         //该模块有无已配置的字段
-        int fieldCount = authFieldService.count(Wrappers.<AuthField>lambdaQuery()
+        long fieldCount = authFieldService.count(Wrappers.<AuthField>lambdaQuery()
             .in(AuthField::getGroupId,Func.toLongList(ids))
         );
         // A module that still has fields cannot be deleted. One such id in the list rejects the
@@ -166,7 +167,7 @@ public class AuthFieldGroupController extends BladeController {
             throw new ApiException("该模块存在字段，不能删除！");
         }
         //该模块有无已配置的授权
-        int fieldGroupRoleCount = authFieldGroupRoleService.count(Wrappers.<AuthFieldGroupRole>lambdaQuery()
+        long fieldGroupRoleCount = authFieldGroupRoleService.count(Wrappers.<AuthFieldGroupRole>lambdaQuery()
             .in(AuthFieldGroupRole::getGroupId,Func.toLongList(ids))
         );
         // Grants are checked only after the field check has passed. Any granted module also
@@ -225,7 +226,7 @@ public class AuthFieldGroupController extends BladeController {
     @GetMapping("/getGroupByCurrentRole")
     @ApiOperationSupport(order = 6)
     @ApiOperation(value = "根据当前用户角色获取模块", notes = "传入模块类别")
-    public R<List<AuthFieldGroup>> getGroupByRole(@ApiParam(value = "模块类别", required = true)@RequestParam String groupType) {
+    public R<List<AuthFieldGroupEditVO>> getGroupByRole(@ApiParam(value = "模块类别", required = true)@RequestParam String groupType) {
         // The current user comes from the security context. Its role names and ids are
         // comma-separated strings.
         BladeUser currentUser = SecureUtil.getUser();
@@ -234,7 +235,7 @@ public class AuthFieldGroupController extends BladeController {
             CollectionUtil.contains(Func.toStrArray(currentUser.getRoleName()),"admin");
         String roleIds = currentUser.getRoleId();
         // Admins pass null in place of role ids. Everyone else passes their own parsed role ids.
-        List<AuthFieldGroup> groupList = authFieldGroupService.selectByTypeAndRole(groupType,isAdmin?null:Func.toLongList(roleIds));
+        List<AuthFieldGroupEditVO> groupList = authFieldGroupService.selectByTypeAndRole(groupType,isAdmin?null:Func.toLongList(roleIds));
 
         return R.data(groupList);
     }

@@ -144,14 +144,14 @@ public class ModelController extends BladeController {
 
 		if (model.getId() == null) {
 			if (StrUtil.isNotBlank(model.getModelCode())) {
-				int count = modelService.count(Wrappers.<Model>lambdaQuery().eq(Model::getModelCode, model.getModelCode()));
+				long count = modelService.count(Wrappers.<Model>lambdaQuery().eq(Model::getModelCode, model.getModelCode()));
 				if (count > 0) {
 					return R.fail("系统已存在该模型编码！");
 				}
 			}
 		} else {
 			if (StrUtil.isNotBlank(model.getModelCode())) {
-				int count = modelService.count(Wrappers.<Model>lambdaQuery().eq(Model::getModelCode, model.getModelCode()).ne(Model::getId, model.getId()));
+				long count = modelService.count(Wrappers.<Model>lambdaQuery().eq(Model::getModelCode, model.getModelCode()).ne(Model::getId, model.getId()));
 				if (count > 0) {
 					return R.fail("系统已存在该模型编码！");
 				}

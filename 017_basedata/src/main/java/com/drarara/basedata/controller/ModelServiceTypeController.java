@@ -100,7 +100,7 @@ public class ModelServiceTypeController extends BladeController {
 			// A blank service code skips the uniqueness check, so any number of rows may have a
 			// blank code.
 			if(StrUtil.isNotBlank(modelServiceType.getServcieCode())){
-				int count = modelServiceTypeService.count(Wrappers.<ModelServiceType>lambdaQuery().eq(ModelServiceType::getServcieCode, modelServiceType.getServcieCode()));
+				long count = modelServiceTypeService.count(Wrappers.<ModelServiceType>lambdaQuery().eq(ModelServiceType::getServcieCode, modelServiceType.getServcieCode()));
 				if(count>0){
 					return R.fail("系统已存在该服务编码！");
 				}
@@ -113,7 +113,7 @@ public class ModelServiceTypeController extends BladeController {
 			if(StrUtil.isNotBlank(modelServiceType.getServcieCode())){
 				// The record's own id is excluded, so an update that keeps its current code is not
 				// reported as a duplicate.
-				int count = modelServiceTypeService.count(Wrappers.<ModelServiceType>lambdaQuery().eq(ModelServiceType::getServcieCode, modelServiceType.getServcieCode()).ne(ModelServiceType::getId, modelServiceType.getId()));
+				long count = modelServiceTypeService.count(Wrappers.<ModelServiceType>lambdaQuery().eq(ModelServiceType::getServcieCode, modelServiceType.getServcieCode()).ne(ModelServiceType::getId, modelServiceType.getId()));
 				if(count>0){
 					return R.fail("系统已存在该区域编码！");
 				}

@@ -150,13 +150,13 @@ public class RegionController extends BladeController {
 		// may not share its code with any row. An existing row excludes itself through ne(id), so
 		// resubmitting a row with its own unchanged code still passes.
 		if (Func.isNull(region.getId())){
-			int count = regionService.count(Wrappers.<Region>lambdaQuery()
+			long count = regionService.count(Wrappers.<Region>lambdaQuery()
 				.eq(Region::getRegionCode, region.getRegionCode()));
 			if (count>0){
 				throw new ApiException("该区域编码已存在");
 			}
 		}else{
-			int count = regionService.count(Wrappers.<Region>lambdaQuery()
+			long count = regionService.count(Wrappers.<Region>lambdaQuery()
 				.eq(Region::getRegionCode, region.getRegionCode())
 				.ne(BasicEntity::getId, region.getId())
 			);

@@ -109,14 +109,14 @@ public class SysServerController extends BladeController {
         // The cache is cleared even when one of the checks below rejects the removal.
         CacheUtil.clear("basedata:sys:server");
         // 校验是否存在该服务的依赖
-        int relyCount = sysServerRelyService.count(Wrappers.<SysServerRely>lambdaQuery().in(SysServerRely::getRelyServerId, Func.toLongList(ids)));
+        long relyCount = sysServerRelyService.count(Wrappers.<SysServerRely>lambdaQuery().in(SysServerRely::getRelyServerId, Func.toLongList(ids)));
         if (relyCount > 0) {
             // The request fails with an exception instead of a false status. Nothing has been
             // deleted at this point.
             throw new ApiException("存在依赖的服务，无法删除");
         }
         // 校验是否存在关联菜单
-        int menuCount = sysServerMenuService.count(Wrappers.<SysServerMenu>lambdaQuery().in(SysServerMenu::getServerId, Func.toLongList(ids)));
+        long menuCount = sysServerMenuService.count(Wrappers.<SysServerMenu>lambdaQuery().in(SysServerMenu::getServerId, Func.toLongList(ids)));
         if (menuCount > 0) {
             throw new ApiException("存在关联菜单，无法删除");
         }

@@ -341,4 +341,10 @@ public class StudentChange extends BasicEntity {
 	@ApiModelProperty(value = "异动详情")
 	@TableField("CHANGE_DETAIL")
 	private String changeDetail;
+	/**
+	 * 文书号
+	 */
+	@ApiModelProperty(value = "文书号")
+	@TableField("DOCUMENT_NUMBER")
+	private String documentNumber;
 }

@@ -108,7 +108,7 @@ public class CommonModelClient implements ICommonModelClient {
 	{
 		// serviceType narrows the match only when it is not blank; otherwise any model with this
 		// code counts.
-		Integer cnt = iModelService.count(Wrappers.<Model>lambdaQuery()
+		Long cnt = iModelService.count(Wrappers.<Model>lambdaQuery()
 			.eq(StrUtil.isNotBlank(serviceType), Model::getServiceTypeId,serviceType)
 			.eq(Model::getModelCode,modelCode)
 		);

@@ -29,6 +29,11 @@ public interface StuWorkTeamFeign {
 																		 @RequestParam("teamIdentity") String teamIdentity,
 																		 @RequestParam("deptApprovalRole") String deptApprovalRole);
 
+	@GetMapping(value = "/teamFeign/getFlowRoleByDeptAndTeamIdentity")
+	R<List<Map<String, String>>> getFlowRoleByDeptAndTeamIdentity(@RequestParam("deptId") Long deptId,
+																  @RequestParam("teamIdentity") String teamIdentity,
+																  @RequestParam("deptApprovalRole") String deptApprovalRole);
+
 
 	@GetMapping(value = "/teamFeign/getDeptByDeptManger")
 	R<List<Dept>> getDeptByDeptManger();

@@ -8,6 +8,7 @@ import com.drarara.basedata.vo.OrgSyncVO;
 
 import java.util.List;
 
+import org.apache.ibatis.annotations.Param;
 import org.springblade.system.entity.Role;
 
 /**
@@ -30,6 +31,6 @@ public interface StuUserOrgSyncMapper extends BaseMapper<Student> {
 
 	List<Role> getSyncRole();
 
-	List<AccountRoleSyncVO> getSyncAccountRoleInfo();
+	List<AccountRoleSyncVO> getSyncAccountRoleInfo(@Param("roleAlias") String roleAlias);
 
 }

@@ -37,4 +37,8 @@ public interface StudentChangeMapper extends BaseMapper<StudentChange> {
 
 
 	List<StudentChangeDTO> getMyApplyV1(Long userId);
+
+	List<StudentChangeDTO> getMyApplyByTeacherV1(IPage<StudentChangeDTO> page, @Param("query") StudentChangeVO studentChange);
+
+	List<StudentChangeDTO> getApplyingData(@Param("studentId") Long studentId, @Param("changeType") String changeType, @Param("approvalStatus") String approvalStatus);
 }

@@ -34,6 +34,12 @@ public interface IMajorService extends BasicService<Major> {
 	 */
 	List<DeptTreeVO> teachTree(String studentNo);
 
+	List<DeptTreeVO> teachTree();
+
+	List<DeptTreeVO> teachTree(String sfqy, String isFilterDataScope);
+
+	List<MajorVO> getZyByDept(MajorVO major);
+
 	List<DeptTreeVO> deptTree();
 
 	List<Major> selectListByCurrentUser(BladeUser user);

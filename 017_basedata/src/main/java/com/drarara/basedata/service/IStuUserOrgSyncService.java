@@ -27,4 +27,6 @@ public interface IStuUserOrgSyncService extends IService<Student> {
 	void syncRoleToUserGroup();
 
 	void syncAccountRoleToUserGroupAccount();
+
+	Map<String, Object> syncAccountRoleToUserGroupAccount(String roleAlias);
 }

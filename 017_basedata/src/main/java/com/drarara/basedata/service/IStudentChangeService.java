@@ -65,4 +65,8 @@ public interface IStudentChangeService extends BasicService<StudentChange> {
 	 * Takes no argument, so the caller cannot choose whose applications are listed.
 	 */
 	R<List<StudentChangeDTO>> getMyApplyV1();
+
+	IPage<StudentChangeDTO> getMyApplyByTeacherV1(IPage<StudentChangeDTO> page, StudentChangeVO studentChange);
+
+	List<StudentChangeDTO> getApplyingData(Long studentId, String changeType, String approvalStatus);
 }

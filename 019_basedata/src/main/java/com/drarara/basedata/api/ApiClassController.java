@@ -71,7 +71,7 @@ public class ApiClassController {
 	@ApiOperationSupport(order = 2)
 	@ApiOperation(value = "获取院系列表", notes = "获取院系列表")
 	public R getDeptList() throws SQLException {
-		Map<String, Object> param = new HashMap<>();
+		Map<String, String> param = new HashMap<>();
 		List<Map<String, Object>> rs = excelService.exportDataForMap("base_student_class_tree", param);
 		//转为树状数据
 		List<DeptTreeVO> treeByClassList = deptTreeService.getDeptTreeByDataResult(rs);
@@ -85,7 +85,7 @@ public class ApiClassController {
 	@ApiOperation(value = "获取专业列表", notes = "获取专业列表")
 	public R getMajorList(@ApiParam("院系id") @RequestParam(required = false) Long deptId) throws SQLException {
 
-		Map<String, Object> param = new HashMap<>();
+		Map<String, String> param = new HashMap<>();
 
 		List<Map<String, Object>> rs = excelService.exportDataForMap("base_student_class_tree",param);
 
@@ -145,7 +145,7 @@ public class ApiClassController {
 	public R getGradeList(
 		@ApiParam("专业id") @RequestParam(required = false) Long majorId) throws SQLException {
 
-		Map<String, Object> param = new HashMap<>();
+		Map<String, String> param = new HashMap<>();
 
 		List<Map<String, Object>> rs = excelService.exportDataForMap("base_student_class_tree",param);
 
@@ -207,7 +207,7 @@ public class ApiClassController {
 		@ApiParam("专业id") @RequestParam(required = false) Long majorId,
 		@ApiParam("年级") @RequestParam(required = false) String grade) throws SQLException {
 
-		Map<String, Object> param = new HashMap<>();
+		Map<String, String> param = new HashMap<>();
 
 		List<Map<String, Object>> rs = excelService.exportDataForMap("base_student_class_tree", param);
 

@@ -116,7 +116,7 @@ public class RoomsController extends BladeController {
 			vo.setRoomEditbeds(String.valueOf(bedList.size()));
 			boolean isExist=  bedList.stream().map(Beds::getStatus).distinct().count() > 1;
 			if (!isExist) {
-				vo.setBedStatus(bedList.get(0).getStatus());
+				vo.setBedStatus(Func.toStr(bedList.get(0).getStatus(), null));
 			}
 		}
 		return R.data(vo);

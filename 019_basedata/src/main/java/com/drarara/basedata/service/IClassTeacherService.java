@@ -4,6 +4,7 @@ import com.baomidou.mybatisplus.extension.service.IService;
 import com.drarara.basedata.entity.ClassTeacher;
 import com.drarara.basedata.excel.template.ClassTeacherSingleTemplate;
 import com.drarara.basedata.excel.template.ClassTeacherTemplate;
+import com.drarara.basedata.excel.template.ClassTeacherTemplateV2;
 import com.drarara.basedata.vo.ClassTeacherVO;
 import com.drarara.basedata.vo.ClassVO;
 import com.drarara.basedata.vo.TeacherClassVO;
@@ -83,6 +84,14 @@ public interface IClassTeacherService extends IService<ClassTeacher> {
      * @return
      */
     boolean importExcelSingle(List<ClassTeacherSingleTemplate> list, BladeUser user);
+
+    /**
+     * 导入excel(V2模板)
+     * @param successList
+     * @param user
+     * @return
+     */
+    boolean importExcelV2(List<ClassTeacherTemplateV2> successList, BladeUser user);
 
 
     /**

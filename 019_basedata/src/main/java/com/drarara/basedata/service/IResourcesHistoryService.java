@@ -57,4 +57,8 @@ public interface IResourcesHistoryService extends BasicService<ResourcesHistory>
      * @param type
      */
     String getResourcesName(Long id, int type);
+
+	void saveAreaHis(Long areasId, String content);
+
+	void saveBedHis(Long bedId, String content);
 }

@@ -75,4 +75,8 @@ public class SimpleStudentVO extends SimpleStudent {
 
 	@ApiModelProperty(value = "生源地")
 	private String originPlaceName;
+
+	private String createUserName;
+
+	private String updateUserName;
 }

@@ -72,7 +72,7 @@ import org.springblade.core.secure.utils.AuthUtil;
 import org.springblade.core.tool.api.R;
 import org.springblade.core.tool.utils.SpringUtil;
 import org.springblade.system.cache.DictSysAndBizCache;
-import org.springblade.system.util.RedisCacheUtils;
+import com.drarara.basedata.excel.utils.RedisCacheUtils;
 
 /**
  * These are static read-through caches in front of the basedata Feign clients. Each getter goes

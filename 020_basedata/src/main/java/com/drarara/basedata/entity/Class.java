@@ -90,6 +90,12 @@ public class Class extends TenantBasicEntity implements Serializable {
 	@TableField(value = "GROUP_QR")
 	@ApiModelProperty(value = "群二维码")
 	private String groupQR;
+	/**
+	 * 班级qq群号
+	 */
+	@ApiModelProperty(value = "班级qq群号")
+	@TableField(value = "CLASS_QQ")
+	private String classQQ;
 
 
 }

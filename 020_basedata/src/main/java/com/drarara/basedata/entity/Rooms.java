@@ -134,4 +134,12 @@ public class Rooms extends TenantBasicEntity implements Serializable {
 		@JsonSerialize(using= ToStringSerializer.class)
 		private Long dahuaRoomId;
 
+	@ApiModelProperty(value = "房间行（示例学校平面图使用）")
+	private String roomRow;
+	/**
+	 *房间坐标（与第三方对接使用）
+	 */
+	@ApiModelProperty(value = "房间坐标（示例学院与第三方对接使用）")
+	private String roomCoordinate;
+
 }

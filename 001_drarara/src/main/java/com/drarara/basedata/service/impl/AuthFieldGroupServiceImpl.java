@@ -118,7 +118,7 @@ public class AuthFieldGroupServiceImpl extends BasicServiceImpl<AuthFieldGroupMa
 	public List<AuthFieldGroupEditVO> selectByTypeAndRole(String groupType,List<Long> roleIds) {
 		//查询组信息
 		List<AuthFieldGroup> authFieldGroups = baseMapper.selectByTypeAndRole(groupType,roleIds);
-		List<AuthFieldGroupEditVO> authFieldGroupEditVOS = BeanUtil.copyProperties(authFieldGroups, AuthFieldGroupEditVO.class);
+		List<AuthFieldGroupEditVO> authFieldGroupEditVOS = cn.hutool.core.bean.BeanUtil.copyToList(authFieldGroups, AuthFieldGroupEditVO.class);
 		//组内字段信息
 		List<AuthFieldVO> authFieldVOS = iAuthFieldService.selectByTypeAndRole(groupType,roleIds);
 		for (AuthFieldGroupEditVO authFieldGroup : authFieldGroupEditVOS) {

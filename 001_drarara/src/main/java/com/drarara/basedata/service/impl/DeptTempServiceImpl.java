@@ -12,6 +12,7 @@ import com.drarara.basedata.service.DeptExcelService;
 import com.drarara.basedata.service.IDeptTempService;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -251,5 +252,11 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
             );
         }
         return result;
+    }
+
+    @Override
+    public Date getMaxUpdateTime(String tenantId) {
+        Date lastDate = this.baseMapper.selectMaxUpdateTime(tenantId);
+        return lastDate;
     }
 }

@@ -14,6 +14,7 @@ import com.drarara.basedata.service.IMajorService;
 import com.drarara.basedata.service.IMajorTempService;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -281,4 +282,8 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
         return result;
     }
 
+	@Override
+	public Date getMaxUpdateTime(String tenantId) {
+		return baseMapper.selectMaxUpdateTime(tenantId);
+	}
 }

@@ -21,6 +21,7 @@ import com.drarara.basedata.service.IStudentTempService;
 import com.drarara.basedata.vo.StudentVO;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -39,7 +40,7 @@ import org.springblade.system.cache.DictCache;
 import org.springblade.system.entity.Dept;
 import org.springblade.system.user.entity.UserInfo;
 import org.springblade.system.user.feign.IUserClient;
-import org.springblade.system.util.RedisCacheUtils;
+import com.drarara.basedata.excel.utils.RedisCacheUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -446,7 +447,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 								student.setEnglishName(studentTemp.getEnglishName());
 							}
 							if (StrUtil.isNotBlank(studentTemp.getIsInschool())) {
-								student.setIsInschool(isInschoolMap.get(studentTemp.getIsInschool()));
+								student.setIsInSchool(isInschoolMap.get(studentTemp.getIsInschool()));
 							}
 							if (StrUtil.isNotBlank(studentTemp.getTutorName())) {
 								student.setTutorName(studentTemp.getTutorName());
@@ -963,4 +964,26 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 		return result;
 	}
 
+	@Override
+	public Date getMaxUpdateTime(String tenantId) {
+		return this.baseMapper.selectMaxUpdateTime(tenantId);
+	}
+
+	/**
+	 * No staging table for education records exists in this service (no copy of this class has a
+	 * body for it), so the call is refused rather than reported as done.
+	 */
+	@Override
+	public boolean syncStudentEdu(String tenantId) {
+		throw new ServiceException("未配置学生教育经历临时表，无法同步");
+	}
+
+	/**
+	 * No staging table for family members exists in this service (no copy of this class has a
+	 * body for it), so the call is refused rather than reported as done.
+	 */
+	@Override
+	public boolean syncStudentFamily(String tenantId) {
+		throw new ServiceException("未配置学生家庭成员临时表，无法同步");
+	}
 }

@@ -160,7 +160,7 @@ public class StudentRegisterPayTemplateReadListener extends ExcelTemplateReadLis
         // This query runs only after every check has passed. So stuMap.get cannot return null
         // here, and rows with errors cost no database call.
         if (isSuccess) {
-            int count = studentRegisterPayService.count(Wrappers.<StudentRegisterPay>lambdaQuery()
+            long count = studentRegisterPayService.count(Wrappers.<StudentRegisterPay>lambdaQuery()
                     .eq(StudentRegisterPay::getStudentId, stuMap.get(data.getStudentNo()).getId())
                     .eq(StudentRegisterPay::getSchoolYear, schoolYearMap.get(data.getSchoolYear()))
             );

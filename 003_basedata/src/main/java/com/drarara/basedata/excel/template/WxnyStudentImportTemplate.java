@@ -90,6 +90,9 @@ public class WxnyStudentImportTemplate extends ExcelTemplate {
 	@ExcelProperty("原班主任")
 	private String undergraduateHeadmaster;
 
+	@ExcelProperty("本科年级")
+	private String undergraduateGrade;
+
 	@ExcelProperty("手机号码")
 	private String personalTel;
 

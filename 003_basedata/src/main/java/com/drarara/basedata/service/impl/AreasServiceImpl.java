@@ -319,7 +319,7 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 		if (areas == null || areas.getId().equals(areas.getParentId())) {
 			return;
 		}
-		INode parentNode = getNodeById(areas.getParentId(), resourceTreeVOList);
+		TreeNode parentNode = (TreeNode) getNodeById(areas.getParentId(), resourceTreeVOList);
 		if (parentNode != null) {
 			List<Long> childIds = parentNode.getChildren().stream().map(child -> {
 				INode node = (INode) child;
@@ -436,7 +436,7 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 					// the client knows the node can expand into floors.
 					if (!areasAppVO.isHasChildren()) {
 						areasAppVO.setLevel(TreeConstant.LEVEL_AREA.toString());
-						int count = floorsService
+						long count = floorsService
 								.count(Wrappers.<Floors>lambdaQuery().eq(Floors::getAreaId, area.getId()));
 						if (count > 0) {
 							areasAppVO.setHasChildren(Boolean.TRUE);
@@ -467,7 +467,7 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 		}
 	}
 
-	private void getChildrens(LinkedList<Areas> result, List<INode> children) {
+	private void getChildrens(LinkedList<Areas> result, List<? extends INode> children) {
 		if (children == null || children.size() == 0) {
 			return;
 		}

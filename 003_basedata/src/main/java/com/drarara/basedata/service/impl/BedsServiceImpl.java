@@ -203,6 +203,12 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
     }
 
     @Override
+    public List<FlowTreeVO> getAllBedsTreeBySexNoInfo(String sex) {
+        List<FlowTreeVO> list = baseMapper.getAllBedsTreeBySexNoInfo(sex);
+        return  list;
+    }
+
+    @Override
     public List<FlowTreeVO> getFreeBuildingTreeBySex(String sex){
         List<FlowTreeVO> list = baseMapper.getFreeBuildingTreeBySex(sex);
         return list;
@@ -366,6 +372,15 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
     }
 
     @Override
+    public List<ResourceTreeVO> holidayStayBedSexTree(Long areaId, String sex, String type) {
+        String sql = dormRoleService.getRoleRooms();
+        List<BedsVO> bedsList = baseMapper.queryHolidayStayBedSexTree(areaId, sex,sql);
+        List<ResourceTreeVO> roomsTree = roomsService.queryRoomsSexTree(areaId, sex, type, sql);
+        bedsList.forEach(beds -> appendBedToRoomTree(beds, roomsTree));
+        return roomsTree;
+    }
+
+    @Override
     public List<ResourceTreeVO> getBedTree(Long areaId, String sex, String bedState, String type) {
         String sql = "";
         // Bed state "1" filters by the students' departments. Every other state filters by the
@@ -479,5 +494,10 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
     public List<FlowTreeVO> getFreeRoomTreeBySex(String sex){
         List<FlowTreeVO> list = baseMapper.getFreeRoomsTreeBySex(sex);
         return list;
+    }
+
+    @Override
+    public String getStudentBedNameById(Long studentId) {
+        return baseMapper.getStudentBedNameById(studentId);
     }
 }

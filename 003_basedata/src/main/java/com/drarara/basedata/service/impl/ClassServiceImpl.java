@@ -7,6 +7,7 @@ import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.dto.ClassStudentDTO;
 import com.drarara.basedata.dto.YxzynjbjDTO;
 import com.drarara.basedata.entity.Class;
 import com.drarara.basedata.entity.ClassTeacher;
@@ -1003,6 +1004,26 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 		return wrapper;
 	}
 
+	/**
+	 * 同 getLambdaQueryWrapper，另按学历代码筛选：只取该学历代码的专业下的班级
+	 * @param classVO
+	 * @return
+	 */
+	@Override
+	public LambdaQueryWrapper<Class> getLambdaQueryWrapperChange(ClassVO classVO) {
+		LambdaQueryWrapper<Class> wrapper = getLambdaQueryWrapper(classVO);
+		if (StrUtil.isNotBlank(classVO.getEducationCode())) {
+			List<Long> majorIds = majorService.list(Wrappers.<Major>lambdaQuery().eq(Major::getEducationCode, classVO.getEducationCode()))
+				.stream().map(Major::getId).collect(Collectors.toList());
+			// No major with this education code: the placeholder id -1 matches no class.
+			if (majorIds.isEmpty()) {
+				majorIds.add(-1L);
+			}
+			wrapper.in(Class::getMajorId, majorIds);
+		}
+		return wrapper;
+	}
+
 	@Override
 	public IPage<ClassVO> queryClassQQPage(IPage<ClassVO> page, ClassVO classVO) {
 		if (StrUtil.isNotBlank(classVO.getTeacherNameOrTeacherNoKey())) {
@@ -1012,6 +1033,14 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 		}
 		List<ClassVO> resultList = baseMapper.selectClassQQPage(page,classVO);
 		return page.setRecords(resultList);
+	}
+
+	/**
+	 * 获取班级学生
+	 */
+	@Override
+	public IPage<ClassStudentDTO> getStudentByClassId(IPage<ClassStudentDTO> page, ClassStudentDTO classStudentDTO) {
+		return page.setRecords(baseMapper.getStudentByClassId(page, classStudentDTO));
 	}
 
 	@Override

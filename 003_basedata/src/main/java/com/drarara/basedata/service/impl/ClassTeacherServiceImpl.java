@@ -12,6 +12,7 @@ import com.drarara.basedata.entity.Student;
 import com.drarara.basedata.entity.Teacher;
 import com.drarara.basedata.excel.template.ClassTeacherSingleTemplate;
 import com.drarara.basedata.excel.template.ClassTeacherTemplate;
+import com.drarara.basedata.excel.template.ClassTeacherTemplateV2;
 import com.drarara.basedata.excel.utils.ValidAndConvertUtils;
 import com.drarara.basedata.feign.StuWorkTeamFeign;
 import com.drarara.basedata.mapper.ClassTeacherMapper;
@@ -19,6 +20,7 @@ import com.drarara.basedata.service.IClassService;
 import com.drarara.basedata.service.IClassTeacherService;
 import com.drarara.basedata.service.IStudentService;
 import com.drarara.basedata.service.ITeacherService;
+import com.drarara.basedata.vo.ClassTeacherVO;
 import com.drarara.basedata.vo.ClassVO;
 import com.drarara.basedata.vo.TeacherClassVO;
 import com.drarara.basedata.vo.TeacherVO;
@@ -460,6 +462,37 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
     }
 
     /**
+     * 导入带班教师（含工作类型、是否主管学生工作的模板）：按带班类型、教工号、班级名称集合同 importExcel 处理，
+     * 是否主管学生工作记为是否主管院系学生工作
+     * @param successList
+     * @param user
+     * @return
+     */
+    @Override
+    public boolean importExcelV2(List<ClassTeacherTemplateV2> successList, BladeUser user) {
+        if (successList == null || successList.isEmpty()) {
+            return false;
+        }
+        List<ClassTeacherTemplate> templateList = new ArrayList<>();
+        successList.forEach(templateV2 -> {
+            ClassTeacherTemplate template = BeanUtil.copy(templateV2, ClassTeacherTemplate.class);
+            template.setProcessCheckAuthority(templateV2.getIsManage());
+            templateList.add(template);
+        });
+        return importExcel(templateList, user);
+    }
+
+    /**
+     * 按带班类型查询带班教师
+     * @param type 带班类型
+     * @return
+     */
+    @Override
+    public List<ClassTeacherVO> getClassTeacherVOList(String type) {
+        return baseMapper.getClassTeacherVOList(type);
+    }
+
+    /**
      * 单独导入辅导员班主任
      * @param successList
      * @param user
@@ -666,6 +699,17 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
     @Override
     public List<TeacherVO> getMyTeacher(Long classId) {
         return this.baseMapper.getMyTeacher(classId);
+    }
+
+    /**
+     * 按带班类型查询班级的带班教师
+     * @param classId
+     * @param classType 带班类型（16 辅导员，18 班主任）
+     * @return
+     */
+    @Override
+    public List<TeacherVO> getMyTeacherByClassIdType(Long classId, String classType) {
+        return this.baseMapper.getMyTeacherByClassIdType(classId, classType);
     }
 
     @Override

@@ -1328,10 +1328,10 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 				}
 				if(!set.contains("CREATE_TIME")){
 					fields.add("CREATE_TIME");
-					values.add(new java.sql.Date(DateUtil.current(false)));
+					values.add(new java.sql.Date(DateUtil.current()));
 				}else {
 					int i = fields.indexOf("CREATE_TIME");
-					values.set(i, new java.sql.Date(DateUtil.current(false)));
+					values.set(i, new java.sql.Date(DateUtil.current()));
 				}
 				listValues.add(values);
 				listFields.add(fields);

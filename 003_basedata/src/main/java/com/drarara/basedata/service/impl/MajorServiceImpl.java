@@ -128,6 +128,27 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 	}
 
 
+	@Override
+	public List<DeptTreeVO> teachTree() {
+		List<Dept> deptList = SysCache.getDeptList("1");
+		List<DeptTreeVO> deptTreeList = null;
+		if(deptList != null && deptList.size() > 0) {
+			deptTreeList = generatorDeptTree(deptList);
+		}
+		// Returns null rather than an empty list when there are no departments.
+		return deptTreeList;
+	}
+
+	/**
+	 * 获取教学工作机构树（学号版）：调用方只传 null，所得为不按启用状态筛选、按数据范围过滤的机构树
+	 *
+	 * @return 机构树
+	 */
+	@Override
+	public List<DeptTreeVO> teachTree(String studentNo) {
+		return teachTree(null, null);
+	}
+
 	/**
 	 * 获取教学工作机构树
 	 *
@@ -518,12 +539,10 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 		return majorVOList;
 	}
 
-	@Override
 	public List<com.drarara.basedata.entity.Class> getClassByDataScope(Long teacherId, String roleType) {
 		return this.baseMapper.getClassByDataScope(teacherId, roleType);
 	}
 
-	@Override
 	public List<Long> getDeptIdList(Long teacherId, String teamIdentity) {
 		return this.baseMapper.getDeptIdList(teacherId, teamIdentity);
 	}
@@ -676,7 +695,6 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 		});
 	}
 
-	@Override
 	public LambdaQueryWrapper<Major> getLambdaQueryWrapper(Major major) {
 		BladeUser user = AuthUtil.getUser();
 		LambdaQueryWrapper<Major> wrapper = Wrappers.lambdaQuery();

@@ -120,11 +120,11 @@ public class ModelFieldServiceImpl extends BasicServiceImpl<ModelFieldMapper, Mo
 	 */
 	@Override
 	public List<ModelField> getModelFiledForConfigurationTable(Long modelId) {
-		System.out.println("获取字段begin："+ DateUtil.current(false));
+		System.out.println("获取字段begin："+ DateUtil.current());
 		List<ModelField> modelFieldList = list(Wrappers.<ModelField>query().lambda()
 			.eq(ModelField::getModelId, modelId)
 			.orderByAsc(ModelField::getSort));
-		System.out.println("获取字段end："+DateUtil.current(false));
+		System.out.println("获取字段end："+DateUtil.current());
 		// Never returns null, so callers can test size directly.
 		if (modelFieldList.size() > 0) {
 			return modelFieldList;

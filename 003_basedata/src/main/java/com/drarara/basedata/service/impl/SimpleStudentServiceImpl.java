@@ -21,6 +21,8 @@ import com.drarara.basedata.entity.StudentConnection;
 import com.drarara.basedata.entity.StudentEnrol;
 import com.drarara.basedata.entity.StudentFamily;
 import com.drarara.basedata.excel.template.SimStuClassEditTemplate;
+import com.drarara.basedata.entity.StudentEconomics;
+import com.drarara.basedata.excel.template.SimStuParentPhoneEditTemplate;
 import com.drarara.basedata.excel.template.SimStuTraEditTemplate;
 import com.drarara.basedata.excel.template.SimpleStudentTemplate;
 import com.drarara.basedata.excel.utils.BeanAttributeValueTrimUtils;
@@ -68,7 +70,7 @@ import org.springblade.system.cache.SysCache;
 import org.springblade.system.user.dto.UserDTO;
 import org.springblade.system.user.entity.User;
 import org.springblade.system.user.feign.IUserClient;
-import org.springblade.system.util.RedisCacheUtils;
+import com.drarara.basedata.excel.utils.RedisCacheUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -127,7 +129,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 		BladeUser currentUser = SecureUtil.getUser();
 
 		if (StrUtil.isNotBlank(studentDTO.getStudentNo())) { // 判断学号是否存在
-			int count = this.count(Wrappers.<SimpleStudent>lambdaQuery().eq(SimpleStudent::getStudentNo, studentDTO.getStudentNo()));
+			long count = this.count(Wrappers.<SimpleStudent>lambdaQuery().eq(SimpleStudent::getStudentNo, studentDTO.getStudentNo()));
 			if (count > 0) {
 				throw new ServiceException("该学号已存在");
 			}
@@ -234,7 +236,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 			studentEnrol.setCreateTime(DateUtil.now());
 			studentEnrol.setIsDeleted(0); // 设置未删除
 			if (StrUtil.isNotBlank(studentEnrol.getCandidateNo())) {
-				int candidateNoRepeatCount = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery().eq(StudentEnrol::getCandidateNo, studentEnrol.getCandidateNo()));
+				long candidateNoRepeatCount = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery().eq(StudentEnrol::getCandidateNo, studentEnrol.getCandidateNo()));
 				if (candidateNoRepeatCount > 0) {
 					throw new ServiceException("考生号已存在");
 				}
@@ -279,7 +281,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 		BladeUser currentUser = SecureUtil.getUser();
 
 		if (StrUtil.isNotBlank(studentDTO.getStudentNo())) { // 判断学号是否存在
-			int count = this.count(Wrappers.<SimpleStudent>lambdaQuery()
+			long count = this.count(Wrappers.<SimpleStudent>lambdaQuery()
 				.eq(SimpleStudent::getStudentNo, studentDTO.getStudentNo())
 				.ne(SimpleStudent::getId,studentDTO.getId()));
 			if (count > 0) throw new ServiceException("该学号已存在");
@@ -389,7 +391,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 			studentEnrol.setIsDeleted(0); // 设置未删除
 			studentEnrol.setUpdateTime(DateUtil.now());
 			if (StrUtil.isNotBlank(studentEnrol.getCandidateNo())) {
-				int candidateNoRepeatCount = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery().eq(StudentEnrol::getCandidateNo, studentEnrol.getCandidateNo()).ne(StudentEnrol::getId,studentEnrol.getId()));
+				long candidateNoRepeatCount = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery().eq(StudentEnrol::getCandidateNo, studentEnrol.getCandidateNo()).ne(StudentEnrol::getId,studentEnrol.getId()));
 				if (candidateNoRepeatCount > 0) {
 					throw new ServiceException("考生号已存在");
 				}
@@ -490,7 +492,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 		if (StrUtil.isNotBlank(studentId)) {
 			wrapper.ne(BasicEntity::getId, Long.parseLong(studentId));
 		}
-		Integer integer = baseMapper.selectCount(wrapper);
+		long integer = baseMapper.selectCount(wrapper);
 		return integer > 0 ? true : false;
 	}
 
@@ -1074,7 +1076,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 			studentEnrol.setCreateTime(DateUtil.now());
 			studentEnrol.setIsDeleted(0); // 设置未删除
 			if (StrUtil.isNotBlank(studentEnrol.getCandidateNo())) {
-				int candidateNoRepeatCount = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery().eq(StudentEnrol::getCandidateNo, studentEnrol.getCandidateNo()));
+				long candidateNoRepeatCount = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery().eq(StudentEnrol::getCandidateNo, studentEnrol.getCandidateNo()));
 				if (candidateNoRepeatCount > 0) {
 					throw new ServiceException("考生号已存在");
 				}
@@ -1143,6 +1145,31 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 				SimpleStudent student = this.getById(template.getStudentId());
 				student.setClassId(template.getClassId());
 				this.updateById(student);
+			}
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
+	 * 家长手机号修改导入模板：只有学号、家长手机号两列，无下拉数据
+	 */
+	@Override
+	public List<SimStuParentPhoneEditTemplate> getParentPhoneHelp() {
+		return new ArrayList<>();
+	}
+
+	/**
+	 * 导入：修改学生经济情况中的家长手机号
+	 */
+	@Override
+	public boolean SimStuParentPhoneEditImportExcel(List<SimStuParentPhoneEditTemplate> list, BladeUser user) {
+		try {
+			for (SimStuParentPhoneEditTemplate template : list) {
+				studentEconomicsService.update(Wrappers.<StudentEconomics>lambdaUpdate()
+					.set(StudentEconomics::getParentPhone, template.getParentPhone())
+					.eq(StudentEconomics::getStudentId, template.getStudentId()));
 			}
 			return true;
 		} catch (Exception e) {

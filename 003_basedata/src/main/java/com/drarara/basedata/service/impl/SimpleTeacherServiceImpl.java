@@ -44,7 +44,7 @@ import org.springblade.system.entity.Dept;
 import org.springblade.system.user.dto.UserDTO;
 import org.springblade.system.user.entity.User;
 import org.springblade.system.user.feign.IUserClient;
-import org.springblade.system.util.RedisCacheUtils;
+import com.drarara.basedata.excel.utils.RedisCacheUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -187,7 +187,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 
 		BladeUser currentUser = SecureUtil.getUser();
 		//检查 教工号唯一
-		int teacherNocount = this.count(Wrappers.<SimpleTeacher>lambdaQuery().eq(SimpleTeacher::getTeacherNo, teacherDTO.getTeacherNo()));
+		long teacherNocount = this.count(Wrappers.<SimpleTeacher>lambdaQuery().eq(SimpleTeacher::getTeacherNo, teacherDTO.getTeacherNo()));
 		if (teacherNocount > 0) {
 			throw new ServiceException("该教工号已存在");
 		}
@@ -197,7 +197,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 		}
 
 		//检查 身份证号码唯一
-		int idNoCount = this.count(Wrappers.<SimpleTeacher>lambdaQuery().eq(SimpleTeacher::getIdNo, teacherDTO.getIdNo()));
+		long idNoCount = this.count(Wrappers.<SimpleTeacher>lambdaQuery().eq(SimpleTeacher::getIdNo, teacherDTO.getIdNo()));
 		if (idNoCount > 0) {
 			throw new ServiceException("该证件号码已存在");
 		}
@@ -269,7 +269,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 
 		BladeUser currentUser = SecureUtil.getUser();
 		//检查 教工号唯一
-		int teacherNo = this.count(Wrappers.<SimpleTeacher>lambdaQuery().eq(SimpleTeacher::getTeacherNo, teacherDTO.getTeacherNo()).ne(SimpleTeacher::getId, teacherDTO.getId()));
+		long teacherNo = this.count(Wrappers.<SimpleTeacher>lambdaQuery().eq(SimpleTeacher::getTeacherNo, teacherDTO.getTeacherNo()).ne(SimpleTeacher::getId, teacherDTO.getId()));
 		if (teacherNo > 0) {
 			throw new ServiceException("该教工号已存在");
 		}
@@ -279,7 +279,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 		}
 
 		//检查 身份证号码唯一
-		int idNoCount = this.count(Wrappers.<SimpleTeacher>lambdaQuery().eq(SimpleTeacher::getIdNo, teacherDTO.getIdNo()).ne(SimpleTeacher::getId, teacherDTO.getId()));
+		long idNoCount = this.count(Wrappers.<SimpleTeacher>lambdaQuery().eq(SimpleTeacher::getIdNo, teacherDTO.getIdNo()).ne(SimpleTeacher::getId, teacherDTO.getId()));
 		if (idNoCount > 0) {
 			throw new ServiceException("该证件号码已存在");
 		}
@@ -409,7 +409,6 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 		return deptNames;
 	}
 
-	@Override
 	@Transactional
 	public boolean saveTeacherList(List<SimpleTeacher> teacherList, BladeUser currentUser) {
 		List<User> userList = new ArrayList<>();
@@ -455,7 +454,6 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 		throw new ServiceException("保存用户信息失败");
 	}
 
-	@Override
 	@Transactional
 	public boolean updateTeacherList(List<SimpleTeacher> teacherList, BladeUser currentUser) {
 		if (teacherList == null || teacherList.isEmpty()) {

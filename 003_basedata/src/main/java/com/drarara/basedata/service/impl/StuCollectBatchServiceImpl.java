@@ -8,6 +8,7 @@ import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.drarara.basedata.entity.StuCollectBatch;
 import com.drarara.basedata.entity.StuCollectBatchField;
 import com.drarara.basedata.entity.StuCollectBatchFlow;
+import com.drarara.basedata.entity.StuCollectMessage;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
 import com.drarara.basedata.feign.IClassTeacherClient;
 import com.drarara.basedata.feign.IDeptManagerClient;
@@ -16,6 +17,9 @@ import com.drarara.basedata.service.IClassTeacherService;
 import com.drarara.basedata.service.IStuCollectBatchFieldService;
 import com.drarara.basedata.service.IStuCollectBatchFlowService;
 import com.drarara.basedata.service.IStuCollectBatchService;
+import com.drarara.basedata.service.IStuCollectMessageService;
+import com.drarara.basedata.service.IStudentService;
+import com.drarara.basedata.threads.SendMessageThread;
 import com.drarara.basedata.vo.StuCollectBatchVO;
 import com.drarara.basedata.vo.StudentCollectVO;
 
@@ -23,6 +27,10 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import lombok.AllArgsConstructor;
 
 import org.apache.commons.lang.CharUtils;
 import org.apache.commons.lang.StringUtils;
@@ -46,6 +54,7 @@ import org.springframework.transaction.annotation.Transactional;
  *
  */
 @Service
+@AllArgsConstructor
 public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatchMapper, StuCollectBatch> implements IStuCollectBatchService {
 
 	private IStuCollectBatchFieldService stuCollectBatchFieldService;
@@ -59,6 +68,10 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 	private IDeptManagerClient deptManagerClient;
 
 	private final IClassTeacherService classTeacherService;
+
+	private IStudentService studentService;
+
+	private IStuCollectMessageService stuCollectMessageService;
 
 
 
@@ -513,7 +526,7 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 		if (StrUtil.isNotBlank(stuCollectBatch.getTrainingLevel())){
 			stuCollectBatch.setTrainingLevel("%" + stuCollectBatch.getTrainingLevel() + "%");
 		}
-		return page.setRecords(baseMapper.getStudentBatchPage(page, stuCollectBatch));
+		return page.setRecords(baseMapper.getStudentBatchPage(stuCollectBatch));
 	}
 
 	@Override
@@ -536,5 +549,47 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 	@Override
 	public List<Integer> getGradeByClassId(List<Long> classIdList) {
 		return baseMapper.getGradeByClassId(classIdList);
+	}
+
+	/**
+	 * 根据工号查询角色id
+	 *
+	 * @param teacherNo 工号
+	 * @return 角色id
+	 */
+	@Override
+	public String getRoleIdByAccount(String teacherNo) {
+		return baseMapper.getRoleIdByAccount(teacherNo);
+	}
+
+	/**
+	 * 发送待办消息
+	 */
+	@Override
+	public boolean sendTodoMessage(StuCollectBatchVO stuCollectBatch) {
+
+		StuCollectBatch batch = this.getById(stuCollectBatch.getId());
+
+		if (batch != null) {
+			// A new two-thread pool is created on every call. The single task runs asynchronously,
+			// and true is returned as soon as it is submitted. Exceptions thrown inside the task
+			// never reach this catch, which only sees a failure to submit.
+			ExecutorService executorService = Executors.newFixedThreadPool(2);
+
+			// The message carries only the batch id. SendMessageThread gets the batch and the
+			// services directly.
+			StuCollectMessage stuCollectMessage = new StuCollectMessage();
+
+			stuCollectMessage.setBatchId(batch.getId());
+			try {
+				executorService.submit(new SendMessageThread(stuCollectMessage, stuCollectMessageService, batch, studentService));
+
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return true;
+		}
+
+		return false;
 	}
 }

@@ -46,6 +46,16 @@ public class StudentPreHonorServiceImpl extends BasicServiceImpl<StudentPreHonor
 		return baseMapper.delete(Wrappers.<StudentPreHonor>lambdaQuery().eq(StudentPreHonor::getStudentId,studentId))>0;
 	}
 
+	@Override
+	public boolean saveBatchStudentPreHonor(List<StudentPreHonor> list) {
+		//清除缓存
+		String redisKey = "basedata:student::studentPreHonor:id:";
+		// The key is the bare prefix with no student id, unlike the per-student key used on
+		// delete.
+		RedisCacheUtils.clearOne(redisKey);
+		return this.saveBatch(list);
+	}
+
 	/**
 	 * 校级申请荣誉详情列表
 	 *

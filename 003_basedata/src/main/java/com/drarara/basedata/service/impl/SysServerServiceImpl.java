@@ -129,7 +129,7 @@ public class SysServerServiceImpl extends ServiceImpl<SysServerMapper, SysServer
         //1.判断系统已存在输入的服务编码
         if(StrUtil.isNotBlank(sysServerVO.getServerCode())) {
             //已存在
-            int count = count(Wrappers.<SysServer>lambdaQuery().eq(SysServer::getServerCode, sysServerVO.getServerCode()));
+            long count = count(Wrappers.<SysServer>lambdaQuery().eq(SysServer::getServerCode, sysServerVO.getServerCode()));
             // The uniqueness check runs only for non-blank codes, so blank codes are never checked
             // against each other.
             if(count > 0) {
@@ -190,7 +190,7 @@ public class SysServerServiceImpl extends ServiceImpl<SysServerMapper, SysServer
         //1.判断系统已存在输入的服务编码
         if(StrUtil.isNotBlank(sysServerVO.getServerCode())) {
             //已存在
-            int count = count(Wrappers.<SysServer>lambdaQuery().eq(SysServer::getServerCode, sysServerVO.getServerCode())
+            long count = count(Wrappers.<SysServer>lambdaQuery().eq(SysServer::getServerCode, sysServerVO.getServerCode())
                     .ne(SysServer::getId, sysServerVO.getId()));
             if(count > 0) {
                 throw  new ApiException("系统已存在该服务编码！");

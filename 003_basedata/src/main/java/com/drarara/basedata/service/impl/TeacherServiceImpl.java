@@ -4,6 +4,7 @@ import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.util.ArrayUtil;
 import cn.hutool.core.util.IdcardUtil;
 import cn.hutool.core.util.StrUtil;
+import cn.hutool.json.JSONObject;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
@@ -35,6 +36,7 @@ import com.drarara.basedata.service.ITeacherService;
 import com.drarara.basedata.service.ITeacherTrainService;
 import com.drarara.basedata.util.ConvertIdCardxUtil;
 import com.drarara.basedata.util.DeptUtil;
+import com.drarara.basedata.util.WorkPlatformTokenUtil;
 import com.drarara.basedata.vo.QueryTeacherClassVO;
 import com.drarara.basedata.vo.QueryTeacherVO;
 import com.drarara.basedata.vo.SelectorVO;
@@ -69,13 +71,14 @@ import org.springblade.core.tool.api.R;
 import org.springblade.core.tool.utils.BeanUtil;
 import org.springblade.core.tool.utils.DateUtil;
 import org.springblade.core.tool.utils.Func;
+import org.springblade.system.cache.ParamCache;
 import org.springblade.system.cache.DictCache;
 import org.springblade.system.cache.SysCache;
 import org.springblade.system.entity.Dept;
 import org.springblade.system.user.dto.UserDTO;
 import org.springblade.system.user.entity.User;
 import org.springblade.system.user.feign.IUserClient;
-import org.springblade.system.util.RedisCacheUtils;
+import com.drarara.basedata.excel.utils.RedisCacheUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -134,14 +137,14 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
         BladeUser currentUser = SecureUtil.getUser();
         // Both duplicate checks run before any user account is created, so a rejected save leaves
         // nothing behind in the user service.
-        int teacherNocount = this.count(Wrappers.<Teacher>lambdaQuery().eq(Teacher::getTeacherNo, teacherDTO.getTeacherNo()));
+        long teacherNocount = this.count(Wrappers.<Teacher>lambdaQuery().eq(Teacher::getTeacherNo, teacherDTO.getTeacherNo()));
         if (teacherNocount > 0) {
             throw new ServiceException("该教工号已存在");
         }
         if (StrUtil.isBlank(teacherDTO.getIdNo())) {
             throw new ServiceException("证件号不能为空");
         }
-        int idNoCount = this.count(Wrappers.<Teacher>lambdaQuery().eq(Teacher::getIdNo, teacherDTO.getIdNo()));
+        long idNoCount = this.count(Wrappers.<Teacher>lambdaQuery().eq(Teacher::getIdNo, teacherDTO.getIdNo()));
         if (idNoCount > 0) {
             throw new ServiceException("该证件号码已存在");
         }
@@ -369,14 +372,14 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
         BladeUser currentUser = SecureUtil.getUser();
         // Both duplicate checks exclude the teacher's own id, so saving without changing the
         // number or id number passes.
-        int teacherNo = this.count(Wrappers.<Teacher>lambdaQuery().eq(Teacher::getTeacherNo, teacherDTO.getTeacherNo()).ne(Teacher::getId, teacherDTO.getId()));
+        long teacherNo = this.count(Wrappers.<Teacher>lambdaQuery().eq(Teacher::getTeacherNo, teacherDTO.getTeacherNo()).ne(Teacher::getId, teacherDTO.getId()));
         if (teacherNo > 0) {
             throw new ServiceException("该教工号已存在");
         }
         if (StrUtil.isBlank(teacherDTO.getIdNo())) {
             throw new ServiceException("证件号不能为空");
         }
-        int idNoCount = this.count(Wrappers.<Teacher>lambdaQuery().eq(Teacher::getIdNo, teacherDTO.getIdNo()).ne(Teacher::getId, teacherDTO.getId()));
+        long idNoCount = this.count(Wrappers.<Teacher>lambdaQuery().eq(Teacher::getIdNo, teacherDTO.getIdNo()).ne(Teacher::getId, teacherDTO.getId()));
         if (idNoCount > 0) {
             throw new ServiceException("该证件号码已存在");
         }
@@ -1416,4 +1419,20 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
         return baseMapper.getDeptManageList(teacherId,roleAlias);
     }
 
+	/**
+	 * 带中台 token 的个人画像地址：系统参数 PERSONAL_ADDRESS 所配的地址，附上该账号在中台网关的 access_token；
+	 * 未配置地址时为 null，取不到 token 时返回不带 token 的地址
+	 */
+	@Override
+	public String queryPersonalAddress(String teacherNo) {
+		String address = ParamCache.getValue("PERSONAL_ADDRESS");
+		if (StrUtil.isBlank(address)) {
+			return null;
+		}
+		JSONObject tokenJson = WorkPlatformTokenUtil.getAccessToken(teacherNo);
+		if (tokenJson == null || StrUtil.isBlank(tokenJson.getStr("access_token"))) {
+			return address;
+		}
+		return address + (address.contains("?") ? "&" : "?") + "access_token=" + tokenJson.getStr("access_token");
+	}
 }

@@ -7,6 +7,7 @@ import com.alibaba.excel.context.AnalysisContext;
 import com.alibaba.excel.event.AnalysisEventListener;
 import com.drarara.basedata.excel.template.ExcelTemplate;
 import com.drarara.basedata.excel.utils.BeanAttributeValueTrimUtils;
+import com.drarara.basedata.excel.utils.RedisCacheUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +16,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springblade.core.redis.cache.BladeRedis;
 import org.springblade.core.secure.BladeUser;
-import org.springblade.system.util.RedisCacheUtils;
 
 /**
  *
@@ -86,8 +86,8 @@ public abstract class ExcelTemplateReadListenerV1<T extends ExcelTemplate> exten
         /**
          * Key中加上导入时间
          */
-        this.redisKeyImportErrorList = key + ":error:list:" + DateUtil.current(false);
-        this.redisKeySchedule = key + ":schedule:" + DateUtil.current(false);
+        this.redisKeyImportErrorList = key + ":error:list:" + DateUtil.current();
+        this.redisKeySchedule = key + ":schedule:" + DateUtil.current();
     }
 
     public ExcelTemplateReadListenerV1(BladeUser user) {

@@ -17,6 +17,7 @@ import com.drarara.basedata.service.IMajorDirectionService;
 import com.drarara.basedata.service.IMajorService;
 
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -267,4 +268,9 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
 
         return result;
     }
+
+	@Override
+	public Date getMaxUpdateTime(String tenantId) {
+		return baseMapper.selectMaxUpdateTime(tenantId);
+	}
 }

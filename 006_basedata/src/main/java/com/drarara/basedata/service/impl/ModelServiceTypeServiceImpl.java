@@ -138,7 +138,7 @@ public class ModelServiceTypeServiceImpl extends BasicServiceImpl<ModelServiceTy
 		return result;
 	}
 
-	private void getChildrens(LinkedList<ModelServiceType> result,List<INode> children) {
+	private void getChildrens(LinkedList<ModelServiceType> result,List<TreeNode> children) {
 		if(children == null || children.size() == 0) {
 			return ;
 		}

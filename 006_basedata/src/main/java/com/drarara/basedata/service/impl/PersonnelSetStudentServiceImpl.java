@@ -19,7 +19,7 @@ public class PersonnelSetStudentServiceImpl extends ServiceImpl<PersonnelSetStud
         // duplicate id in the list is caught too, because each save runs before the next id is
         // counted.
         personnelIdList.stream().forEach(teacherId -> {
-            int cnt = count(Wrappers.<PersonnelSetStudent>lambdaQuery()
+            long cnt = count(Wrappers.<PersonnelSetStudent>lambdaQuery()
                     .eq(PersonnelSetStudent::getSetId, setId)
                     .eq(PersonnelSetStudent::getStudentId, teacherId)
             );

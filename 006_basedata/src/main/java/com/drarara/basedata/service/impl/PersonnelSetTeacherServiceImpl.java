@@ -21,7 +21,7 @@ public class PersonnelSetTeacherServiceImpl extends ServiceImpl<PersonnelSetTeac
         // Ids already linked to this set are skipped, so repeated calls add no duplicate rows or
         // reset an existing execute flag.
         personnelIdList.stream().forEach(teacherId -> {
-            int cnt = count(Wrappers.<PersonnelSetTeacher>lambdaQuery()
+            long cnt = count(Wrappers.<PersonnelSetTeacher>lambdaQuery()
                     .eq(PersonnelSetTeacher::getSetId, setId)
                     .eq(PersonnelSetTeacher::getTeacherId, teacherId)
             );

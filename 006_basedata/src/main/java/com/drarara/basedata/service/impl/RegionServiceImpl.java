@@ -98,6 +98,32 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 	}
 
 	@Override
+	public Map<String, String> getProvinceCityCountyValKeyMap() {
+		Map<String, String> map = new HashMap<>();
+		List<Region> provinceList = getListByLevel("province");
+		List<Region> cityList = getListByLevel("city");
+		List<Region> countyList = getListByLevel("county");
+		if (provinceList != null && cityList != null && countyList != null){
+			provinceList.forEach(pro -> {
+				cityList.forEach(cit -> {
+					// Same province-city rule as getProvinceCityValKeyMap; a county belongs to a
+					// city when the first four characters of their codes match.
+					if ((!cit.getRegionCode().startsWith("9") && cit.getRegionCode().substring(0,2).equals(pro.getRegionCode().substring(0,2)))
+						|| (cit.getRegionCode().startsWith("9") && cit.getRegionCode().substring(0,1).equals(pro.getRegionCode().substring(0,1)))){
+						countyList.forEach(cou -> {
+							if (cou.getRegionCode().substring(0,4).equals(cit.getRegionCode().substring(0,4))){
+								map.put(pro.getRegionName() + "." + cit.getRegionName() + "." + cou.getRegionName(),
+									pro.getRegionCode() + "," + cit.getRegionCode() + "," + cou.getRegionCode());
+							}
+						});
+					}
+				});
+			});
+		}
+		return map;
+	}
+
+	@Override
 	public List<String> getProvinceStringList() {
 		List<String> provinceName = new ArrayList<>();
 		List<Region> provinceList = getListByLevel("province");

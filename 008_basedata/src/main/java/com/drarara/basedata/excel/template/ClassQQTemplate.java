@@ -24,4 +24,10 @@ public class ClassQQTemplate extends ExcelTemplate {
     private String groupType;
     @ExcelProperty("*群号码")
     private String classGroup;
+
+    /**
+     * 班级QQ群号
+     */
+    @ExcelProperty("*QQ群号")
+    private String classQQ;
 }

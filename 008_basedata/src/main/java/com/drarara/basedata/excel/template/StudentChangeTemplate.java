@@ -93,4 +93,10 @@ public class StudentChangeTemplate extends ExcelTemplate {
 
 	@ExcelIgnore
 	private String newStatus;
+
+	/**
+	 * 文书号
+	 */
+	@ExcelProperty(value = "文书号")
+	private String documentNumber;
 }

@@ -1,6 +1,7 @@
 package com.drarara.basedata.service.impl;
 
 import com.drarara.basedata.service.DeptTreeService;
+import com.drarara.basedata.vo.DepIdTreeLevelVo;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -464,5 +465,19 @@ public class DeptTreeServiceImpl implements DeptTreeService {
 
     }
 
-
+    @Override
+    public List<DepIdTreeLevelVo> getTreeLevelByIds(List<Long> ids) {
+        // One entry per id, in the order given, with the level found by getTreeLevelFieldById
+        // (an empty string when no table holds the id).
+        List<DepIdTreeLevelVo> list = new ArrayList<>();
+        if (CollectionUtil.isNotEmpty(ids)) {
+            for (Long id : ids) {
+                DepIdTreeLevelVo vo = new DepIdTreeLevelVo();
+                vo.setId(id);
+                vo.setTreeLevel(getTreeLevelFieldById(id));
+                list.add(vo);
+            }
+        }
+        return list;
+    }
 }

@@ -8,6 +8,8 @@ import com.drarara.basedata.mapper.StudentWorkMapper;
 import com.drarara.basedata.service.IStudentWorkService;
 import com.drarara.basedata.vo.StudentWorkVO;
 
+import java.util.List;
+
 import org.springblade.core.mp.basic.BasicServiceImpl;
 import org.springframework.stereotype.Service;
 
@@ -30,4 +32,12 @@ public class StudentWorkServiceImpl extends BasicServiceImpl<StudentWorkMapper, 
 		return baseMapper.delete(Wrappers.<StudentWork>lambdaQuery().eq(StudentWork::getStudentId,studentId)) > 0;
 	}
 
+	@Override
+	public boolean saveBatchStudentWork(List<StudentWork> studentWorks) {
+		// Same as the sibling saveBatchStudent* methods: the bare-prefix cache key is cleared
+		// before the batch insert.
+		String redisKey = "basedata:student".concat("::").concat("studentWork:id:");
+		RedisCacheUtils.clearOne(redisKey);
+		return this.saveBatch(studentWorks);
+	}
 }

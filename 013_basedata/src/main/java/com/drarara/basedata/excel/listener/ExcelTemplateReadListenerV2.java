@@ -15,7 +15,7 @@ import lombok.extern.slf4j.Slf4j;
 
 import org.springblade.core.redis.cache.BladeRedis;
 import org.springblade.core.secure.BladeUser;
-import org.springblade.system.util.RedisCacheUtils;
+import com.drarara.basedata.excel.utils.RedisCacheUtils;
 
 /**
  * Excel导入读取监听器：校验每行数据，成功数据分批入库，失败数据存入Redis
@@ -83,8 +83,8 @@ public abstract class ExcelTemplateReadListenerV2<T extends ExcelTemplate> exten
         // Both keys end with the same millisecond timestamp, e.g.
         // "import:<prefix>:schedule:<millis>". Two listeners with the same prefix made in the same
         // millisecond share keys.
-        this.redisKeyImportErrorList = prefix + ":error:list:" + DateUtil.current(false);
-        this.redisKeySchedule = prefix + ":schedule:" + DateUtil.current(false);
+        this.redisKeyImportErrorList = prefix + ":error:list:" + DateUtil.current();
+        this.redisKeySchedule = prefix + ":schedule:" + DateUtil.current();
     }
 
     /**

@@ -8,11 +8,15 @@ import cn.hutool.core.util.ZipUtil;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.Charset;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Stream;
 
 import org.springframework.web.multipart.MultipartFile;
 
@@ -198,5 +202,16 @@ public class MultipartFileTransformFileUtils {
 			list.add(fileName);
 		}
 		return list;
+	}
+
+	/**
+	 * 获取目录下（含子目录）所有文件的路径
+	 *
+	 * @param path 目录
+	 * @return 文件路径流
+	 * @throws IOException
+	 */
+	public static Stream<String> getAllFiles(String path) throws IOException {
+		return Files.walk(Paths.get(path)).filter(Files::isRegularFile).map(Path::toString);
 	}
 }

@@ -141,20 +141,20 @@ public class RedisCacheUtils {
 
 		// All writes go to the single hash "test_666".
 		Map<String, Long> allStudentNoAndId = BaseCache.getAllStudentNoAndId(tenantId);
-		long startTime = DateUtil.current(true);
+		long startTime = System.nanoTime();
 		bladeRedis.hMset("test_666", allStudentNoAndId);
-		long endTime = DateUtil.current(true);
-		// DateUtil.current(true) gives nanoseconds. Integer division truncates, so 2,500,000 ns
+		long endTime = System.nanoTime();
+		// System.nanoTime() gives nanoseconds. Integer division truncates, so 2,500,000 ns
 		// prints as 2 ms.
 		System.out.println("耗时：[" + (endTime - startTime) + " ]纳秒,约等于" + (endTime - startTime) / 1000000 + "豪秒");
 		Map<Object, Object> test_666 = bladeRedis.hGetAll("test_666");
-		long endTime2 = DateUtil.current(true);
+		long endTime2 = System.nanoTime();
 		System.out.println("耗时：[" + (endTime2 - endTime) + " ]纳秒,约等于" + (endTime2 - endTime) / 1000000 + "豪秒");
 
-		String s = JSONUtil.parseFromMap(test_666).toString();
+		String s = JSONUtil.parseObj(test_666).toString();
 
 		log.info(s);
-		long endTime3 = DateUtil.current(true);
+		long endTime3 = System.nanoTime();
 		for (int i = 0; i < 100000; i++) {
 			Map<String, Object> map = new HashMap<>();
 			Long id = Long.valueOf(i);
@@ -171,7 +171,7 @@ public class RedisCacheUtils {
 				bladeRedis.hSet("test_666", stuNo, map);
 			}
 		}
-		long endTime4 = DateUtil.current(true);
+		long endTime4 = System.nanoTime();
 		System.out.println("耗时：[" + (endTime4 - endTime3) + " ]纳秒,约等于" + (endTime4 - endTime3) / 1000000 + "豪秒");
 		return null;
 	}

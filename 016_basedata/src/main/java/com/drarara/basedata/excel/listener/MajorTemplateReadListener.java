@@ -47,6 +47,15 @@ public class MajorTemplateReadListener extends ExcelTemplateReadListenerV1<Major
 
     private List<Dict> trainingLevelList = new ArrayList<>();
 
+    public MajorTemplateReadListener(BladeUser user, IMajorService majorService, DeptExcelService deptExcelService) {
+        super(user);
+        this.majorService = majorService;
+        this.deptExcelService = deptExcelService;
+        // Runs after both services are assigned because afterInit loads departments through
+        // deptExcelService.
+        afterInit();
+    }
+
     public MajorTemplateReadListener(BladeUser user,
                                      IMajorService majorService,
                                      DeptExcelService deptExcelService,

@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import org.springblade.core.log.exception.ServiceException;
 import org.springblade.core.tool.utils.DateUtil;
 import org.springblade.system.cache.DictBizCache;
 import org.springblade.system.cache.DictCache;
@@ -342,5 +343,14 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
             );
         }
         return result;
+    }
+
+    /**
+     * No copy of this class has a body for the 学籍 (xj) variant, and no separate source for it
+     * exists here, so the call is refused rather than reported as done.
+     */
+    @Override
+    public boolean syncxjStudentChange(String studentNo) {
+        throw new ServiceException("未配置学籍异动同步来源，无法同步");
     }
 }

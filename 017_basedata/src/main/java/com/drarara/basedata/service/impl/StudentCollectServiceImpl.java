@@ -7,6 +7,7 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.drarara.basedata.config.CfgProperty;
+import com.drarara.basedata.entity.Message;
 import com.drarara.basedata.entity.ClassTeacher;
 import com.drarara.basedata.entity.SchoolCalendar;
 import com.drarara.basedata.entity.StuCollectBatch;
@@ -67,6 +68,9 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.math.BigDecimal;
+import com.drarara.stuwork.team.entity.TeamManager;
+import helper.portal.message.PortalMessageUtil;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -237,7 +241,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 		boolean isSuccess;
 		if (Func.isEmpty(studentCollect.getId())){
 			//新增
-			int count = this.count(Wrappers.<StudentCollect>lambdaQuery().eq(StudentCollect::getBatchId, studentCollect.getBatchId())
+			long count = this.count(Wrappers.<StudentCollect>lambdaQuery().eq(StudentCollect::getBatchId, studentCollect.getBatchId())
 					.eq(StudentCollect::getStudentId, studentCollect.getStudentId()));
 			if (count>0){
 				throw new ServiceException("该批次信息采集你已提交过了,不能重复提交");
@@ -257,7 +261,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 				isSuccess = studentCollectDetailService.saveBatch(studentCollect.getStudentCollectDetailList());
 			}
 		}else{
-			int count = this.count(Wrappers.<StudentCollect>lambdaQuery().eq(StudentCollect::getBatchId, studentCollect.getBatchId())
+			long count = this.count(Wrappers.<StudentCollect>lambdaQuery().eq(StudentCollect::getBatchId, studentCollect.getBatchId())
 					.eq(StudentCollect::getStudentId, studentCollect.getStudentId()).ne(BasicEntity::getId,studentCollect.getId()));
 			if (count>0){
 				throw new ServiceException("该批次信息采集你已提交过了,不能重复提交");
@@ -2277,6 +2281,76 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 		studentCollectVO.setStatusList(getStatusList());
 		log.info("query:{}", JSONUtil.toJsonStr(studentCollectVO));
 		return baseMapper.getExportExcelDataPage(studentCollectVO);
+	}
+
+	@Override
+	public Message messageDemo(){
+		Map<String, String> params = new HashMap<>();
+		params.put("typeCode", "18016");
+		params.put("taskId", (System.currentTimeMillis())+"");
+		params.put("target", "2000000001");
+		params.put("handleUrl", "https://admin.portal.example/api/drarara-thirdpart/v1/openApi/sso/login?targetUrl=https%3A%2F%2Fapp.portal.example%2F%23%2Fpages%2Fstuwork%2Fstudent%2FstudentInfoCollect%2Fbatch-list%3Fauth%3D");
+		params.put("content","采集测试");
+		params.put("businessId", "");
+		PortalMessageUtil.getInstance().sendMessage(params);
+		return new Message();
+	}
+
+	@Override
+	public boolean isDeptManagerForStudentWork(BladeUser currentUser) {
+		if (currentUser.getRoleName().contains("dept_manager")) {
+			Long userId = currentUser.getUserId();
+			TeamManager teamManager = baseMapper.selectIsDeptManagerForStudentWork(userId);
+			if (teamManager != null && teamManager.getProcessCheckAuthority() != null && !teamManager.getProcessCheckAuthority().equals("0")) {
+				return true;
+			} else {
+				return false;
+			}
+		}
+		return true;
+}
+
+	@Override
+	public Integer getNoApproveNumber(StudentCollectVO studentCollect) {
+		StudentCollectVO studentCollectVO =new StudentCollectVO();
+		StuCollectBatch stuCollectBatch=stuCollectBatchService.getById(studentCollect.getBatchId());
+		if(stuCollectBatch!=null){
+			studentCollectVO.setStuCollectBatch(stuCollectBatch);
+			studentCollect.setDeptIdS(stuCollectBatch.getDeptId());
+			studentCollect.setGradeS(stuCollectBatch.getGrade());
+			studentCollect.setTrainingLevelS(stuCollectBatch.getTrainingLevel());
+			studentCollect.setIsAbsentee(stuCollectBatch.getIsAbsentee());
+		}
+
+		if (studentCollect.getRoleName().equals("tutor")) {
+			List<ClassTeacher> classTeachers = classTeacherService.selectClassByTeacher(studentCollect.getTeacherNo());
+			List<Long> classIds = new ArrayList<>();
+			for (ClassTeacher classTeacher : classTeachers) {
+				classIds.add(classTeacher.getClassId());
+			}
+			// 若没有可管理班级，直接返回0
+			if (classIds.size() == 0) {
+				return 0;
+			}
+			studentCollect.setClassIdList(classIds);
+		} else if (studentCollect.getRoleName().equals("dept_manager")) {
+			Long deptId = baseMapper.getDeptByDeptManager(studentCollect.getTeacherNo());
+			studentCollect.setDeptId(deptId);
+		}
+
+		Integer noApproveNumber=0;
+
+		System.out.println("studentCollect2: "+studentCollect);
+		List<StudentCollectVO> noApproveList = baseMapper.noApprovePage(null, studentCollect);
+		if(noApproveList!=null&&!noApproveList.isEmpty()){
+			noApproveNumber=noApproveList.size();
+		}
+		return noApproveNumber;
+	}
+
+	@Override
+	public Long getDeptByDeptManager(String teacherNo) {
+		return baseMapper.getDeptByDeptManager(teacherNo);
 	}
 
 }

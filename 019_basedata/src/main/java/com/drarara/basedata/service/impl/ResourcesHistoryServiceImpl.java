@@ -190,4 +190,46 @@ public class ResourcesHistoryServiceImpl extends BasicServiceImpl<ResourcesHisto
 			default: return getBedName(resourcesId,"");
 		}
 	}
+
+	@Override
+	public void saveAreaHis(Long id, String operationType) {
+		//id 判断这个对象是园区、校区、区域
+		if (id != null) {
+			// Nothing is recorded when the id has no area row.
+			Map<String, String> map = baseMapper.queryAreaType(id);
+			if (null != map && map.size() > 0) {
+				String areaType = map.get("AREA_LEVEL");
+				// Any level other than campus, garden or unit is stored as building, code 3.
+				String resourcesType = "3";
+				if (areaType.equals("AREA_LEVEL_CAMPUS")) {
+					resourcesType = "1";
+				}
+				if (areaType.equals("AREA_LEVEL_GARDEN")) {
+					resourcesType = "2";
+				}
+				if (areaType.equals("AREA_LEVEL_UNIT")) {
+					resourcesType = "4";
+				}
+				saveHis(id,resourcesType,operationType);
+			}
+		}
+	}
+
+	@Override
+	public void saveBedHis(Long id, String operationType) {
+		if (id != null) {
+			saveHis(id,"7",operationType);
+		}
+	}
+
+	/**
+	 * Writes one history row per call, and the type code must match the getResourcesName switch.
+	 */
+	private void saveHis(Long id,String resourcesType,String operationType) {
+		ResourcesHistory rh = new ResourcesHistory();
+		rh.setResourcesId(id);
+		rh.setResourcesType(resourcesType);
+		rh.setOperationType(operationType);
+		this.save(rh);
+	}
 }

@@ -12,11 +12,14 @@ import net.jodah.expiringmap.ExpiringMap;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Component;
 
 /**
  * Gets an access token from the OAuth endpoint and uses it to pull metadata lists. The token is
  * cached in one static map that every caller shares.
  */
+@Component
 public class ZFAPIUtil {
 
     private static final Logger log = LoggerFactory.getLogger(ZFAPIUtil.class);
@@ -26,6 +29,14 @@ public class ZFAPIUtil {
 
     //环境
     private static String HOST = "http://10.10.231.8:80";
+
+    /**
+     * 环境地址取自配置 zfapi.host
+     */
+    @Value("${zfapi.host:http://10.10.231.8:80}")
+    public void setHost(String host) {
+        HOST = host;
+    }
 
     /**
      * Entries expire 110 minutes after they are put, not after the last read, so a token in

@@ -44,6 +44,24 @@ public class ClassView {
     @ApiModelProperty(value = "专业方向代码")
     private String directionCode;
 
+    @ApiModelProperty("院系代码")
+    private String deptCode;
+
+    /**
+     * enable is a string code, not a boolean; compare it with equals.
+     */
+    @ApiModelProperty("是否启用")
+    private String enable;
+
+    @ApiModelProperty("教标代码")
+    private String educationCode;
+
+    @ApiModelProperty("教标名称")
+    private String educationName;
+
+    @ApiModelProperty("源头班级ID")
+    private String originClassId;
+
     /**
      * This hand-written toString replaces Lombok's, so a newly added field only shows up in logs
      * once it is appended here.

@@ -60,6 +60,9 @@ public class MajorView {
     @ApiModelProperty(value = "教标名称")
     private String educationName;
 
+    @ApiModelProperty(value = "是否启用")
+    private String enable;
+
     /**
      * This overrides Lombok's generated toString. Fields added to the class must also be appended
      * here, or they stay out of the output.

@@ -57,7 +57,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 
 	@Override
 	public Boolean addIdentity(Long userId, String identity, BladeUser user) {
-		int count = super.count(Wrappers.<TeamManager>lambdaQuery()
+		long count = super.count(Wrappers.<TeamManager>lambdaQuery()
 			.eq(TeamManager::getId, userId));
 		if (count > 0) {
 			return updateIdentity(userId, identity);
@@ -73,7 +73,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 
 	@Override
 	public Boolean addIdentityOnDuty(Long userId, String identity, BladeUser user) {
-		int count = super.count(Wrappers.<TeamManager>lambdaQuery()
+		long count = super.count(Wrappers.<TeamManager>lambdaQuery()
 			.eq(TeamManager::getId, userId));
 		if (count > 0) {
 			return updateIdentityOnDuty(userId, identity);

@@ -17,6 +17,7 @@ import com.drarara.basedata.sync.vo.zf.ZFStudentVO;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -72,6 +73,8 @@ public class ZFStudentServiceImpl extends ServiceImpl<StudentViewMapper, Student
 		// @Transactional, the delete and the inserts below roll back together if an exception
 		// escapes.
 		if (Objects.equals(studentTempService.countStudentTemp(), studentTempService.deleteStudentTemp())) {
+			// 创建Set集合
+			studentNoRepeatSet = new HashSet<>();
 			// These dictionaries translate educational system and isAbsentee codes when temp rows
 			// are built. A code with no entry maps to null.
 			systemMap = (Map) dictClient.getKeyValueMap("system").getData();

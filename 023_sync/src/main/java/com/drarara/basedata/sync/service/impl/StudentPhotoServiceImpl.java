@@ -8,7 +8,7 @@ import com.drarara.basedata.sync.entity.StudentPhoto;
 import com.drarara.basedata.sync.feign.OssEndpoint;
 import com.drarara.basedata.sync.mapper.StudentPhotoMapper;
 import com.drarara.basedata.sync.service.IStudentPhotoService;
-import com.drarara.basedata.sync.util.MultipartFileUtils;
+import com.drarara.basedata.util.MultipartFileUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;

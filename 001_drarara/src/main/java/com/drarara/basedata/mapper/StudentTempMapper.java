@@ -1,0 +1,24 @@
+package com.drarara.basedata.mapper;
+
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+import com.drarara.basedata.entity.StudentTemp;
+
+import java.util.Date;
+
+import org.apache.ibatis.annotations.Param;
+
+/**
+ * 同步学生临时表 Mapper 接口
+ *
+ */
+public interface StudentTempMapper extends BaseMapper<StudentTemp> {
+
+	/**
+	 * 查询该租户临时表数据的最后更新时间
+	 *
+	 * @param tenantId 租户id
+	 * @return 最大更新时间
+	 */
+	Date selectMaxUpdateTime(@Param("tenantId") String tenantId);
+
+}

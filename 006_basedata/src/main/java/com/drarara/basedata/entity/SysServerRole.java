@@ -1,0 +1,34 @@
+package com.drarara.basedata.entity;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.fasterxml.jackson.databind.annotation.JsonSerialize;
+import com.fasterxml.jackson.databind.ser.std.ToStringSerializer;
+
+import io.swagger.annotations.ApiModel;
+import io.swagger.annotations.ApiModelProperty;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+import org.springblade.core.mp.basic.BasicEntity;
+
+/**
+ * 服务角色 实体类
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+@TableName("base_sys_server_role")
+@ApiModel(value = "SysServerRole对象", description = "服务角色")
+public class SysServerRole extends BasicEntity {
+
+	private static final long serialVersionUID = 1L;
+
+	@ApiModelProperty(value = "服务id")
+	@JsonSerialize(using = ToStringSerializer.class)
+	private Long serverId;
+
+	@ApiModelProperty(value = "角色id")
+	@JsonSerialize(using = ToStringSerializer.class)
+	private Long roleId;
+
+}

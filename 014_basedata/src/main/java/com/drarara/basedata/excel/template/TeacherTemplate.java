@@ -1,0 +1,179 @@
+package com.drarara.basedata.excel.template;
+
+import com.alibaba.excel.annotation.ExcelProperty;
+import com.alibaba.excel.annotation.write.style.ColumnWidth;
+
+import io.swagger.annotations.ApiModelProperty;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+/**
+ * 教职工信息模板
+ */
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class TeacherTemplate extends ExcelTemplate {
+
+	@ApiModelProperty(value = "教工号")
+	@ColumnWidth(value = 20)
+	@ExcelProperty(value = "*教工号")
+	private String teacherNo;
+	@ApiModelProperty(value = "姓名")
+	@ExcelProperty(value = "*姓名")
+	private String teacherName;
+	@ApiModelProperty(value = "姓名拼音")
+	@ExcelProperty(value = "姓名拼音")
+	private String teacherNameSpell;
+	@ApiModelProperty(value = "性别")
+	@ExcelProperty(value = "*性别")
+	private String sex;
+	@ApiModelProperty(value = "出生日期")
+	@ExcelProperty(value = "出生日期")
+	private String birthday;
+	@ApiModelProperty(value = "证件类型")
+	@ColumnWidth(value = 20)
+	@ExcelProperty(value = "*证件类型")
+	private String idType;
+	@ApiModelProperty(value = "证件号码")
+	@ColumnWidth(value = 20)
+	@ExcelProperty(value = "*证件号码")
+	private String idNo;
+	@ApiModelProperty(value = "证件有效期")
+	@ColumnWidth(value = 25)
+	@ExcelProperty(value = "证件有效期")
+	private String idValid;
+	@ApiModelProperty(value = "民族")
+	@ExcelProperty(value = "民族")
+	private String nation;
+	@ApiModelProperty(value = "政治面貌")
+	@ExcelProperty(value = "政治面貌")
+	private String politicsCode;
+	@ApiModelProperty(value = "籍贯")
+	@ColumnWidth(value = 20)
+	@ExcelProperty(value = "籍贯")
+	private String nativePlace;
+	@ApiModelProperty(value = "国籍")
+	@ExcelProperty(value = "国籍")
+	private String nationality;
+	@ApiModelProperty(value = "学历")
+	@ExcelProperty(value = "学历")
+	private String education;
+	@ApiModelProperty(value = "学位")
+	@ExcelProperty(value = "学位")
+	private String degree;
+	@ApiModelProperty(value = "所属单位")
+	@ColumnWidth(value = 20)
+	@ExcelProperty(value = "*所属单位")
+	private String deptName;
+	@ApiModelProperty(value = "附属单位")
+	@ColumnWidth(value = 20)
+	@ExcelProperty(value = "附属单位")
+	private String deptSubName;
+	@ApiModelProperty(value = "当前职称")
+	@ExcelProperty(value = "当前职称")
+	private String currentTitle;
+	@ApiModelProperty(value = "当前岗位")
+	@ExcelProperty(value = "当前岗位")
+	private String currentPosition;
+	@ApiModelProperty(value = "编制类别")
+	@ExcelProperty(value = "编制类别")
+	private String aurhType;
+	@ApiModelProperty(value = "当前状态")
+	@ExcelProperty(value = "*当前状态")
+	private String state;
+	@ApiModelProperty(value = "来校日期")
+	@ExcelProperty(value = "来校日期")
+	private String toDate;
+	@ApiModelProperty(value = "参加工作年月")
+	@ExcelProperty(value = "参加工作年月")
+	private String empJobDate;
+	@ApiModelProperty(value = "工作类型")
+	@ExcelProperty(value = "工作类型")
+	private String jobType;
+	@ApiModelProperty(value = "手机号码")
+	@ColumnWidth(value = 15)
+	@ExcelProperty(value = "手机号码")
+	private String phone;
+	@ApiModelProperty(value = "办公电话")
+	@ColumnWidth(value = 15)
+	@ExcelProperty(value = "办公电话")
+	private String officeTel;
+	@ApiModelProperty(value = "开户银行")
+	@ColumnWidth(value = 20)
+	@ExcelProperty(value = "开户银行")
+	private String openBank;
+	@ApiModelProperty(value = "银行卡号")
+	@ColumnWidth(value = 25)
+	@ExcelProperty(value = "银行卡号")
+	private String bankNumber;
+	@ApiModelProperty(value = "港澳台侨外")
+	@ExcelProperty(value = "港澳台侨外")
+	private String gatqw;
+	@ApiModelProperty(value = "毕业学校")
+	@ColumnWidth(value = 20)
+	@ExcelProperty(value = "毕业学校")
+	private String graduateUniversity;
+	@ApiModelProperty(value = "宗教信仰")
+	@ExcelProperty(value = "宗教信仰")
+	private String religion;
+	@ApiModelProperty(value = "校区")
+	@ExcelProperty(value = "校区")
+	private String campus;
+	@ApiModelProperty(value = "办公地址")
+	@ColumnWidth(value = 20)
+	@ExcelProperty(value = "办公地址")
+	private String officeAddress;
+	@ApiModelProperty(value = "健康状况")
+	@ExcelProperty(value = "健康状况")
+	private String healthCondition;
+	@ApiModelProperty(value = "身高")
+	@ExcelProperty(value = "身高")
+	private String height;
+	@ApiModelProperty(value = "体重")
+	@ExcelProperty(value = "体重")
+	private String weight;
+	@ApiModelProperty(value = "血型")
+	@ExcelProperty(value = "血型")
+	private String bloodType;
+	@ApiModelProperty(value = "档案编号")
+	@ExcelProperty(value = "档案编号")
+	private String archivesNo;
+	@ApiModelProperty(value = "居住详细地址")
+	@ColumnWidth(value = 20)
+	@ExcelProperty(value = "居住详细地址")
+	private String detailPlace;
+	@ApiModelProperty(value = "微信")
+	@ExcelProperty(value = "微信")
+	private String wechat;
+	@ApiModelProperty(value = "QQ")
+	@ExcelProperty(value = "QQ")
+	private String qq;
+	@ApiModelProperty(value = "邮箱")
+	@ColumnWidth(value = 20)
+	@ExcelProperty(value = "邮箱")
+	private String email;
+	@ApiModelProperty(value = "开始从事学生工作时间")
+	@ExcelProperty(value = "开始从事学生工作时间")
+	private String empStuworkDate;
+	@ApiModelProperty(value = "分管工作")
+	@ColumnWidth(value = 20)
+	@ExcelProperty(value = "分管工作")
+	private String chargeWork;
+	@ApiModelProperty(value = "寄语")
+	@ExcelProperty(value = "寄语")
+	private String sendWord;
+	@ApiModelProperty(value = "座右铭")
+	@ExcelProperty(value = "座右铭")
+	private String mottoWord;
+	@ApiModelProperty(value = "是否入住学生公寓")
+	@ExcelProperty(value = "是否入住学生公寓")
+	private String isStuDorm;
+	@ApiModelProperty(value = "手机短号")
+	@ExcelProperty(value = "手机短号")
+	private String shortPhone;
+	@ApiModelProperty(value = "备注")
+	@ColumnWidth(value = 30)
+	@ExcelProperty(value = "备注")
+	private String remark;
+
+}
