@@ -272,37 +272,6 @@ CREATE TABLE IF NOT EXISTS `BASE_STATION` (
   PRIMARY KEY (`id`)
 );
 
-CREATE TABLE IF NOT EXISTS `BASE_STUDENT` (
-  `id` bigint NOT NULL,
-  `create_user` bigint,
-  `create_dept` bigint,
-  `create_time` datetime,
-  `update_user` bigint,
-  `update_time` datetime,
-  `status` int,
-  `is_deleted` int DEFAULT 0,
-  `tenant_id` varchar(12),
-  `student_no` text,
-  `student_name` text,
-  `sex` text,
-  `dept_id` bigint,
-  `major_id` bigint,
-  `grade` int,
-  `class_id` bigint,
-  `id_type` text,
-  `id_card` text,
-  `nation` text,
-  `expected_graduation_date` datetime,
-  `training_level` text,
-  `educational_system` text,
-  `enrollment_date` datetime,
-  `student_sign` text,
-  `is_absentee` text,
-  `origin_place` text,
-  `remark` text,
-  PRIMARY KEY (`id`)
-);
-
 CREATE TABLE IF NOT EXISTS `BASE_STUDENT_CHANGE` (
   `id` bigint NOT NULL,
   `create_user` bigint,
@@ -1088,6 +1057,24 @@ CREATE TABLE IF NOT EXISTS `STUWORK_EXPORT_FIELD_LOG` (
   PRIMARY KEY (`id`)
 );
 
+CREATE TABLE IF NOT EXISTS `STUWORK_TEAM_MANAGER` (
+  `id` bigint NOT NULL,
+  `create_user` bigint,
+  `create_dept` bigint,
+  `create_time` datetime,
+  `update_user` bigint,
+  `update_time` datetime,
+  `status` int,
+  `is_deleted` int DEFAULT 0,
+  `USER_ID` bigint,
+  `USER_TYPE` text,
+  `TEAM_IDENTITY` text,
+  `REMARK` text,
+  `TENANT_ID` text,
+  `IDENTITY_ON_DUTY` text,
+  PRIMARY KEY (`id`)
+);
+
 CREATE TABLE IF NOT EXISTS `T_DATA_RESEND` (
   `id` bigint NOT NULL,
   `create_user` bigint,
@@ -1603,6 +1590,7 @@ CREATE TABLE IF NOT EXISTS `base_student` (
   `bank_name` text,
   `bank_number` text,
   `manage_dept_id` bigint,
+  `student_sign` text,
   PRIMARY KEY (`id`)
 );
 
@@ -2418,179 +2406,6 @@ CREATE TABLE IF NOT EXISTS `blade_datasource` (
   PRIMARY KEY (`id`)
 );
 
-CREATE TABLE IF NOT EXISTS `blade_dept` (
-  `id` bigint NOT NULL,
-  `tenant_id` text,
-  `parent_id` bigint,
-  `ancestors` text,
-  `dept_category` int,
-  `dept_name` text,
-  `full_name` text,
-  `dept_code` text,
-  `short_name` text,
-  `sfqy` text,
-  `classes` text,
-  `principal` text,
-  `principal_phone` text,
-  `intro` text,
-  `sort` int,
-  `remark` text,
-  `create_user` bigint,
-  `create_time` datetime,
-  `is_deleted` int DEFAULT 0,
-  PRIMARY KEY (`id`)
-);
-
-CREATE TABLE IF NOT EXISTS `blade_dict` (
-  `id` bigint NOT NULL,
-  `parent_id` bigint,
-  `code` text,
-  `dict_key` text,
-  `dict_value` text,
-  `sort` int,
-  `remark` text,
-  `is_sealed` int,
-  `is_deleted` int DEFAULT 0,
-  PRIMARY KEY (`id`)
-);
-
-CREATE TABLE IF NOT EXISTS `blade_dict_biz` (
-  `id` bigint NOT NULL,
-  `parent_id` bigint,
-  `tenant_id` text,
-  `code` text,
-  `dict_key` text,
-  `dict_value` text,
-  `sort` int,
-  `remark` text,
-  `is_sealed` int,
-  `is_deleted` int DEFAULT 0,
-  PRIMARY KEY (`id`)
-);
-
-CREATE TABLE IF NOT EXISTS `blade_menu` (
-  `id` bigint NOT NULL,
-  `parent_id` bigint,
-  `code` text,
-  `name` text,
-  `alias` text,
-  `path` text,
-  `source` text,
-  `sort` int,
-  `category` int,
-  `action` int,
-  `is_open` int,
-  `remark` text,
-  `is_deleted` int DEFAULT 0,
-  PRIMARY KEY (`id`)
-);
-
-CREATE TABLE IF NOT EXISTS `blade_oss` (
-  `id` bigint NOT NULL,
-  `create_user` bigint,
-  `create_dept` bigint,
-  `create_time` datetime,
-  `update_user` bigint,
-  `update_time` datetime,
-  `status` int,
-  `is_deleted` int DEFAULT 0,
-  `tenant_id` varchar(12),
-  `category` int,
-  `oss_code` text,
-  `endpoint` text,
-  `access_key` text,
-  `secret_key` text,
-  `bucket_name` text,
-  `app_id` text,
-  `region` text,
-  `remark` text,
-  PRIMARY KEY (`id`)
-);
-
-CREATE TABLE IF NOT EXISTS `blade_param` (
-  `id` bigint NOT NULL,
-  `create_user` bigint,
-  `create_dept` bigint,
-  `create_time` datetime,
-  `update_user` bigint,
-  `update_time` datetime,
-  `status` int,
-  `is_deleted` int DEFAULT 0,
-  `param_name` text,
-  `param_key` text,
-  `param_value` text,
-  `remark` text,
-  PRIMARY KEY (`id`)
-);
-
-CREATE TABLE IF NOT EXISTS `blade_record` (
-  `id` bigint NOT NULL,
-  `file_link` text,
-  `file_md5` text,
-  `file_name` text,
-  `original_name` text,
-  PRIMARY KEY (`id`)
-);
-
-CREATE TABLE IF NOT EXISTS `blade_role` (
-  `id` bigint NOT NULL,
-  `tenant_id` text,
-  `parent_id` bigint,
-  `role_name` text,
-  `sort` int,
-  `role_alias` text,
-  `is_deleted` int DEFAULT 0,
-  PRIMARY KEY (`id`)
-);
-
-CREATE TABLE IF NOT EXISTS `blade_scope_data` (
-  `id` bigint NOT NULL,
-  `create_user` bigint,
-  `create_dept` bigint,
-  `create_time` datetime,
-  `update_user` bigint,
-  `update_time` datetime,
-  `status` int,
-  `is_deleted` int DEFAULT 0,
-  `menu_id` bigint,
-  `resource_code` text,
-  `scope_name` text,
-  `scope_field` text,
-  `scope_class` text,
-  `scope_column` text,
-  `scope_type` int,
-  `scope_value` text,
-  `remark` text,
-  PRIMARY KEY (`id`)
-);
-
-CREATE TABLE IF NOT EXISTS `blade_user` (
-  `id` bigint NOT NULL,
-  `create_user` bigint,
-  `create_dept` bigint,
-  `create_time` datetime,
-  `update_user` bigint,
-  `update_time` datetime,
-  `status` int,
-  `is_deleted` int DEFAULT 0,
-  `tenant_id` varchar(12),
-  `code` text,
-  `user_type` int,
-  `account` text,
-  `password` text,
-  `name` text,
-  `real_name` text,
-  `avatar` text,
-  `email` text,
-  `phone` text,
-  `birthday` datetime,
-  `sex` int,
-  `role_id` text,
-  `dept_id` text,
-  `post_id` text,
-  PRIMARY KEY (`id`)
-);
-
 CREATE TABLE IF NOT EXISTS `data_model` (
   `id` bigint NOT NULL,
   `create_user` bigint,
@@ -2680,3 +2495,30 @@ CREATE TABLE IF NOT EXISTS `dorm_resources_import` (
   `msg` text,
   PRIMARY KEY (`id`)
 );
+
+-- tables that the mapper SQL names and no entity of this service holds (the dormitory and student-work
+-- services' tables and views, read here)
+CREATE TABLE IF NOT EXISTS `dorm_user_building` (
+  `id` bigint NOT NULL,
+  `building_id` bigint,
+  `user_id` bigint,
+  `resources_type` varchar(20),
+  `is_deleted` int DEFAULT 0,
+  PRIMARY KEY (`id`)
+);
+
+CREATE TABLE IF NOT EXISTS `V_DORM_STUDENTBED` (
+  `bed_id` bigint,
+  `student_id` bigint,
+  `dept_id` bigint
+);
+
+CREATE TABLE IF NOT EXISTS `DORM_DEPT_RES` (
+  `res_id` bigint,
+  `dept_id` bigint,
+  `res_type` varchar(20),
+  `is_deleted` int DEFAULT 0
+);
+
+-- columns that the student-work team tables carry beyond the sync service's entities
+ALTER TABLE `STUWORK_TEAM_MANAGER` ADD COLUMN IF NOT EXISTS `process_check_authority` varchar(8);

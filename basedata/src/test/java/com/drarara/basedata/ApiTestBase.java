@@ -1,0 +1,71 @@
+package com.drarara.basedata;
+
+import com.drarara.BaseDataApplication;
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestTemplate;
+
+/**
+ * Calls the base-data service over HTTP as its users do: signed in at the stand-in server
+ * (admin of tenant 000000), with the token in the Blade-Auth header.
+ */
+@SpringBootTest(classes = BaseDataApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+public abstract class ApiTestBase {
+
+	protected static final String STANDIN = System.getenv().getOrDefault("STANDIN_URL", "http://127.0.0.1:8100");
+	private static String token;
+
+	@Autowired
+	protected TestRestTemplate rest;
+
+	protected final ObjectMapper json = new ObjectMapper();
+
+	/** A token of the stand-in's sign-in for the given user. */
+	protected static String signIn(String account, String password) {
+		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+		form.add("tenantId", "000000");
+		form.add("account", account);
+		form.add("password", password);
+		HttpHeaders headers = new HttpHeaders();
+		headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
+		JsonNode body = new RestTemplate().postForObject(STANDIN + "/token", new HttpEntity<>(form, headers), JsonNode.class);
+		return body.path("data").path("access_token").asText();
+	}
+
+	protected HttpHeaders auth() {
+		if (token == null) {
+			token = signIn("admin", "admin");
+		}
+		HttpHeaders headers = new HttpHeaders();
+		headers.set("Blade-Auth", "bearer " + token);
+		return headers;
+	}
+
+	/** GET with the token; answers the R body. */
+	protected JsonNode get(String path) {
+		return rest.exchange(path, HttpMethod.GET, new HttpEntity<>(auth()), JsonNode.class).getBody();
+	}
+
+	/** POST a JSON body with the token; answers the R body. */
+	protected JsonNode post(String path, Object body) {
+		HttpHeaders headers = auth();
+		headers.setContentType(MediaType.APPLICATION_JSON);
+		return rest.exchange(path, HttpMethod.POST, new HttpEntity<>(body, headers), JsonNode.class).getBody();
+	}
+
+	/** POST form or query parameters with the token; answers the R body. */
+	protected JsonNode postForm(String path, MultiValueMap<String, String> form) {
+		HttpHeaders headers = auth();
+		headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
+		return rest.exchange(path, HttpMethod.POST, new HttpEntity<>(form, headers), JsonNode.class).getBody();
+	}
+}
