@@ -10,19 +10,45 @@ import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.client.RestTemplate;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 
 /**
  * Calls the base-data service over HTTP as its users do: signed in at the stand-in server
  * (admin of tenant 000000), with the token in the Blade-Auth header.
  */
-@SpringBootTest(classes = BaseDataApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+@SpringBootTest(classes = BaseDataApplication.class, webEnvironment = SpringBootTest.WebEnvironment.DEFINED_PORT,
+	// what the toolkit's launcher (BladeApplication.run) sets at a real start
+	properties = {"spring.application.name=drarara-basedata", "spring.profiles.active=dev", "blade.env=dev",
+		"blade.name=drarara-basedata", "blade.is-local=true", "blade.dev-mode=true", "blade.service.version=3.7.1",
+		"spring.main.allow-bean-definition-overriding=true", "knife4j.enable=true", "knife4j.production=false",
+		"spring.mvc.pathmatch.matching-strategy=ant_path_matcher"})
 public abstract class ApiTestBase {
 
 	protected static final String STANDIN = System.getenv().getOrDefault("STANDIN_URL", "http://127.0.0.1:8100");
 	private static String token;
+	/** A free port, fixed before the start, so that the service's Feign calls to itself find it. */
+	private static final int PORT = freePort();
+
+	@DynamicPropertySource
+	static void port(DynamicPropertyRegistry registry) {
+		registry.add("server.port", () -> PORT);
+	}
+
+	private static int freePort() {
+		try (ServerSocket socket = new ServerSocket(0)) {
+			return socket.getLocalPort();
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
 
 	@Autowired
 	protected TestRestTemplate rest;

@@ -30,8 +30,6 @@ import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import lombok.AllArgsConstructor;
-
 import org.apache.commons.lang.CharUtils;
 import org.apache.commons.lang.StringUtils;
 import org.springblade.core.log.exception.ServiceException;
@@ -46,6 +44,7 @@ import org.springblade.system.cache.DictBizCache;
 import org.springblade.system.cache.SysCache;
 import org.springblade.system.entity.DictBiz;
 import org.springblade.system.feign.ISysClient;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -54,7 +53,6 @@ import org.springframework.transaction.annotation.Transactional;
  *
  */
 @Service
-@AllArgsConstructor
 public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatchMapper, StuCollectBatch> implements IStuCollectBatchService {
 
 	private IStuCollectBatchFieldService stuCollectBatchFieldService;
@@ -69,8 +67,10 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 
 	private final IClassTeacherService classTeacherService;
 
+	@Autowired
 	private IStudentService studentService;
 
+	@Autowired
 	private IStuCollectMessageService stuCollectMessageService;
 
 
