@@ -7,7 +7,9 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -21,6 +23,12 @@ class AppsTest extends ApiTestBase {
 
 	private static String uid() {
 		return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+	}
+
+	private static MultiValueMap<String, String> form(String key, String value) {
+		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+		form.add(key, value);
+		return form;
 	}
 
 	private long newServer(String code, String relyIds, String roleIds) {
@@ -51,6 +59,13 @@ class AppsTest extends ApiTestBase {
 		return jdbc.queryForObject("select id from base_sys_app where app_code = ? and is_deleted = 0", Long.class, code);
 	}
 
+	private void addMenu(long serverId, long menuId) {
+		Map<String, Object> link = new HashMap<>();
+		link.put("serverId", String.valueOf(serverId));
+		link.put("menuId", String.valueOf(menuId));
+		assertTrue(post("/sysservermenu/save", link).path("success").asBoolean());
+	}
+
 	@Test
 	void appWithServersIsSavedListedAndLinked() {
 		String s = uid();
@@ -65,5 +80,99 @@ class AppsTest extends ApiTestBase {
 		long appId = appId("A" + s);
 		assertEquals(String.valueOf(serverId), get("/client/server-ids?appId=" + appId).path("data").asText());
 		assertEquals("srv S" + s, get("/client/server-names?appId=" + appId).path("data").asText());
+	}
+
+	@Test
+	void appCodeIsUniqueAndUpdateReplacesServerLinks() {
+		String s = uid();
+		long server1 = newServer("S1" + s, null, null);
+		long server2 = newServer("S2" + s, null, null);
+		assertTrue(submitApp(null, "A" + s, server1 + "," + server2).path("success").asBoolean());
+		long appId = appId("A" + s);
+
+		JsonNode dup = submitApp(null, "A" + s, null);
+		assertFalse(dup.path("success").asBoolean(), dup.toString());
+		assertTrue(dup.path("msg").asText().contains("已存在该应用编码"), dup.toString());
+
+		// an update keeping its own code is no duplicate; a blank serverIds drops every link
+		JsonNode upd = submitApp(appId, "A" + s, null);
+		assertTrue(upd.path("success").asBoolean(), upd.toString());
+		assertEquals("", get("/client/server-ids?appId=" + appId).path("data").asText());
+		assertEquals(1, jdbc.queryForObject("select count(*) from base_sys_app where app_code = ? and is_deleted = 0", Integer.class, "A" + s));
+	}
+
+	@Test
+	void appRemovalIsRefusedWhileLinkedOrGranted() {
+		String s = uid();
+		long serverId = newServer("S" + s, null, null);
+		submitApp(null, "L" + s, String.valueOf(serverId));
+		JsonNode linked = postForm("/sysapp/remove", form("ids", String.valueOf(appId("L" + s))));
+		assertFalse(linked.path("success").asBoolean(), linked.toString());
+		assertTrue(linked.path("msg").asText().contains("存在关联的服务"), linked.toString());
+
+		submitApp(null, "G" + s, null);
+		long granted = appId("G" + s);
+		jdbc.update("insert into base_sys_app_grant (id, tenant_id, app_ids, is_deleted) values (?, '000000', ?, 0)",
+			System.nanoTime(), "1," + granted);
+		JsonNode inUse = postForm("/sysapp/remove", form("ids", String.valueOf(granted)));
+		assertFalse(inUse.path("success").asBoolean(), inUse.toString());
+		assertTrue(inUse.path("msg").asText().contains("存在已授权的应用"), inUse.toString());
+
+		submitApp(null, "F" + s, null);
+		long free = appId("F" + s);
+		assertTrue(postForm("/sysapp/remove", form("ids", String.valueOf(free))).path("success").asBoolean());
+		assertEquals(0, jdbc.queryForObject("select count(*) from base_sys_app where id = ? and is_deleted = 0", Integer.class, free));
+	}
+
+	@Test
+	void serverKeepsReliesAndRemovalIsRefusedWhileReliedOnOrWithMenus() {
+		String s = uid();
+		long base = newServer("B" + s, null, null);
+		long user = newServer("U" + s, String.valueOf(base), null);
+		assertEquals(String.valueOf(base), get("/client/rely-ids?serverId=" + user).path("data").asText());
+		assertEquals("srv B" + s, get("/client/rely-names?serverId=" + user).path("data").asText());
+
+		JsonNode relied = postForm("/sysserver/remove", form("ids", String.valueOf(base)));
+		assertFalse(relied.path("success").asBoolean(), relied.toString());
+		assertTrue(relied.path("msg").asText().contains("存在依赖的服务"), relied.toString());
+
+		addMenu(user, 3L);
+		addMenu(user, 7L);
+		assertEquals("3,7", get("/client/menu-ids?serverId=" + user).path("data").asText());
+		JsonNode withMenus = postForm("/sysserver/remove", form("ids", String.valueOf(user)));
+		assertFalse(withMenus.path("success").asBoolean(), withMenus.toString());
+		assertTrue(withMenus.path("msg").asText().contains("存在关联菜单"), withMenus.toString());
+
+		long plain = newServer("P" + s, null, null);
+		assertTrue(postForm("/sysserver/remove", form("ids", String.valueOf(plain))).path("success").asBoolean());
+	}
+
+	@Test
+	void grantSendsEachRoleItsMenusOnceAndKeepsOneGrantRecord() {
+		if (jdbc.queryForObject("select count(*) from blade_param where param_key = 'APP_CODE_STUDENT_TEACHER_FULL_EDITION' and is_deleted = 0", Integer.class) == 0) {
+			jdbc.update("insert into blade_param (id, param_name, param_key, param_value, status, is_deleted) values (?, 'full edition apps', 'APP_CODE_STUDENT_TEACHER_FULL_EDITION', 'FULL_APP', 1, 0)", System.nanoTime());
+		}
+		String s = uid();
+		long role = 9_000_000_000L + Math.abs(s.hashCode() % 1_000_000_000L);
+		long serverA = newServer("SA" + s, null, String.valueOf(role));
+		long serverB = newServer("SB" + s, null, String.valueOf(role));
+		addMenu(serverA, 101L);
+		addMenu(serverA, 102L);
+		addMenu(serverB, 102L);
+		addMenu(serverB, 103L);
+		submitApp(null, "A" + s, serverA + "," + serverB);
+		String appIds = String.valueOf(appId("A" + s));
+
+		Map<String, Object> grant = new HashMap<>();
+		grant.put("appIds", appIds);
+		grant.put("welPath", "/wel/" + s);
+		JsonNode r = post("/sysappgrant/grant", grant);
+		assertTrue(r.path("success").asBoolean(), r.toString());
+
+		List<Long> menus = jdbc.queryForList("select menu_id from blade_role_menu where role_id = ? order by menu_id", Long.class, role);
+		assertEquals(Arrays.asList(101L, 102L, 103L), menus);
+		assertEquals("/wel/" + s, get("/sysappgrant/getWelPath").path("data").asText());
+		JsonNode byApp = get("/sysappgrant/getListByAppIds?appIds=" + appIds);
+		assertEquals(1, byApp.path("data").size(), byApp.toString());
 	}
 }

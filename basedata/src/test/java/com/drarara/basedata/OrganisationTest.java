@@ -140,4 +140,32 @@ class OrganisationTest extends ApiTestBase {
 		assertEquals("租户id为空，调用失败", get("/client/class-list-by-tenant-id?tenantId=").path("msg").asText());
 		assertEquals("参数不能为空", get("/client/class-teacher-check-relationship-by-student-id-and-teacher-id?teacherId=&studentId=1").path("msg").asText());
 	}
+
+	@Test
+	void directionsBelongToAMajorAndNameItsClasses() {
+		String majorId = major("M" + sfx, "major " + sfx, DEPT);
+		Map<String, Object> d = new HashMap<>();
+		d.put("directionCode", "D" + sfx);
+		d.put("directionName", "direction " + sfx);
+		d.put("majorId", majorId);
+		assertTrue(post("/majorDirection/submit", d).path("success").asBoolean());
+		assertEquals("系统已存在该专业方向代码！", post("/majorDirection/submit", d).path("msg").asText());
+		d.put("directionCode", "E" + sfx);
+		assertEquals("系统已存在该专业方向名称！", post("/majorDirection/submit", d).path("msg").asText());
+
+		String directionId = jdbc.queryForObject("select id from base_major_direction where direction_code = ?", String.class, "D" + sfx);
+		assertEquals("direction " + sfx, get("/client/majordirection-name?id=" + directionId).path("data").asText());
+		assertEquals("专业下有附属专业数据不能删除！", postForm("/major/remove?ids=" + majorId, new LinkedMultiValueMap<>()).path("msg").asText());
+
+		Map<String, Object> c = new HashMap<>();
+		c.put("classCode", "C" + sfx);
+		c.put("className", "class " + sfx);
+		c.put("grade", 2024);
+		c.put("majorId", majorId);
+		c.put("majorDirectionId", directionId);
+		c.put("deptId", DEPT);
+		assertTrue(post("/class/submit", c).path("success").asBoolean());
+		String classId = get("/class/detail?classCode=C" + sfx).path("data").path("id").asText();
+		assertEquals("direction " + sfx, get("/client/get-direction-name-by-id?id=" + classId).path("data").asText());
+	}
 }

@@ -2,6 +2,10 @@ package com.drarara.basedata;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,22 +13,149 @@ import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+/**
+ * J02 Students: /student, simple/student, the StudentClient provider endpoints.
+ */
 class StudentsTest extends ApiTestBase {
 
-	@Test
-	void saveThenDetail() {
-		String sfx = UUID.randomUUID().toString().substring(0, 8);
+	@Autowired
+	private JdbcTemplate jdbc;
+
+	private static String sfx() {
+		return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+	}
+
+	private static Map<String, Object> student(String sfx) {
 		Map<String, Object> s = new HashMap<>();
 		s.put("studentNo", "T1" + sfx);
 		s.put("studentName", "Stu" + sfx);
 		s.put("idType", "2");
 		s.put("idCard", "P" + sfx);
 		s.put("sex", "1");
-		JsonNode r = post("/student/save", s);
-		System.out.println("SAVE " + r);
-		JsonNode d = get("/student/detail?studentNo=T1" + sfx);
-		System.out.println("DETAIL " + d);
-		JsonNode l = get("/student/list?studentNo=T1" + sfx);
-		System.out.println("LIST " + l);
+		s.put("grade", 2024);
+		return s;
+	}
+
+	/** A valid 18-digit resident id number (check digit computed), its last digit given as it comes. */
+	private static String idCard(String body17) {
+		int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+		String check = "10X98765432";
+		int sum = 0;
+		for (int i = 0; i < 17; i++) {
+			sum += (body17.charAt(i) - '0') * w[i];
+		}
+		return body17 + check.charAt(sum % 11);
+	}
+
+	@Test
+	void simpleStudentSubmittedIsListedAndServedByTheClient() {
+		String sfx = sfx();
+		JsonNode saved = post("/simple/student/submit", student(sfx));
+		assertTrue(saved.path("success").asBoolean(), saved.toString());
+
+		JsonNode list = get("/simple/student/list?queryKey=" + sfx);
+		assertEquals(1, list.path("data").path("records").size(), list.toString());
+		JsonNode row = list.path("data").path("records").get(0);
+		assertEquals("01", row.path("status").asText());        // a new student is in school
+		assertEquals("1", row.path("isAbsentee").asText());     // and on the roll
+		assertEquals(2024, row.path("grade").asInt());
+
+		JsonNode byNo = get("/client/student-by-no?studentNo=T1" + sfx);
+		assertEquals(row.path("id").asText(), byNo.path("data").path("id").asText(), byNo.toString());
+		assertEquals("Stu" + sfx, byNo.path("data").path("studentName").asText());
+	}
+
+	@Test
+	void saveRefusesDuplicatesAndBadValues() {
+		String sfx = sfx();
+		assertTrue(post("/client/student-add", student(sfx)).path("success").asBoolean());
+
+		Map<String, Object> sameNo = student(sfx());
+		sameNo.put("studentNo", "T1" + sfx);
+		assertEquals("该学号已存在", post("/client/student-add", sameNo).path("msg").asText());
+
+		Map<String, Object> sameCard = student(sfx());
+		sameCard.put("idCard", "P" + sfx);
+		assertEquals("该证件号已存在", post("/client/student-add", sameCard).path("msg").asText());
+
+		Map<String, Object> noCard = student(sfx());
+		noCard.remove("idCard");
+		assertEquals("证件号不能为空", post("/client/student-add", noCard).path("msg").asText());
+
+		Map<String, Object> badId = student(sfx());
+		badId.put("idType", "1");
+		badId.put("idCard", "110101199003071234");
+		assertEquals("身份证号不正确", post("/client/student-add", badId).path("msg").asText());
+
+		Map<String, Object> badTel = student(sfx());
+		badTel.put("personalTel", "12345");
+		assertEquals("个人电话不正确", post("/client/student-add", badTel).path("msg").asText());
+
+		// nothing of the refused ones was written
+		assertEquals(1, jdbc.queryForObject("select count(*) from base_student where id_card = ? and is_deleted = 0",
+			Long.class, "P" + sfx));
+		assertTrue(get("/client/is_exits_student_by_student_no?studentNo=T1" + sfx).path("data").asBoolean());
+	}
+
+	@Test
+	void residentIdCardIsStoredWithUpperXAndItsLastSixSignIn() {
+		String sfx = sfx();
+		// find a body whose check digit is X
+		String card = null;
+		for (int i = 0; i < 1000 && card == null; i++) {
+			String c = idCard(String.format("110101%04d%02d%02d%03d", 1970 + (int) (Math.random() * 40),
+				1 + (int) (Math.random() * 12), 1 + (int) (Math.random() * 28), (int) (Math.random() * 1000)));
+			if (c.endsWith("X")) {
+				card = c;
+			}
+		}
+		assertNotNull(card);
+		Map<String, Object> s = student(sfx);
+		s.put("idType", "1");
+		s.put("idCard", card.toLowerCase());
+		JsonNode saved = post("/client/student-add", s);
+		assertTrue(saved.path("success").asBoolean(), saved.toString());
+		assertEquals(card, jdbc.queryForObject("select id_card from base_student where id = ?", String.class,
+			saved.path("data").asLong()));
+		// the platform account is the student number, its password the id card's last six
+		assertFalse(signIn("T1" + sfx, card.substring(12)).isEmpty());
+	}
+
+	@Test
+	void removedSimpleStudentLosesRowAndAccount() {
+		String sfx = sfx();
+		Map<String, Object> s = student(sfx);
+		String card = idCard(String.format("110101%04d%02d%02d%03d", 1970 + (int) (Math.random() * 40),
+			1 + (int) (Math.random() * 12), 1 + (int) (Math.random() * 28), (int) (Math.random() * 1000)));
+		s.put("idType", "1");
+		s.put("idCard", card);
+		assertTrue(post("/simple/student/submit", s).path("success").asBoolean());
+		assertFalse(signIn("T1" + sfx, card.substring(12)).isEmpty());
+		long id = jdbc.queryForObject("select id from base_student where student_no = ?", Long.class, "T1" + sfx);
+
+		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+		form.add("ids", String.valueOf(id));
+		JsonNode removed = postForm("/simple/student/remove", form);
+		assertTrue(removed.path("success").asBoolean(), removed.toString());
+		assertEquals(0, get("/simple/student/list?queryKey=" + sfx).path("data").path("records").size());
+		assertTrue(signIn("T1" + sfx, card.substring(12)).isEmpty());
+		// the provider answers an empty student, not a failure, for a number it does not know
+		JsonNode byNo = get("/client/student-by-no?studentNo=T1" + sfx);
+		assertTrue(byNo.path("success").asBoolean());
+		assertTrue(byNo.path("data").path("studentNo").asText().isEmpty(), byNo.toString());
+	}
+
+	@Test
+	void savedStudentIsServedByDetailAndList() {
+		String sfx = sfx();
+		JsonNode saved = post("/student/save", student(sfx));
+		assertTrue(saved.path("success").asBoolean(), saved.toString());
+		long id = saved.path("data").asLong();
+
+		JsonNode detail = get("/student/detail?id=" + id);
+		assertEquals("T1" + sfx, detail.path("data").path("studentNo").asText(), detail.toString());
+		JsonNode list = get("/student/list?queryKey=" + sfx);
+		assertEquals(1, list.path("data").path("records").size(), list.toString());
+		assertEquals(String.valueOf(id), list.path("data").path("records").get(0).path("id").asText());
 	}
 }

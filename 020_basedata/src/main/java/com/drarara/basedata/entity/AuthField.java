@@ -124,7 +124,7 @@ public class AuthField extends TenantBasicEntity {
     @JsonSerialize(using = ToStringSerializer.class)
     private Integer fileSize;
 
-    @TableField("LIMIT")
+    @TableField("`LIMIT`")
     @ApiModelProperty(value = "文件个数上限")
     @JsonSerialize(using = ToStringSerializer.class)
     private Integer limit;

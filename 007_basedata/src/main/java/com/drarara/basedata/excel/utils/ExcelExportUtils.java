@@ -125,12 +125,12 @@ public class ExcelExportUtils {
 			log.error("reidis缓存中无此键errorKey={}", errorKey);
 			return;
 		}
-		List<List<T>> redisList = redisUtil.lRange(errorKey, 0L, -1L);
+		List<Object[]> redisList = redisUtil.lRange(errorKey, 0L, -1L);
 		if (redisList != null && redisList.size() > 0) {
-			// 获取redis中所有的批次的错误数据
-			for (List<T> object : redisList) {
-				for (T t : object) {
-					list.add(t);
+			// 获取redis中所有的批次的错误数据（每个元素是一次 rPush 的 Object[]，与 exportErrorNewExcludeColumn 相同）
+			for (Object[] object : redisList) {
+				for (Object obj : object) {
+					list.addAll((List<T>) obj);
 				}
 			}
 		} else {

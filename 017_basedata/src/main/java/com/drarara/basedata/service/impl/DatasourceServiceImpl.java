@@ -52,13 +52,13 @@ public class DatasourceServiceImpl extends BaseServiceImpl<DatasourceMapper, Dat
 
 	@Override
 	public R submitDataSource (Datasource datasource){
+		// 还原连接地址中被转义的 & 字符
+		datasource.setUrl(datasource.getUrl().replace("&amp;","&"));
 		if (!dbTest(datasource)){
 			return R.fail("数据源连接测试失败，请检查相关配置参数");
 		}
 
 		boolean isUpdate = Func.notNull(datasource.getId());
-		// 还原连接地址中被转义的 & 字符
-		datasource.setUrl(datasource.getUrl().replace("&amp;","&"));
 		saveOrUpdate(datasource);
 		if (isUpdate){
 			// 刷新连接池

@@ -65,6 +65,10 @@ public class BasedataDataScopeHandler implements DataScopeHandler {
 		if (type == null || type.getType() <= DataScopeEnum.CUSTOM.getType()) {
 			return served.sqlCondition(mapperId, dataScope, bladeUser, originalSql);
 		}
+		if (org.springblade.core.tool.utils.StringUtil.containsAny(bladeUser.getRoleName(), org.springblade.core.tool.constant.RoleConstant.ADMIN)) {
+			// as the served handler: an administrator sees all rows
+			return null;
+		}
 		Long userId = bladeUser.getUserId();
 		String column = model.getScopeColumn();
 		Set<Long> ids = new LinkedHashSet<>();
@@ -91,11 +95,11 @@ public class BasedataDataScopeHandler implements DataScopeHandler {
 					+ " where scope.dept_id in (SELECT dept_id FROM BASE_TRAINING_LEVEL_MANAGER WHERE is_deleted = 0 AND teacher_id = " + userId + ")"
 					+ " and scope.training_level in (SELECT training_level FROM BASE_TRAINING_LEVEL_MANAGER WHERE is_deleted = 0 AND teacher_id = " + userId + ")";
 			case FLOOR_MANAGER:
-				column = rowHas(mapperId, "floorId") ? "floor_id" : "id";
+				column = !rowIs(mapperId, "base_floors") && rowHas(mapperId, "floorId") ? "floor_id" : "id";
 				ids.addAll(jdbcTemplate.queryForList(MANAGED_FLOORS, Long.class, userId, userId));
 				break;
 			case ROOM_MANAGER:
-				column = rowHas(mapperId, "roomId") ? "room_id" : "id";
+				column = !rowIs(mapperId, "base_rooms") && rowHas(mapperId, "roomId") ? "room_id" : "id";
 				ids.addAll(jdbcTemplate.queryForList(MANAGED_ROOMS, Long.class, userId, userId, userId, userId));
 				break;
 			default:
@@ -112,6 +116,29 @@ public class BasedataDataScopeHandler implements DataScopeHandler {
 	private static String field(DataScopeModel model) {
 		String field = model.getScopeField();
 		return field == null || field.isEmpty() ? "*" : field;
+	}
+
+	/**
+	 * whether the rows of the mapper method are rows of the table (their type or a supertype is its entity)
+	 */
+	private static boolean rowIs(String mapperId, String table) {
+		int dot = mapperId.lastIndexOf('.');
+		try {
+			Class<?> mapper = Class.forName(mapperId.substring(0, dot), false, Thread.currentThread().getContextClassLoader());
+			for (Method method : mapper.getMethods()) {
+				if (method.getName().equals(mapperId.substring(dot + 1))) {
+					for (Class<?> c = rowType(method.getGenericReturnType()); c != null && c != Object.class; c = c.getSuperclass()) {
+						com.baomidou.mybatisplus.annotation.TableName name = c.getAnnotation(com.baomidou.mybatisplus.annotation.TableName.class);
+						if (name != null && name.value().equalsIgnoreCase(table)) {
+							return true;
+						}
+					}
+				}
+			}
+		} catch (ClassNotFoundException | RuntimeException e) {
+			return false;
+		}
+		return false;
 	}
 
 	/**

@@ -1,0 +1,149 @@
+package com.drarara.basedata;
+
+import com.alibaba.excel.EasyExcel;
+import com.drarara.basedata.excel.template.MajorTemplate;
+import com.fasterxml.jackson.databind.JsonNode;
+import org.junit.jupiter.api.Test;
+import org.springblade.core.redis.cache.BladeRedis;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.ByteArrayResource;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** J14 Excel import and export, files: /import, /commonExcel, /exportTemplate, /exportData, /exportError, /v1/api/basedata/file, the Excel listeners and templates. */
+class ExcelTest extends ApiTestBase {
+
+	@Autowired
+	private JdbcTemplate jdbc;
+	@Autowired
+	private BladeRedis redis;
+
+	private static String uid() {
+		return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+	}
+
+	private static MultiValueMap<String, String> form(String key, String value) {
+		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+		form.add(key, value);
+		return form;
+	}
+
+	private byte[] download(String path) {
+		byte[] body = rest.exchange(path, HttpMethod.GET, new HttpEntity<>(auth()), byte[].class).getBody();
+		return body == null ? new byte[0] : body;
+	}
+
+	private JsonNode upload(String path, String param, String filename, byte[] content) {
+		HttpHeaders headers = auth();
+		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+		MultiValueMap<String, Object> body = new LinkedMultiValueMap<>();
+		body.add(param, new ByteArrayResource(content) {
+			@Override
+			public String getFilename() {
+				return filename;
+			}
+		});
+		return rest.exchange(path, HttpMethod.POST, new HttpEntity<>(body, headers), JsonNode.class).getBody();
+	}
+
+	private static MajorTemplate major(String code, String name, String dept) {
+		MajorTemplate row = new MajorTemplate();
+		row.setMajorCode(code);
+		row.setMajorName(name);
+		row.setDeptName(dept);
+		return row;
+	}
+
+	private static void waitUntil(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+		long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+		while (!done.getAsBoolean()) {
+			assertTrue(System.nanoTime() < end, "timed out waiting for " + what);
+			Thread.sleep(200);
+		}
+	}
+
+	@Test
+	void majorSheetIsReadCheckedSavedAndItsErrorsExported() throws Exception {
+		String s = uid();
+		String college = "college " + s;
+		jdbc.update("insert into blade_dept (id, tenant_id, parent_id, dept_category, dept_name, full_name, dept_code, sfqy, sort, is_deleted) values (?, '000000', 0, 1, ?, ?, ?, '1', 1, 0)",
+			System.nanoTime(), college, college, "D" + s);
+		ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+		EasyExcel.write(sheet, MajorTemplate.class).sheet(0).doWrite(Arrays.asList(
+			major("M" + s, "major " + s, college),
+			major("", "nameless " + s, "no college " + s)));
+
+		JsonNode r = upload("/major/importExcel", "file", "majors.xlsx", sheet.toByteArray());
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		String scheduleKey = r.path("data").path("scheduleKey").asText();
+		String errorKey = r.path("data").path("errorKey").asText();
+
+		waitUntil("the import to finish", () -> "1".equals(postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("status").asText()));
+		JsonNode schedule = postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data");
+		assertEquals("1", schedule.path("errorNum").asText(), schedule.toString());
+		waitUntil("the good row to be saved", () -> jdbc.queryForObject("select count(*) from base_major where major_code = ? and is_deleted = 0", Integer.class, "M" + s) == 1);
+		waitUntil("the errors to be kept", () -> redis.exists(errorKey));
+
+		List<MajorTemplate> errors = EasyExcel.read(new ByteArrayInputStream(download("/exportError/major?errorKey=" + errorKey)))
+			.head(MajorTemplate.class).sheet(0).doReadSync();
+		assertEquals(1, errors.size());
+		assertEquals("nameless " + s, errors.get(0).getMajorName());
+		assertTrue(errors.get(0).getErrorMsg().contains("[专业代码]不能为空"), errors.get(0).getErrorMsg());
+		assertTrue(errors.get(0).getErrorMsg().contains("[学院]验证不通过"), errors.get(0).getErrorMsg());
+	}
+
+	@Test
+	void importScheduleIsReadFromItsKeyAndUnknownKeysAreAnswered() {
+		String key = "import:test:" + uid();
+		JsonNode unknown = postForm("/import/getSchedule", form("scheduleKey", key));
+		assertFalse(unknown.path("data").asBoolean(), unknown.toString());
+		assertEquals("您所查询的信息不存在", unknown.path("msg").asText());
+
+		redis.setEx(key, "40,0,running", 60L);
+		JsonNode known = postForm("/import/getSchedule", form("scheduleKey", key)).path("data");
+		assertEquals("40", known.path("schedule").asText(), known.toString());
+		assertEquals("0", known.path("status").asText());
+		assertEquals("running", known.path("msg").asText());
+	}
+
+	@Test
+	void templatesCarryTheTemplateHeadersAndPhotoErrorsComeAsText() throws Exception {
+		List<Map<Integer, String>> head = EasyExcel.read(new ByteArrayInputStream(download("/exportTemplate/major")))
+			.sheet(0).headRowNumber(0).doReadSync();
+		assertTrue(head.get(0).containsValue("*专业代码"), head.toString());
+		assertTrue(head.get(0).containsValue("*学院"), head.toString());
+
+		assertEquals(0, download("/exportError/photo").length);
+		String key = "import:photo:error:" + uid();
+		redis.rPush(key, Arrays.asList("photo 1.jpg: no such student"));
+		redis.expire(key, 60L);
+		String text = new String(download("/exportError/photo?errorListKey=" + key), StandardCharsets.UTF_8);
+		assertTrue(text.contains("photo 1.jpg: no such student"), text);
+	}
+
+	@Test
+	void base64ImageIsStoredThroughTheFileService() {
+		byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+		JsonNode r = postForm("/v1/api/basedata/file/upload/base64", form("imgData", "data:image/jpeg;base64," + Base64.getEncoder().encodeToString(png)));
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		assertFalse(r.path("data").path("link").asText().isEmpty(), r.toString());
+		assertEquals("temp.jpg", r.path("data").path("originalName").asText(), r.toString());
+	}
+}

@@ -1,0 +1,282 @@
+package com.drarara.basedata;
+
+import com.baomidou.mybatisplus.core.toolkit.IdWorker;
+import com.fasterxml.jackson.databind.JsonNode;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * J06 Information collection: collection batches with their fields and approval flow, and the collected records.
+ */
+class InformationCollectionTest extends ApiTestBase {
+
+	@Autowired
+	private JdbcTemplate jdbc;
+
+	private static String sfx() {
+		return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+	}
+
+	private static Map<String, Object> field(String name, int sort) {
+		Map<String, Object> f = new HashMap<>();
+		f.put("fieldClassify", "base");
+		f.put("fieldName", name);
+		f.put("fieldComment", name);
+		f.put("sort", sort);
+		return f;
+	}
+
+	/** Saves a batch with two fields and one flow node; answers its id. */
+	private long newBatch(String name) {
+		return newBatch(name, "1", List.of(field("phone", 2), field("email", 1)), IdWorker.getId());
+	}
+
+	private long newBatch(String name, String isApprove, List<Map<String, Object>> fields, long approveRole) {
+		Map<String, Object> b = new HashMap<>();
+		b.put("batchName", name);
+		b.put("startTime", "2030-01-01 00:00:00");
+		b.put("endTime", "2030-02-01 00:00:00");
+		b.put("isApprove", isApprove);
+		b.put("stuCollectBatchFieldList", fields);
+		Map<String, Object> flow = new HashMap<>();
+		flow.put("approveNode", "tutor");
+		flow.put("approveRole", approveRole);
+		flow.put("sort", 1);
+		flow.put("isEnable", "1");
+		b.put("stuCollectBatchFlowList", List.of(flow));
+		JsonNode r = post("/stucollectbatch/submit", b);
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		return jdbc.queryForObject("select id from base_stu_collect_batch where batch_name = ? and is_deleted = 0", Long.class, name);
+	}
+
+	private long fieldId(long batchId, String fieldName) {
+		return jdbc.queryForObject("select id from base_stu_collect_batch_field where batch_id = ? and field_name = ? and is_deleted = 0",
+			Long.class, batchId, fieldName);
+	}
+
+	/** Fields the collection writes back: the used name (base info, 01) and the personal phone (connection, 02). */
+	private static List<Map<String, Object>> writableFields() {
+		Map<String, Object> usedName = field("usedName", 1);
+		usedName.put("fieldClassify", "01");
+		Map<String, Object> tel = field("personalTel", 2);
+		tel.put("fieldClassify", "02");
+		return List.of(usedName, tel);
+	}
+
+	private Map<String, Object> collect(long batchId, long studentId, String usedName, String tel) {
+		Map<String, Object> c = new HashMap<>();
+		c.put("batchId", batchId);
+		c.put("studentId", studentId);
+		c.put("state", "1");
+		c.put("studentCollectDetailList", List.of(
+			Map.of("fieldId", fieldId(batchId, "usedName"), "modifyValue", usedName),
+			Map.of("fieldId", fieldId(batchId, "personalTel"), "modifyValue", tel)));
+		return c;
+	}
+
+	/** A student with a platform account; answers {id, token}. */
+	private String[] newStudentUser() {
+		String sfx = sfx();
+		String body = String.format("110101%04d%02d%02d%03d", 1970 + (int) (Math.random() * 40),
+			1 + (int) (Math.random() * 12), 1 + (int) (Math.random() * 28), (int) (Math.random() * 1000));
+		int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+		int sum = 0;
+		for (int i = 0; i < 17; i++) {
+			sum += (body.charAt(i) - '0') * w[i];
+		}
+		String card = body + "10X98765432".charAt(sum % 11);
+		Map<String, Object> s = new HashMap<>();
+		s.put("studentNo", "K" + sfx);
+		s.put("studentName", "Col" + sfx);
+		s.put("idType", "1");
+		s.put("idCard", card);
+		s.put("grade", 2024);
+		JsonNode added = post("/client/student-add", s);
+		assertTrue(added.path("success").asBoolean(), added.toString());
+		return new String[]{added.path("data").asText(), signIn("K" + sfx, card.substring(12))};
+	}
+
+	private JsonNode postAs(String token, String path, Object body) {
+		HttpHeaders headers = new HttpHeaders();
+		headers.set("Blade-Auth", "bearer " + token);
+		headers.setContentType(MediaType.APPLICATION_JSON);
+		return rest.exchange(path, HttpMethod.POST, new HttpEntity<>(body, headers), JsonNode.class).getBody();
+	}
+
+	private Map<String, Object> studentInfo(long studentId) {
+		return jdbc.queryForMap("select s.used_name, c.personal_tel from base_student s"
+			+ " left join base_student_connection c on c.student_id = s.id and c.is_deleted = 0 where s.id = ?", studentId);
+	}
+
+	private JsonNode detail(long id) {
+		return get("/stucollectbatch/detail?id=" + id).path("data");
+	}
+
+	private JsonNode removeForm(String path, long id) {
+		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+		form.add(path.endsWith("copy") ? "id" : "ids", String.valueOf(id));
+		return postForm(path, form);
+	}
+
+	@Test
+	void batchSubmittedWithFieldsAndFlowIsServedByDetailAndList() {
+		String name = "Batch" + sfx();
+		long id = newBatch(name);
+		JsonNode d = detail(id);
+		assertEquals(name, d.path("batchName").asText(), d.toString());
+		assertEquals(2, d.path("stuCollectBatchFieldList").size());
+		assertEquals("email", d.path("stuCollectBatchFieldList").get(0).path("fieldName").asText());  // by sort
+		assertEquals(1, d.path("stuCollectBatchFlowList").size());
+		assertEquals("tutor", d.path("stuCollectBatchFlowList").get(0).path("approveNode").asText());
+
+		JsonNode list = get("/stucollectbatch/list?batchName=" + name);
+		assertEquals(1, list.path("data").path("records").size(), list.toString());
+	}
+
+	@Test
+	void resubmittingABatchReplacesItsFieldsAndFlow() {
+		String name = "Batch" + sfx();
+		long id = newBatch(name);
+		Map<String, Object> b = new HashMap<>();
+		b.put("id", id);
+		b.put("batchName", name);
+		b.put("stuCollectBatchFieldList", List.of(field("qq", 1)));
+		b.put("stuCollectBatchFlowList", List.of());
+		assertTrue(post("/stucollectbatch/submit", b).path("success").asBoolean());
+		JsonNode d = detail(id);
+		assertEquals(1, d.path("stuCollectBatchFieldList").size(), d.toString());
+		assertEquals("qq", d.path("stuCollectBatchFieldList").get(0).path("fieldName").asText());
+		assertEquals(0, d.path("stuCollectBatchFlowList").size());
+	}
+
+	@Test
+	void copyMakesANewBatchWithoutWindowAndWithTheSameFields() {
+		String name = "Batch" + sfx();
+		long id = newBatch(name);
+		assertTrue(removeForm("/stucollectbatch/copy", id).path("success").asBoolean());
+		long copyId = jdbc.queryForObject("select id from base_stu_collect_batch where batch_name = ? and is_deleted = 0", Long.class, name + "_copy");
+		assertNotEquals(id, copyId);
+		JsonNode c = detail(copyId);
+		assertTrue(c.path("startTime").asText().isEmpty() && c.path("endTime").asText().isEmpty(), c.toString());
+		assertEquals(2, c.path("stuCollectBatchFieldList").size());
+		assertEquals(1, c.path("stuCollectBatchFlowList").size());
+		// the source keeps its own rows
+		assertEquals(2, detail(id).path("stuCollectBatchFieldList").size());
+
+		assertFalse(removeForm("/stucollectbatch/copy", IdWorker.getId()).path("success").asBoolean());
+	}
+
+	@Test
+	void batchWithCollectedRecordsIsNotRemovedAndOneWithoutIsRemovedWholly() {
+		long used = newBatch("Batch" + sfx());
+		jdbc.update("insert into base_student_collect (id, tenant_id, student_id, batch_id, state, is_deleted) values (?, '000000', ?, ?, '0', 0)",
+			IdWorker.getId(), IdWorker.getId(), used);
+		JsonNode refused = removeForm("/stucollectbatch/remove", used);
+		assertFalse(refused.path("success").asBoolean());
+		assertEquals("该批次下已有采集信息,暂不能删除", refused.path("msg").asText());
+		assertEquals(2, detail(used).path("stuCollectBatchFieldList").size());
+
+		long free = newBatch("Batch" + sfx());
+		assertTrue(removeForm("/stucollectbatch/remove", free).path("success").asBoolean());
+		assertEquals(0, jdbc.queryForObject("select count(*) from base_stu_collect_batch where id = ? and is_deleted = 0", Long.class, free));
+		assertEquals(0, jdbc.queryForObject("select count(*) from base_stu_collect_batch_field where batch_id = ? and is_deleted = 0", Long.class, free));
+		assertEquals(0, jdbc.queryForObject("select count(*) from base_stu_collect_batch_flow where batch_id = ? and is_deleted = 0", Long.class, free));
+	}
+
+	@Test
+	void endTimeUpdateChangesOnlyTheEndTime() {
+		String name = "Batch" + sfx();
+		long id = newBatch(name);
+		Map<String, Object> b = new HashMap<>();
+		b.put("id", id);
+		b.put("batchName", "other");
+		b.put("endTime", "2031-05-01 00:00:00");
+		assertTrue(post("/stucollectbatch/updateEndTime", b).path("success").asBoolean());
+		JsonNode d = detail(id);
+		assertEquals(name, d.path("batchName").asText());
+		assertTrue(d.path("endTime").asText().startsWith("2031-05-01"), d.toString());
+		assertTrue(d.path("startTime").asText().startsWith("2030-01-01"), d.toString());
+	}
+
+	@Test
+	void collectionWithoutApprovalTakesEffectAtOnceAndOnlyOnce() {
+		long batchId = newBatch("Batch" + sfx(), "0", writableFields(), IdWorker.getId());
+		long studentId = Long.parseLong(newStudentUser()[0]);
+		JsonNode r = post("/v1/api/basedata/studentcollect/submit", collect(batchId, studentId, "Old Name", "13912345678"));
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		long collectId = r.path("data").asLong();
+
+		assertEquals("2", jdbc.queryForObject("select state from base_student_collect where id = ?", String.class, collectId));
+		Map<String, Object> info = studentInfo(studentId);
+		assertEquals("Old Name", info.get("used_name"));
+		assertEquals("13912345678", info.get("personal_tel"));
+
+		JsonNode again = post("/v1/api/basedata/studentcollect/submit", collect(batchId, studentId, "x", "13900000000"));
+		assertEquals("该批次信息采集你已提交过了,不能重复提交", again.path("msg").asText());
+	}
+
+	@Test
+	void collectionWithApprovalWaitsForTheFlowThenTakesEffect() {
+		long role = IdWorker.getId();
+		long batchId = newBatch("Batch" + sfx(), "1", writableFields(), role);
+		String[] student = newStudentUser();
+		long studentId = Long.parseLong(student[0]);
+		JsonNode r = postAs(student[1], "/v1/api/basedata/studentcollect/submit", collect(batchId, studentId, "Pending", "13811112222"));
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		long collectId = r.path("data").asLong();
+		assertEquals("1", jdbc.queryForObject("select state from base_student_collect where id = ?", String.class, collectId));
+		assertNotEquals("Pending", studentInfo(studentId).get("used_name"));
+		Long approveId = jdbc.queryForObject("select id from base_student_collect_approve where collect_id = ? and approve_result = '1'",
+			Long.class, collectId);
+
+		Map<String, Object> approve = new HashMap<>();
+		approve.put("id", approveId);
+		approve.put("collectId", collectId);
+		approve.put("approveRole", role);
+		approve.put("approveResult", "2");
+		JsonNode ok = post("/studentcollect/approve", approve);
+		assertTrue(ok.path("success").asBoolean(), ok.toString());
+		assertEquals("2", jdbc.queryForObject("select state from base_student_collect where id = ?", String.class, collectId));
+		assertEquals("Pending", studentInfo(studentId).get("used_name"));
+		assertEquals("13811112222", studentInfo(studentId).get("personal_tel"));
+	}
+
+	@Test
+	void rejectedCollectionGoesBackToTheStudentUnapplied() {
+		long role = IdWorker.getId();
+		long batchId = newBatch("Batch" + sfx(), "1", writableFields(), role);
+		String[] student = newStudentUser();
+		long studentId = Long.parseLong(student[0]);
+		long collectId = postAs(student[1], "/v1/api/basedata/studentcollect/submit",
+			collect(batchId, studentId, "Rejected", "13811113333")).path("data").asLong();
+		Long approveId = jdbc.queryForObject("select id from base_student_collect_approve where collect_id = ? and approve_result = '1'",
+			Long.class, collectId);
+		Map<String, Object> reject = new HashMap<>();
+		reject.put("id", approveId);
+		reject.put("collectId", collectId);
+		reject.put("approveRole", role);
+		reject.put("approveResult", "3");
+		reject.put("approveOpinion", "wrong phone");
+		assertTrue(post("/studentcollect/approve", reject).path("success").asBoolean());
+		assertEquals("3", jdbc.queryForObject("select state from base_student_collect where id = ?", String.class, collectId));
+		assertNotEquals("Rejected", studentInfo(studentId).get("used_name"));
+
+		// the admin is no student: it cannot submit to a batch that needs approval
+		JsonNode notStudent = post("/v1/api/basedata/studentcollect/submit", collect(batchId, IdWorker.getId(), "x", "13800000000"));
+		assertEquals("未查询到该学生信息", notStudent.path("msg").asText());
+	}
+}

@@ -1,0 +1,123 @@
+package com.drarara.basedata;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * J11 Models: a data model (a table and its fields on a configured data source) queried through the model Feign
+ * provider, with its parameters, paging, headers and privacy masking; and the common SQL query provider.
+ */
+class ModelsTest extends ApiTestBase {
+
+	@Autowired
+	private JdbcTemplate jdbc;
+
+	@Value("${spring.datasource.url}")
+	private String url;
+	@Value("${spring.datasource.username}")
+	private String user;
+	@Value("${spring.datasource.password}")
+	private String password;
+
+	private final String sfx = Long.toString(ThreadLocalRandom.current().nextLong(1_000_000_000L), 36);
+	private final String modelCode = "MODEL" + sfx;
+	private long modelId;
+	private long datasourceId;
+
+	private long newId() {
+		return ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
+	}
+
+	/** A table model over base_major (type 2) with a code condition, and two majors to find. */
+	@BeforeEach
+	void modelOverMajors() {
+		datasourceId = newId();
+		modelId = newId();
+		jdbc.update("insert into blade_datasource(id, name, driver_class, url, username, password, is_deleted) values (?, ?, 'org.mariadb.jdbc.Driver', ?, ?, ?, 0)",
+			datasourceId, "ds " + sfx, url, user, password);
+		jdbc.update("insert into data_model(id, datasource_id, model_name, model_code, model_type, model_table, sql_content, is_deleted, tenant_id) values (?, ?, ?, ?, '2', 'base_major', ?, 0, '000000')",
+			modelId, datasourceId, "majors " + sfx, modelCode, "where is_deleted = 0 and major_name like '%" + sfx + "' and major_code = #{code}");
+		jdbc.update("insert into data_model_field(id, model_id, jdbc_name, field_comment, field_type, is_show, is_privacy, sort, is_deleted) values (?, ?, 'MAJOR_CODE', 'code', '01', 1, 0, 1, 0), (?, ?, 'MAJOR_NAME', 'name', '01', 1, 0, 2, 0)",
+			newId(), modelId, newId(), modelId);
+		for (String code : new String[]{"A" + sfx, "B" + sfx}) {
+			Map<String, Object> m = new HashMap<>();
+			m.put("majorCode", code);
+			m.put("majorName", "name of " + code);
+			m.put("deptId", 1123598813738675201L);
+			assertTrue(post("/major/submit", m).path("success").asBoolean());
+		}
+	}
+
+	@Test
+	void modelDataIsServedByItsCode() {
+		JsonNode rows = post("/client/getModelJson?modelCode=" + modelCode, Map.of("code", "A" + sfx)).path("data");
+		assertEquals(1, rows.size());
+		assertEquals("A" + sfx, rows.get(0).path("MAJOR_CODE").asText());
+		assertEquals("name of A" + sfx, rows.get(0).path("MAJOR_NAME").asText());
+
+		JsonNode header = get("/client/getModelShowHeader?modelCode=" + modelCode).path("data");
+		assertEquals("code", header.get(0).path("label").asText());
+		assertEquals("MAJOR_NAME", header.get(1).path("prop").asText());
+		assertTrue(post("/client/checkModelExists?modelCode=" + modelCode + "&serviceType=", Map.of()).path("data").asBoolean());
+		assertFalse(post("/client/checkModelExists?modelCode=NO" + modelCode + "&serviceType=", Map.of()).path("data").asBoolean());
+	}
+
+	@Test
+	void blankParametersDropTheirConditionAndPagesAreCut() {
+		assertEquals(2, post("/client/getModelJson?modelCode=" + modelCode, Map.of()).path("data").size());
+
+		JsonNode page = post("/client/getModelJsonPage?modelCode=" + modelCode, Map.of("size", "1", "current", "2", "dbType", "MySQL")).path("data");
+		assertEquals(2, page.path("total").asInt());
+		assertEquals(1, page.path("records").size());
+	}
+
+	@Test
+	void privateFieldsAreMasked() {
+		jdbc.update("update data_model_field set is_privacy = 1 where model_id = ? and jdbc_name = 'MAJOR_NAME'", modelId);
+		String name = post("/client/getModelJson?modelCode=" + modelCode, Map.of("code", "A" + sfx)).path("data").get(0).path("MAJOR_NAME").asText();
+		assertNotEquals("name of A" + sfx, name);
+		assertTrue(name.contains("*"));
+		assertTrue(name.startsWith("n"));
+	}
+
+	@Test
+	void modelByIdNeedsAnId() {
+		assertEquals(modelCode, post("/client/getModelById?id=" + modelId, Map.of()).path("data").path("modelCode").asText());
+		assertEquals("参数为空：id=", post("/client/getModelById?id=", Map.of()).path("msg").asText());
+	}
+
+	private JsonNode sql(String path, String sql, Map<String, String> params) {
+		Map<String, Object> q = new HashMap<>();
+		q.put("datasourceId", datasourceId);
+		q.put("sqlContent", Base64.getEncoder().encodeToString(sql.getBytes(StandardCharsets.UTF_8)));
+		q.put("params", params);
+		return post(path, q).path("data");
+	}
+
+	@Test
+	void sqlQueriesRunOnADataSourceAndOnlySelectsPass() {
+		JsonNode rows = sql("/client/getSqlResult", "select major_name from base_major where major_code = #{code}", Map.of("code", "B" + sfx));
+		assertEquals(1, rows.size());
+		assertEquals("name of B" + sfx, rows.get(0).path("major_name").asText());
+
+		assertTrue(sql("/client/checkSqlRunOk", "select major_code from base_major", Map.of()).asBoolean());
+		assertFalse(sql("/client/checkSqlRunOk", "select no_such_column from base_major", Map.of()).asBoolean());
+
+		assertTrue(sql("/client/checkSqlOnlySelect", "select * from base_major where id in (select id from base_major)", Map.of()).asBoolean());
+		assertFalse(sql("/client/checkSqlOnlySelect", "delete from base_major", Map.of()).asBoolean());
+		assertFalse(sql("/client/checkSqlOnlySelect", "select 1; delete from base_major", Map.of()).asBoolean());
+		assertFalse(sql("/client/checkSqlOnlySelect", "update base_major set remark = 'x'", Map.of()).asBoolean());
+	}
+}

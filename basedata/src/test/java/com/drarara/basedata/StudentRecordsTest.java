@@ -1,0 +1,112 @@
+package com.drarara.basedata;
+
+import com.baomidou.mybatisplus.core.toolkit.IdWorker;
+import com.fasterxml.jackson.databind.JsonNode;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * J03 Student records: the per-student record tables (family, connection, economics ...) and their provider endpoints.
+ */
+class StudentRecordsTest extends ApiTestBase {
+
+	@Autowired
+	private JdbcTemplate jdbc;
+
+	private long newStudent() {
+		long id = IdWorker.getId();
+		String sfx = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+		jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, status, is_deleted) values (?, '000000', ?, ?, '1', 0)",
+			id, "R" + sfx, "Rec" + sfx);
+		return id;
+	}
+
+	private static Map<String, Object> member(long studentId, String name) {
+		Map<String, Object> m = new HashMap<>();
+		m.put("studentId", studentId);
+		m.put("name", name);
+		m.put("relationship", "1");
+		m.put("phone", "13800000000");
+		return m;
+	}
+
+	@Test
+	void familyMemberSubmittedIsListedForItsStudent() {
+		long studentId = newStudent();
+		JsonNode saved = post("/studentfamily/submit", member(studentId, "Mother"));
+		assertTrue(saved.path("success").asBoolean(), saved.toString());
+
+		JsonNode list = get("/studentfamily/getByStudentId?studentId=" + studentId);
+		assertEquals(1, list.path("data").size(), list.toString());
+		assertEquals("Mother", list.path("data").get(0).path("name").asText());
+
+		JsonNode viaClient = get("/client/student-family?id=" + studentId);
+		assertEquals(1, viaClient.path("data").size(), viaClient.toString());
+		assertEquals("Mother", viaClient.path("data").get(0).path("name").asText());
+	}
+
+	@Test
+	void familyClientSavesBatchAndDeletesByStudent() {
+		long studentId = newStudent();
+		long other = newStudent();
+		assertTrue(post("/client/student-family-save-batch", List.of(member(studentId, "A"), member(studentId, "B"))).path("data").asBoolean());
+		assertTrue(post("/client/student-family-save-batch", List.of(member(other, "C"))).path("data").asBoolean());
+		assertEquals(2, get("/client/student-family?id=" + studentId).path("data").size());
+
+		assertTrue(get("/client/student-family-delete?id=" + studentId).path("data").asBoolean());
+		assertEquals(0, get("/client/student-family?id=" + studentId).path("data").size());
+		// another student's members stay
+		assertEquals(1, get("/client/student-family?id=" + other).path("data").size());
+	}
+
+	@Test
+	void personalTelUpdatesTheStudentsOneConnectionRow() {
+		long studentId = newStudent();
+		Map<String, Object> c = new HashMap<>();
+		c.put("studentId", studentId);
+		c.put("personalTel", "13900000001");
+		assertTrue(post("/studentconnection/submitPersonalTel", c).path("success").asBoolean());
+		c.put("personalTel", "13900000002");
+		assertTrue(post("/studentconnection/submitPersonalTel", c).path("success").asBoolean());
+
+		assertEquals(1, jdbc.queryForObject("select count(*) from base_student_connection where student_id = ? and is_deleted = 0",
+			Long.class, studentId));
+		JsonNode detail = get("/studentconnection/detail?studentId=" + studentId);
+		assertEquals("13900000002", detail.path("data").path("personalTel").asText(), detail.toString());
+	}
+
+	@Test
+	void economicsOfOneYearAreReplacedWithTheirDetails() {
+		long studentId = newStudent();
+		Map<String, Object> e = new HashMap<>();
+		e.put("studentId", studentId);
+		e.put("schoolYear", "2024-2025");
+		e.put("familyType", "1");
+		e.put("studentEconomicsDetailList", List.of(Map.of("type", "a"), Map.of("type", "b")));
+		assertTrue(post("/client/student-economics-saveupdate", e).asBoolean());
+
+		e.put("familyType", "2");
+		e.put("studentEconomicsDetailList", List.of(Map.of("type", "c")));
+		assertTrue(post("/client/student-economics-saveupdate", e).asBoolean());
+
+		JsonNode year = get("/client/student-economics?studentId=" + studentId + "&schoolYear=2024-2025");
+		assertEquals("2", year.path("data").path("familyType").asText(), year.toString());
+		assertEquals(1, year.path("data").path("studentEconomicsDetailList").size());
+		assertEquals("c", year.path("data").path("studentEconomicsDetailList").get(0).path("type").asText());
+
+		// another year is a new record; the latest year is the one answered as "last"
+		e.put("schoolYear", "2025-2026");
+		e.put("familyType", "3");
+		assertTrue(post("/client/student-economics-saveupdate", e).asBoolean());
+		assertEquals(2, get("/client/student-economics-list?studentId=" + studentId).path("data").size());
+		assertEquals("3", get("/client/student-economics-last?studentId=" + studentId).path("data").path("familyType").asText());
+	}
+}

@@ -1,0 +1,121 @@
+package com.drarara.basedata;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.LinkedMultiValueMap;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ThreadLocalRandom;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * J08 Teachers and staff: teachers with their records, their sign-in accounts, and the teacher Feign provider.
+ */
+class TeachersTest extends ApiTestBase {
+
+	@Autowired
+	private JdbcTemplate jdbc;
+
+	private static final long DEPT = 1123598813738675201L;
+
+	private final String sfx = Long.toString(ThreadLocalRandom.current().nextLong(1_000_000_000L), 36);
+
+	/** A valid 18-digit resident id number (born 1990-03-07) with a random serial; its check digit may be X. */
+	static String idCard() {
+		int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+		String base = "11010519900307" + ThreadLocalRandom.current().nextInt(100, 1000);
+		int sum = 0;
+		for (int i = 0; i < 17; i++) {
+			sum += (base.charAt(i) - '0') * w[i];
+		}
+		return base + "10x98765432".charAt(sum % 11);
+	}
+
+	static Map<String, Object> teacher(String no, String idType, String idNo) {
+		Map<String, Object> t = new HashMap<>();
+		t.put("teacherNo", no);
+		t.put("teacherName", "teacher " + no);
+		t.put("idType", idType);
+		t.put("idNo", idNo);
+		t.put("deptId", DEPT);
+		t.put("sex", "1");
+		return t;
+	}
+
+	@Test
+	void teacherIsSavedWithRecordsAndServedToOtherServices() {
+		Map<String, Object> t = teacher("T" + sfx, "2", "P" + sfx);
+		t.put("teacherHonorList", List.of(Map.of("honorName", "honor " + sfx)));
+		assertTrue(post("/teacher/submit", t).path("success").asBoolean());
+
+		JsonNode detail = get("/teacher/detail?teacherNo=T" + sfx).path("data");
+		assertEquals("teacher T" + sfx, detail.path("teacherName").asText());
+		assertEquals("honor " + sfx, detail.path("teacherHonorList").get(0).path("honorName").asText());
+		assertEquals(detail.path("id").asText(), get("/client/teacher-by-no?teacherNo=T" + sfx).path("data").path("id").asText());
+	}
+
+	@Test
+	void teacherNumbersAndIdNumbersAreChecked() {
+		assertTrue(post("/teacher/submit", teacher("T" + sfx, "2", "P" + sfx)).path("success").asBoolean());
+		assertEquals("该教工号已存在", post("/teacher/submit", teacher("T" + sfx, "2", "Q" + sfx)).path("msg").asText());
+		assertEquals("该证件号码已存在", post("/teacher/submit", teacher("U" + sfx, "2", "P" + sfx)).path("msg").asText());
+		assertEquals("证件号不能为空", post("/teacher/submit", teacher("U" + sfx, "2", "")).path("msg").asText());
+		// id type 1 is a resident id card: the number must be valid
+		assertEquals("身份证号不正确", post("/teacher/submit", teacher("U" + sfx, "1", "110105199003071231")).path("msg").asText());
+	}
+
+	@Test
+	void idCardTeacherSignsInWithTheLastSixCharacters() {
+		String card = idCard();
+		while (!card.endsWith("x")) {
+			card = idCard();
+		}
+		assertTrue(post("/teacher/submit", teacher("T" + sfx, "1", card)).path("success").asBoolean());
+		// the trailing x is stored upper-case, and the account's password is the card's last six
+		String stored = get("/client/teacher-by-no?teacherNo=T" + sfx).path("data").path("idNo").asText();
+		assertEquals(card.toUpperCase(), stored);
+		String token = signIn("T" + sfx, stored.substring(stored.length() - 6));
+		assertFalse(token.isEmpty());
+	}
+
+	@Test
+	void feignUpdateNeedsAnIdAndRemovalTakesTheTeacherAway() {
+		assertTrue(post("/teacher/submit", teacher("T" + sfx, "2", "P" + sfx)).path("success").asBoolean());
+		String id = get("/client/teacher-by-no?teacherNo=T" + sfx).path("data").path("id").asText();
+
+		assertEquals("主键不能为空", post("/client/update-teacher-by-id", teacher("T" + sfx, "2", "P" + sfx)).path("msg").asText());
+		Map<String, Object> renamed = teacher("T" + sfx, "2", "P" + sfx);
+		renamed.put("id", id);
+		renamed.put("teacherName", "renamed " + sfx);
+		assertTrue(post("/client/update-teacher-by-id", renamed).path("data").asBoolean());
+		assertEquals("renamed " + sfx, get("/client/teacher-by-id?id=" + id).path("data").path("teacherName").asText());
+
+		assertTrue(postForm("/teacher/remove?ids=" + id, new LinkedMultiValueMap<>()).path("success").asBoolean());
+		assertTrue(get("/client/teacher-by-id?id=" + id).path("data").path("id").isMissingNode());
+	}
+
+	@Test
+	void accountsResolveToTeacherOrStudent() {
+		assertTrue(post("/teacher/submit", teacher("T" + sfx, "2", "P" + sfx)).path("success").asBoolean());
+		long studentId = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
+		jdbc.update("insert into base_student(id, student_no, student_name, is_deleted, tenant_id) values (?, ?, ?, 0, '000000')",
+			studentId, "S" + sfx, "student " + sfx);
+
+		JsonNode teacher = get("/client/teacher_student-by-account?account=T" + sfx).path("data");
+		assertTrue(teacher.path("isExist").asBoolean());
+		assertEquals("teacher T" + sfx, teacher.path("name").asText());
+		assertEquals("2", get("/client/teacher_student-by-id?id=" + teacher.path("userId").asText()).path("data").path("identity").asText());
+
+		JsonNode student = get("/client/teacher_student-by-account?account=S" + sfx).path("data");
+		assertTrue(student.path("isExist").asBoolean());
+		assertEquals(String.valueOf(studentId), student.path("userId").asText());
+		assertEquals("1", get("/client/teacher_student-by-id?id=" + studentId).path("data").path("identity").asText());
+
+		assertFalse(get("/client/teacher_student-by-account?account=X" + sfx).path("data").path("isExist").asBoolean());
+	}
+}
