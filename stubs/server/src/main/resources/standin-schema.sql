@@ -351,3 +351,10 @@ CREATE TABLE IF NOT EXISTS standin_user_group_account (
   account_name VARCHAR(255) NOT NULL,
   PRIMARY KEY (group_code, account_name)
 );
+
+CREATE TABLE IF NOT EXISTS standin_log (
+  id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+  kind VARCHAR(32),
+  content LONGTEXT,
+  create_time DATETIME
+);

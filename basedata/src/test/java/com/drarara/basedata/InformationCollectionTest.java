@@ -63,6 +63,11 @@ class InformationCollectionTest extends ApiTestBase {
 		return jdbc.queryForObject("select id from base_stu_collect_batch where batch_name = ? and is_deleted = 0", Long.class, name);
 	}
 
+	/** A role of the platform that approves without class or college checks. */
+	private long approverRole() {
+		return jdbc.queryForObject("select id from blade_role where role_alias = 'school_leader'", Long.class);
+	}
+
 	private long fieldId(long batchId, String fieldName) {
 		return jdbc.queryForObject("select id from base_stu_collect_batch_field where batch_id = ? and field_name = ? and is_deleted = 0",
 			Long.class, batchId, fieldName);
@@ -231,7 +236,7 @@ class InformationCollectionTest extends ApiTestBase {
 
 	@Test
 	void collectionWithApprovalWaitsForTheFlowThenTakesEffect() {
-		long role = IdWorker.getId();
+		long role = approverRole();
 		long batchId = newBatch("Batch" + sfx(), "1", writableFields(), role);
 		String[] student = newStudentUser();
 		long studentId = Long.parseLong(student[0]);
@@ -257,7 +262,7 @@ class InformationCollectionTest extends ApiTestBase {
 
 	@Test
 	void rejectedCollectionGoesBackToTheStudentUnapplied() {
-		long role = IdWorker.getId();
+		long role = approverRole();
 		long batchId = newBatch("Batch" + sfx(), "1", writableFields(), role);
 		String[] student = newStudentUser();
 		long studentId = Long.parseLong(student[0]);

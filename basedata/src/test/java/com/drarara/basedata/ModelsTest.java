@@ -10,14 +10,16 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J11 Models: a data model (a table and its fields on a configured data source) queried through the model Feign
- * provider, with its parameters, paging, headers and privacy masking; and the common SQL query provider.
+ * J11 Models: data models (SQL or a table, with their fields, on a configured data source) set up through /model and
+ * /modelfield and queried through the model Feign provider, with parameters, paging, headers and privacy masking;
+ * and the common SQL query provider.
  */
 class ModelsTest extends ApiTestBase {
 
@@ -35,6 +37,7 @@ class ModelsTest extends ApiTestBase {
 	private final String modelCode = "MODEL" + sfx;
 	private long modelId;
 	private long datasourceId;
+	private long serviceTypeId;
 
 	private long newId() {
 		return ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
@@ -119,5 +122,64 @@ class ModelsTest extends ApiTestBase {
 		assertFalse(sql("/client/checkSqlOnlySelect", "delete from base_major", Map.of()).asBoolean());
 		assertFalse(sql("/client/checkSqlOnlySelect", "select 1; delete from base_major", Map.of()).asBoolean());
 		assertFalse(sql("/client/checkSqlOnlySelect", "update base_major set remark = 'x'", Map.of()).asBoolean());
+	}
+
+	private JsonNode submitModel(String code, String sql) {
+		Map<String, Object> m = new HashMap<>();
+		m.put("datasourceId", datasourceId);
+		m.put("serviceTypeId", serviceTypeId());
+		m.put("modelName", "model " + code);
+		m.put("modelCode", code);
+		m.put("modelType", "1");
+		m.put("sqlContent", Base64.getEncoder().encodeToString(sql.getBytes(StandardCharsets.UTF_8)));
+		return post("/model/submit", m);
+	}
+
+	private long serviceTypeId() {
+		if (serviceTypeId == 0) {
+			assertTrue(post("/modelservicetype/submit", Map.of("servcieCode", "ST" + sfx, "serviceName", "service " + sfx)).path("success").asBoolean());
+			serviceTypeId = jdbc.queryForObject("select id from base_model_service_type where servcie_code = ?", Long.class, "ST" + sfx);
+		}
+		return serviceTypeId;
+	}
+
+	private static Map<String, Object> field(long modelId, String jdbcName, String comment, int sort) {
+		Map<String, Object> f = new HashMap<>();
+		f.put("modelId", modelId);
+		f.put("jdbcName", jdbcName);
+		f.put("fieldComment", comment);
+		f.put("fieldType", "01");
+		f.put("isShow", 1);
+		f.put("sort", sort);
+		return f;
+	}
+
+	@Test
+	void sqlModelIsConfiguredAndItsDataServed() {
+		String code = "SQL" + sfx;
+		assertTrue(submitModel(code, "select major_code, major_name from base_major where is_deleted = 0 and major_code = #{code}").path("success").asBoolean());
+		long id = jdbc.queryForObject("select id from data_model where model_code = ?", Long.class, code);
+		// the fields the SQL yields are offered for configuration
+		JsonNode offered = get("/modelfield/getAddModelField?modelId=" + id).path("data");
+		assertEquals("MAJOR_CODE", offered.get(0).path("jdbcName").asText());
+		assertTrue(post("/modelfield/submitList", List.of(field(id, "MAJOR_CODE", "code", 1), field(id, "MAJOR_NAME", "name", 2))).path("success").asBoolean());
+
+		JsonNode rows = post("/client/getModelJson?modelCode=" + code, Map.of("code", "B" + sfx)).path("data");
+		assertEquals(1, rows.size());
+		assertEquals("name of B" + sfx, rows.get(0).path("MAJOR_NAME").asText());
+	}
+
+	@Test
+	void modelSubmitTakesOnlyRunnableSelectsAndUniqueCodes() {
+		String code = "SQL" + sfx;
+		assertTrue(submitModel(code, "select major_code from base_major").path("success").asBoolean());
+		assertEquals("系统已存在该模型编码！", submitModel(code, "select major_code from base_major").path("msg").asText());
+		assertEquals("sql内容只能包含查询语句！", submitModel("D" + code, "delete from base_major").path("msg").asText());
+		assertEquals("sql执行出错，请检查！", submitModel("E" + code, "select no_such_column from base_major").path("msg").asText());
+
+		Map<String, Object> ref = field(modelId, "MAJOR_NAME", "name", 2);
+		ref.put("refType", "02");
+		ref.put("refContent", "base_major|major_code");
+		assertTrue(post("/modelfield/submitList", List.of(ref)).path("msg").asText().startsWith("外联表的引用内容不正确"));
 	}
 }

@@ -11,6 +11,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
@@ -18,8 +19,8 @@ import java.util.concurrent.ThreadLocalRandom;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J10 Settings and checks: the system parameter settings (kept by the system service), login limits and the
- * operation log.
+ * J10 Settings and checks: the system parameter settings (kept by the system service), login limits, id-card and
+ * phone checks, school terms and the operation log.
  */
 class SettingsTest extends ApiTestBase {
 
@@ -93,5 +94,37 @@ class SettingsTest extends ApiTestBase {
 
 		assertTrue(postForm("/logoperation/remove?ids=" + page.get(0).path("id").asText(), new LinkedMultiValueMap<>()).path("success").asBoolean());
 		assertEquals(0, get("/logoperation/page?queryKey=" + sfx).path("data").path("records").size());
+	}
+
+	@Test
+	void idCardsAndPhonesAreChecked() {
+		assertEquals("1", get("/idCard/getSex?idCard=" + TeachersTest.idCard(101)).path("data").asText());
+		assertEquals("2", get("/idCard/getSex?idCard=" + TeachersTest.idCard(102)).path("data").asText());
+		assertEquals("1990-03-07", get("/idCard/getBirthday?idCard=" + TeachersTest.idCard(103)).path("data").asText());
+		assertEquals("身份证号不合法", get("/idCard/getBirthday?idCard=110105199003071231").path("msg").asText());
+		assertFalse(get("/idCard/checkValid?idCard=110105199003071231").path("data").asBoolean());
+
+		assertTrue(get("/v1/api/basedata/validate/isValidCard?CardId=" + TeachersTest.idCard(104)).path("success").asBoolean());
+		assertFalse(get("/v1/api/basedata/validate/isValidCard?CardId=110105199003071231").path("success").asBoolean());
+		assertEquals("身份证号不能为空", get("/v1/api/basedata/validate/isValidCard?CardId=").path("msg").asText());
+		assertTrue(get("/v1/api/basedata/validate/isMobile?phone=13800138000").path("success").asBoolean());
+		assertFalse(get("/v1/api/basedata/validate/isMobile?phone=1380013800").path("success").asBoolean());
+	}
+
+	@Test
+	void schoolTermsAreUniqueAndServedByCode() {
+		Map<String, Object> term = new HashMap<>();
+		term.put("schoolYear", "2090");
+		term.put("schoolTerm", "1");
+		term.put("schoolTermCode", "T" + sfx);
+		term.put("schoolTermName", "term " + sfx);
+		term.put("isCurrentTerm", "0");
+		assertTrue(post("/schoolcalendar/submit", term).path("success").asBoolean());
+		assertEquals("该学年学期已经存在，不可重复添加！", post("/schoolcalendar/submit", term).path("msg").asText());
+
+		JsonNode stored = get("/client/get-by-school-term-code?schoolTermCode=T" + sfx).path("data");
+		assertEquals("term " + sfx, stored.path("schoolTermName").asText());
+		assertTrue(postForm("/schoolcalendar/remove?ids=" + stored.path("id").asText(), new LinkedMultiValueMap<>()).path("success").asBoolean());
+		assertTrue(get("/client/get-by-school-term-code?schoolTermCode=T" + sfx).path("data").path("id").isMissingNode());
 	}
 }

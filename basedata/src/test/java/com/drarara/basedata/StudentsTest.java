@@ -8,6 +8,7 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -91,6 +92,13 @@ class StudentsTest extends ApiTestBase {
 		badTel.put("personalTel", "12345");
 		assertEquals("个人电话不正确", post("/client/student-add", badTel).path("msg").asText());
 
+		Map<String, Object> withCandidate = student(sfx());
+		withCandidate.put("candidateNo", "K" + sfx);
+		assertTrue(post("/client/student-add", withCandidate).path("success").asBoolean());
+		Map<String, Object> sameCandidate = student(sfx());
+		sameCandidate.put("candidateNo", "K" + sfx);
+		assertEquals("考生号已存在", post("/client/student-add", sameCandidate).path("msg").asText());
+
 		// nothing of the refused ones was written
 		assertEquals(1, jdbc.queryForObject("select count(*) from base_student where id_card = ? and is_deleted = 0",
 			Long.class, "P" + sfx));
@@ -146,9 +154,12 @@ class StudentsTest extends ApiTestBase {
 	}
 
 	@Test
-	void savedStudentIsServedByDetailAndList() {
+	void savedStudentIsListedAndComposedWithItsRecords() {
 		String sfx = sfx();
-		JsonNode saved = post("/student/save", student(sfx));
+		Map<String, Object> s = student(sfx);
+		s.put("personalTel", "13812345678");
+		s.put("studentFamily", List.of(Map.of("name", "Dad", "relationship", "1")));
+		JsonNode saved = post("/student/save", s);
 		assertTrue(saved.path("success").asBoolean(), saved.toString());
 		long id = saved.path("data").asLong();
 
@@ -157,5 +168,51 @@ class StudentsTest extends ApiTestBase {
 		JsonNode list = get("/student/list?queryKey=" + sfx);
 		assertEquals(1, list.path("data").path("records").size(), list.toString());
 		assertEquals(String.valueOf(id), list.path("data").path("records").get(0).path("id").asText());
+
+		JsonNode info = get("/v1/api/basedata/student/getStudentInfoById?studentId=" + id).path("data");
+		assertEquals("13812345678", info.path("personalTel").asText(), info.toString());
+		assertEquals(1, info.path("studentFamily").size());
+		assertEquals("Dad", info.path("studentFamily").get(0).path("name").asText());
+	}
+
+	@Test
+	void updateReplacesFamilyAndSnapshotsAClassChange() {
+		String sfx = sfx();
+		Map<String, Object> s = student(sfx);
+		s.put("studentFamily", List.of(Map.of("name", "Dad", "relationship", "1")));
+		long id = post("/student/save", s).path("data").asLong();
+		long snapshots = jdbc.queryForObject("select count(*) from base_student_snapshot where student_id = ?", Long.class, id);
+
+		s.put("id", id);
+		s.put("studentName", "Renamed" + sfx);
+		s.put("studentFamily", List.of(Map.of("name", "Mum", "relationship", "2")));
+		s.put("classId", 77);
+		JsonNode updated = post("/student/update", s);
+		assertTrue(updated.path("success").asBoolean(), updated.toString());
+
+		JsonNode info = get("/v1/api/basedata/student/getStudentInfoById?studentId=" + id).path("data");
+		assertEquals("Renamed" + sfx, info.path("studentName").asText(), info.toString());
+		assertEquals(1, info.path("studentFamily").size());
+		assertEquals("Mum", info.path("studentFamily").get(0).path("name").asText());
+		assertEquals(snapshots + 1, jdbc.queryForObject("select count(*) from base_student_snapshot where student_id = ?", Long.class, id));
+
+		// another student's number is refused on update
+		String other = sfx();
+		post("/student/save", student(other));
+		s.put("studentNo", "T1" + other);
+		assertEquals("该学号已存在", post("/student/update", s).path("msg").asText());
+	}
+
+	@Test
+	void listFiltersByAListOfStatuses() {
+		String sfx = sfx();
+		for (String status : new String[]{"A", "B", "C"}) {
+			Map<String, Object> s = student(sfx + status);
+			s.put("status", status);
+			assertTrue(post("/student/save", s).path("success").asBoolean());
+		}
+		JsonNode list = get("/student/list?queryKey=" + sfx + "&status=A,C");
+		assertEquals(2, list.path("data").path("records").size(), list.toString());
+		list.path("data").path("records").forEach(r -> assertNotEquals("B", r.path("status").asText()));
 	}
 }

@@ -14,7 +14,8 @@ import java.util.concurrent.ThreadLocalRandom;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J08 Teachers and staff: teachers with their records, their sign-in accounts, and the teacher Feign provider.
+ * J08 Teachers and staff: teachers with their records, their sign-in accounts, the teacher and teacher-or-student
+ * Feign providers, and personnel sets.
  */
 class TeachersTest extends ApiTestBase {
 
@@ -27,8 +28,13 @@ class TeachersTest extends ApiTestBase {
 
 	/** A valid 18-digit resident id number (born 1990-03-07) with a random serial; its check digit may be X. */
 	static String idCard() {
+		return idCard(ThreadLocalRandom.current().nextInt(100, 1000));
+	}
+
+	/** The serial's last digit tells the sex: odd for men, even for women. */
+	static String idCard(int serial) {
 		int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
-		String base = "11010519900307" + ThreadLocalRandom.current().nextInt(100, 1000);
+		String base = "11010519900307" + serial;
 		int sum = 0;
 		for (int i = 0; i < 17; i++) {
 			sum += (base.charAt(i) - '0') * w[i];
@@ -117,5 +123,30 @@ class TeachersTest extends ApiTestBase {
 		assertEquals("1", get("/client/teacher_student-by-id?id=" + studentId).path("data").path("identity").asText());
 
 		assertFalse(get("/client/teacher_student-by-account?account=X" + sfx).path("data").path("isExist").asBoolean());
+	}
+
+	@Test
+	void personnelSetsAddEachPersonOnceAndDeselect() {
+		long setId = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
+		Map<String, Object> set = new HashMap<>();
+		set.put("id", setId);
+		set.put("setName", "set " + sfx);
+		set.put("selectType", "1");
+		set.put("personnelIdList", List.of(11, 12, 13));
+		assertEquals(String.valueOf(setId), post("/client/select-by-ids", set).path("data").asText());
+		assertEquals(3, get("/client/cnt-personnel-by-set-id?setId=" + setId).path("data").asInt());
+
+		// 13 is in the set already
+		set.put("personnelIdList", List.of(13, 14));
+		assertTrue(post("/client/select-by-ids", set).path("success").asBoolean());
+		assertEquals(4, get("/client/cnt-personnel-by-set-id?setId=" + setId).path("data").asInt());
+
+		set.put("selectType", "0");
+		set.put("personnelIdList", List.of(11));
+		assertTrue(post("/client/select-by-ids", set).path("success").asBoolean());
+		assertEquals(3, get("/client/cnt-personnel-by-set-id?setId=" + setId).path("data").asInt());
+
+		set.put("selectType", "x");
+		assertEquals("是否选择参数不合法", post("/client/select-by-ids", set).path("msg").asText());
 	}
 }

@@ -1,0 +1,102 @@
+package com.drarara.basedata;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import org.junit.jupiter.api.Test;
+import org.springblade.core.tool.utils.DigestUtil;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+import java.util.UUID;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/**
+ * J16 Integrations: /workplatform, /wxnystudent, /v1/event/wxny, /yktSyncBasedata, /zhiyong, /syncDict, /syncdataassets,
+ * /resourcestemp, /stu/user-org/sync, /v1/api/basedata/eams; Feign StuWorkTeamFeign, DormStayFeign. The outside systems
+ * are the stand-ins on the stand-in server (academic affairs at /eams, the student-work team service).
+ */
+class IntegrationsTest extends ApiTestBase {
+
+	private static final String EAMS = "/v1/api/basedata/eams";
+
+	@Autowired
+	private JdbcTemplate jdbc;
+
+	private static String uid() {
+		return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+	}
+
+	private void grade(String stu, String year, String semester, double gpa, int required, int passed) {
+		jdbc.update("insert into standin_eams_grade (stu_code, stu_name, school_year, semester, semester_gpa, gpa, required_course_count, required_course_passed_count) values (?, ?, ?, ?, ?, ?, ?, ?)",
+			stu, "name " + stu, year, semester, gpa, gpa, required, passed);
+	}
+
+	@Test
+	void semesterGradesComeFromTheAcademicServiceInTermOrderWithoutSummerTerms() {
+		String stu = "E" + uid();
+		grade(stu, "2022-2023", "1", 3.1, 5, 5);
+		grade(stu, "2021-2022", "2", 2.9, 4, 3);
+		grade(stu, "2021-2022", "3", 4.0, 1, 1);
+		grade(stu, "2021-2022", "1", 2.5, 6, 6);
+
+		JsonNode r = get(EAMS + "/getSemesterGpa?studentNo=" + stu);
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		JsonNode terms = r.path("data");
+		assertEquals(3, terms.size(), terms.toString());
+		assertEquals("2021-2022/1 2021-2022/2 2022-2023/1",
+			terms.get(0).path("schoolYear").asText() + "/" + terms.get(0).path("semester").asText() + " "
+				+ terms.get(1).path("schoolYear").asText() + "/" + terms.get(1).path("semester").asText() + " "
+				+ terms.get(2).path("schoolYear").asText() + "/" + terms.get(2).path("semester").asText());
+		assertEquals(2.9, terms.get(1).path("semesterGpa").asDouble(), 1e-9);
+	}
+
+	@Test
+	void requiredCoursesAndPhoneAreReadFromTheAcademicService() {
+		String stu = "E" + uid();
+		grade(stu, "2021-2022", "1", 3.0, 6, 5);
+		grade(stu, "2021-2022", "2", 3.0, 4, 4);
+		grade(stu, "2022-2023", "1", 3.0, 7, 7);
+		JsonNode count = get(EAMS + "/getRequiredCourseCount?studentNo=" + stu + "&schoolYear=2021-2022").path("data");
+		assertEquals(10, count.path("requiredCourseCount").asInt(), count.toString());
+		assertEquals(9, count.path("requiredCoursePassedCount").asInt(), count.toString());
+
+		jdbc.update("insert into standin_eams_person (code, mobile) values (?, '13900000001')", stu);
+		assertEquals("13900000001", get(EAMS + "/getStudentPhone?studentNo=" + stu).path("data").path("phone").asText());
+		JsonNode none = get(EAMS + "/getStudentPhone?studentNo=nobody" + uid());
+		assertTrue(none.path("success").asBoolean(), none.toString());
+		assertFalse(none.path("data").has("phone"), none.toString());
+	}
+
+	@Test
+	void monitorOfTheStudentsClassComesFromTheStudentWorkTeamService() {
+		String s = uid();
+		long classId = System.nanoTime();
+		long monitorUser = System.nanoTime();
+		String role = jdbc.queryForObject("select cast(id as char) from blade_role where role_alias = 'teacher' limit 1", String.class);
+		jdbc.update("insert into blade_user (id, tenant_id, account, password, name, real_name, role_id, status, is_deleted) values (?, '000000', ?, ?, ?, ?, ?, 1, 0)",
+			monitorUser, "M" + s, DigestUtil.encrypt("x"), "M" + s, "monitor " + s, role);
+		jdbc.update("insert into standin_class_cadre (class_id, cadre_code, student_id) values (?, '01', ?)", classId, monitorUser);
+		jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, class_id, is_deleted) values (?, '000000', ?, 'in class', ?, 0)", System.nanoTime(), "S" + s, classId);
+		jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, class_id, is_deleted) values (?, '000000', ?, 'no monitor', ?, 0)", System.nanoTime(), "N" + s, classId + 1);
+		jdbc.update("insert into blade_user (id, tenant_id, account, password, name, real_name, role_id, status, is_deleted) values (?, '000000', ?, ?, ?, ?, ?, 1, 0), (?, '000000', ?, ?, ?, ?, ?, 1, 0)",
+			System.nanoTime(), "S" + s, DigestUtil.encrypt("pw"), "S" + s, "S" + s, role, System.nanoTime() + 1, "N" + s, DigestUtil.encrypt("pw"), "N" + s, "N" + s, role);
+
+		JsonNode r = getAs(signIn("S" + s, "pw"), "/v1/event/common/flow/base/getMonitor");
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		assertEquals("M" + s, r.path("data").path("account").asText(), r.toString());
+		assertEquals("monitor " + s, r.path("data").path("name").asText());
+
+		JsonNode none = getAs(signIn("N" + s, "pw"), "/v1/event/common/flow/base/getMonitor");
+		assertFalse(none.path("success").asBoolean());
+		assertEquals("未获取到班长信息", none.path("msg").asText());
+	}
+
+	private JsonNode getAs(String token, String path) {
+		HttpHeaders headers = new HttpHeaders();
+		headers.set("Blade-Auth", "bearer " + token);
+		return rest.exchange(path, HttpMethod.GET, new HttpEntity<>(headers), JsonNode.class).getBody();
+	}
+}
