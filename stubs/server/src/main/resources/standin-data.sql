@@ -12,7 +12,8 @@ INSERT IGNORE INTO blade_role (id, tenant_id, parent_id, role_name, sort, role_a
  (1900000000000000009, '000000', 0, '导师', 9, 'tutor', 0),
  (1900000000000000010, '000000', 0, '兼职导师', 10, 'tutor_parttime', 0),
  (1900000000000000011, '000000', 0, '学生', 11, 'student', 0),
- (1900000000000000012, '000000', 0, '宿舍长', 12, 'dorm_leader', 0);
+ (1900000000000000012, '000000', 0, '宿舍长', 12, 'dorm_leader', 0),
+ (1900000000000000013, '000000', 0, '培养层次管理员', 13, 'TRAINING_LEVEL_MANAGER', 0);
 
 -- system params that address outside systems: the stand-ins of this server (port 8100)
 INSERT IGNORE INTO blade_param (id, param_name, param_key, param_value, remark, status, is_deleted) VALUES

@@ -3,6 +3,8 @@ package com.drarara.basedata;
 import cn.hutool.core.codec.Base64;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
+import org.springblade.core.api.crypto.config.ApiCryptoProperties;
+import org.springblade.core.api.crypto.core.ApiCryptoUtil;
 import org.springblade.core.cache.utils.CacheUtil;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -25,6 +27,8 @@ class DataSourcesTest extends ApiTestBase {
 
 	@Autowired
 	private JdbcTemplate jdbc;
+	@Autowired
+	private ApiCryptoProperties cryptoProperties;
 	@Value("${spring.datasource.url}")
 	private String dbUrl;
 	@Value("${spring.datasource.username}")
@@ -169,6 +173,33 @@ class DataSourcesTest extends ApiTestBase {
 		assertFalse(del.path("success").asBoolean());
 		assertTrue(del.path("msg").asText().contains("正在使用的方案"), del.toString());
 		assertEquals(0, jdbc.queryForObject("select is_deleted from data_statistics_template where id = ?", Integer.class, templateId));
+	}
+
+	/** The forgotten-password check takes and answers AES-encrypted data (the toolkit's api crypto). */
+	private JsonNode checkAccount(String account, String idCard) throws Exception {
+		Map<String, Object> info = new HashMap<>();
+		info.put("account", account);
+		info.put("idCard", idCard);
+		ApiCryptoUtil crypto = new ApiCryptoUtil(cryptoProperties);
+		String cipher = crypto.encrypt(json.writeValueAsBytes(info));
+		String answer = rest.postForObject("/v1/openApi/info/check?data={d}", null, String.class, cipher);
+		return json.readTree(crypto.decrypt(answer.replace("\"", "")));
+	}
+
+	@Test
+	void forgottenPasswordCheckNeedsAnAccountWithMailAndTheMatchingIdCard() throws Exception {
+		String s = uid();
+		long userId = System.nanoTime();
+		jdbc.update("insert into blade_user (id, tenant_id, account, password, real_name, email, status, is_deleted) values (?, '000000', ?, 'x', 'open', ?, 1, 0), (?, '000000', ?, 'x', 'nomail', null, 1, 0)",
+			userId, "O" + s, "o" + s + "@example.org", userId + 1, "Q" + s);
+		jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, id_card, is_deleted) values (?, '000000', ?, 'open', ?, 0)", System.nanoTime(), "O" + s, "ID" + s);
+
+		JsonNode ok = checkAccount("O" + s, "ID" + s);
+		assertTrue(ok.path("success").asBoolean(), ok.toString());
+		assertEquals("O" + s, ok.path("data").path("account").asText());
+		assertEquals("证件号码错误！", checkAccount("O" + s, "wrong").path("msg").asText());
+		assertEquals("请联系管理员添加邮箱！", checkAccount("Q" + s, "ID" + s).path("msg").asText());
+		assertEquals("登录账号不存在！", checkAccount("nobody" + s, "ID" + s).path("msg").asText());
 	}
 
 	@Test

@@ -133,4 +133,32 @@ class DormitoryTest extends ApiTestBase {
 		// an unknown code leaves its part empty
 		assertEquals("Prov.", get("/client/province-city-county-name?codes=P" + sfx + ",Q" + sfx).path("data").asText());
 	}
+
+	private static final String DORM_LEADER_ROLE = "1900000000000000012";
+
+	private long teacherId(String no) {
+		assertTrue(post("/teacher/submit", TeachersTest.teacher(no, "2", "I" + no)).path("success").asBoolean());
+		return id("select id from base_teacher where teacher_no = ? and is_deleted = 0", no);
+	}
+
+	private String roles(long userId) {
+		return jdbc.queryForObject("select role_id from blade_user where id = ?", String.class, userId);
+	}
+
+	@Test
+	void roomChiefHoldsTheDormLeaderRole() {
+		long roomId = room(floor("F1"), 1);
+		long first = teacherId("A" + sfx);
+		long second = teacherId("B" + sfx);
+
+		assertTrue(postForm("/v1/api/basedata/rooms/setChief?roomId=" + roomId + "&chiefId=" + first, none).path("success").asBoolean());
+		assertTrue(roles(first).contains(DORM_LEADER_ROLE));
+		// a new chief takes the role from the old one
+		assertTrue(postForm("/v1/api/basedata/rooms/setChief?roomId=" + roomId + "&chiefId=" + second, none).path("success").asBoolean());
+		assertFalse(roles(first).contains(DORM_LEADER_ROLE));
+		assertTrue(roles(second).contains(DORM_LEADER_ROLE));
+		assertEquals(second, id("select room_chief from base_rooms where id = ?", roomId));
+
+		assertEquals("指定房间不存在", postForm("/v1/api/basedata/rooms/setChief?roomId=1&chiefId=" + second, none).path("msg").asText());
+	}
 }

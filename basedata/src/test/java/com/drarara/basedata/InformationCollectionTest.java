@@ -46,7 +46,12 @@ class InformationCollectionTest extends ApiTestBase {
 	}
 
 	private long newBatch(String name, String isApprove, List<Map<String, Object>> fields, long approveRole) {
+		return newBatch(name, isApprove, fields, approveRole, null);
+	}
+
+	private long newBatch(String name, String isApprove, List<Map<String, Object>> fields, long approveRole, String grade) {
 		Map<String, Object> b = new HashMap<>();
+		b.put("grade", grade);
 		b.put("batchName", name);
 		b.put("startTime", "2030-01-01 00:00:00");
 		b.put("endTime", "2030-02-01 00:00:00");
@@ -95,6 +100,10 @@ class InformationCollectionTest extends ApiTestBase {
 
 	/** A student with a platform account; answers {id, token}. */
 	private String[] newStudentUser() {
+		return newStudentUser(2024);
+	}
+
+	private String[] newStudentUser(int grade) {
 		String sfx = sfx();
 		String body = String.format("110101%04d%02d%02d%03d", 1970 + (int) (Math.random() * 40),
 			1 + (int) (Math.random() * 12), 1 + (int) (Math.random() * 28), (int) (Math.random() * 1000));
@@ -109,10 +118,16 @@ class InformationCollectionTest extends ApiTestBase {
 		s.put("studentName", "Col" + sfx);
 		s.put("idType", "1");
 		s.put("idCard", card);
-		s.put("grade", 2024);
+		s.put("grade", grade);
 		JsonNode added = post("/client/student-add", s);
 		assertTrue(added.path("success").asBoolean(), added.toString());
 		return new String[]{added.path("data").asText(), signIn("K" + sfx, card.substring(12))};
+	}
+
+	private JsonNode getAs(String token, String path) {
+		HttpHeaders headers = new HttpHeaders();
+		headers.set("Blade-Auth", "bearer " + token);
+		return rest.exchange(path, HttpMethod.GET, new HttpEntity<>(headers), JsonNode.class).getBody();
 	}
 
 	private JsonNode postAs(String token, String path, Object body) {
@@ -131,7 +146,8 @@ class InformationCollectionTest extends ApiTestBase {
 		return get("/stucollectbatch/detail?id=" + id).path("data");
 	}
 
-	private JsonNode removeForm(String path, long id) {
+	/** POSTs one batch id: as "id" to /copy, as "ids" to the removals. */
+	private JsonNode postIds(String path, long id) {
 		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
 		form.add(path.endsWith("copy") ? "id" : "ids", String.valueOf(id));
 		return postForm(path, form);
@@ -172,7 +188,7 @@ class InformationCollectionTest extends ApiTestBase {
 	void copyMakesANewBatchWithoutWindowAndWithTheSameFields() {
 		String name = "Batch" + sfx();
 		long id = newBatch(name);
-		assertTrue(removeForm("/stucollectbatch/copy", id).path("success").asBoolean());
+		assertTrue(postIds("/stucollectbatch/copy", id).path("success").asBoolean());
 		long copyId = jdbc.queryForObject("select id from base_stu_collect_batch where batch_name = ? and is_deleted = 0", Long.class, name + "_copy");
 		assertNotEquals(id, copyId);
 		JsonNode c = detail(copyId);
@@ -182,7 +198,7 @@ class InformationCollectionTest extends ApiTestBase {
 		// the source keeps its own rows
 		assertEquals(2, detail(id).path("stuCollectBatchFieldList").size());
 
-		assertFalse(removeForm("/stucollectbatch/copy", IdWorker.getId()).path("success").asBoolean());
+		assertFalse(postIds("/stucollectbatch/copy", IdWorker.getId()).path("success").asBoolean());
 	}
 
 	@Test
@@ -190,13 +206,13 @@ class InformationCollectionTest extends ApiTestBase {
 		long used = newBatch("Batch" + sfx());
 		jdbc.update("insert into base_student_collect (id, tenant_id, student_id, batch_id, state, is_deleted) values (?, '000000', ?, ?, '0', 0)",
 			IdWorker.getId(), IdWorker.getId(), used);
-		JsonNode refused = removeForm("/stucollectbatch/remove", used);
+		JsonNode refused = postIds("/stucollectbatch/remove", used);
 		assertFalse(refused.path("success").asBoolean());
 		assertEquals("该批次下已有采集信息,暂不能删除", refused.path("msg").asText());
 		assertEquals(2, detail(used).path("stuCollectBatchFieldList").size());
 
 		long free = newBatch("Batch" + sfx());
-		assertTrue(removeForm("/stucollectbatch/remove", free).path("success").asBoolean());
+		assertTrue(postIds("/stucollectbatch/remove", free).path("success").asBoolean());
 		assertEquals(0, jdbc.queryForObject("select count(*) from base_stu_collect_batch where id = ? and is_deleted = 0", Long.class, free));
 		assertEquals(0, jdbc.queryForObject("select count(*) from base_stu_collect_batch_field where batch_id = ? and is_deleted = 0", Long.class, free));
 		assertEquals(0, jdbc.queryForObject("select count(*) from base_stu_collect_batch_flow where batch_id = ? and is_deleted = 0", Long.class, free));
@@ -247,6 +263,9 @@ class InformationCollectionTest extends ApiTestBase {
 		assertNotEquals("Pending", studentInfo(studentId).get("used_name"));
 		Long approveId = jdbc.queryForObject("select id from base_student_collect_approve where collect_id = ? and approve_result = '1'",
 			Long.class, collectId);
+		long flowId = jdbc.queryForObject("select flow_id from base_student_collect_approve where id = ?", Long.class, approveId);
+		String pending = "/client/student-collect-approve-getList?collectId=" + collectId + "&flowId=" + flowId;
+		assertEquals(1, get(pending).path("data").size());   // the provider shows the open approval
 
 		Map<String, Object> approve = new HashMap<>();
 		approve.put("id", approveId);
@@ -258,6 +277,7 @@ class InformationCollectionTest extends ApiTestBase {
 		assertEquals("2", jdbc.queryForObject("select state from base_student_collect where id = ?", String.class, collectId));
 		assertEquals("Pending", studentInfo(studentId).get("used_name"));
 		assertEquals("13811112222", studentInfo(studentId).get("personal_tel"));
+		assertEquals(0, get(pending).path("data").size());
 	}
 
 	@Test
@@ -283,5 +303,75 @@ class InformationCollectionTest extends ApiTestBase {
 		// the admin is no student: it cannot submit to a batch that needs approval
 		JsonNode notStudent = post("/v1/api/basedata/studentcollect/submit", collect(batchId, IdWorker.getId(), "x", "13800000000"));
 		assertEquals("未查询到该学生信息", notStudent.path("msg").asText());
+	}
+
+	@Test
+	void remindersGoToTheBatchsStudentsWhoHaveNotSubmitted() {
+		String grade = String.valueOf(3000 + (int) (Math.random() * 60000));
+		long batchId = newBatch("Batch" + sfx(), "0", writableFields(), approverRole(), grade);
+		long[] ids = new long[3];
+		for (int i = 0; i < 3; i++) {
+			ids[i] = IdWorker.getId();
+			jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, grade, status, is_deleted) values (?, '000000', ?, ?, ?, '1', 0)",
+				ids[i], "M" + sfx(), "Rem" + i, Integer.parseInt(grade));
+		}
+		assertTrue(post("/v1/api/basedata/studentcollect/submit", collect(batchId, ids[0], "n", "13800000001")).path("success").asBoolean());
+		// a record sent back to its student counts as not submitted
+		jdbc.update("insert into base_student_collect (id, tenant_id, student_id, batch_id, state, is_deleted) values (?, '000000', ?, ?, '3', 0)",
+			IdWorker.getId(), ids[2], batchId);
+
+		JsonNode r = post("/studentcollectremind/remindStudent", Map.of("batchId", batchId));
+		assertTrue(r.path("data").asBoolean(), r.toString());
+		List<Long> reminded = jdbc.queryForList("select student_id from base_student_collect_remind where batch_id = ? order by student_id", Long.class, batchId);
+		assertEquals(List.of(Math.min(ids[1], ids[2]), Math.max(ids[1], ids[2])), reminded);
+	}
+
+	@Test
+	void approversCountsFollowSubmissionAndApproval() {
+		int grade = 3000 + (int) (Math.random() * 60000);
+		long adminRole = jdbc.queryForObject("select id from blade_role where role_alias = 'administrator'", Long.class);
+		long batchId = newBatch("Batch" + sfx(), "1", writableFields(), adminRole, String.valueOf(grade));
+		String[] submitting = newStudentUser(grade);
+		newStudentUser(grade);
+		long collectId = postAs(submitting[1], "/v1/api/basedata/studentcollect/submit",
+			collect(batchId, Long.parseLong(submitting[0]), "n", "13800000002")).path("data").asLong();
+
+		JsonNode before = get("/studentcollect/getStudentNumber?batchId=" + batchId).path("data");
+		assertEquals("1", before.path("noSubmitStuNumber").asText(), before.toString());
+		assertEquals("1", before.path("noApproveNumber").asText());
+		assertEquals("0", before.path("approveNumber").asText());
+
+		Map<String, Object> approve = new HashMap<>();
+		approve.put("id", jdbc.queryForObject("select id from base_student_collect_approve where collect_id = ?", Long.class, collectId));
+		approve.put("collectId", collectId);
+		approve.put("approveRole", adminRole);
+		approve.put("approveResult", "2");
+		assertTrue(post("/studentcollect/approve", approve).path("success").asBoolean());
+		JsonNode after = get("/studentcollect/getStudentNumber?batchId=" + batchId).path("data");
+		assertEquals("1", after.path("noSubmitStuNumber").asText(), after.toString());
+		assertEquals("0", after.path("noApproveNumber").asText());
+		assertEquals("1", after.path("approveNumber").asText());
+	}
+
+	@Test
+	void studentSeesTheBatchesOfItsGradeWithItsOwnState() {
+		int grade = 3000 + (int) (Math.random() * 60000);
+		long mine = newBatch("Batch" + sfx(), "0", writableFields(), approverRole(), String.valueOf(grade));
+		long other = newBatch("Batch" + sfx(), "0", writableFields(), approverRole(), String.valueOf(grade + 1));
+		String[] student = newStudentUser(grade);
+		assertTrue(post("/v1/api/basedata/studentcollect/submit", collect(mine, Long.parseLong(student[0]), "n", "13800000003"))
+			.path("success").asBoolean());
+
+		JsonNode list = getAs(student[1], "/v1/api/basedata/studentcollect/getStudentCollectList?size=1000");
+		assertTrue(list.path("success").asBoolean(), list.toString());
+		JsonNode seen = null;
+		for (JsonNode b : list.path("data").path("records")) {
+			assertNotEquals(String.valueOf(other), b.path("id").asText());
+			if (String.valueOf(mine).equals(b.path("id").asText())) {
+				seen = b;
+			}
+		}
+		assertNotNull(seen, list.toString());
+		assertEquals("2", seen.path("collectState").asText());
 	}
 }

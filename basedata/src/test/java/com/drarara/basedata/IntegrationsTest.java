@@ -59,7 +59,7 @@ class IntegrationsTest extends ApiTestBase {
 		grade(stu, "2021-2022", "1", 3.0, 6, 5);
 		grade(stu, "2021-2022", "2", 3.0, 4, 4);
 		grade(stu, "2022-2023", "1", 3.0, 7, 7);
-		JsonNode count = get(EAMS + "/getRequiredCourseCount?studentNo=" + stu + "&schoolYear=2021-2022").path("data");
+		JsonNode count = get(EAMS + "/getRequiredCourseCount?studentNo=" + stu + "&schoolYear=2021").path("data");
 		assertEquals(10, count.path("requiredCourseCount").asInt(), count.toString());
 		assertEquals(9, count.path("requiredCoursePassedCount").asInt(), count.toString());
 
@@ -92,6 +92,28 @@ class IntegrationsTest extends ApiTestBase {
 		JsonNode none = getAs(signIn("N" + s, "pw"), "/v1/event/common/flow/base/getMonitor");
 		assertFalse(none.path("success").asBoolean());
 		assertEquals("未获取到班长信息", none.path("msg").asText());
+	}
+
+	/** The enrolment system pushes a new student's bed, DES-encrypted as the handler's own main shows; the check-in goes to the dorm-stay service. */
+	@Test
+	void enrolmentPushChecksAKnownStudentIntoTheBedAndRefusesBadParams() throws Exception {
+		String no = "W" + uid();
+		long studentId = System.nanoTime();
+		long bedId = System.nanoTime() + 7;
+		jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, is_deleted) values (?, '000000', ?, 'enrolled', 0)", studentId, no);
+		com.alibaba.fastjson.JSONObject push = new com.alibaba.fastjson.JSONObject();
+		push.put("STUDENT_NO", no);
+		push.put("STUDENT_NAME", "enrolled");
+		push.put("GRADE", "2022");
+		push.put("BED_ID", String.valueOf(bedId));
+		String param = com.drarara.basedata.util.DesUtil.encrypt(push.toString(), "YOUR_DES_KEY_PLACEHOLDER");
+
+		JsonNode r = post("/v1/event/wxny/saveNewStuBed", java.util.Collections.singletonMap("param", param));
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		assertEquals(bedId, jdbc.queryForObject("select bed_id from standin_student_bed where student_id = ?", Long.class, studentId));
+
+		assertEquals("参数为空！", post("/v1/event/wxny/saveNewStuBed", java.util.Collections.singletonMap("param", "")).path("msg").asText());
+		assertEquals("参数解析失败", post("/v1/event/wxny/saveNewStuBed", java.util.Collections.singletonMap("param", "not-des")).path("msg").asText());
 	}
 
 	private JsonNode getAs(String token, String path) {

@@ -5,7 +5,11 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.LinkedMultiValueMap;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -17,9 +21,10 @@ import java.util.concurrent.ThreadLocalRandom;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J11 Models: data models (SQL or a table, with their fields, on a configured data source) set up through /model and
- * /modelfield and queried through the model Feign provider, with parameters, paging, headers and privacy masking;
- * and the common SQL query provider.
+ * J11 Models and field permissions: data models (SQL or a table, with their fields, on a configured data source)
+ * set up through /model and /modelfield and queried through the model Feign provider, with parameters, paging,
+ * headers and privacy masking; the common SQL query provider; and field permissions (groups, fields, role grants)
+ * as the signed-in user's role sees them.
  */
 class ModelsTest extends ApiTestBase {
 
@@ -181,5 +186,66 @@ class ModelsTest extends ApiTestBase {
 		ref.put("refType", "02");
 		ref.put("refContent", "base_major|major_code");
 		assertTrue(post("/modelfield/submitList", List.of(ref)).path("msg").asText().startsWith("外联表的引用内容不正确"));
+	}
+
+	private static final String TEACHER_ROLE = "1900000000000000008";
+
+	private long authField(long groupId, String code, int sort) {
+		assertTrue(post("/authfield/submit", Map.of("groupId", groupId, "fieldCode", code, "fieldName", "field " + code, "enabled", "1", "sorted", sort)).path("success").asBoolean());
+		return jdbc.queryForObject("select id from base_auth_field where group_id = ? and field_code = ? and is_deleted = 0", Long.class, groupId, code);
+	}
+
+	@Test
+	void fieldPermissionsFollowTheRolesGrants() {
+		String groupType = "GT" + sfx;
+		assertTrue(post("/authfieldgroup/submit", Map.of("groupType", groupType, "groupCode", "base", "groupName", "base info")).path("success").asBoolean());
+		long groupId = jdbc.queryForObject("select id from base_auth_field_group where group_type = ?", Long.class, groupType);
+		long phone = authField(groupId, "phone", 1);
+		long email = authField(groupId, "email", 2);
+		authField(groupId, "bank", 3);
+		assertTrue(post("/authfieldrole/submitOne", Map.of("fieldId", phone, "roleIdAryView", List.of(TEACHER_ROLE), "roleIdAryEdit", List.of(TEACHER_ROLE))).path("success").asBoolean());
+		assertTrue(post("/authfieldrole/submitOne", Map.of("fieldId", email, "roleIdAryView", List.of(TEACHER_ROLE))).path("success").asBoolean());
+
+		// the administrator sees every field of the type, editable
+		JsonNode all = get("/v1/api/basedata/authfield/getFieldByCurrentRole?groupType=" + groupType).path("data").path("base");
+		assertEquals(3, all.size());
+
+		// a teacher sees the granted fields only, as granted (the teacher role may call the path)
+		long menuId = newId();
+		jdbc.update("insert into blade_menu(id, parent_id, code, name, path, category, is_deleted) values (?, 0, ?, 'field permissions', '/v1/api/basedata/authfield/', 1, 0)", menuId, "m" + sfx);
+		jdbc.update("insert into blade_role_menu(id, menu_id, role_id) values (?, ?, ?)", newId(), menuId, Long.valueOf(TEACHER_ROLE));
+		String card = TeachersTest.idCard();
+		assertTrue(post("/teacher/submit", TeachersTest.teacher("T" + sfx, "1", card)).path("success").asBoolean());
+		HttpHeaders teacher = new HttpHeaders();
+		teacher.set("Blade-Auth", "bearer " + signIn("T" + sfx, card.toUpperCase().substring(12)));
+		JsonNode mine = rest.exchange("/v1/api/basedata/authfield/getFieldByCurrentRole?groupType=" + groupType, HttpMethod.GET,
+			new HttpEntity<>(teacher), JsonNode.class).getBody().path("data").path("base");
+		assertEquals(2, mine.size());
+		assertEquals("phone", mine.get(0).path("fieldCode").asText());
+		assertEquals("1", mine.get(0).path("allowEdit").asText());
+		assertEquals("email", mine.get(1).path("fieldCode").asText());
+		assertEquals("0", mine.get(1).path("allowEdit").asText());
+		assertEquals("1", mine.get(1).path("allowView").asText());
+	}
+
+	@Test
+	void fieldGroupsAndFieldsAreUniqueAndKeptWhileInUse() {
+		String groupType = "GT" + sfx;
+		Map<String, Object> group = Map.of("groupType", groupType, "groupCode", "base", "groupName", "base info");
+		assertTrue(post("/authfieldgroup/submit", group).path("success").asBoolean());
+		assertEquals("系统已存在该模块", post("/authfieldgroup/submit", group).path("msg").asText());
+		long groupId = jdbc.queryForObject("select id from base_auth_field_group where group_type = ?", Long.class, groupType);
+		long phone = authField(groupId, "phone", 1);
+		assertEquals("系统已存在该字段", post("/authfield/submit", Map.of("groupId", groupId, "fieldCode", "phone", "fieldName", "again")).path("msg").asText());
+
+		assertTrue(post("/authfieldrole/submitOne", Map.of("fieldId", phone, "roleIdAryView", List.of(TEACHER_ROLE))).path("success").asBoolean());
+		LinkedMultiValueMap<String, String> none = new LinkedMultiValueMap<>();
+		assertEquals("该字段存在授权，不能删除！", postForm("/authfield/remove?ids=" + phone, none).path("msg").asText());
+		assertEquals("该模块存在字段，不能删除！", postForm("/authfieldgroup/remove?ids=" + groupId, none).path("msg").asText());
+
+		// a grant with no roles revokes the field's grants
+		assertTrue(post("/authfieldrole/submitOne", Map.of("fieldId", phone)).path("success").asBoolean());
+		assertTrue(postForm("/authfield/remove?ids=" + phone, none).path("success").asBoolean());
+		assertTrue(postForm("/authfieldgroup/remove?ids=" + groupId, none).path("success").asBoolean());
 	}
 }

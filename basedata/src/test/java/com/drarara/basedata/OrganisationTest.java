@@ -3,17 +3,23 @@ package com.drarara.basedata;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ThreadLocalRandom;
 
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J07 Organisation: majors, classes, class teachers and their Feign providers.
+ * J07 Organisation: the department tree, majors, directions, classes, class teachers, training-level managers and
+ * their Feign providers.
  */
 class OrganisationTest extends ApiTestBase {
 
@@ -21,6 +27,13 @@ class OrganisationTest extends ApiTestBase {
 
 	@Autowired
 	private JdbcTemplate jdbc;
+
+	@Value("${spring.datasource.url}")
+	private String url;
+	@Value("${spring.datasource.username}")
+	private String user;
+	@Value("${spring.datasource.password}")
+	private String password;
 
 	private final String sfx = Long.toString(ThreadLocalRandom.current().nextLong(1_000_000_000L), 36);
 
@@ -167,5 +180,99 @@ class OrganisationTest extends ApiTestBase {
 		assertTrue(post("/class/submit", c).path("success").asBoolean());
 		String classId = get("/class/detail?classCode=C" + sfx).path("data").path("id").asText();
 		assertEquals("direction " + sfx, get("/client/get-direction-name-by-id?id=" + classId).path("data").asText());
+	}
+
+	/** An SQL model over this test's majors and classes, with the columns the department trees read. */
+	private String treeModel() {
+		long datasourceId = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
+		jdbc.update("insert into blade_datasource(id, name, driver_class, url, username, password, is_deleted) values (?, ?, 'org.mariadb.jdbc.Driver', ?, ?, ?, 0)",
+			datasourceId, "ds " + sfx, url, user, password);
+		assertTrue(post("/modelservicetype/submit", Map.of("servcieCode", "ST" + sfx, "serviceName", "service " + sfx)).path("success").asBoolean());
+		long serviceTypeId = jdbc.queryForObject("select id from base_model_service_type where servcie_code = ?", Long.class, "ST" + sfx);
+		String sql = "select c.dept_id as DEPT_ID, 0 as DEPT_PARENT_ID, 'dept' as DEPT_NAME, m.id as MAJOR_ID, m.major_name as MAJOR_NAME,"
+			+ " c.grade as GRADE, c.id as CLASS_ID, c.class_name as CLASS_NAME from base_class c join base_major m on m.id = c.major_id"
+			+ " where c.is_deleted = 0 and m.major_code like '%" + sfx + "'";
+		Map<String, Object> model = new HashMap<>();
+		model.put("datasourceId", datasourceId);
+		model.put("serviceTypeId", serviceTypeId);
+		model.put("modelName", "tree " + sfx);
+		model.put("modelCode", "TREE" + sfx);
+		model.put("modelType", "1");
+		model.put("sqlContent", Base64.getEncoder().encodeToString(sql.getBytes(StandardCharsets.UTF_8)));
+		assertTrue(post("/model/submit", model).path("success").asBoolean());
+		long modelId = jdbc.queryForObject("select id from data_model where model_code = ?", Long.class, "TREE" + sfx);
+		List<Map<String, Object>> fields = new ArrayList<>();
+		for (JsonNode f : get("/modelfield/getAddModelField?modelId=" + modelId).path("data")) {
+			fields.add(Map.of("modelId", modelId, "jdbcName", f.path("jdbcName").asText(), "fieldComment", f.path("jdbcName").asText(),
+				"fieldType", "01", "isShow", 1, "sort", fields.size()));
+		}
+		assertTrue(post("/modelfield/submitList", fields).path("success").asBoolean());
+		return "TREE" + sfx;
+	}
+
+	@Test
+	void deptTreeGrowsFromTheModelsRows() {
+		String majorA = major("A" + sfx, "major A " + sfx, DEPT);
+		String majorB = major("B" + sfx, "major B " + sfx, DEPT);
+		String class1 = newClass("C1" + sfx, "class 1", 2024, majorA);
+		String class2 = newClass("C2" + sfx, "class 2", 2025, majorA);
+		String class3 = newClass("C3" + sfx, "class 3", 2024, majorB);
+		String modelCode = treeModel();
+
+		JsonNode tree = get("/deptTree/treeByModelCode?modelCode=" + modelCode).path("data");
+		assertEquals(1, tree.size());
+		JsonNode dept = tree.get(0);
+		assertEquals("LEVEL_DEPT", dept.path("level").asText());
+		assertEquals(String.valueOf(DEPT), dept.path("id").asText());
+		JsonNode a = child(dept, majorA);
+		assertEquals("LEVEL_MAJOR", a.path("level").asText());
+		assertEquals(2, a.path("children").size());
+		JsonNode grade2025 = child(a, "2025");
+		assertEquals("LEVEL_GRADE", grade2025.path("level").asText());
+		assertEquals(class2, grade2025.path("children").get(0).path("id").asText());
+		assertEquals(class1, child(a, "2024").path("children").get(0).path("id").asText());
+		// the same grade under another major is a node of its own
+		assertEquals(class3, child(child(dept, majorB), "2024").path("children").get(0).path("id").asText());
+
+		// without grades the classes hang on their majors
+		JsonNode flat = get("/deptTree/noGradeTreeByModelCode?modelCode=" + modelCode).path("data").get(0);
+		JsonNode flatA = child(flat, majorA);
+		assertEquals(2, flatA.path("children").size());
+		assertEquals("LEVEL_CLASS", child(flatA, class1).path("level").asText());
+	}
+
+	private static JsonNode child(JsonNode node, String id) {
+		for (JsonNode c : node.path("children")) {
+			if (c.path("id").asText().equals(id)) {
+				return c;
+			}
+		}
+		fail("no child " + id + " under " + node.path("id").asText());
+		return null;
+	}
+
+	@Test
+	void trainingLevelManagersHoldTheirDeptsAndTheRole() {
+		// the manager role as the system service holds it
+		jdbc.update("insert into blade_role(id, tenant_id, parent_id, role_name, sort, role_alias, is_deleted) select ?, '000000', 0, 'training level manager', 99, 'TRAINING_LEVEL_MANAGER', 0"
+			+ " from dual where not exists (select 1 from blade_role where role_alias = 'TRAINING_LEVEL_MANAGER' and is_deleted = 0)", 1900000000000000099L);
+		String managerRole = jdbc.queryForObject("select id from blade_role where role_alias = 'TRAINING_LEVEL_MANAGER' and is_deleted = 0 order by id limit 1", String.class);
+		assertTrue(post("/teacher/submit", TeachersTest.teacher("T" + sfx, "2", "P" + sfx)).path("success").asBoolean());
+		long teacherId = jdbc.queryForObject("select id from base_teacher where teacher_no = ?", Long.class, "T" + sfx);
+		String rows = "select count(*) from BASE_TRAINING_LEVEL_MANAGER where teacher_id = ?";
+
+		assertEquals("请选择研究生秘书", post("/trainingLevelManager/submit", Map.of("deptArrary", "3")).path("msg").asText());
+		// one row per department and training level (1 and 2)
+		assertTrue(post("/trainingLevelManager/submit", Map.of("teacherId", teacherId, "deptArrary", "3,5")).path("success").asBoolean());
+		assertEquals(4, jdbc.queryForObject(rows, Integer.class, teacherId));
+		assertTrue(jdbc.queryForObject("select role_id from blade_user where id = ?", String.class, teacherId).contains(managerRole));
+		// a new submit replaces the departments
+		assertTrue(post("/trainingLevelManager/submit", Map.of("teacherId", teacherId, "deptArrary", "3")).path("success").asBoolean());
+		assertEquals(2, jdbc.queryForObject(rows, Integer.class, teacherId));
+		assertEquals("3", get("/trainingLevelManager/detail?teacherId=" + teacherId).path("data").path("deptArrary").asText());
+
+		assertTrue(postForm("/trainingLevelManager/remove?ids=" + teacherId, new LinkedMultiValueMap<>()).path("success").asBoolean());
+		assertEquals(0, jdbc.queryForObject(rows, Integer.class, teacherId));
+		assertFalse(jdbc.queryForObject("select role_id from blade_user where id = ?", String.class, teacherId).contains(managerRole));
 	}
 }

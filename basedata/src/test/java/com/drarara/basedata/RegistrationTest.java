@@ -34,10 +34,14 @@ class RegistrationTest extends ApiTestBase {
 	}
 
 	private long newStudent() {
+		return newStudent(2024);
+	}
+
+	private long newStudent(int grade) {
 		long id = IdWorker.getId();
 		String sfx = sfx();
-		jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, status, is_deleted) values (?, '000000', ?, ?, '1', 0)",
-			id, "G" + sfx, "Reg" + sfx);
+		jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, grade, status, is_deleted) values (?, '000000', ?, ?, ?, '1', 0)",
+			id, "G" + sfx, "Reg" + sfx, grade);
 		return id;
 	}
 
@@ -111,6 +115,10 @@ class RegistrationTest extends ApiTestBase {
 		assertTrue(row.path("delayExpirationDay").asText().startsWith("2030-03-01"), row.toString());
 		assertEquals("1", row.path("isPay").asText());
 		assertEquals(4500, row.path("amountPayable").asDouble(), 0.001);
+
+		JsonNode delays = get("/studentregisterdelay/page?schoolYear=" + year + "&studentId=" + studentId);
+		assertEquals(1, delays.path("data").path("records").size(), delays.toString());
+		assertEquals(row.path("studentNo").asText(), delays.path("data").path("records").get(0).path("studentNo").asText());
 	}
 
 	@Test
@@ -188,5 +196,24 @@ class RegistrationTest extends ApiTestBase {
 		params.put("studentNo", "nobody" + sfx());
 		params.put("processInstanceId", "P" + sfx());
 		assertFalse(post(path + "1", params).path("success").asBoolean());
+	}
+
+	@Test
+	void oneClickRegistrationTakesEveryStudentOfTheChosenGrade() {
+		String year = year();
+		int grade = 3000 + (int) (Math.random() * 60000);
+		long a = newStudent(grade);
+		long b = newStudent(grade);
+		long other = newStudent(grade + 1);
+		Map<String, Object> all = new HashMap<>();
+		all.put("schoolYear", year);
+		all.put("schoolTerm", "1");
+		all.put("registerState", "1");
+		all.put("grade", grade);
+		assertTrue(post("/studentregister/allRegister", all).path("success").asBoolean());
+		assertEquals("1", row(year, a).path("registerState").asText());
+		assertEquals("1", row(year, b).path("registerState").asText());
+		assertNotEquals("1", row(year, other).path("registerState").asText());
+		assertEquals(2, get("/studentregister/registerProgress?schoolYear=" + year + "&schoolTerm=1").path("data").path("registerCnt").asInt());
 	}
 }

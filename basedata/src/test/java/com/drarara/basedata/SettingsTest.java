@@ -20,7 +20,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * J10 Settings and checks: the system parameter settings (kept by the system service), login limits, id-card and
- * phone checks, school terms and the operation log.
+ * phone checks, school terms, rate limits and the operation log.
  */
 class SettingsTest extends ApiTestBase {
 
@@ -126,5 +126,45 @@ class SettingsTest extends ApiTestBase {
 		assertEquals("term " + sfx, stored.path("schoolTermName").asText());
 		assertTrue(postForm("/schoolcalendar/remove?ids=" + stored.path("id").asText(), new LinkedMultiValueMap<>()).path("success").asBoolean());
 		assertTrue(get("/client/get-by-school-term-code?schoolTermCode=T" + sfx).path("data").path("id").isMissingNode());
+	}
+
+	private JsonNode rateLimit(String code, String pcPath, String appPath, String start, String end) {
+		Map<String, Object> limit = new HashMap<>();
+		limit.put("limitName", "limit " + sfx);
+		limit.put("limitCode", code);
+		limit.put("pcPath", pcPath);
+		limit.put("appPath", appPath);
+		limit.put("serviceCode", "basedata");
+		limit.put("startTime", start);
+		limit.put("endTime", end);
+		limit.put("period", 5);
+		limit.put("permits", 3);
+		limit.put("expireReentrant", 0);
+		return post("/rateLimit/submit", limit);
+	}
+
+	@Test
+	void rateLimitsNeedAPeriodAPathAndUniquePathsAndCodes() {
+		String from = "2026-01-01 00:00:00";
+		String to = "2099-01-01 00:00:00";
+		assertEquals("开始时间不能晚于结束时间", rateLimit("c" + sfx, "/p/" + sfx, null, to, from).path("msg").asText());
+		assertEquals("限流路径不能为空", rateLimit("c" + sfx, " ", null, from, to).path("msg").asText());
+		// paths are trimmed
+		assertTrue(rateLimit("c" + sfx, " /p/" + sfx + " ", null, from, to).path("data").asBoolean());
+		assertEquals("路径已存在限流配置,不能重复添加", rateLimit("d" + sfx, null, "/p/" + sfx, from, to).path("msg").asText());
+		assertEquals("编码已存在限流配置,不能重复添加", rateLimit("c" + sfx, "/q/" + sfx, null, from, to).path("msg").asText());
+
+		JsonNode limit = get("/rateLimit/list?queryKey=/p/" + sfx).path("data").path("records");
+		assertEquals(1, limit.size());
+		assertEquals("/p/" + sfx, limit.get(0).path("pcPath").asText());
+		// new limits start switched off
+		assertEquals(0, limit.get(0).path("isEnable").asInt());
+		String id = limit.get(0).path("id").asText();
+		assertFalse(post("/rateLimit/updateStatus", Map.of("id", id, "isEnable", 2)).path("success").asBoolean());
+		assertTrue(post("/rateLimit/updateStatus", Map.of("id", id, "isEnable", 1)).path("data").asBoolean());
+		assertEquals(1, get("/rateLimit/list?queryKey=/p/" + sfx).path("data").path("records").get(0).path("isEnable").asInt());
+
+		assertTrue(post("/rateLimit/remove", Map.of("idList", List.of(id))).path("data").asBoolean());
+		assertEquals("限流配置不存在或已删除,不能重复删除", post("/rateLimit/remove", Map.of("idList", List.of(id))).path("msg").asText());
 	}
 }

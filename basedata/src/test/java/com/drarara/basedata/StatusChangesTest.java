@@ -121,7 +121,7 @@ class StatusChangesTest extends ApiTestBase {
 	}
 
 	@Test
-	void reasonSavedTwiceUnderOneNameMergesItsTypesAndATypeInUseStays() {
+	void reasonSavedTwiceUnderOneNameMergesItsTypesAndOneInUseStaysAsItIs() {
 		String name = "Reason" + sfx();
 		Map<String, Object> r = new HashMap<>();
 		r.put("reasonName", name);
@@ -145,5 +145,77 @@ class StatusChangesTest extends ApiTestBase {
 		edit.put("reasonName", name);
 		edit.put("dictKey", "11");
 		assertEquals("已被引用的异动原因不可编辑", post("/studentchangereason/update", edit).path("msg").asText());
+
+		// nor removed, while an unused one is
+		String unused = "Reason" + sfx();
+		assertTrue(post("/studentchangereason/save", Map.of("reasonName", unused, "dictKey", "11")).path("success").asBoolean());
+		Long unusedId = jdbc.queryForObject("select id from base_student_change_reason where reason_name = ? and is_deleted = 0", Long.class, unused);
+		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+		form.add("ids", reasonId + "," + unusedId);
+		assertTrue(postForm("/studentchangereason/remove", form).path("msg").asText().contains("删除1条，失败1条"));
+		assertEquals(1, jdbc.queryForObject("select count(*) from base_student_change_reason where id in (?, ?) and is_deleted = 0",
+			Long.class, reasonId, unusedId));
+	}
+
+	@Test
+	void changeOfAConfiguredTypeTakesTheTypesRollFlagsAndTheTypeInUseStays() {
+		String key = "V" + sfx().substring(0, 6);
+		long typeId = IdWorker.getId();
+		jdbc.update("insert into base_student_change_type (id, change_type, change_type_name, is_inschool, is_absentee, status, is_enable_apply, is_deleted)"
+			+ " values (?, ?, ?, '0', '0', '9', '0', 0)", typeId, key, "Type" + key);
+		long studentId = newStudent(2022);
+		Map<String, Object> change = new HashMap<>();
+		change.put("studentId", studentId);
+		change.put("changeType", key);
+		change.put("status", "7");
+		change.put("schoolYear", "2030");
+		change.put("schoolTerm", "1");
+		JsonNode r = post("/studentchange/submitV1", change);
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		Map<String, Object> s = jdbc.queryForMap("select status, is_absentee, is_in_school, grade from base_student where id = ?", studentId);
+		assertEquals("7", s.get("status"));
+		assertEquals("0", s.get("is_absentee"));
+		assertEquals("0", String.valueOf(s.get("is_in_school")));
+		assertEquals(2022, ((Number) s.get("grade")).intValue());   // no new grade: kept
+
+		change.put("changeType", key + "x");
+		assertEquals("[异动类型]" + key + "x未设置!", post("/studentchange/submitV1", change).path("msg").asText());
+
+		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+		form.add("ids", String.valueOf(typeId));
+		assertTrue(postForm("/studentchangetype/remove", form).path("msg").asText().contains("删除0条，失败1条"));
+		assertEquals(1, jdbc.queryForObject("select count(*) from base_student_change_type where id = ? and is_deleted = 0", Long.class, typeId));
+	}
+
+	@Test
+	void flowCallbackRecordsTheChangeAndAppliesItOnceApproved() {
+		long studentId = newStudent(2022);
+		String studentNo = jdbc.queryForObject("select student_no from base_student where id = ?", String.class, studentId);
+		String process = "P" + sfx();
+		Map<String, Object> params = new HashMap<>();
+		params.put("processInstanceId", process);
+		params.put("studentNo", studentNo);
+		params.put("changeType", "12");
+		params.put("newGrade", "2024");
+		params.put("newClassId", "33");
+		params.put("newStatus", "4");
+		params.put("newIsAbsentee", "1");
+		String path = "/v1/event/basedata/studentchange/saveOrUpdate?approvalStatus=";
+		assertTrue(post(path + "0", params).path("success").asBoolean());
+		Map<String, Object> row = jdbc.queryForMap("select old_grade, new_grade, old_class, new_class, approval_status from base_student_change where flow_id = ?", process);
+		assertEquals(2022, ((Number) row.get("old_grade")).intValue());
+		assertEquals(2024, ((Number) row.get("new_grade")).intValue());
+		assertEquals(11L, ((Number) row.get("old_class")).longValue());
+		assertEquals(2022, ((Number) studentRow(studentId).get("grade")).intValue());   // not yet applied
+
+		assertTrue(post(path + "1", params).path("success").asBoolean());
+		Map<String, Object> s = studentRow(studentId);
+		assertEquals(2024, ((Number) s.get("grade")).intValue());
+		assertEquals(33L, ((Number) s.get("class_id")).longValue());
+		assertEquals("4", s.get("status"));
+		assertEquals("1", jdbc.queryForObject("select approval_status from base_student_change where flow_id = ?", String.class, process));
+
+		params.put("studentNo", "nobody" + sfx());
+		assertEquals("系统异常", post(path + "0", params).path("msg").asText());
 	}
 }

@@ -97,7 +97,7 @@ class StudentRecordsTest extends ApiTestBase {
 		e.put("studentEconomicsDetailList", List.of(Map.of("type", "c")));
 		assertTrue(post("/client/student-economics-saveupdate", e).asBoolean());
 
-		JsonNode year = get("/client/student-economics?studentId=" + studentId + "&schoolYear=2024-2025");
+		JsonNode year = get("/client/student-economics?id=" + studentId + "&schoolYear=2024-2025");
 		assertEquals("2", year.path("data").path("familyType").asText(), year.toString());
 		assertEquals(1, year.path("data").path("studentEconomicsDetailList").size());
 		assertEquals("c", year.path("data").path("studentEconomicsDetailList").get(0).path("type").asText());
@@ -106,7 +106,56 @@ class StudentRecordsTest extends ApiTestBase {
 		e.put("schoolYear", "2025-2026");
 		e.put("familyType", "3");
 		assertTrue(post("/client/student-economics-saveupdate", e).asBoolean());
-		assertEquals(2, get("/client/student-economics-list?studentId=" + studentId).path("data").size());
-		assertEquals("3", get("/client/student-economics-last?studentId=" + studentId).path("data").path("familyType").asText());
+		assertEquals(2, get("/client/student-economics-list?id=" + studentId).path("data").size());
+		assertEquals("3", get("/client/student-economics-last?id=" + studentId).path("data").path("familyType").asText());
+	}
+
+	@Test
+	void photoRowOfAStudentIsReplacedRemovedAndAddedAgain() {
+		long studentId = newStudent();
+		assertTrue(post("/studentphoto/submitByStudentId", Map.of("studentId", studentId, "examsPhoto", "a.jpg")).path("data").asBoolean());
+		assertTrue(post("/studentphoto/submitByStudentId", Map.of("studentId", studentId, "examsPhoto", "b.jpg")).path("data").asBoolean());
+		JsonNode photo = get("/studentphoto/detailByStudentId?studentId=" + studentId);
+		assertEquals("b.jpg", photo.path("data").path("examsPhoto").asText(), photo.toString());
+
+		org.springframework.util.MultiValueMap<String, String> form = new org.springframework.util.LinkedMultiValueMap<>();
+		form.add("studentIds", String.valueOf(studentId));
+		assertTrue(postForm("/studentphoto/removeByStudentId", form).path("data").asBoolean());
+		assertTrue(get("/studentphoto/detailByStudentId?studentId=" + studentId).path("data").path("examsPhoto").asText().isEmpty());
+
+		JsonNode again = post("/studentphoto/submitByStudentId", Map.of("studentId", studentId, "examsPhoto", "c.jpg"));
+		assertTrue(again.path("data").asBoolean(), again.toString());
+		assertEquals("c.jpg", get("/studentphoto/detailByStudentId?studentId=" + studentId).path("data").path("examsPhoto").asText());
+	}
+
+	@Test
+	void internshipNeedsItsStudentAndIsServedToCallers() {
+		long studentId = newStudent();
+		Map<String, Object> intern = new HashMap<>();
+		intern.put("studentId", studentId);
+		intern.put("internUnit", "Factory");
+		assertTrue(post("/v1/api/basedata/studentIntern/submit", intern).path("success").asBoolean());
+		JsonNode list = get("/client/student-intern-list?studentId=" + studentId);
+		assertEquals(1, list.path("data").size(), list.toString());
+
+		intern.remove("studentId");
+		assertEquals("学生id不能为空", post("/v1/api/basedata/studentIntern/submit", intern).path("msg").asText());
+	}
+
+	@Test
+	void enrolmentIsKeptUnderTheStudentsId() {
+		long studentId = newStudent();
+		Map<String, Object> enrol = new HashMap<>();
+		enrol.put("candidateNo", "E" + studentId);
+		assertFalse(post("/client/save-or-update-student-enrol", enrol).path("data").asBoolean());   // no id: nothing written
+
+		enrol.put("id", studentId);
+		assertTrue(post("/client/save-or-update-student-enrol", enrol).path("data").asBoolean());
+		enrol.put("noticeNo", "N1");
+		assertTrue(post("/client/save-or-update-student-enrol", enrol).path("data").asBoolean());
+		JsonNode e = get("/client/student-enrol-by-id?id=" + studentId);
+		assertEquals("E" + studentId, e.path("data").path("candidateNo").asText(), e.toString());
+		assertEquals("N1", e.path("data").path("noticeNo").asText());
+		assertEquals(1, jdbc.queryForObject("select count(*) from base_student_enrol where id = ?", Long.class, studentId));
 	}
 }

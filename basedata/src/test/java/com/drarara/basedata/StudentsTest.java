@@ -37,8 +37,10 @@ class StudentsTest extends ApiTestBase {
 		return s;
 	}
 
-	/** A valid 18-digit resident id number (check digit computed), its last digit given as it comes. */
-	private static String idCard(String body17) {
+	/** A resident id number of 17 random digits (valid birth date) and their check digit. */
+	private static String randomIdCard() {
+		String body17 = String.format("110101%04d%02d%02d%03d", 1970 + (int) (Math.random() * 40),
+			1 + (int) (Math.random() * 12), 1 + (int) (Math.random() * 28), (int) (Math.random() * 1000));
 		int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
 		String check = "10X98765432";
 		int sum = 0;
@@ -46,6 +48,28 @@ class StudentsTest extends ApiTestBase {
 			sum += (body17.charAt(i) - '0') * w[i];
 		}
 		return body17 + check.charAt(sum % 11);
+	}
+
+	@Test
+	void savedStudentIsListedAndComposedWithItsRecords() {
+		String sfx = sfx();
+		Map<String, Object> s = student(sfx);
+		s.put("personalTel", "13812345678");
+		s.put("studentFamily", List.of(Map.of("name", "Dad", "relationship", "1")));
+		JsonNode saved = post("/student/save", s);
+		assertTrue(saved.path("success").asBoolean(), saved.toString());
+		long id = saved.path("data").asLong();
+
+		JsonNode detail = get("/student/detail?id=" + id);
+		assertEquals("T1" + sfx, detail.path("data").path("studentNo").asText(), detail.toString());
+		JsonNode list = get("/student/list?queryKey=" + sfx);
+		assertEquals(1, list.path("data").path("records").size(), list.toString());
+		assertEquals(String.valueOf(id), list.path("data").path("records").get(0).path("id").asText());
+
+		JsonNode info = get("/v1/api/basedata/student/getStudentInfoById?studentId=" + id).path("data");
+		assertEquals("13812345678", info.path("personalTel").asText(), info.toString());
+		assertEquals(1, info.path("studentFamily").size());
+		assertEquals("Dad", info.path("studentFamily").get(0).path("name").asText());
 	}
 
 	@Test
@@ -111,8 +135,7 @@ class StudentsTest extends ApiTestBase {
 		// find a body whose check digit is X
 		String card = null;
 		for (int i = 0; i < 1000 && card == null; i++) {
-			String c = idCard(String.format("110101%04d%02d%02d%03d", 1970 + (int) (Math.random() * 40),
-				1 + (int) (Math.random() * 12), 1 + (int) (Math.random() * 28), (int) (Math.random() * 1000)));
+			String c = randomIdCard();
 			if (c.endsWith("X")) {
 				card = c;
 			}
@@ -133,8 +156,7 @@ class StudentsTest extends ApiTestBase {
 	void removedSimpleStudentLosesRowAndAccount() {
 		String sfx = sfx();
 		Map<String, Object> s = student(sfx);
-		String card = idCard(String.format("110101%04d%02d%02d%03d", 1970 + (int) (Math.random() * 40),
-			1 + (int) (Math.random() * 12), 1 + (int) (Math.random() * 28), (int) (Math.random() * 1000)));
+		String card = randomIdCard();
 		s.put("idType", "1");
 		s.put("idCard", card);
 		assertTrue(post("/simple/student/submit", s).path("success").asBoolean());
@@ -151,28 +173,6 @@ class StudentsTest extends ApiTestBase {
 		JsonNode byNo = get("/client/student-by-no?studentNo=T1" + sfx);
 		assertTrue(byNo.path("success").asBoolean());
 		assertTrue(byNo.path("data").path("studentNo").asText().isEmpty(), byNo.toString());
-	}
-
-	@Test
-	void savedStudentIsListedAndComposedWithItsRecords() {
-		String sfx = sfx();
-		Map<String, Object> s = student(sfx);
-		s.put("personalTel", "13812345678");
-		s.put("studentFamily", List.of(Map.of("name", "Dad", "relationship", "1")));
-		JsonNode saved = post("/student/save", s);
-		assertTrue(saved.path("success").asBoolean(), saved.toString());
-		long id = saved.path("data").asLong();
-
-		JsonNode detail = get("/student/detail?id=" + id);
-		assertEquals("T1" + sfx, detail.path("data").path("studentNo").asText(), detail.toString());
-		JsonNode list = get("/student/list?queryKey=" + sfx);
-		assertEquals(1, list.path("data").path("records").size(), list.toString());
-		assertEquals(String.valueOf(id), list.path("data").path("records").get(0).path("id").asText());
-
-		JsonNode info = get("/v1/api/basedata/student/getStudentInfoById?studentId=" + id).path("data");
-		assertEquals("13812345678", info.path("personalTel").asText(), info.toString());
-		assertEquals(1, info.path("studentFamily").size());
-		assertEquals("Dad", info.path("studentFamily").get(0).path("name").asText());
 	}
 
 	@Test
@@ -214,5 +214,21 @@ class StudentsTest extends ApiTestBase {
 		JsonNode list = get("/student/list?queryKey=" + sfx + "&status=A,C");
 		assertEquals(2, list.path("data").path("records").size(), list.toString());
 		list.path("data").path("records").forEach(r -> assertNotEquals("B", r.path("status").asText()));
+	}
+
+	@Test
+	void syncMarksStagedStudentsThatFailTheChecksAndAddsNone() {
+		String no = "T1" + sfx();
+		jdbc.update("insert into base_student_temp (id, tenant_id, student_no, dept_name, major_name, grade, sync_status, is_deleted)"
+			+ " values (?, '000000', ?, ?, 'NoMajor', 2024, 0, 0)", com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(), no, "NoDept" + no);
+		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+		form.add("tenantId", "000000");
+		assertTrue(postForm("/studenttemp/syncSimple", form).path("data").asBoolean());
+
+		Map<String, Object> temp = jdbc.queryForMap("select sync_status, remark from base_student_temp where student_no = ?", no);
+		assertEquals(9, ((Number) temp.get("sync_status")).intValue());
+		String remark = (String) temp.get("remark");
+		assertTrue(remark.contains("姓名不能为空") && remark.contains("性别不能为空") && remark.contains("院系不正确") && remark.contains("专业不正确"), remark);
+		assertEquals(0, jdbc.queryForObject("select count(*) from base_student where student_no = ?", Long.class, no));
 	}
 }

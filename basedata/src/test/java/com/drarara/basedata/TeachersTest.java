@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 /**
  * J08 Teachers and staff: teachers with their records, their sign-in accounts, the teacher and teacher-or-student
- * Feign providers, and personnel sets.
+ * Feign providers, personnel sets and positions.
  */
 class TeachersTest extends ApiTestBase {
 
@@ -148,5 +148,33 @@ class TeachersTest extends ApiTestBase {
 
 		set.put("selectType", "x");
 		assertEquals("是否选择参数不合法", post("/client/select-by-ids", set).path("msg").asText());
+	}
+
+	private JsonNode position(String name, String category, String campus) {
+		Map<String, Object> p = new HashMap<>();
+		p.put("positionName", name);
+		p.put("positionCategory", category);
+		p.put("positionLongitude", 120.15);
+		p.put("positionLatitude", 30.28);
+		p.put("positionCampus", campus);
+		return post("/position/submit", p);
+	}
+
+	@Test
+	void positionsAreListedByCategoryAndCampus() {
+		String category = "k" + sfx;
+		String campus = String.valueOf(ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50));
+		String first = position("first " + sfx, category, campus).path("data").path("id").asText();
+		assertEquals(1, get("/position/getListByCategory?category=" + category).path("data").size());
+		// a new position empties the cached lists
+		position("second " + sfx, category, null);
+		assertEquals(2, get("/position/getListByCategory?category=" + category).path("data").size());
+		JsonNode byCampus = get("/position/getListByCampus?campusId=" + campus).path("data");
+		assertEquals(1, byCampus.size());
+		assertEquals(first, byCampus.get(0).path("id").asText());
+		assertEquals("first " + sfx, get("/client/get-by-id?positionId=" + first).path("data").path("positionName").asText());
+
+		assertTrue(postForm("/position/remove?ids=" + first, new LinkedMultiValueMap<>()).path("success").asBoolean());
+		assertEquals(1, get("/position/getListByCategory?category=" + category).path("data").size());
 	}
 }

@@ -49,7 +49,7 @@ public class StudentEconomicsDetail extends BasicEntity {
      * 情况说明
      */
     @ApiModelProperty(value = "情况说明")
-    @TableField("CONDITION")
+    @TableField("`CONDITION`")
     private String condition;
     /**
      * 证明附件

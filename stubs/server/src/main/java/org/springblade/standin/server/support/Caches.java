@@ -6,6 +6,8 @@ package org.springblade.standin.server.support;
 
 import lombok.extern.slf4j.Slf4j;
 import org.springblade.core.cache.utils.CacheUtil;
+import org.springblade.core.tool.utils.SpringUtil;
+import org.springframework.jdbc.core.JdbcTemplate;
 
 @Slf4j
 public class Caches {
@@ -20,6 +22,12 @@ public class Caches {
 		for (String cacheName : cacheNames) {
 			try {
 				CacheUtil.clear(cacheName);
+				// the services keep these caches per tenant ("<tenantId>:<cacheName>"), and a Feign call
+				// reaches this server without the caller's tenant: clear every tenant's copy
+				for (String tenantId : SpringUtil.getBean(JdbcTemplate.class).queryForList(
+					"select distinct tenant_id from blade_user where tenant_id is not null", String.class)) {
+					org.springblade.core.tool.utils.CacheUtil.clear(tenantId + ":" + cacheName);
+				}
 			} catch (RuntimeException e) {
 				log.warn("cache {} not cleared: {}", cacheName, e.getMessage());
 			}
