@@ -2197,12 +2197,13 @@ CREATE TABLE IF NOT EXISTS `base_verify_rule` (
 );
 
 CREATE TABLE IF NOT EXISTS `blade_datasource` (
-  `id` bigint NOT NULL,
   `create_user` bigint,
   `create_time` datetime,
   `update_user` bigint,
   `update_time` datetime,
+  `status` int,
   `is_deleted` int DEFAULT 0,
+  `id` bigint NOT NULL,
   `name` text,
   `driver_class` text,
   `url` text,

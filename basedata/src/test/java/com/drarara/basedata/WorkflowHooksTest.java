@@ -68,7 +68,7 @@ class WorkflowHooksTest extends ApiTestBase {
 		long classId = id();
 		long head = teacher("H" + s);
 		long tutor = teacher("U" + s);
-		jdbc.update("insert into base_class_teacher (id, tenant_id, class_id, teacher_id, type, is_deleted) values (?, '000000', ?, ?, '16', 0), (?, '000000', ?, ?, '18', 0)",
+		jdbc.update("insert into base_class_teacher (id, class_id, teacher_id, type, is_deleted) values (?, ?, ?, '16', 0), (?, ?, ?, '18', 0)",
 			id(), classId, tutor, id(), classId, head);
 		jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, class_id, is_deleted) values (?, '000000', ?, 'with class', ?, 0)", id(), "S" + s, classId);
 		jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, is_deleted) values (?, '000000', ?, 'no class', 0)", id(), "N" + s);
