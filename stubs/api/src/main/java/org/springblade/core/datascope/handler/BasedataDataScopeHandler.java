@@ -11,22 +11,27 @@
  * GRADE_TEACHER_CLASSES - column in ScopeModelHandler.getGradeClassIds;
  * GRADUATE_ADMIN        - dept_id and training_level in the user's BASE_TRAINING_LEVEL_MANAGER rows;
  * FLOOR_MANAGER         - floors the user manages in dorm_user_building (the floor itself, or its
- *                         building/unit), matched on floor_id for rows that carry one, else on id;
+ *                         building/unit), matched on floor_id for rows of another table that carry
+ *                         one, else on id;
  * ROOM_MANAGER          - rooms the user manages (the room, its floor or its building/unit),
- *                         matched on room_id for rows that carry one, else on id.
- * A user with nothing assigned sees no rows (in (0)). Only numeric ids are put into the SQL.
+ *                         matched on room_id for rows of another table that carry one, else on id.
+ * An administrator sees all rows, as with the served handler; a user with nothing assigned sees no rows (in (0)). Only numeric ids are put into the SQL.
  */
 package org.springblade.core.datascope.handler;
 
+import com.baomidou.mybatisplus.annotation.TableName;
 import org.springblade.core.datascope.enums.DataScopeEnum;
 import org.springblade.core.datascope.model.DataScopeModel;
 import org.springblade.core.secure.BladeUser;
+import org.springblade.core.tool.constant.RoleConstant;
+import org.springblade.core.tool.utils.StringUtil;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
@@ -65,7 +70,7 @@ public class BasedataDataScopeHandler implements DataScopeHandler {
 		if (type == null || type.getType() <= DataScopeEnum.CUSTOM.getType()) {
 			return served.sqlCondition(mapperId, dataScope, bladeUser, originalSql);
 		}
-		if (org.springblade.core.tool.utils.StringUtil.containsAny(bladeUser.getRoleName(), org.springblade.core.tool.constant.RoleConstant.ADMIN)) {
+		if (StringUtil.containsAny(bladeUser.getRoleName(), RoleConstant.ADMIN)) {
 			// as the served handler: an administrator sees all rows
 			return null;
 		}
@@ -122,47 +127,37 @@ public class BasedataDataScopeHandler implements DataScopeHandler {
 	 * whether the rows of the mapper method are rows of the table (their type or a supertype is its entity)
 	 */
 	private static boolean rowIs(String mapperId, String table) {
-		int dot = mapperId.lastIndexOf('.');
-		try {
-			Class<?> mapper = Class.forName(mapperId.substring(0, dot), false, Thread.currentThread().getContextClassLoader());
-			for (Method method : mapper.getMethods()) {
-				if (method.getName().equals(mapperId.substring(dot + 1))) {
-					for (Class<?> c = rowType(method.getGenericReturnType()); c != null && c != Object.class; c = c.getSuperclass()) {
-						com.baomidou.mybatisplus.annotation.TableName name = c.getAnnotation(com.baomidou.mybatisplus.annotation.TableName.class);
-						if (name != null && name.value().equalsIgnoreCase(table)) {
-							return true;
-						}
-					}
-				}
-			}
-		} catch (ClassNotFoundException | RuntimeException e) {
-			return false;
-		}
-		return false;
+		return rowClasses(mapperId).stream().map(c -> c.getAnnotation(TableName.class))
+			.anyMatch(name -> name != null && name.value().equalsIgnoreCase(table));
 	}
 
 	/**
 	 * whether the rows of the mapper method (mapperId = mapper class + "." + method) carry the property
 	 */
 	private static boolean rowHas(String mapperId, String property) {
+		return rowClasses(mapperId).stream().flatMap(c -> Arrays.stream(c.getDeclaredFields()))
+			.anyMatch(f -> f.getName().equals(property));
+	}
+
+	/**
+	 * the row type of the mapper method and its supertypes (none when the mapper can't be read)
+	 */
+	private static List<Class<?>> rowClasses(String mapperId) {
+		List<Class<?>> classes = new ArrayList<>();
 		int dot = mapperId.lastIndexOf('.');
 		try {
 			Class<?> mapper = Class.forName(mapperId.substring(0, dot), false, Thread.currentThread().getContextClassLoader());
 			for (Method method : mapper.getMethods()) {
 				if (method.getName().equals(mapperId.substring(dot + 1))) {
 					for (Class<?> c = rowType(method.getGenericReturnType()); c != null && c != Object.class; c = c.getSuperclass()) {
-						for (java.lang.reflect.Field f : c.getDeclaredFields()) {
-							if (f.getName().equals(property)) {
-								return true;
-							}
-						}
+						classes.add(c);
 					}
 				}
 			}
 		} catch (ClassNotFoundException | RuntimeException e) {
-			return false;
+			return classes;
 		}
-		return false;
+		return classes;
 	}
 
 	private static Class<?> rowType(Type type) {
