@@ -5,7 +5,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springblade.core.api.crypto.config.ApiCryptoProperties;
 import org.springblade.core.api.crypto.core.ApiCryptoUtil;
-import org.springblade.core.cache.utils.CacheUtil;
+import org.springblade.core.tool.utils.CacheUtil;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -208,8 +208,9 @@ class DataSourcesTest extends ApiTestBase {
 			int year = java.time.LocalDate.now().getYear();
 			jdbc.update("insert into base_school_calendar (id, tenant_id, school_year, school_term, school_term_code, is_current_term, is_deleted) values (?, '000000', ?, '1', ?, '1', 0)",
 				System.nanoTime(), String.valueOf(year), year + "-1");
-			CacheUtil.evict("basedata:schoolcalendar", "now:", "one");
 		}
+		// the signed-in tenant's cache may hold the answer from before a term was current
+		CacheUtil.evict("000000:basedata:schoolcalendar", "now:", "one");
 		JsonNode r = get("/studentoncampusstatics/studentcount");
 		assertTrue(r.path("success").asBoolean(), r.toString());
 		assertTrue(r.path("data").isObject(), r.toString());
