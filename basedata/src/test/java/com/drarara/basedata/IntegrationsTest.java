@@ -4,10 +4,12 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springblade.core.tool.utils.DigestUtil;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.util.LinkedMultiValueMap;
 
 import java.util.UUID;
 
@@ -24,6 +26,13 @@ class IntegrationsTest extends ApiTestBase {
 
 	@Autowired
 	private JdbcTemplate jdbc;
+
+	@Value("${spring.datasource.url}")
+	private String url;
+	@Value("${spring.datasource.username}")
+	private String user;
+	@Value("${spring.datasource.password}")
+	private String password;
 
 	private static String uid() {
 		return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
@@ -120,5 +129,55 @@ class IntegrationsTest extends ApiTestBase {
 		HttpHeaders headers = new HttpHeaders();
 		headers.set("Blade-Auth", "bearer " + token);
 		return rest.exchange(path, HttpMethod.GET, new HttpEntity<>(headers), JsonNode.class).getBody();
+	}
+
+	@Test
+	void resourceSyncBuildsTheDormTreeFromTheStagedRowsAndMarksEachRow() {
+		String s = uid();
+		jdbc.update("insert into blade_dict_biz (id, tenant_id, parent_id, code, dict_key, dict_value, sort, is_sealed, is_deleted) values (?, '000000', 1, 'room_style', ?, ?, 1, 0, 0)",
+			System.nanoTime(), "K" + s, "Style" + s);
+		jdbc.update("insert into blade_dict (id, parent_id, code, dict_key, dict_value, sort, is_sealed, is_deleted) values (?, 1, 'sex', ?, ?, 1, 0, 0)",
+			System.nanoTime(), "S" + s, "Sex" + s);
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:dictBiz");
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:dict");
+		long good = System.nanoTime(), bad = good + 1;
+		String row = "insert into DORM_RESOURCES_TEMP (id, CAMPUS_NAME, PARK_NAME, BUILDING_NAME, FLOOR_NAME, ROOM_TYPE, ROOM_NAME, BED_NAME, SEX_NAME, SYNC_STATUS, TENANT_ID, is_deleted)"
+			+ " values (?, ?, ?, ?, '1F', ?, ?, ?, ?, 0, '000000', 0)";
+		jdbc.update(row, good, "Campus" + s, "Park" + s, "Building" + s, "Style" + s, "101", "A", "Sex" + s);
+		jdbc.update(row, bad, "Campus" + s, "Park" + s, "Building" + s, "NoStyle" + s, "102", "", "Sex" + s);
+
+		assertTrue(postForm("/resourcestemp/sync?tenantId=000000", new LinkedMultiValueMap<>()).path("success").asBoolean());
+		assertEquals("S" + s, jdbc.queryForObject("select r.room_sex from base_rooms r join base_floors f on f.id = r.floor_id join base_areas b on b.id = f.area_id"
+			+ " join base_areas p on p.id = b.parent_id join base_areas c on c.id = p.parent_id where r.room_name = '101' and b.area_name = ? and b.area_level = 'AREA_LEVEL_BUILDING_DORM'"
+			+ " and p.area_name = ? and c.area_name = ? and c.area_level = 'AREA_LEVEL_CAMPUS'", String.class, "Building" + s, "Park" + s, "Campus" + s));
+		assertEquals(1, jdbc.queryForObject("select count(*) from base_beds d join base_rooms r on r.id = d.room_id where d.bed_name = 'A' and r.room_kind = ?", Integer.class, "K" + s));
+		assertEquals(1, jdbc.queryForObject("select SYNC_STATUS from DORM_RESOURCES_TEMP where id = ?", Integer.class, good));
+		assertEquals(9, jdbc.queryForObject("select SYNC_STATUS from DORM_RESOURCES_TEMP where id = ?", Integer.class, bad));
+		assertEquals("床位名称不能为空；房间类型不正确；", jdbc.queryForObject("select REMARK from DORM_RESOURCES_TEMP where id = ?", String.class, bad));
+	}
+
+	/** The sign-in centre's staging tables are the stand-in's, in this database, reached through a data model's source. */
+	@Test
+	void organisationSyncInsertsNewDeptsIntoTheSignInCentreAndUpdatesRenamedOnes() {
+		String s = uid();
+		long datasourceId = System.nanoTime(), deptId = datasourceId + 1;
+		jdbc.update("insert into blade_datasource(id, name, driver_class, url, username, password, is_deleted) values (?, ?, 'org.mariadb.jdbc.Driver', ?, ?, ?, 0)",
+			datasourceId, "cas " + s, url, user, password);
+		jdbc.update("insert into data_model(id, datasource_id, model_name, model_code, model_type, is_deleted, tenant_id) values (?, ?, ?, ?, '2', 0, '000000')",
+			datasourceId + 2, datasourceId, "cas " + s, "CAS" + s);
+		jdbc.update("update blade_param set is_deleted = 1 where param_key = 'STU_ACCOUNT_ORG_2_CAS_PARAM'");
+		jdbc.update("insert into blade_param (id, param_name, param_key, param_value, status, is_deleted) values (?, 'cas model', 'STU_ACCOUNT_ORG_2_CAS_PARAM', ?, 1, 0)",
+			datasourceId + 3, "CAS" + s);
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:param");
+		jdbc.update("insert into blade_dept (id, tenant_id, parent_id, dept_category, dept_name, full_name, dept_code, sort, is_deleted) values (?, '000000', 0, 1, ?, ?, ?, 1, 0)",
+			deptId, "Dept" + s, "Dept full " + s, "D" + s);
+		String sync = "/stu/user-org/sync/syncOrg";
+		String stored = "select NAME from TMP_ORGANIZATION_ORIGIN where ID = ?";
+
+		assertTrue(postForm(sync, new LinkedMultiValueMap<>()).path("success").asBoolean());
+		assertEquals("Dept" + s, jdbc.queryForObject(stored, String.class, String.valueOf(deptId)));
+		jdbc.update("update blade_dept set dept_name = ? where id = ?", "Renamed" + s, deptId);
+		assertTrue(postForm(sync, new LinkedMultiValueMap<>()).path("success").asBoolean());
+		assertEquals("Renamed" + s, jdbc.queryForObject(stored, String.class, String.valueOf(deptId)));
 	}
 }
