@@ -11,6 +11,12 @@ import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -179,5 +185,41 @@ class IntegrationsTest extends ApiTestBase {
 		jdbc.update("update blade_dept set dept_name = ? where id = ?", "Renamed" + s, deptId);
 		assertTrue(postForm(sync, new LinkedMultiValueMap<>()).path("success").asBoolean());
 		assertEquals("Renamed" + s, jdbc.queryForObject(stored, String.class, String.valueOf(deptId)));
+	}
+
+	/** The one-card system's depts come from the data set mBaseCustDept; the stand-in keeps which of its rows were taken over. */
+	@Test
+	void oneCardDeptSyncAddsTheDataSetsDeptsAndMarksTheirRowsTaken() {
+		String s = uid();
+		long datasourceId = System.nanoTime();
+		jdbc.update("insert into blade_datasource(id, name, driver_class, url, username, password, is_deleted) values (?, ?, 'org.mariadb.jdbc.Driver', ?, ?, ?, 0)",
+			datasourceId, "ykt " + s, url, user, password);
+		jdbc.update("update data_model set is_deleted = 1 where model_code in ('mBaseCustDept', 'mBaseCustDept_mysql')");
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:basedata:model");
+		String sync = "/yktSyncBasedata/syncDept?tenantId=000000";
+		// no data set: nothing to take over, and the empty mark list is still sent
+		assertTrue(postForm(sync, new LinkedMultiValueMap<>()).path("success").asBoolean());
+		String sql = "select 'Y" + s + "' as ID, 'YD" + s + "' as DPCODE, 'Ykt dept " + s + "' as DPNAME";
+		assertTrue(post("/modelservicetype/submit", Map.of("servcieCode", "ST" + s, "serviceName", "service " + s)).path("success").asBoolean());
+		Map<String, Object> model = new HashMap<>();
+		model.put("datasourceId", datasourceId);
+		model.put("serviceTypeId", jdbc.queryForObject("select id from base_model_service_type where servcie_code = ?", Long.class, "ST" + s));
+		model.put("modelName", "ykt depts " + s);
+		model.put("modelCode", "mBaseCustDept");
+		model.put("modelType", "1");
+		model.put("sqlContent", Base64.getEncoder().encodeToString(sql.getBytes(StandardCharsets.UTF_8)));
+		assertTrue(post("/model/submit", model).path("success").asBoolean());
+		long modelId = jdbc.queryForObject("select id from data_model where model_code = 'mBaseCustDept' and is_deleted = 0", Long.class);
+		List<Map<String, Object>> fields = new ArrayList<>();
+		for (JsonNode f : get("/modelfield/getAddModelField?modelId=" + modelId).path("data")) {
+			fields.add(Map.of("modelId", modelId, "jdbcName", f.path("jdbcName").asText(), "fieldComment", f.path("jdbcName").asText(),
+				"fieldType", "01", "isShow", 1, "sort", fields.size()));
+		}
+		assertTrue(post("/modelfield/submitList", fields).path("success").asBoolean());
+
+		JsonNode r = postForm(sync, new LinkedMultiValueMap<>());
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		assertEquals("Ykt dept " + s, jdbc.queryForObject("select dept_name from blade_dept where dept_code = ? and is_deleted = 0", String.class, "YD" + s));
+		assertEquals(1, jdbc.queryForObject("select count(*) from standin_ykt_synced where kind = 'D' and out_id = ?", Integer.class, "Y" + s));
 	}
 }
