@@ -338,20 +338,6 @@ CREATE TABLE IF NOT EXISTS standin_flow_data (
   PRIMARY KEY (kind, k1, k2)
 );
 
--- the user-data centre's groups and their accounts
-CREATE TABLE IF NOT EXISTS standin_user_group (
-  code VARCHAR(255) NOT NULL PRIMARY KEY,
-  name VARCHAR(255),
-  external_id VARCHAR(64),
-  body TEXT
-);
-
-CREATE TABLE IF NOT EXISTS standin_user_group_account (
-  group_code VARCHAR(255) NOT NULL,
-  account_name VARCHAR(255) NOT NULL,
-  PRIMARY KEY (group_code, account_name)
-);
-
 CREATE TABLE IF NOT EXISTS standin_log (
   id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
   kind VARCHAR(32),

@@ -5,9 +5,7 @@
  * portal.message.url), the portal's message centre (POST /portal/api/jsonws/MsgCenter-portlet.msgcenter/
  * reminderservice-push and todoservice-push, form fields; same table; setting collect.api.config.host =
  * <this server>/portal) and OCR (POST /ocr/orientation_service {pictureType, picture}: answers the data
- * kept for that picture in table standin_ocr; system param ocr_domain = <this server>/ocr) and the
- * user-data centre's groups (POST /api/v1/trans/group and /api/v1/trans/group/ga/saveOrUpdate; tables
- * standin_user_group, standin_user_group_account).
+ * kept for that picture in table standin_ocr; system param ocr_domain = <this server>/ocr).
  */
 package org.springblade.standin.server.controller;
 
@@ -74,27 +72,6 @@ public class OutsideController {
 		List<String> data = jdbcTemplate.queryForList("select data from standin_ocr where picture_md5 = ? and picture_type = ?", String.class, md5, body.get("pictureType"));
 		return data.isEmpty() ? Map.of("success", false, "msg", "无法识别")
 			: Map.of("success", true, "data", JsonUtil.readTree(data.get(0)));
-	}
-
-	/** keeps the user group (by code) */
-	@PostMapping("/api/v1/trans/group")
-	public Map<String, Object> userGroup(@RequestBody Map<String, Object> group) {
-		if (group.get("code") == null) {
-			return Map.of("code", 400, "success", false, "msg", "code is needed");
-		}
-		jdbcTemplate.update("replace into standin_user_group (code, name, external_id, body) values (?, ?, ?, ?)", String.valueOf(group.get("code")),
-			group.get("name"), group.get("externalId") == null ? null : String.valueOf(group.get("externalId")), JsonUtil.toJson(group));
-		return Map.of("code", 200, "success", true);
-	}
-
-	/** puts the account into the group */
-	@PostMapping("/api/v1/trans/group/ga/saveOrUpdate")
-	public Map<String, Object> userGroupAccount(@RequestBody Map<String, String> ga) {
-		if (ga.get("groupCode") == null || ga.get("accountName") == null) {
-			return Map.of("code", 400, "success", false, "msg", "groupCode and accountName are needed");
-		}
-		jdbcTemplate.update("replace into standin_user_group_account (group_code, account_name) values (?, ?)", ga.get("groupCode"), ga.get("accountName"));
-		return Map.of("code", 200, "success", true);
 	}
 
 	@PostMapping("/portal/message/send")
