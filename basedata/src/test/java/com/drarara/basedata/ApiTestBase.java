@@ -4,12 +4,14 @@ import com.drarara.BaseDataApplication;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.util.LinkedMultiValueMap;
@@ -19,6 +21,7 @@ import org.springframework.web.client.RestTemplate;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.ServerSocket;
+import java.util.UUID;
 
 /**
  * Calls the base-data service over HTTP as its users do: signed in at the stand-in server
@@ -54,6 +57,31 @@ public abstract class ApiTestBase {
 	protected TestRestTemplate rest;
 
 	protected final ObjectMapper json = new ObjectMapper();
+
+	@Autowired
+	private JdbcTemplate database;
+	@Value("${spring.datasource.url}")
+	protected String dbUrl;
+	@Value("${spring.datasource.username}")
+	protected String dbUser;
+	@Value("${spring.datasource.password}")
+	protected String dbPassword;
+
+	protected static String uid() {
+		return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
+	}
+
+	protected static MultiValueMap<String, String> form(String key, String value) {
+		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
+		form.add(key, value);
+		return form;
+	}
+
+	/** A data source row (blade_datasource) that points at the service's own database. */
+	protected void ownDatabaseAsDatasource(long id, String name) {
+		database.update("insert into blade_datasource(id, name, driver_class, url, username, password, is_deleted) values (?, ?, 'org.mariadb.jdbc.Driver', ?, ?, ?, 0)",
+			id, name, dbUrl, dbUser, dbPassword);
+	}
 
 	/** A token of the stand-in's sign-in for the given user. */
 	protected static String signIn(String account, String password) {

@@ -4,14 +4,11 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.util.LinkedMultiValueMap;
-import org.springframework.util.MultiValueMap;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -20,16 +17,6 @@ class AppsTest extends ApiTestBase {
 
 	@Autowired
 	private JdbcTemplate jdbc;
-
-	private static String uid() {
-		return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-	}
-
-	private static MultiValueMap<String, String> form(String key, String value) {
-		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
-		form.add(key, value);
-		return form;
-	}
 
 	private long newServer(String code, String relyIds, String roleIds) {
 		Map<String, Object> server = new HashMap<>();

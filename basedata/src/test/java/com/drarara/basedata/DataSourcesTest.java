@@ -7,7 +7,6 @@ import org.springblade.core.api.crypto.config.ApiCryptoProperties;
 import org.springblade.core.api.crypto.core.ApiCryptoUtil;
 import org.springblade.core.tool.utils.CacheUtil;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
@@ -15,7 +14,6 @@ import org.springframework.util.MultiValueMap;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -29,16 +27,6 @@ class DataSourcesTest extends ApiTestBase {
 	private JdbcTemplate jdbc;
 	@Autowired
 	private ApiCryptoProperties cryptoProperties;
-	@Value("${spring.datasource.url}")
-	private String dbUrl;
-	@Value("${spring.datasource.username}")
-	private String dbUser;
-	@Value("${spring.datasource.password}")
-	private String dbPassword;
-
-	private static String uid() {
-		return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-	}
 
 	/** The service's own database as a data source; the URL as a browser form sends it (&amp;). */
 	private Map<String, Object> datasource(String name, String password) {

@@ -23,7 +23,6 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -34,16 +33,6 @@ class ExcelTest extends ApiTestBase {
 	private JdbcTemplate jdbc;
 	@Autowired
 	private BladeRedis redis;
-
-	private static String uid() {
-		return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-	}
-
-	private static MultiValueMap<String, String> form(String key, String value) {
-		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
-		form.add(key, value);
-		return form;
-	}
 
 	private byte[] download(String path) {
 		byte[] body = rest.exchange(path, HttpMethod.GET, new HttpEntity<>(auth()), byte[].class).getBody();

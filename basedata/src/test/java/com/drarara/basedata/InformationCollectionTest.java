@@ -15,7 +15,6 @@ import org.springframework.util.MultiValueMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -26,10 +25,6 @@ class InformationCollectionTest extends ApiTestBase {
 
 	@Autowired
 	private JdbcTemplate jdbc;
-
-	private static String sfx() {
-		return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-	}
 
 	private static Map<String, Object> field(String name, int sort) {
 		Map<String, Object> f = new HashMap<>();
@@ -104,7 +99,7 @@ class InformationCollectionTest extends ApiTestBase {
 	}
 
 	private String[] newStudentUser(int grade) {
-		String sfx = sfx();
+		String sfx = uid();
 		String body = String.format("110101%04d%02d%02d%03d", 1970 + (int) (Math.random() * 40),
 			1 + (int) (Math.random() * 12), 1 + (int) (Math.random() * 28), (int) (Math.random() * 1000));
 		int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
@@ -155,7 +150,7 @@ class InformationCollectionTest extends ApiTestBase {
 
 	@Test
 	void batchSubmittedWithFieldsAndFlowIsServedByDetailAndList() {
-		String name = "Batch" + sfx();
+		String name = "Batch" + uid();
 		long id = newBatch(name);
 		JsonNode d = detail(id);
 		assertEquals(name, d.path("batchName").asText(), d.toString());
@@ -170,7 +165,7 @@ class InformationCollectionTest extends ApiTestBase {
 
 	@Test
 	void resubmittingABatchReplacesItsFieldsAndFlow() {
-		String name = "Batch" + sfx();
+		String name = "Batch" + uid();
 		long id = newBatch(name);
 		Map<String, Object> b = new HashMap<>();
 		b.put("id", id);
@@ -186,7 +181,7 @@ class InformationCollectionTest extends ApiTestBase {
 
 	@Test
 	void copyMakesANewBatchWithoutWindowAndWithTheSameFields() {
-		String name = "Batch" + sfx();
+		String name = "Batch" + uid();
 		long id = newBatch(name);
 		assertTrue(postIds("/stucollectbatch/copy", id).path("success").asBoolean());
 		long copyId = jdbc.queryForObject("select id from base_stu_collect_batch where batch_name = ? and is_deleted = 0", Long.class, name + "_copy");
@@ -203,7 +198,7 @@ class InformationCollectionTest extends ApiTestBase {
 
 	@Test
 	void batchWithCollectedRecordsIsNotRemovedAndOneWithoutIsRemovedWholly() {
-		long used = newBatch("Batch" + sfx());
+		long used = newBatch("Batch" + uid());
 		jdbc.update("insert into base_student_collect (id, tenant_id, student_id, batch_id, state, is_deleted) values (?, '000000', ?, ?, '0', 0)",
 			IdWorker.getId(), IdWorker.getId(), used);
 		JsonNode refused = postIds("/stucollectbatch/remove", used);
@@ -211,7 +206,7 @@ class InformationCollectionTest extends ApiTestBase {
 		assertEquals("该批次下已有采集信息,暂不能删除", refused.path("msg").asText());
 		assertEquals(2, detail(used).path("stuCollectBatchFieldList").size());
 
-		long free = newBatch("Batch" + sfx());
+		long free = newBatch("Batch" + uid());
 		assertTrue(postIds("/stucollectbatch/remove", free).path("success").asBoolean());
 		assertEquals(0, jdbc.queryForObject("select count(*) from base_stu_collect_batch where id = ? and is_deleted = 0", Long.class, free));
 		assertEquals(0, jdbc.queryForObject("select count(*) from base_stu_collect_batch_field where batch_id = ? and is_deleted = 0", Long.class, free));
@@ -220,7 +215,7 @@ class InformationCollectionTest extends ApiTestBase {
 
 	@Test
 	void endTimeUpdateChangesOnlyTheEndTime() {
-		String name = "Batch" + sfx();
+		String name = "Batch" + uid();
 		long id = newBatch(name);
 		Map<String, Object> b = new HashMap<>();
 		b.put("id", id);
@@ -235,7 +230,7 @@ class InformationCollectionTest extends ApiTestBase {
 
 	@Test
 	void collectionWithoutApprovalTakesEffectAtOnceAndOnlyOnce() {
-		long batchId = newBatch("Batch" + sfx(), "0", writableFields(), IdWorker.getId());
+		long batchId = newBatch("Batch" + uid(), "0", writableFields(), IdWorker.getId());
 		long studentId = Long.parseLong(newStudentUser()[0]);
 		JsonNode r = post("/v1/api/basedata/studentcollect/submit", collect(batchId, studentId, "Old Name", "13912345678"));
 		assertTrue(r.path("success").asBoolean(), r.toString());
@@ -253,7 +248,7 @@ class InformationCollectionTest extends ApiTestBase {
 	@Test
 	void collectionWithApprovalWaitsForTheFlowThenTakesEffect() {
 		long role = approverRole();
-		long batchId = newBatch("Batch" + sfx(), "1", writableFields(), role);
+		long batchId = newBatch("Batch" + uid(), "1", writableFields(), role);
 		String[] student = newStudentUser();
 		long studentId = Long.parseLong(student[0]);
 		JsonNode r = postAs(student[1], "/v1/api/basedata/studentcollect/submit", collect(batchId, studentId, "Pending", "13811112222"));
@@ -283,7 +278,7 @@ class InformationCollectionTest extends ApiTestBase {
 	@Test
 	void rejectedCollectionGoesBackToTheStudentUnapplied() {
 		long role = approverRole();
-		long batchId = newBatch("Batch" + sfx(), "1", writableFields(), role);
+		long batchId = newBatch("Batch" + uid(), "1", writableFields(), role);
 		String[] student = newStudentUser();
 		long studentId = Long.parseLong(student[0]);
 		long collectId = postAs(student[1], "/v1/api/basedata/studentcollect/submit",
@@ -308,12 +303,12 @@ class InformationCollectionTest extends ApiTestBase {
 	@Test
 	void remindersGoToTheBatchsStudentsWhoHaveNotSubmitted() {
 		String grade = String.valueOf(3000 + (int) (Math.random() * 60000));
-		long batchId = newBatch("Batch" + sfx(), "0", writableFields(), approverRole(), grade);
+		long batchId = newBatch("Batch" + uid(), "0", writableFields(), approverRole(), grade);
 		long[] ids = new long[3];
 		for (int i = 0; i < 3; i++) {
 			ids[i] = IdWorker.getId();
 			jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, grade, status, is_deleted) values (?, '000000', ?, ?, ?, '1', 0)",
-				ids[i], "M" + sfx(), "Rem" + i, Integer.parseInt(grade));
+				ids[i], "M" + uid(), "Rem" + i, Integer.parseInt(grade));
 		}
 		assertTrue(post("/v1/api/basedata/studentcollect/submit", collect(batchId, ids[0], "n", "13800000001")).path("success").asBoolean());
 		// a record sent back to its student counts as not submitted
@@ -330,7 +325,7 @@ class InformationCollectionTest extends ApiTestBase {
 	void approversCountsFollowSubmissionAndApproval() {
 		int grade = 3000 + (int) (Math.random() * 60000);
 		long adminRole = jdbc.queryForObject("select id from blade_role where role_alias = 'administrator'", Long.class);
-		long batchId = newBatch("Batch" + sfx(), "1", writableFields(), adminRole, String.valueOf(grade));
+		long batchId = newBatch("Batch" + uid(), "1", writableFields(), adminRole, String.valueOf(grade));
 		String[] submitting = newStudentUser(grade);
 		newStudentUser(grade);
 		long collectId = postAs(submitting[1], "/v1/api/basedata/studentcollect/submit",
@@ -356,8 +351,8 @@ class InformationCollectionTest extends ApiTestBase {
 	@Test
 	void studentSeesTheBatchesOfItsGradeWithItsOwnState() {
 		int grade = 3000 + (int) (Math.random() * 60000);
-		long mine = newBatch("Batch" + sfx(), "0", writableFields(), approverRole(), String.valueOf(grade));
-		long other = newBatch("Batch" + sfx(), "0", writableFields(), approverRole(), String.valueOf(grade + 1));
+		long mine = newBatch("Batch" + uid(), "0", writableFields(), approverRole(), String.valueOf(grade));
+		long other = newBatch("Batch" + uid(), "0", writableFields(), approverRole(), String.valueOf(grade + 1));
 		String[] student = newStudentUser(grade);
 		assertTrue(post("/v1/api/basedata/studentcollect/submit", collect(mine, Long.parseLong(student[0]), "n", "13800000003"))
 			.path("success").asBoolean());

@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springblade.core.tool.utils.DigestUtil;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -17,7 +16,6 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -33,16 +31,6 @@ class IntegrationsTest extends ApiTestBase {
 	@Autowired
 	private JdbcTemplate jdbc;
 
-	@Value("${spring.datasource.url}")
-	private String url;
-	@Value("${spring.datasource.username}")
-	private String user;
-	@Value("${spring.datasource.password}")
-	private String password;
-
-	private static String uid() {
-		return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-	}
 
 	private void grade(String stu, String year, String semester, double gpa, int required, int passed) {
 		jdbc.update("insert into standin_eams_grade (stu_code, stu_name, school_year, semester, semester_gpa, gpa, required_course_count, required_course_passed_count) values (?, ?, ?, ?, ?, ?, ?, ?)",
@@ -167,8 +155,7 @@ class IntegrationsTest extends ApiTestBase {
 	void organisationSyncInsertsNewDeptsIntoTheSignInCentreAndUpdatesRenamedOnes() {
 		String s = uid();
 		long datasourceId = System.nanoTime(), deptId = datasourceId + 1;
-		jdbc.update("insert into blade_datasource(id, name, driver_class, url, username, password, is_deleted) values (?, ?, 'org.mariadb.jdbc.Driver', ?, ?, ?, 0)",
-			datasourceId, "cas " + s, url, user, password);
+		ownDatabaseAsDatasource(datasourceId, "cas " + s);
 		jdbc.update("insert into data_model(id, datasource_id, model_name, model_code, model_type, is_deleted, tenant_id) values (?, ?, ?, ?, '2', 0, '000000')",
 			datasourceId + 2, datasourceId, "cas " + s, "CAS" + s);
 		jdbc.update("update blade_param set is_deleted = 1 where param_key = 'STU_ACCOUNT_ORG_2_CAS_PARAM'");
@@ -192,8 +179,7 @@ class IntegrationsTest extends ApiTestBase {
 	void oneCardDeptSyncAddsTheDataSetsDeptsAndMarksTheirRowsTaken() {
 		String s = uid();
 		long datasourceId = System.nanoTime();
-		jdbc.update("insert into blade_datasource(id, name, driver_class, url, username, password, is_deleted) values (?, ?, 'org.mariadb.jdbc.Driver', ?, ?, ?, 0)",
-			datasourceId, "ykt " + s, url, user, password);
+		ownDatabaseAsDatasource(datasourceId, "ykt " + s);
 		jdbc.update("update data_model set is_deleted = 1 where model_code in ('mBaseCustDept', 'mBaseCustDept_mysql')");
 		org.springblade.core.tool.utils.CacheUtil.clear("000000:basedata:model");
 		String sync = "/yktSyncBasedata/syncDept?tenantId=000000";

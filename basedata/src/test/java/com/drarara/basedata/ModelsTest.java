@@ -4,7 +4,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -31,12 +30,6 @@ class ModelsTest extends ApiTestBase {
 	@Autowired
 	private JdbcTemplate jdbc;
 
-	@Value("${spring.datasource.url}")
-	private String url;
-	@Value("${spring.datasource.username}")
-	private String user;
-	@Value("${spring.datasource.password}")
-	private String password;
 
 	private final String sfx = Long.toString(ThreadLocalRandom.current().nextLong(1_000_000_000L), 36);
 	private final String modelCode = "MODEL" + sfx;
@@ -53,8 +46,7 @@ class ModelsTest extends ApiTestBase {
 	void modelOverMajors() {
 		datasourceId = newId();
 		modelId = newId();
-		jdbc.update("insert into blade_datasource(id, name, driver_class, url, username, password, is_deleted) values (?, ?, 'org.mariadb.jdbc.Driver', ?, ?, ?, 0)",
-			datasourceId, "ds " + sfx, url, user, password);
+		ownDatabaseAsDatasource(datasourceId, "ds " + sfx);
 		jdbc.update("insert into data_model(id, datasource_id, model_name, model_code, model_type, model_table, sql_content, is_deleted, tenant_id) values (?, ?, ?, ?, '2', 'base_major', ?, 0, '000000')",
 			modelId, datasourceId, "majors " + sfx, modelCode, "where is_deleted = 0 and major_name like '%" + sfx + "' and major_code = #{code}");
 		jdbc.update("insert into data_model_field(id, model_id, jdbc_name, field_comment, field_type, is_show, is_privacy, sort, is_deleted) values (?, ?, 'MAJOR_CODE', 'code', '01', 1, 0, 1, 0), (?, ?, 'MAJOR_NAME', 'name', '01', 1, 0, 2, 0)",

@@ -3,7 +3,6 @@ package com.drarara.basedata;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.beans.factory.annotation.Value;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 
@@ -28,12 +27,6 @@ class OrganisationTest extends ApiTestBase {
 	@Autowired
 	private JdbcTemplate jdbc;
 
-	@Value("${spring.datasource.url}")
-	private String url;
-	@Value("${spring.datasource.username}")
-	private String user;
-	@Value("${spring.datasource.password}")
-	private String password;
 
 	private final String sfx = Long.toString(ThreadLocalRandom.current().nextLong(1_000_000_000L), 36);
 
@@ -185,8 +178,7 @@ class OrganisationTest extends ApiTestBase {
 	/** An SQL model over this test's majors and classes, with the columns the department trees read. */
 	private String treeModel() {
 		long datasourceId = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
-		jdbc.update("insert into blade_datasource(id, name, driver_class, url, username, password, is_deleted) values (?, ?, 'org.mariadb.jdbc.Driver', ?, ?, ?, 0)",
-			datasourceId, "ds " + sfx, url, user, password);
+		ownDatabaseAsDatasource(datasourceId, "ds " + sfx);
 		assertTrue(post("/modelservicetype/submit", Map.of("servcieCode", "ST" + sfx, "serviceName", "service " + sfx)).path("success").asBoolean());
 		long serviceTypeId = jdbc.queryForObject("select id from base_model_service_type where servcie_code = ?", Long.class, "ST" + sfx);
 		String sql = "select c.dept_id as DEPT_ID, 0 as DEPT_PARENT_ID, 'dept' as DEPT_NAME, m.id as MAJOR_ID, m.major_name as MAJOR_NAME,"

@@ -12,7 +12,6 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -24,13 +23,9 @@ class RegistrationTest extends ApiTestBase {
 	@Autowired
 	private JdbcTemplate jdbc;
 
-	private static String sfx() {
-		return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-	}
-
 	/** A school year no other test uses. */
 	private static String year() {
-		return "Y" + sfx();
+		return "Y" + uid();
 	}
 
 	private long newStudent() {
@@ -39,7 +34,7 @@ class RegistrationTest extends ApiTestBase {
 
 	private long newStudent(int grade) {
 		long id = IdWorker.getId();
-		String sfx = sfx();
+		String sfx = uid();
 		jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, grade, status, is_deleted) values (?, '000000', ?, ?, ?, '1', 0)",
 			id, "G" + sfx, "Reg" + sfx, grade);
 		return id;
@@ -139,7 +134,7 @@ class RegistrationTest extends ApiTestBase {
 
 	@Test
 	void studentReadsItsOwnRegistration() {
-		String sfx = sfx();
+		String sfx = uid();
 		// a student with a platform account (password: the id card's last six)
 		String card = String.format("110101%04d%02d%02d%03d", 1970 + (int) (Math.random() * 40),
 			1 + (int) (Math.random() * 12), 1 + (int) (Math.random() * 28), (int) (Math.random() * 1000));
@@ -173,7 +168,7 @@ class RegistrationTest extends ApiTestBase {
 	void delayFlowCallbackCreatesThenFollowsItsProcess() {
 		long studentId = newStudent();
 		String studentNo = jdbc.queryForObject("select student_no from base_student where id = ?", String.class, studentId);
-		String process = "P" + sfx();
+		String process = "P" + uid();
 		Map<String, Object> params = new HashMap<>();
 		params.put("processInstanceId", process);
 		params.put("studentNo", studentNo);
@@ -193,8 +188,8 @@ class RegistrationTest extends ApiTestBase {
 		assertEquals("ill", row.get("reason"));
 		assertTrue(row.get("delay_expiration_day").toString().startsWith("2030-03-01"));
 
-		params.put("studentNo", "nobody" + sfx());
-		params.put("processInstanceId", "P" + sfx());
+		params.put("studentNo", "nobody" + uid());
+		params.put("processInstanceId", "P" + uid());
 		assertFalse(post(path + "1", params).path("success").asBoolean());
 	}
 

@@ -10,7 +10,6 @@ import org.springframework.util.MultiValueMap;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -22,13 +21,9 @@ class StatusChangesTest extends ApiTestBase {
 	@Autowired
 	private JdbcTemplate jdbc;
 
-	private static String sfx() {
-		return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-	}
-
 	private long newStudent(int grade) {
 		long id = IdWorker.getId();
-		String sfx = sfx();
+		String sfx = uid();
 		jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, status, is_absentee, grade, class_id, is_deleted)"
 			+ " values (?, '000000', ?, ?, '1', '1', ?, 11, 0)", id, "C" + sfx, "Chg" + sfx, grade);
 		return id;
@@ -83,7 +78,7 @@ class StatusChangesTest extends ApiTestBase {
 
 	@Test
 	void changeTypeSubmitChecksFieldsDictionaryAndDuplicates() {
-		String key = "T" + sfx().substring(0, 6);
+		String key = "T" + uid().substring(0, 6);
 		String name = "Type" + key;
 		jdbc.update("insert into blade_dict_biz (id, tenant_id, parent_id, code, dict_key, dict_value, sort, is_sealed, is_deleted)"
 			+ " values (?, '000000', 1, 'retain_change_type', ?, ?, 99, 0, 0)", IdWorker.getId(), key, name);
@@ -122,7 +117,7 @@ class StatusChangesTest extends ApiTestBase {
 
 	@Test
 	void reasonSavedTwiceUnderOneNameMergesItsTypesAndOneInUseStaysAsItIs() {
-		String name = "Reason" + sfx();
+		String name = "Reason" + uid();
 		Map<String, Object> r = new HashMap<>();
 		r.put("reasonName", name);
 		r.put("dictKey", "11,32");
@@ -147,7 +142,7 @@ class StatusChangesTest extends ApiTestBase {
 		assertEquals("已被引用的异动原因不可编辑", post("/studentchangereason/update", edit).path("msg").asText());
 
 		// nor removed, while an unused one is
-		String unused = "Reason" + sfx();
+		String unused = "Reason" + uid();
 		assertTrue(post("/studentchangereason/save", Map.of("reasonName", unused, "dictKey", "11")).path("success").asBoolean());
 		Long unusedId = jdbc.queryForObject("select id from base_student_change_reason where reason_name = ? and is_deleted = 0", Long.class, unused);
 		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();
@@ -159,7 +154,7 @@ class StatusChangesTest extends ApiTestBase {
 
 	@Test
 	void changeOfAConfiguredTypeTakesTheTypesRollFlagsAndTheTypeInUseStays() {
-		String key = "V" + sfx().substring(0, 6);
+		String key = "V" + uid().substring(0, 6);
 		long typeId = IdWorker.getId();
 		jdbc.update("insert into base_student_change_type (id, change_type, change_type_name, is_inschool, is_absentee, status, is_enable_apply, is_deleted)"
 			+ " values (?, ?, ?, '0', '0', '9', '0', 0)", typeId, key, "Type" + key);
@@ -191,7 +186,7 @@ class StatusChangesTest extends ApiTestBase {
 	void flowCallbackRecordsTheChangeAndAppliesItOnceApproved() {
 		long studentId = newStudent(2022);
 		String studentNo = jdbc.queryForObject("select student_no from base_student where id = ?", String.class, studentId);
-		String process = "P" + sfx();
+		String process = "P" + uid();
 		Map<String, Object> params = new HashMap<>();
 		params.put("processInstanceId", process);
 		params.put("studentNo", studentNo);
@@ -215,7 +210,7 @@ class StatusChangesTest extends ApiTestBase {
 		assertEquals("4", s.get("status"));
 		assertEquals("1", jdbc.queryForObject("select approval_status from base_student_change where flow_id = ?", String.class, process));
 
-		params.put("studentNo", "nobody" + sfx());
+		params.put("studentNo", "nobody" + uid());
 		assertEquals("系统异常", post(path + "0", params).path("msg").asText());
 	}
 }

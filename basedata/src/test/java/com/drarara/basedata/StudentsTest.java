@@ -10,7 +10,6 @@ import org.springframework.util.MultiValueMap;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -21,10 +20,6 @@ class StudentsTest extends ApiTestBase {
 
 	@Autowired
 	private JdbcTemplate jdbc;
-
-	private static String sfx() {
-		return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-	}
 
 	private static Map<String, Object> student(String sfx) {
 		Map<String, Object> s = new HashMap<>();
@@ -52,7 +47,7 @@ class StudentsTest extends ApiTestBase {
 
 	@Test
 	void savedStudentIsListedAndComposedWithItsRecords() {
-		String sfx = sfx();
+		String sfx = uid();
 		Map<String, Object> s = student(sfx);
 		s.put("personalTel", "13812345678");
 		s.put("studentFamily", List.of(Map.of("name", "Dad", "relationship", "1")));
@@ -74,7 +69,7 @@ class StudentsTest extends ApiTestBase {
 
 	@Test
 	void simpleStudentSubmittedIsListedAndServedByTheClient() {
-		String sfx = sfx();
+		String sfx = uid();
 		JsonNode saved = post("/simple/student/submit", student(sfx));
 		assertTrue(saved.path("success").asBoolean(), saved.toString());
 
@@ -92,34 +87,34 @@ class StudentsTest extends ApiTestBase {
 
 	@Test
 	void saveRefusesDuplicatesAndBadValues() {
-		String sfx = sfx();
+		String sfx = uid();
 		assertTrue(post("/client/student-add", student(sfx)).path("success").asBoolean());
 
-		Map<String, Object> sameNo = student(sfx());
+		Map<String, Object> sameNo = student(uid());
 		sameNo.put("studentNo", "T1" + sfx);
 		assertEquals("该学号已存在", post("/client/student-add", sameNo).path("msg").asText());
 
-		Map<String, Object> sameCard = student(sfx());
+		Map<String, Object> sameCard = student(uid());
 		sameCard.put("idCard", "P" + sfx);
 		assertEquals("该证件号已存在", post("/client/student-add", sameCard).path("msg").asText());
 
-		Map<String, Object> noCard = student(sfx());
+		Map<String, Object> noCard = student(uid());
 		noCard.remove("idCard");
 		assertEquals("证件号不能为空", post("/client/student-add", noCard).path("msg").asText());
 
-		Map<String, Object> badId = student(sfx());
+		Map<String, Object> badId = student(uid());
 		badId.put("idType", "1");
 		badId.put("idCard", "110101199003071234");
 		assertEquals("身份证号不正确", post("/client/student-add", badId).path("msg").asText());
 
-		Map<String, Object> badTel = student(sfx());
+		Map<String, Object> badTel = student(uid());
 		badTel.put("personalTel", "12345");
 		assertEquals("个人电话不正确", post("/client/student-add", badTel).path("msg").asText());
 
-		Map<String, Object> withCandidate = student(sfx());
+		Map<String, Object> withCandidate = student(uid());
 		withCandidate.put("candidateNo", "K" + sfx);
 		assertTrue(post("/client/student-add", withCandidate).path("success").asBoolean());
-		Map<String, Object> sameCandidate = student(sfx());
+		Map<String, Object> sameCandidate = student(uid());
 		sameCandidate.put("candidateNo", "K" + sfx);
 		assertEquals("考生号已存在", post("/client/student-add", sameCandidate).path("msg").asText());
 
@@ -131,7 +126,7 @@ class StudentsTest extends ApiTestBase {
 
 	@Test
 	void residentIdCardIsStoredWithUpperXAndItsLastSixSignIn() {
-		String sfx = sfx();
+		String sfx = uid();
 		// find a body whose check digit is X
 		String card = null;
 		for (int i = 0; i < 1000 && card == null; i++) {
@@ -154,7 +149,7 @@ class StudentsTest extends ApiTestBase {
 
 	@Test
 	void removedSimpleStudentLosesRowAndAccount() {
-		String sfx = sfx();
+		String sfx = uid();
 		Map<String, Object> s = student(sfx);
 		String card = randomIdCard();
 		s.put("idType", "1");
@@ -177,7 +172,7 @@ class StudentsTest extends ApiTestBase {
 
 	@Test
 	void updateReplacesFamilyAndSnapshotsAClassChange() {
-		String sfx = sfx();
+		String sfx = uid();
 		Map<String, Object> s = student(sfx);
 		s.put("studentFamily", List.of(Map.of("name", "Dad", "relationship", "1")));
 		long id = post("/student/save", s).path("data").asLong();
@@ -197,7 +192,7 @@ class StudentsTest extends ApiTestBase {
 		assertEquals(snapshots + 1, jdbc.queryForObject("select count(*) from base_student_snapshot where student_id = ?", Long.class, id));
 
 		// another student's number is refused on update
-		String other = sfx();
+		String other = uid();
 		post("/student/save", student(other));
 		s.put("studentNo", "T1" + other);
 		assertEquals("该学号已存在", post("/student/update", s).path("msg").asText());
@@ -205,7 +200,7 @@ class StudentsTest extends ApiTestBase {
 
 	@Test
 	void listFiltersByAListOfStatuses() {
-		String sfx = sfx();
+		String sfx = uid();
 		for (String status : new String[]{"A", "B", "C"}) {
 			Map<String, Object> s = student(sfx + status);
 			s.put("status", status);
@@ -218,7 +213,7 @@ class StudentsTest extends ApiTestBase {
 
 	@Test
 	void syncMarksStagedStudentsThatFailTheChecksAndAddsNone() {
-		String no = "T1" + sfx();
+		String no = "T1" + uid();
 		jdbc.update("insert into base_student_temp (id, tenant_id, student_no, dept_name, major_name, grade, sync_status, is_deleted)"
 			+ " values (?, '000000', ?, ?, 'NoMajor', 2024, 0, 0)", com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(), no, "NoDept" + no);
 		MultiValueMap<String, String> form = new LinkedMultiValueMap<>();

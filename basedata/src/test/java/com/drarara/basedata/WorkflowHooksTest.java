@@ -9,7 +9,6 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
 
-import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -20,10 +19,6 @@ class WorkflowHooksTest extends ApiTestBase {
 
 	@Autowired
 	private JdbcTemplate jdbc;
-
-	private static String uid() {
-		return UUID.randomUUID().toString().replace("-", "").substring(0, 10);
-	}
 
 	private static long id() {
 		return System.nanoTime();
