@@ -276,6 +276,32 @@ class InformationCollectionTest extends ApiTestBase {
 	}
 
 	@Test
+	void backgroundBatchApprovalTakesEffectAsTheCaller() throws InterruptedException {
+		long role = approverRole();
+		long batchId = newBatch("Batch" + uid(), "1", writableFields(), role);
+		String[] student = newStudentUser();
+		long studentId = Long.parseLong(student[0]);
+		long collectId = postAs(student[1], "/v1/api/basedata/studentcollect/submit",
+			collect(batchId, studentId, "Async", "13811114444")).path("data").asLong();
+		Long approveId = jdbc.queryForObject("select id from base_student_collect_approve where collect_id = ? and approve_result = '1'",
+			Long.class, collectId);
+		Map<String, Object> approve = new HashMap<>();
+		approve.put("id", approveId);
+		approve.put("collectId", collectId);
+		approve.put("approveRole", role);
+		approve.put("approveResult", "2");
+		JsonNode ok = post("/studentcollect/asyncBatchApprove", Map.of("studentCollectApproveVOList", List.of(approve)));
+		assertTrue(ok.path("success").asBoolean(), ok.toString());
+		for (int i = 0; i < 50 && !"13811114444".equals(studentInfo(studentId).get("personal_tel")); i++) {
+			Thread.sleep(200);   // the approval runs in the background: wait for its last write
+		}
+		assertEquals("2", jdbc.queryForObject("select state from base_student_collect where id = ?", String.class, collectId));
+		assertEquals("Async", studentInfo(studentId).get("used_name"));
+		long admin = jdbc.queryForObject("select id from blade_user where account = 'admin'", Long.class);
+		assertEquals(admin, jdbc.queryForObject("select approve_person from base_student_collect_approve where id = ?", Long.class, approveId));
+	}
+
+	@Test
 	void rejectedCollectionGoesBackToTheStudentUnapplied() {
 		long role = approverRole();
 		long batchId = newBatch("Batch" + uid(), "1", writableFields(), role);

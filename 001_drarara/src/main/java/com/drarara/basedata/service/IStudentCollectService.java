@@ -77,7 +77,7 @@ public interface IStudentCollectService extends BasicService<StudentCollect> {
 	List<StudentCollectVO> getExportExcelData(StudentCollectVO studentCollectVO);
 
 	/**
-	 * Same argument and return types as batchApprove.
+	 * Same argument type as batchApprove; runs in the background, so it answers nothing.
 	 */
-	boolean asyncBatchApprove(StudentCollectVO studentCollectVO);
+	void asyncBatchApprove(StudentCollectVO studentCollectVO);
 }

@@ -372,7 +372,8 @@ public class StudentCollectController extends BladeController {
 	@ApiOperationSupport(order = 17)
 	@ApiOperation(value = "批量审批", notes = "传入studentCollect")
 	public R asyncBatchApprove(@ApiParam(value = "studentCollect", required = true) @RequestBody StudentCollectVO studentCollect) {
-		return R.status(studentCollectService.asyncBatchApprove(studentCollect));
+		studentCollectService.asyncBatchApprove(studentCollect);
+		return R.status(true);
 	}
 
 	/**

@@ -1,8 +1,20 @@
 package com.drarara.basedata.config;
 
 import org.mybatis.spring.annotation.MapperScan;
+import org.springblade.core.secure.utils.SecureUtil;
+import org.springblade.core.tool.utils.WebUtil;
+import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * basedata模块配置类
@@ -11,5 +23,51 @@ import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 @Configuration
 @MapperScan({"org.springblade.**.mapper.**", "com.drarara.**.mapper.**"})
 public class BaseDataConfiguration implements WebMvcConfigurer {
+
+	/**
+	 * 学生信息采集异步审批（@Async("stuCollectServExecutor")）的线程池：
+	 * 任务带着提交时请求的用户、属性和请求头运行，与同步审批取到同一个用户（请求结束后原请求会被回收）
+	 */
+	@Bean("stuCollectServExecutor")
+	public ThreadPoolTaskExecutor stuCollectServExecutor() {
+		ThreadPoolTaskExecutor executor = new ThreadPoolTaskExecutor();
+		executor.setThreadNamePrefix("stu-collect-");
+		executor.setTaskDecorator(task -> {
+			HttpServletRequest request = WebUtil.getRequest();
+			if (request == null) {
+				return task;
+			}
+			SecureUtil.getUser();
+			Map<String, Object> attributes = new HashMap<>();
+			Collections.list(request.getAttributeNames()).forEach(name -> attributes.put(name, request.getAttribute(name)));
+			Map<String, String> headers = new HashMap<>();
+			Collections.list(request.getHeaderNames()).forEach(name -> headers.put(name.toLowerCase(), request.getHeader(name)));
+			HttpServletRequest copy = new HttpServletRequestWrapper(request) {
+				@Override
+				public Object getAttribute(String name) {
+					return attributes.get(name);
+				}
+
+				@Override
+				public void setAttribute(String name, Object value) {
+					attributes.put(name, value);
+				}
+
+				@Override
+				public String getHeader(String name) {
+					return headers.get(name.toLowerCase());
+				}
+			};
+			return () -> {
+				RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(copy));
+				try {
+					task.run();
+				} finally {
+					RequestContextHolder.resetRequestAttributes();
+				}
+			};
+		});
+		return executor;
+	}
 
 }

@@ -597,11 +597,11 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 	 */
 	@Async("stuCollectServExecutor")
 	@Override
-	public boolean asyncBatchApprove(StudentCollectVO studentCollect) {
+	public void asyncBatchApprove(StudentCollectVO studentCollect) {
 		if (CollectionUtil.isEmpty(studentCollect.getStudentCollectApproveVOList())){
 			throw new ServiceException("请选择需要审批的学生");
 		}
-		return batchApprovePublic(studentCollect.getStudentCollectApproveVOList());
+		batchApprovePublic(studentCollect.getStudentCollectApproveVOList());
 	}
 
 	@Transactional(rollbackFor = {Error.class,Exception.class})
