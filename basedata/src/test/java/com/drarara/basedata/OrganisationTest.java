@@ -139,6 +139,24 @@ class OrganisationTest extends ApiTestBase {
 	}
 
 	@Test
+	void classTeacherSyncLinksTutorsFromTheTempTableOnce() {
+		long teacherId = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
+		long classId = teacherId + 1;
+		jdbc.update("insert into base_teacher (id, tenant_id, teacher_no, teacher_name, is_deleted) values (?, '000000', ?, 'tutor', 0)", teacherId, "T" + sfx);
+		jdbc.update("insert into blade_user (id, tenant_id, account, password, status, is_deleted) values (?, '000000', ?, 'x', 1, 0)", teacherId, "T" + sfx);
+		jdbc.update("insert into base_class (id, tenant_id, class_code, class_name, is_deleted) values (?, '000000', ?, 'class', 0)", classId, "C" + sfx);
+		String temp = "insert into BASE_CLASS_TEACHER_TEMP (id, TEACHER_NO, CLASS_CODE, TYPE, SYNC_STATUS, TENANT_ID, is_deleted) values (?, ?, ?, '16', 0, '000000', 0)";
+		jdbc.update(temp, teacherId, "T" + sfx, "C" + sfx);
+
+		assertTrue(postForm("/classteachertemp/sync?tenantId=000000", new LinkedMultiValueMap<>()).path("success").asBoolean());
+		assertEquals(1, jdbc.queryForObject("select count(*) from base_class_teacher where teacher_id = ? and class_id = ? and type = '16' and is_deleted = 0", Integer.class, teacherId, classId));
+		// the relation now stands: a second row for it is refused
+		jdbc.update(temp, classId, "T" + sfx, "C" + sfx);
+		assertTrue(postForm("/classteachertemp/sync?tenantId=000000", new LinkedMultiValueMap<>()).path("success").asBoolean());
+		assertEquals("教师班级已存在；", jdbc.queryForObject("select REMARK from BASE_CLASS_TEACHER_TEMP where id = ?", String.class, classId));
+	}
+
+	@Test
 	void feignProvidersAnswerMissingAndBlankArguments() {
 		JsonNode missing = get("/client/get-class-by-id?id=1");
 		assertTrue(missing.path("success").asBoolean());
