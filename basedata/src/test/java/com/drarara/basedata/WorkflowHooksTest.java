@@ -97,6 +97,24 @@ class WorkflowHooksTest extends ApiTestBase {
 	}
 
 	@Test
+	void allBedTreeWithoutInfoHoldsTheBedsOfTheStudentsSex() {
+		String s = uid();
+		long building = id(), floor = id(), room = id(), otherRoom = id(), bed = id(), otherBed = id();
+		jdbc.update("insert into base_areas (id, parent_id, area_name, area_level, is_deleted) values (?, 0, ?, 'AREA_LEVEL_BUILDING_DORM', 0)", building, "B" + s);
+		jdbc.update("insert into base_floors (id, area_id, floor_name, is_deleted) values (?, ?, 'F1', 0)", floor, building);
+		jdbc.update("insert into base_rooms (id, area_id, floor_id, room_name, room_sex, is_deleted) values (?, ?, ?, 'R1', '1', 0), (?, ?, ?, 'R2', '2', 0)",
+			room, building, floor, otherRoom, building, floor);
+		jdbc.update("insert into base_beds (id, room_id, bed_name, bed_state, is_deleted) values (?, ?, '1号床', '0', 0), (?, ?, '1号床', '0', 0)", bed, room, otherBed, otherRoom);
+		jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, sex, is_deleted) values (?, '000000', ?, 'boy', '1', 0)", id(), "S" + s);
+
+		JsonNode r = get("/v1/event/resource/changeAllBedTreeNoInfo?username=S" + s);
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		String tree = r.path("data").toString();
+		assertTrue(tree.contains("{\"id\":\"" + bed + "\",\"parentId\":\"" + room + "\",\"name\":\"1号床\"}"), tree);
+		assertFalse(tree.contains(String.valueOf(otherBed)), tree);
+	}
+
+	@Test
 	void resourceHookNeedsAUserNameAndAnswersNothingForUnknownStudents() {
 		JsonNode blank = get("/v1/event/resource/changeBedTree");
 		assertFalse(blank.path("success").asBoolean());
