@@ -11,13 +11,18 @@ import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.dto.ClassStudentDTO;
 import com.drarara.basedata.entity.ClassTeacher;
 import com.drarara.basedata.entity.Student;
 import com.drarara.basedata.excel.listener.ClassQQTemplateReadListener;
+import com.drarara.basedata.excel.listener.ClassTeacherSingleTemplateReadListener;
 import com.drarara.basedata.excel.listener.ClassTeacherTemplateReadListener;
+import com.drarara.basedata.excel.listener.ClassTeacherTemplateReadListenerV2;
 import com.drarara.basedata.excel.listener.ClassTemplateReadListener;
 import com.drarara.basedata.excel.template.ClassQQTemplate;
+import com.drarara.basedata.excel.template.ClassTeacherSingleTemplate;
 import com.drarara.basedata.excel.template.ClassTeacherTemplate;
+import com.drarara.basedata.excel.template.ClassTeacherTemplateV2;
 import com.drarara.basedata.excel.template.ClassTemplate;
 import com.drarara.basedata.excel.utils.ExcelImportUtils;
 import com.drarara.basedata.service.IClassService;
@@ -42,6 +47,7 @@ import javax.validation.Valid;
 
 import org.springblade.core.boot.ctrl.BladeController;
 import org.springblade.core.cache.utils.CacheUtil;
+import org.springblade.core.log.annotation.ApiLog;
 import org.springblade.core.mp.basic.BasicEntity;
 import org.springblade.core.mp.support.Condition;
 import org.springblade.core.mp.support.Query;
@@ -307,6 +313,16 @@ import org.springframework.web.multipart.MultipartFile;
 	}
 
 	/**
+	 * 根据学生状态获取年级下拉列表
+	 */
+	@GetMapping("/getNjByStatus")
+	@ApiOperationSupport(order = 2)
+	@ApiOperation("根据学生状态获取年级列表")
+	public R getNjByStatus(String status) {
+		return R.data(classService.getNjByStatus(status));
+	}
+
+	/**
 	 * 根据专业、年级获取班级
 	 */
 	@GetMapping("/getClassByZyNjId")
@@ -431,6 +447,31 @@ import org.springframework.web.multipart.MultipartFile;
 		ClassTeacherTemplateReadListener templateReadListener = new ClassTeacherTemplateReadListener(
 			user, teacherService, classTeacherService, classService, studentService);
 		return ExcelImportUtils.importExcel(file, templateReadListener, new ClassTeacherTemplate());
+	}
+
+	@PostMapping("/classTeacherImportExcelV2")
+	@ApiOperationSupport(order = 8)
+	@ApiOperation(value = "带班信息导入(班级不必填)", notes = "传入file")
+	public R classTeacherImportExcelV2(@RequestParam("file") MultipartFile file) {
+		CacheUtil.clear("basedata:class");
+		BladeUser user = SecureUtil.getUser();
+		// This version uses its own template and listener, in which the class column is not
+		// required.
+		ClassTeacherTemplateReadListenerV2 templateReadListener = new ClassTeacherTemplateReadListenerV2(user,teacherService,classTeacherService,classService,studentService);
+		return ExcelImportUtils.importExcel(file, templateReadListener, new ClassTeacherTemplateV2());
+	}
+
+	/**
+	 * 带班信息(单条)导入
+	 */
+	@PostMapping("/classTeacherSingleImportExcel")
+	@ApiOperationSupport(order = 9)
+	@ApiOperation(value = "带班信息(单条)导入", notes = "传入file")
+	public R classTeacherSingleImportExcel(@RequestParam("file") MultipartFile file) {
+		CacheUtil.clear("basedata:class");
+		BladeUser user = SecureUtil.getUser();
+		ClassTeacherSingleTemplateReadListener templateReadListener = new ClassTeacherSingleTemplateReadListener(user, teacherService, classTeacherService, classService, studentService);
+		return ExcelImportUtils.importExcel(file, templateReadListener, new ClassTeacherSingleTemplate());
 	}
 
 	/**
@@ -710,6 +751,17 @@ import org.springframework.web.multipart.MultipartFile;
 
 		return R.data(list);
 
+	}
+
+	/**
+	 * 获取班级学生
+	 */
+	@ApiLog("根据班级ID获取班级学生")
+	@GetMapping("/getStudentByClassId")
+	@ApiOperationSupport(order = 22)
+	@ApiOperation(value = "", notes = "")
+	public R<IPage<ClassStudentDTO>> getStudentByClassId(ClassStudentDTO classStudentDTO, Query query) {
+		return R.data(classService.getStudentByClassId(Condition.getPage(query), classStudentDTO));
 	}
 
 
