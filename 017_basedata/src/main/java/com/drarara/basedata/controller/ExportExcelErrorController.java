@@ -5,12 +5,15 @@ import cn.hutool.core.util.StrUtil;
 import com.drarara.basedata.excel.template.AreaBuildingTemplate;
 import com.drarara.basedata.excel.template.AreaTemplate;
 import com.drarara.basedata.excel.template.ClassQQTemplate;
+import com.drarara.basedata.excel.template.ClassTeacherSingleTemplate;
 import com.drarara.basedata.excel.template.ClassTeacherTemplate;
 import com.drarara.basedata.excel.template.ClassTemplate;
 import com.drarara.basedata.excel.template.DeptTemplate;
 import com.drarara.basedata.excel.template.MajorTemplate;
 import com.drarara.basedata.excel.template.RoomElectricityTemplate;
 import com.drarara.basedata.excel.template.StationTemplate;
+import com.drarara.basedata.excel.template.StudentGraduateTemplate;
+import com.drarara.basedata.excel.template.StudentRegisterPayTemplate;
 import com.drarara.basedata.excel.template.StudentTemplate;
 import com.drarara.basedata.excel.template.TeacherTemplate;
 import com.drarara.basedata.excel.template.WxnyStudentImportTemplate;
@@ -22,6 +25,7 @@ import com.drarara.basedata.service.IClassService;
 import com.drarara.basedata.service.IClassTeacherService;
 import com.drarara.basedata.service.IMajorService;
 import com.drarara.basedata.service.IStationService;
+import com.drarara.basedata.service.IStudentRegisterPayService;
 import com.drarara.basedata.service.IStudentService;
 import com.drarara.basedata.service.ITeacherService;
 import com.drarara.basedata.util.ExportByRedisUtils;
@@ -65,6 +69,8 @@ public class ExportExcelErrorController {
 
 	private IStationService stationService;
 
+	private IStudentRegisterPayService studentRegisterPayService;
+
 	/**
 	 * 学生数据错误导出
 	 *
@@ -81,6 +87,16 @@ public class ExportExcelErrorController {
 
 		ExcelExportUtils.exportErrorNew("学生信息导入",
 			new StudentTemplate(), helpList, request, response);
+	}
+
+	/**
+	 * This uses the same title as the plain student error export, whereas the graduate template
+	 * export has its own title.
+	 */
+	@RequestMapping(value = "/studentGraduate")
+	public void studentGraduate(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		List<StudentGraduateTemplate> helpList = studentService.getGraduateExcelImportHelp();
+		ExcelExportUtils.exportErrorNew("学生信息导入", new StudentGraduateTemplate(), helpList, request, response);
 	}
 
 
@@ -160,6 +176,16 @@ public class ExportExcelErrorController {
 
 		ExcelExportUtils.exportErrorNew("带班信息导入",
 			new ClassTeacherTemplate(), helpList, request, response);
+	}
+
+	/**
+	 * This shares its title with the class-teacher error export. Only the template type and help
+	 * list tell the two files apart.
+	 */
+	@RequestMapping(value = "/classTeacherSingle")
+	public void errorClassTeacherSingle(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		List<ClassTeacherSingleTemplate> helpList = classTeacherService.getExcelImportSingleHelp();
+		ExcelExportUtils.exportErrorNew("带班信息导入", new ClassTeacherSingleTemplate(), helpList, request, response);
 	}
 
 
@@ -273,6 +299,16 @@ public class ExportExcelErrorController {
 		// This is the only endpoint in this controller restricted to POST. The others are bound
 		// with @RequestMapping and accept any method.
 		ExcelExportUtils.exportErrorNew("学生信息导入错误数据", new WxnyStudentImportTemplate(), null, request, response);
+	}
+
+	/**
+	 * This declares Exception rather than IOException, so checked exceptions of any type may leave
+	 * it.
+	 */
+	@RequestMapping(value = "/studentRegisterPay")
+	public void studentRegisterPay(HttpServletRequest request, HttpServletResponse response) throws Exception {
+		List<StudentRegisterPayTemplate> helpList = studentRegisterPayService.getExcelImportHelp();
+		ExcelExportUtils.exportErrorNew("缴费记录导入", new StudentRegisterPayTemplate(), helpList, request, response);
 	}
 
 }

@@ -4,12 +4,15 @@ import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
 import com.drarara.basedata.excel.template.AreaBuildingTemplate;
 import com.drarara.basedata.excel.template.AreaTemplate;
 import com.drarara.basedata.excel.template.ClassQQTemplate;
+import com.drarara.basedata.excel.template.ClassTeacherSingleTemplate;
 import com.drarara.basedata.excel.template.ClassTeacherTemplate;
 import com.drarara.basedata.excel.template.ClassTemplate;
 import com.drarara.basedata.excel.template.DeptTemplate;
 import com.drarara.basedata.excel.template.MajorTemplate;
 import com.drarara.basedata.excel.template.RoomElectricityTemplate;
 import com.drarara.basedata.excel.template.StationTemplate;
+import com.drarara.basedata.excel.template.StudentGraduateTemplate;
+import com.drarara.basedata.excel.template.StudentRegisterPayTemplate;
 import com.drarara.basedata.excel.template.StudentTemplate;
 import com.drarara.basedata.excel.template.TeacherTemplate;
 import com.drarara.basedata.excel.template.WxnyStudentImportTemplate;
@@ -20,6 +23,7 @@ import com.drarara.basedata.service.IClassService;
 import com.drarara.basedata.service.IClassTeacherService;
 import com.drarara.basedata.service.IMajorService;
 import com.drarara.basedata.service.IStationService;
+import com.drarara.basedata.service.IStudentRegisterPayService;
 import com.drarara.basedata.service.IStudentService;
 import com.drarara.basedata.service.ITeacherService;
 
@@ -64,6 +68,8 @@ public class ExportExcelTemplateController {
 	private IMajorService majorservice;
 
 	private IStationService stationService;
+
+	private IStudentRegisterPayService studentRegisterPayService;
 	/**
 	 * 学生信息导入模板导出
 	 *
@@ -79,6 +85,15 @@ public class ExportExcelTemplateController {
 		List<StudentTemplate> helpList = studentService.getExcelImportHelp();
 		ExcelExportUtils.exportTemplate("学生信息导入",
 			new StudentTemplate(), helpList, request, response);
+	}
+
+	/**
+	 * This title differs from the one the graduate error export uses for the same template type.
+	 */
+	@RequestMapping(value = "/graduate")
+	public void templateStudentGraduate(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		List<StudentGraduateTemplate> helpList = studentService.getGraduateExcelImportHelp();
+		ExcelExportUtils.exportTemplate("学生届别更新信息导入", new StudentGraduateTemplate(), helpList, request, response);
 	}
 
 	/**
@@ -169,6 +184,16 @@ public class ExportExcelTemplateController {
 			new ClassTeacherTemplate(), helpList, request, response);
 	}
 
+	/**
+	 * This uses the same title as the class-teacher template. Only the template type and help list
+	 * distinguish the two files.
+	 */
+	@RequestMapping(value = "/classTeacherSingle")
+	public void templateClassTeacherSingle(HttpServletRequest request, HttpServletResponse response) throws IOException {
+		List<ClassTeacherSingleTemplate> helpList = teacherClassService.getExcelImportSingleHelp();
+		ExcelExportUtils.exportTemplate("带班信息导入", new ClassTeacherSingleTemplate(), helpList, request, response);
+	}
+
 
 	/**
 	 * 机构信息导入模板导出
@@ -244,6 +269,19 @@ public class ExportExcelTemplateController {
 		// call. The title matches templateStudent, but the column model is
 		// WxnyStudentImportTemplate and no help list is loaded.
 		ExcelExportUtils.exportTemplate("学生信息导入", new WxnyStudentImportTemplate(), null, request, response);
+	}
+
+	/**
+	 * This is also POST only and sits at position 5 in the docs ordering. It declares Exception,
+	 * so checked exceptions of any kind may propagate from the help lookup or the export.
+	 */
+	@ApiLog(value = "学籍注册缴费导入模板")
+	@PostMapping("/studentRegisterPay")
+	@ApiOperationSupport(order = 5)
+	@ApiOperation(value = "学籍注册缴费导入模板", notes = "")
+	public void studentRegisterPay(HttpServletRequest request, HttpServletResponse response) throws Exception {
+		List<StudentRegisterPayTemplate> helpList = studentRegisterPayService.getExcelImportHelp();
+		ExcelExportUtils.exportTemplate("缴费记录导入", new StudentRegisterPayTemplate(), helpList, request, response);
 	}
 
 }
