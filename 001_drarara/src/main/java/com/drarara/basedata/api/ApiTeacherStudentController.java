@@ -13,11 +13,14 @@ import io.swagger.annotations.ApiOperation;
 
 import lombok.AllArgsConstructor;
 
+import org.springblade.core.api.crypto.annotation.encrypt.ApiEncryptAes;
+import org.springblade.core.log.annotation.ApiLog;
 import org.springblade.core.secure.BladeUser;
 import org.springblade.core.secure.utils.SecureUtil;
 import org.springblade.core.tool.api.R;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 @RestController
@@ -77,5 +80,13 @@ public class ApiTeacherStudentController {
 		// Returns the role name of the user logged in for the current request.
 		BladeUser user = SecureUtil.getUser();
 		return R.data(user.getRoleName());
+	}
+
+	@ApiLog("获取带中台token的个人画像地址")
+	@GetMapping("/queryPersonalAddress")
+	@ApiOperation(value = "")
+	@ApiEncryptAes(encryptFLag = "app,web")
+	public R queryPersonalAddress(@RequestParam String account) {
+		return R.data(teacherService.queryPersonalAddress(account));
 	}
 }

@@ -365,6 +365,24 @@ public class StudentCollectController extends BladeController {
 	}
 
 	/**
+	 * 是否为主管学生工作的院系书记
+	 */
+	@ApiLog("获取班级采集进度详情 分页")
+	@GetMapping("/isDeptManagerForStudentWork")
+	@ApiOperationSupport(order = 17)
+	@ApiOperation(value = "是否为主管学生工作的院系书记", notes = "")
+	public R isDeptManagerForStudentWork() {
+		BladeUser currentUser = SecureUtil.getUser();
+		boolean isDeptManagerForStudentWork = true;
+		if(currentUser != null){
+			isDeptManagerForStudentWork = studentCollectService.isDeptManagerForStudentWork(currentUser);
+			return R.data(isDeptManagerForStudentWork);
+		}else{
+			return R.fail("获取用户信息失败！");
+		}
+	}
+
+	/**
 	 * 一键审批 信息采集
 	 */
 	@ApiLog("一键审批 信息采集")
