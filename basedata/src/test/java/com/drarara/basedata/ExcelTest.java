@@ -1,6 +1,7 @@
 package com.drarara.basedata;
 
 import com.alibaba.excel.EasyExcel;
+import com.drarara.basedata.excel.template.ClassTeacherSingleTemplate;
 import com.drarara.basedata.excel.template.MajorTemplate;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
@@ -96,6 +97,51 @@ class ExcelTest extends ApiTestBase {
 		assertEquals("nameless " + s, errors.get(0).getMajorName());
 		assertTrue(errors.get(0).getErrorMsg().contains("[专业代码]不能为空"), errors.get(0).getErrorMsg());
 		assertTrue(errors.get(0).getErrorMsg().contains("[学院]验证不通过"), errors.get(0).getErrorMsg());
+	}
+
+	private static ClassTeacherSingleTemplate classTeacher(String type, String teacherNo, String className) {
+		ClassTeacherSingleTemplate row = new ClassTeacherSingleTemplate();
+		row.setType(type);
+		row.setTeacherNo(teacherNo);
+		row.setClassName(className);
+		return row;
+	}
+
+	@Test
+	void singleClassTeacherSheetLinksItsTeachersAndItsErrorsExported() throws Exception {
+		String s = uid();
+		// the duty dict whose values the sheet names
+		jdbc.update("insert into blade_dict (id, parent_id, code, dict_key, dict_value, sort, is_sealed, is_deleted) select ?, 1, 'jzgzw', '16', '辅导员', 1, 0, 0"
+			+ " from dual where not exists (select 1 from blade_dict where code = 'jzgzw' and dict_key = '16' and is_deleted = 0)", System.nanoTime());
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:dict");
+		long classId = System.nanoTime();
+		jdbc.update("insert into base_class (id, class_code, class_name, grade, tenant_id, is_deleted) values (?, ?, ?, 2024, '000000', 0)", classId, "C" + s, "class " + s);
+		assertTrue(post("/teacher/submit", TeachersTest.teacher("T" + s, "2", "P" + s)).path("success").asBoolean());
+		long teacherId = jdbc.queryForObject("select id from base_teacher where teacher_no = ?", Long.class, "T" + s);
+
+		List<Map<Integer, String>> head = EasyExcel.read(new ByteArrayInputStream(download("/exportTemplate/classTeacherSingle")))
+			.sheet(0).headRowNumber(0).doReadSync();
+		assertTrue(head.get(0).containsValue("*班级名称"), head.toString());
+		ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+		EasyExcel.write(sheet, ClassTeacherSingleTemplate.class).sheet(0).doWrite(Arrays.asList(
+			classTeacher("辅导员", "T" + s, "class " + s),
+			classTeacher("辅导员", "T" + s, "no class " + s)));
+
+		JsonNode r = upload("/class/classTeacherSingleImportExcel", "file", "class-teachers.xlsx", sheet.toByteArray());
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		String scheduleKey = r.path("data").path("scheduleKey").asText();
+		String errorKey = r.path("data").path("errorKey").asText();
+		waitUntil("the import to finish", () -> "1".equals(postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("status").asText()));
+		assertEquals("1", postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("errorNum").asText());
+		waitUntil("the good row to link the teacher", () -> jdbc.queryForObject("select count(*) from base_class_teacher where class_id = ? and teacher_id = ? and type = '16' and is_deleted = 0",
+			Integer.class, classId, teacherId) == 1);
+		waitUntil("the errors to be kept", () -> redis.exists(errorKey));
+
+		List<ClassTeacherSingleTemplate> errors = EasyExcel.read(new ByteArrayInputStream(download("/exportError/classTeacherSingle?errorKey=" + errorKey)))
+			.head(ClassTeacherSingleTemplate.class).sheet(0).doReadSync();
+		assertEquals(1, errors.size());
+		assertEquals("no class " + s, errors.get(0).getClassName());
+		assertTrue(errors.get(0).getErrorMsg().contains("[班级名称]系统中不存在此班级名称"), errors.get(0).getErrorMsg());
 	}
 
 	@Test

@@ -139,6 +139,20 @@ class OrganisationTest extends ApiTestBase {
 	}
 
 	@Test
+	void classStudentsAreListedWithTheirParentsPhone() {
+		String classId = newClass("C" + sfx, "class " + sfx, 2024, major("M" + sfx, "major " + sfx, DEPT));
+		long student = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
+		jdbc.update("insert into base_student(id, student_no, class_id, is_deleted, tenant_id) values (?, ?, ?, 0, '000000'), (?, ?, 1, 0, '000000')",
+			student, "S" + sfx, Long.valueOf(classId), student + 1, "X" + sfx);
+		jdbc.update("insert into base_student_connection(id, student_id, family_tel, is_deleted) values (?, ?, ?, 0)", student + 2, student, "0571-" + sfx);
+
+		JsonNode page = get("/class/getStudentByClassId?classId=" + classId).path("data");
+		assertEquals(1, page.path("total").asInt(), page.toString());
+		assertEquals("S" + sfx, page.path("records").get(0).path("studentNo").asText());
+		assertEquals("0571-" + sfx, page.path("records").get(0).path("parentPhone").asText());
+	}
+
+	@Test
 	void feignProvidersAnswerMissingAndBlankArguments() {
 		JsonNode missing = get("/client/get-class-by-id?id=1");
 		assertTrue(missing.path("success").asBoolean());
