@@ -158,4 +158,13 @@ class StudentRecordsTest extends ApiTestBase {
 		assertEquals("N1", e.path("data").path("noticeNo").asText());
 		assertEquals(1, jdbc.queryForObject("select count(*) from base_student_enrol where id = ?", Long.class, studentId));
 	}
+
+	@Test
+	void connectionPageListsTheSavedRow() {
+		long studentId = newStudent();
+		assertTrue(post("/studentconnection/submitPersonalTel", Map.of("studentId", studentId, "personalTel", "13900000009")).path("success").asBoolean());
+		JsonNode page = get("/studentconnection/page?studentId=" + studentId);
+		assertEquals(1, page.path("data").path("records").size(), page.toString());
+		assertEquals("13900000009", page.path("data").path("records").get(0).path("personalTel").asText());
+	}
 }

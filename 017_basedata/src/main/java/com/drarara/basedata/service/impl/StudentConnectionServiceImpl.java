@@ -28,7 +28,7 @@ public class StudentConnectionServiceImpl extends ServiceImpl<StudentConnectionM
 
 	@Override
 	public IPage<StudentConnectionVO> selectStudentConnectionPage(IPage<StudentConnectionVO> page, StudentConnection studentConnection) {
-		return null;
+		return page.setRecords(baseMapper.selectStudentConnectionPage(page, (StudentConnectionVO) studentConnection));
 	}
 
 	@Override
