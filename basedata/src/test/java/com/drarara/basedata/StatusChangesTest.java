@@ -213,4 +213,12 @@ class StatusChangesTest extends ApiTestBase {
 		params.put("studentNo", "nobody" + uid());
 		assertEquals("系统异常", post(path + "0", params).path("msg").asText());
 	}
+
+	@Test
+	void changeForAStudentThatIsNotThereIsRefused() {
+		Map<String, Object> change = Map.of("studentId", IdWorker.getId(), "changeType", "32");
+		assertEquals("该生不存在", post("/studentchange/submit", change).path("msg").asText());
+		assertEquals("该生不存在", post("/studentchange/submitV1", change).path("msg").asText());
+		assertEquals(0, jdbc.queryForObject("select count(*) from base_student_change where student_id = ?", Long.class, change.get("studentId")));
+	}
 }

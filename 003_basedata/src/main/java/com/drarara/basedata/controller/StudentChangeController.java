@@ -159,7 +159,7 @@ public class StudentChangeController extends BladeController {
 		}
 		// The loaded student is passed to the service together with the request body.
 		StudentVO student = studentService.getStudentById(studentChangeVO.getStudentId());
-		if (student == null) {
+		if (student == null || student.getId() == null) {
 			return R.fail("该生不存在");
 		}
 		// Overwrites any approval status sent by the client, so every submission through this
@@ -186,7 +186,7 @@ public class StudentChangeController extends BladeController {
 			return R.fail("学生Id不可为空");
 		}
 		StudentVO student = studentService.getStudentById(studentChangeVO.getStudentId());
-		if (student == null) {
+		if (student == null || student.getId() == null) {
 			return R.fail("该生不存在");
 		}
 		studentChangeVO.setApprovalStatus("11");
