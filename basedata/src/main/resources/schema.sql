@@ -2323,3 +2323,55 @@ CREATE TABLE IF NOT EXISTS `DORM_DEPT_RES` (
 
 -- columns that the student-work team tables carry beyond the sync service's entities
 ALTER TABLE `STUWORK_TEAM_MANAGER` ADD COLUMN IF NOT EXISTS `process_check_authority` varchar(8);
+
+-- staging tables of the student records' syncs (/studenttemp/syncStudentEdu, /studenttemp/syncStudentFamily)
+CREATE TABLE IF NOT EXISTS `base_student_edu_temp` (
+  `id` bigint NOT NULL,
+  `create_user` bigint,
+  `create_time` datetime,
+  `update_user` bigint,
+  `update_time` datetime,
+  `is_deleted` int DEFAULT 0,
+  `student_no` text,
+  `enrollment_date` datetime,
+  `graduation_date` datetime,
+  `school` text,
+  `education` text,
+  `certifier` text,
+  `major_name` text,
+  `student_job` text,
+  `reward_punishment` text,
+  `sync_status` int,
+  `tenant_id` text,
+  `remark` text,
+  PRIMARY KEY (`id`)
+);
+
+CREATE TABLE IF NOT EXISTS `base_student_family_temp` (
+  `id` bigint NOT NULL,
+  `create_user` bigint,
+  `create_time` datetime,
+  `update_user` bigint,
+  `update_time` datetime,
+  `is_deleted` int DEFAULT 0,
+  `student_no` text,
+  `name` text,
+  `relationship` text,
+  `age` int,
+  `politics_status` text,
+  `id_type` text,
+  `id_card` text,
+  `work_unit` text,
+  `profession` text,
+  `duty` text,
+  `annual_income` bigint,
+  `health` text,
+  `phone` text,
+  `is_guardian` text,
+  `religion` text,
+  `current_residential_address` text,
+  `sync_status` int,
+  `tenant_id` text,
+  `remark` text,
+  PRIMARY KEY (`id`)
+);

@@ -160,6 +160,39 @@ class StudentRecordsTest extends ApiTestBase {
 	}
 
 	@Test
+	void stagedEducationRowReachesTheStudentAndOneOfAnUnknownNumberIsMarkedFailed() {
+		long studentId = newStudent();
+		String no = jdbc.queryForObject("select student_no from base_student where id = ?", String.class, studentId);
+		long good = IdWorker.getId(), bad = IdWorker.getId();
+		String row = "insert into base_student_edu_temp (id, tenant_id, student_no, school, sync_status, is_deleted) values (?, '000000', ?, ?, 0, 0)";
+		jdbc.update(row, good, no, "School" + no);
+		jdbc.update(row, bad, "nobody" + no, "School" + no);
+		assertTrue(postForm("/studenttemp/syncStudentEdu", form("tenantId", "000000")).path("data").asBoolean());
+
+		JsonNode list = get("/studentedu/list?studentId=" + studentId);
+		assertEquals(1, list.path("data").path("records").size(), list.toString());
+		assertEquals("School" + no, list.path("data").path("records").get(0).path("school").asText());
+		assertEquals(1, jdbc.queryForObject("select sync_status from base_student_edu_temp where id = ?", Integer.class, good));
+		Map<String, Object> failed = jdbc.queryForMap("select sync_status, remark from base_student_edu_temp where id = ?", bad);
+		assertEquals(9, ((Number) failed.get("sync_status")).intValue());
+		assertEquals("[学号]学号信息不匹配；", failed.get("remark"));
+	}
+
+	@Test
+	void stagedFamilyRowReachesTheStudent() {
+		long studentId = newStudent();
+		String no = jdbc.queryForObject("select student_no from base_student where id = ?", String.class, studentId);
+		long id = IdWorker.getId();
+		jdbc.update("insert into base_student_family_temp (id, tenant_id, student_no, name, relationship, sync_status, is_deleted) values (?, '000000', ?, 'Father', '2', 0, 0)", id, no);
+		assertTrue(postForm("/studenttemp/syncStudentFamily", form("tenantId", "000000")).path("data").asBoolean());
+
+		JsonNode list = get("/studentfamily/getByStudentId?studentId=" + studentId);
+		assertEquals(1, list.path("data").size(), list.toString());
+		assertEquals("Father", list.path("data").get(0).path("name").asText());
+		assertEquals(1, jdbc.queryForObject("select sync_status from base_student_family_temp where id = ?", Integer.class, id));
+	}
+
+	@Test
 	void connectionPageListsTheSavedRow() {
 		long studentId = newStudent();
 		assertTrue(post("/studentconnection/submitPersonalTel", Map.of("studentId", studentId, "personalTel", "13900000009")).path("success").asBoolean());

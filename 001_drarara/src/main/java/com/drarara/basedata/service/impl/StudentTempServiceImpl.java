@@ -1,5 +1,6 @@
 package com.drarara.basedata.service.impl;
 
+import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
@@ -10,12 +11,20 @@ import com.drarara.basedata.constant.SyncConstant;
 import com.drarara.basedata.dto.StudentDTO;
 import com.drarara.basedata.entity.Major;
 import com.drarara.basedata.entity.Student;
+import com.drarara.basedata.entity.StudentEdu;
+import com.drarara.basedata.entity.StudentEduTemp;
+import com.drarara.basedata.entity.StudentFamily;
+import com.drarara.basedata.entity.StudentFamilyTemp;
 import com.drarara.basedata.entity.StudentTemp;
+import com.drarara.basedata.mapper.StudentEduTempMapper;
+import com.drarara.basedata.mapper.StudentFamilyTempMapper;
 import com.drarara.basedata.mapper.StudentTempMapper;
 import com.drarara.basedata.service.DeptExcelService;
 import com.drarara.basedata.service.IAreasService;
 import com.drarara.basedata.service.IClassService;
 import com.drarara.basedata.service.IMajorService;
+import com.drarara.basedata.service.IStudentEduService;
+import com.drarara.basedata.service.IStudentFamilyService;
 import com.drarara.basedata.service.IStudentService;
 import com.drarara.basedata.service.IStudentTempService;
 import com.drarara.basedata.vo.StudentVO;
@@ -71,6 +80,23 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 
 	@Autowired
 	private DeptExcelService deptExcelService;
+
+	@Autowired
+	private IStudentEduService studentEduService;
+
+	@Autowired
+	private IStudentFamilyService studentFamilyService;
+
+	@Autowired
+	private StudentEduTempMapper studentEduTempMapper;
+
+	@Autowired
+	private StudentFamilyTempMapper studentFamilyTempMapper;
+
+	/**
+	 * The staging row's own audit fields, which the record it is copied to does not take.
+	 */
+	private static final String[] BASIC_FIELDS = {"id", "createUser", "createTime", "updateUser", "updateTime"};
 
 	/**
 	 * Student numbers already in the student table; decides insert versus update.
@@ -970,20 +996,52 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 	}
 
 	/**
-	 * No staging table for education records exists in this service (no copy of this class has a
-	 * body for it), so the call is refused rather than reported as done.
+	 * Copies the tenant's unsynced rows of the education staging table to the records of the
+	 * student with their number. Each row is marked synced, or failed with its remark when no
+	 * student has the number.
 	 */
 	@Override
 	public boolean syncStudentEdu(String tenantId) {
-		throw new ServiceException("未配置学生教育经历临时表，无法同步");
+		List<StudentEduTemp> tempList = studentEduTempMapper.selectList(Wrappers.<StudentEduTemp>lambdaQuery().eq(StudentEduTemp::getTenantId, tenantId).eq(StudentEduTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC));
+		tempList.forEach(eduTemp -> {
+			Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getStudentNo, eduTemp.getStudentNo()));
+			if (student == null) {
+				eduTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
+				eduTemp.setRemark("[学号]学号信息不匹配；");
+			} else {
+				StudentEdu studentEdu = BeanUtil.copyProperties(eduTemp, StudentEdu.class, BASIC_FIELDS);
+				studentEdu.setStudentId(student.getId());
+				studentEduService.save(studentEdu);
+				eduTemp.setSyncStatus(SyncConstant.SYNC_STATUS_ALREADY);
+			}
+			studentEduTempMapper.updateById(eduTemp);
+		});
+		//清除学生缓存
+		RedisCacheUtils.clearAll("basedata:student", "000000");
+		return Boolean.TRUE;
 	}
 
 	/**
-	 * No staging table for family members exists in this service (no copy of this class has a
-	 * body for it), so the call is refused rather than reported as done.
+	 * Same as syncStudentEdu, for the family staging table and the students' family members.
 	 */
 	@Override
 	public boolean syncStudentFamily(String tenantId) {
-		throw new ServiceException("未配置学生家庭成员临时表，无法同步");
+		List<StudentFamilyTemp> tempList = studentFamilyTempMapper.selectList(Wrappers.<StudentFamilyTemp>lambdaQuery().eq(StudentFamilyTemp::getTenantId, tenantId).eq(StudentFamilyTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC));
+		tempList.forEach(familyTemp -> {
+			Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getStudentNo, familyTemp.getStudentNo()));
+			if (student == null) {
+				familyTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
+				familyTemp.setRemark("[学号]学号信息不匹配；");
+			} else {
+				StudentFamily studentFamily = BeanUtil.copyProperties(familyTemp, StudentFamily.class, BASIC_FIELDS);
+				studentFamily.setStudentId(student.getId());
+				studentFamilyService.save(studentFamily);
+				familyTemp.setSyncStatus(SyncConstant.SYNC_STATUS_ALREADY);
+			}
+			studentFamilyTempMapper.updateById(familyTemp);
+		});
+		//清除学生缓存
+		RedisCacheUtils.clearAll("basedata:student", "000000");
+		return Boolean.TRUE;
 	}
 }
