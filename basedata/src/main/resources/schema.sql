@@ -2375,3 +2375,24 @@ CREATE TABLE IF NOT EXISTS `base_student_family_temp` (
   `remark` text,
   PRIMARY KEY (`id`)
 );
+
+-- the sync service's 学籍异动同步表 (as in its sync-schema.sql), read by /studentchangetemp/syncxj, with the
+-- sync status and remark that this service marks its rows with (the sync's refill leaves them unsynced)
+CREATE TABLE IF NOT EXISTS base_stu_change_sync (
+  id bigint NOT NULL,
+  create_user bigint,
+  create_time datetime,
+  update_user bigint,
+  update_time datetime,
+  is_deleted int,
+  tenant_id varchar(255),
+  student_no varchar(255),
+  retain_change_type_code varchar(255),
+  retain_change_type varchar(255),
+  retain_change_remark varchar(255),
+  retain_change_time datetime,
+  retain_change_end_time datetime,
+  PRIMARY KEY (id)
+);
+ALTER TABLE base_stu_change_sync ADD COLUMN IF NOT EXISTS sync_status int DEFAULT 0;
+ALTER TABLE base_stu_change_sync ADD COLUMN IF NOT EXISTS remark varchar(255);

@@ -221,4 +221,32 @@ class StatusChangesTest extends ApiTestBase {
 		assertEquals("该生不存在", post("/studentchange/submitV1", change).path("msg").asText());
 		assertEquals(0, jdbc.queryForObject("select count(*) from base_student_change where student_id = ?", Long.class, change.get("studentId")));
 	}
+
+	@Test
+	void syncedStatusChangeReachesTheStudentAndOneOfAnUnknownNumberIsMarkedFailed() {
+		String key = "X" + uid().substring(0, 6);
+		jdbc.update("insert into blade_dict_biz (id, tenant_id, parent_id, code, dict_key, dict_value, sort, is_sealed, is_deleted)"
+			+ " values (?, '000000', 1, 'retain_change_type', ?, ?, 99, 0, 0)", IdWorker.getId(), key, "State" + key);
+		jdbc.update("insert into blade_dict (id, parent_id, code, dict_key, dict_value, sort, is_sealed, is_deleted)"
+			+ " values (?, 1, 'student_state', ?, ?, 99, 0, 0)", IdWorker.getId(), "S" + key, "State" + key);
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:dictBiz");
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:dict");
+		long studentId = newStudent(2022);
+		String studentNo = jdbc.queryForObject("select student_no from base_student where id = ?", String.class, studentId);
+		long good = IdWorker.getId(), bad = IdWorker.getId();
+		String row = "insert into base_stu_change_sync (id, tenant_id, student_no, retain_change_type_code, retain_change_time, is_deleted)"
+			+ " values (?, '000000', ?, ?, '2026-03-01', 0)";
+		jdbc.update(row, good, studentNo, key);
+		jdbc.update(row, bad, "nobody" + studentNo, key);
+		assertTrue(postForm("/studentchangetemp/syncxj", form("tenantId", "000000")).path("data").asBoolean());
+
+		Map<String, Object> change = jdbc.queryForMap("select change_type, date(change_date) d from base_student_change where student_id = ?", studentId);
+		assertEquals(key, change.get("change_type"));
+		assertEquals("2026-03-01", change.get("d").toString());
+		Map<String, Object> s = studentRow(studentId);
+		assertEquals("S" + key, s.get("status"));   // the status the change type stands for
+		assertEquals(2022, ((Number) s.get("grade")).intValue());
+		assertEquals(1, jdbc.queryForObject("select sync_status from base_stu_change_sync where id = ?", Integer.class, good));
+		assertEquals("[学号]学号信息不匹配；", jdbc.queryForObject("select remark from base_stu_change_sync where id = ? and sync_status = 9", String.class, bad));
+	}
 }

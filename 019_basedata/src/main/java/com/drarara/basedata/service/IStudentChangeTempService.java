@@ -7,12 +7,12 @@ import com.drarara.basedata.vo.StudentChangeTempVO;
 import java.util.List;
 
 /**
- * Both sync methods take a student number and return true on success.
+ * Both sync methods take the tenant id whose staged rows they apply.
  */
 public interface IStudentChangeTempService extends IService<StudentChangeTemp> {
-    boolean syncStudentChange(String studentNo);
+    boolean syncStudentChange(String tenantId);
 
     List<StudentChangeTempVO> studentChangeDetail(String studentNo);
 
-    boolean syncxjStudentChange(String studentNo);
+    boolean syncxjStudentChange(String tenantId);
 }

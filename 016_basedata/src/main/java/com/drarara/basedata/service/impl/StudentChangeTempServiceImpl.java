@@ -7,10 +7,12 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.drarara.basedata.constant.SyncConstant;
 import com.drarara.basedata.entity.Class;
 import com.drarara.basedata.entity.Major;
+import com.drarara.basedata.entity.StuChangeSync;
 import com.drarara.basedata.entity.Student;
 import com.drarara.basedata.entity.StudentChange;
 import com.drarara.basedata.entity.StudentChangeReason;
 import com.drarara.basedata.entity.StudentChangeTemp;
+import com.drarara.basedata.mapper.StuChangeSyncMapper;
 import com.drarara.basedata.mapper.StudentChangeTempMapper;
 import com.drarara.basedata.service.DeptExcelService;
 import com.drarara.basedata.service.IClassService;
@@ -20,6 +22,7 @@ import com.drarara.basedata.service.IStudentChangeService;
 import com.drarara.basedata.service.IStudentChangeTempService;
 import com.drarara.basedata.service.IStudentService;
 import com.drarara.basedata.vo.StudentChangeTempVO;
+import com.drarara.basedata.vo.StudentChangeVO;
 import com.drarara.basedata.vo.StudentVO;
 
 import java.util.Comparator;
@@ -28,7 +31,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.springblade.core.log.exception.ServiceException;
 import org.springblade.core.tool.utils.DateUtil;
 import org.springblade.system.cache.DictBizCache;
 import org.springblade.system.cache.DictCache;
@@ -56,6 +58,8 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
     private IStudentChangeService studentChangeService;
     @Autowired
     private IStudentChangeReasonService studentChangeReasonService;
+    @Autowired
+    private StuChangeSyncMapper stuChangeSyncMapper;
 
 
     private Map<Long, String> deptIdMaps;
@@ -346,11 +350,42 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
     }
 
     /**
-     * No copy of this class has a body for the 学籍 (xj) variant, and no separate source for it
-     * exists here, so the call is refused rather than reported as done.
+     * Applies the tenant's unsynced rows of the sync service's 学籍异动同步表 as status changes
+     * of the students with their numbers, through the status change's own submit (its record,
+     * the student's status and absentee flag from the change type). Each row is marked synced, or
+     * failed with the reasons.
      */
     @Override
-    public boolean syncxjStudentChange(String studentNo) {
-        throw new ServiceException("未配置学籍异动同步来源，无法同步");
+    public boolean syncxjStudentChange(String tenantId) {
+        Map<String, String> changeTypeMap = DictBizCache.getKeyValueMap("retain_change_type");
+        List<StuChangeSync> syncList = stuChangeSyncMapper.selectList(Wrappers.<StuChangeSync>lambdaQuery().eq(StuChangeSync::getTenantId, tenantId).eq(StuChangeSync::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC));
+        syncList.forEach(changeSync -> {
+            String errorMsg = "";
+            Student stu = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getStudentNo, changeSync.getStudentNo()));
+            if (stu == null) {
+                errorMsg += "[学号]学号信息不匹配；";
+            }
+            if (!changeTypeMap.containsKey(changeSync.getRetainChangeTypeCode())) {
+                errorMsg += "异动类型不正确；";
+            }
+            if (errorMsg.isEmpty()) {
+                StudentChangeVO change = new StudentChangeVO();
+                change.setStudentId(stu.getId());
+                change.setStudentNo(stu.getStudentNo());
+                change.setChangeType(changeSync.getRetainChangeTypeCode());
+                change.setChangeRemark(changeSync.getRetainChangeRemark());
+                change.setChangeDate(changeSync.getRetainChangeTime());
+                // submit takes a blank new grade as the old one, so the student keeps their grade.
+                change.setOldGrade(stu.getGrade());
+                change.setTenantId(tenantId);
+                boolean submitted = studentChangeService.submit(stu, change);
+                changeSync.setSyncStatus(submitted ? SyncConstant.SYNC_STATUS_ALREADY : SyncConstant.SYNC_STATUS_FAIL);
+            } else {
+                changeSync.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
+                changeSync.setRemark(errorMsg);
+            }
+            stuChangeSyncMapper.updateById(changeSync);
+        });
+        return Boolean.TRUE;
     }
 }
