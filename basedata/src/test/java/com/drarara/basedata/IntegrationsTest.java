@@ -11,6 +11,10 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 
 import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -35,6 +39,31 @@ class IntegrationsTest extends ApiTestBase {
 	private void grade(String stu, String year, String semester, double gpa, int required, int passed) {
 		jdbc.update("insert into standin_eams_grade (stu_code, stu_name, school_year, semester, semester_gpa, gpa, required_course_count, required_course_passed_count) values (?, ?, ?, ?, ?, ?, ?, ?)",
 			stu, "name " + stu, year, semester, gpa, gpa, required, passed);
+	}
+
+	/** A school's own database: PostgreSQL, as .ci/run sets it up (its given SQL aliases key and value, which MariaDB refuses). */
+	@Test
+	void systemDictIsCopiedFromASchoolsPostgreSqlDataSource() throws SQLException {
+		String url = System.getenv().getOrDefault("PG_URL", "jdbc:postgresql://127.0.0.1:5432/drarara_school");
+		String user = System.getenv().getOrDefault("PG_USER", "drarara");
+		String password = System.getenv().getOrDefault("PG_PASSWORD", "drarara");
+		String code = "pg" + uid();
+		try (Connection school = DriverManager.getConnection(url, user, password)) {
+			school.createStatement().execute("create table if not exists school_dict (code varchar(20), k varchar(10), v varchar(50))");
+			PreparedStatement insert = school.prepareStatement("insert into school_dict values (?, ?, ?), (?, ?, ?)");
+			insert.setString(1, code); insert.setString(2, "2"); insert.setString(3, "two");
+			insert.setString(4, code); insert.setString(5, "1"); insert.setString(6, "one");
+			insert.executeUpdate();
+		}
+		long id = System.nanoTime();
+		jdbc.update("insert into blade_datasource(id, name, driver_class, url, username, password, is_deleted) values (?, ?, 'org.postgresql.Driver', ?, ?, ?, 0)",
+			id, code, url, user, password);
+		Map<String, Object> vo = Map.of("dateSourceId", id, "table", "school_dict", "codeColumn", "code", "code", code,
+			"keyColumn", "k", "valueColumn", "v", "name", "school dict");
+		JsonNode r = post("/syncDict/sys", vo);
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		assertEquals(List.of("1:one", "2:two"), jdbc.queryForList(
+			"select concat(dict_key, ':', dict_value) from blade_dict where code = ? and dict_key <> '-1' order by sort", String.class, code));
 	}
 
 	@Test
