@@ -134,6 +134,34 @@ class AppsTest extends ApiTestBase {
 		assertTrue(postForm("/sysserver/remove", form("ids", String.valueOf(plain))).path("success").asBoolean());
 	}
 
+	/** the ids in a tree of nodes with children */
+	private static List<String> ids(JsonNode nodes) {
+		List<String> ids = new java.util.ArrayList<>();
+		nodes.forEach(n -> {
+			ids.add(n.path("id").asText());
+			ids.addAll(ids(n.path("children")));
+		});
+		return ids;
+	}
+
+	@Test
+	void roleTreeHoldsEveryRole() {
+		long role = System.nanoTime();
+		jdbc.update("insert into blade_role (id, tenant_id, parent_id, role_name, sort, role_alias, is_deleted) values (?, '000000', 0, 'tree role', 99, ?, 0)", role, "r" + uid());
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:sys");
+		assertTrue(ids(get("/sysapp/roleTree").path("data")).contains(String.valueOf(role)));
+	}
+
+	@Test
+	void menuTreeHoldsEveryMenuUnderItsParent() {
+		long menu = System.nanoTime();
+		jdbc.update("insert into blade_menu (id, parent_id, code, name, sort, category, is_deleted) values (?, 0, ?, 'tree menu', 1, 1, 0), (?, ?, ?, 'tree button', 1, 2, 0)",
+			menu, "m" + uid(), menu + 1, menu, "b" + uid());
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:sys");
+		JsonNode tree = get("/sysserver/menuTree").path("data");
+		assertTrue(ids(tree).containsAll(Arrays.asList(String.valueOf(menu), String.valueOf(menu + 1))), tree.toString());
+	}
+
 	@Test
 	void grantSendsEachRoleItsMenusOnceAndKeepsOneGrantRecord() {
 		if (jdbc.queryForObject("select count(*) from blade_param where param_key = 'APP_CODE_STUDENT_TEACHER_FULL_EDITION' and is_deleted = 0", Integer.class) == 0) {

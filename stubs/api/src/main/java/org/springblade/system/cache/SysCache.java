@@ -1,6 +1,7 @@
 /*
  * Stand-in: the system service's cache (org.springblade.system.cache.SysCache); no served package holds it.
- * Reads depts, roles, menus and params through ISysClient and keeps them in Redis (CacheUtil, cache "blade:sys").
+ * Reads depts, roles, menus and params through ISysClient and keeps them in Redis (CacheUtil, cache "blade:sys");
+ * a look-up of all (no key) is kept under the key "all", as the cache loads nothing for an empty key.
  */
 package org.springblade.system.cache;
 
@@ -27,7 +28,7 @@ public class SysCache {
 	}
 
 	private static <T> T get(String prefix, Object key, Callable<R<T>> call) {
-		return CacheUtil.get(SYS_CACHE, prefix, key == null ? "" : key, () -> {
+		return CacheUtil.get(SYS_CACHE, prefix, key == null || "".equals(key) ? "all" : key, () -> {
 			R<T> r = call.call();
 			return r != null && r.isSuccess() ? r.getData() : null;
 		});
