@@ -87,6 +87,15 @@ class DormitoryTest extends ApiTestBase {
 	}
 
 	@Test
+	void bedsOfARoomAreListedWhenTheirStateHasNoDictItem() {
+		long roomId = room(floor("F1"), 1);
+		jdbc.update("update base_beds set bed_state = ? where room_id = ?", "S" + sfx, roomId);
+		JsonNode r = postForm("/beds/getBedsByRoomId?roomId=" + roomId + "&useable=false", none);
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		assertEquals("", r.path("data").get(0).path("bedStateName").asText());
+	}
+
+	@Test
 	void roomBedCountAddsAndTrimsBeds() {
 		long floorId = floor("F1");
 		long roomId = room(floorId, 4);

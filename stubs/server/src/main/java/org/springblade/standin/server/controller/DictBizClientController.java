@@ -28,7 +28,7 @@ public class DictBizClientController implements IDictBizClient {
 	public R<String> getValue(String code, String dictKey) {
 		DictBiz dict = dictBizMapper.selectOne(Wrappers.<DictBiz>lambdaQuery().eq(DictBiz::getCode, code).ne(DictBiz::getParentId, 0L)
 			.eq(DictBiz::getDictKey, dictKey).last("limit 1"));
-		return R.data(dict == null ? null : dict.getDictValue());
+		return R.data(dict == null ? "" : dict.getDictValue());
 	}
 
 	@Override

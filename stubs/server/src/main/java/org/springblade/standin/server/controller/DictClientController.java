@@ -28,7 +28,7 @@ public class DictClientController implements IDictClient {
 	public R<String> getValue(String code, String dictKey) {
 		Dict dict = dictMapper.selectOne(Wrappers.<Dict>lambdaQuery().eq(Dict::getCode, code).ne(Dict::getParentId, 0L)
 			.eq(Dict::getDictKey, dictKey).last("limit 1"));
-		return R.data(dict == null ? null : dict.getDictValue());
+		return R.data(dict == null ? "" : dict.getDictValue());
 	}
 
 	@Override

@@ -238,7 +238,7 @@ public class SysClientController implements ISysClient {
 	@Override
 	public R<String> getParamValue(String paramKey) {
 		Param param = paramMapper.selectOne(Wrappers.<Param>lambdaQuery().eq(Param::getParamKey, paramKey).last("limit 1"));
-		return R.data(param == null ? null : param.getParamValue());
+		return R.data(param == null ? "" : param.getParamValue());
 	}
 
 	@Override
