@@ -96,6 +96,13 @@ class DormitoryTest extends ApiTestBase {
 	}
 
 	@Test
+	void floorTreeOfTheWorkflowHookHoldsTheFloors() {
+		long floorId = floor("F1");
+		JsonNode tree = get("/v1/event/common/flow/base/getFloorTree");
+		assertTrue(tree.toString().contains("\"value\":\"" + floorId + "\""), tree.toString());
+	}
+
+	@Test
 	void roomBedCountAddsAndTrimsBeds() {
 		long floorId = floor("F1");
 		long roomId = room(floorId, 4);

@@ -1,7 +1,8 @@
 /*
  * Stand-in (part of the stand-in for the data-scope members that the served blade-core-datascope
  * 3.7.1 lacks): the ScopeModelHandler bean. The served methods are handed on to the served
- * BladeScopeModelHandler; the added ones read the base-data tables through JDBC:
+ * BladeScopeModelHandler (a user without a role id has no scope by mapper); the added ones read
+ * the base-data tables through JDBC:
  * getAdminBuildingIds - the buildings assigned to the user in dorm_user_building;
  * getManagerDeptIds   - the departments the user manages in STUWORK_DEPT_MANAGER;
  * getGradeClassIds    - every class of the same department and grade as a class the user is
@@ -10,6 +11,7 @@
 package org.springblade.core.datascope.handler;
 
 import org.springblade.core.datascope.model.DataScopeModel;
+import org.springblade.core.tool.utils.StringUtil;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import java.util.Collections;
@@ -27,7 +29,8 @@ public class BasedataScopeModelHandler implements ScopeModelHandler {
 
 	@Override
 	public DataScopeModel getDataScopeByMapper(String mapperId, String roleId) {
-		return served.getDataScopeByMapper(mapperId, roleId);
+		// no role id, no scope of a role (the served lookup would build "role_id in ()")
+		return StringUtil.isBlank(roleId) ? null : served.getDataScopeByMapper(mapperId, roleId);
 	}
 
 	@Override
