@@ -20,3 +20,11 @@ INSERT IGNORE INTO blade_param (id, param_name, param_key, param_value, remark, 
  (1900000000000000101, '网关地址', 'NGINX_ADDR', 'http://127.0.0.1:8100/', 'stand-in: work platform sign-in', 1, 0),
  (1900000000000000102, '流程表单地址', 'FLOW_FORM_URL', 'http://127.0.0.1:8100/flow/', 'stand-in: flow-form service', 1, 0),
  (1900000000000000103, 'OCR地址', 'ocr_domain', 'http://127.0.0.1:8100/ocr', 'stand-in: OCR', 1, 0);
+
+-- system params that the services read as always present: the app codes of the full student/teacher edition
+-- (comma separated, as the grant's edition check reads them), the dept enabled-flag switch ("1": filter on
+-- sfqy), the first password of new users (plain; the user service keeps it encrypted)
+INSERT IGNORE INTO blade_param (id, param_name, param_key, param_value, remark, status, is_deleted) VALUES
+ (1900000000000000104, '师生完整版应用编码', 'APP_CODE_STUDENT_TEACHER_FULL_EDITION', 'stuwork', 'stand-in first row', 1, 0),
+ (1900000000000000105, '是否启用部门', 'IS_ENABLE_DEPT', '0', 'stand-in first row', 1, 0),
+ (1900000000000000106, '账号初始密码', 'account.initPassword', '123456', 'stand-in first row', 1, 0);

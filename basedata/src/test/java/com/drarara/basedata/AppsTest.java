@@ -164,9 +164,6 @@ class AppsTest extends ApiTestBase {
 
 	@Test
 	void grantSendsEachRoleItsMenusOnceAndKeepsOneGrantRecord() {
-		if (jdbc.queryForObject("select count(*) from blade_param where param_key = 'APP_CODE_STUDENT_TEACHER_FULL_EDITION' and is_deleted = 0", Integer.class) == 0) {
-			jdbc.update("insert into blade_param (id, param_name, param_key, param_value, status, is_deleted) values (?, 'full edition apps', 'APP_CODE_STUDENT_TEACHER_FULL_EDITION', 'FULL_APP', 1, 0)", System.nanoTime());
-		}
 		String s = uid();
 		long role = 9_000_000_000L + Math.abs(s.hashCode() % 1_000_000_000L);
 		long serverA = newServer("SA" + s, null, String.valueOf(role));

@@ -65,6 +65,8 @@ class StudentsTest extends ApiTestBase {
 		assertEquals("13812345678", info.path("personalTel").asText(), info.toString());
 		assertEquals(1, info.path("studentFamily").size());
 		assertEquals("Dad", info.path("studentFamily").get(0).path("name").asText());
+		// no resident id card: the platform account's password is the param account.initPassword
+		assertFalse(signIn("T1" + sfx, jdbc.queryForObject("select param_value from blade_param where param_key = 'account.initPassword' limit 1", String.class)).isEmpty());
 	}
 
 	@Test
