@@ -87,6 +87,22 @@ class DormitoryTest extends ApiTestBase {
 	}
 
 	@Test
+	void bedsOfARoomAreListedWhenTheirStateHasNoDictItem() {
+		long roomId = room(floor("F1"), 1);
+		jdbc.update("update base_beds set bed_state = ? where room_id = ?", "S" + sfx, roomId);
+		JsonNode r = postForm("/beds/getBedsByRoomId?roomId=" + roomId + "&useable=false", none);
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		assertEquals("", r.path("data").get(0).path("bedStateName").asText());
+	}
+
+	@Test
+	void floorTreeOfTheWorkflowHookHoldsTheFloors() {
+		long floorId = floor("F1");
+		JsonNode tree = get("/v1/event/common/flow/base/getFloorTree");
+		assertTrue(tree.toString().contains("\"value\":\"" + floorId + "\""), tree.toString());
+	}
+
+	@Test
 	void roomBedCountAddsAndTrimsBeds() {
 		long floorId = floor("F1");
 		long roomId = room(floorId, 4);
