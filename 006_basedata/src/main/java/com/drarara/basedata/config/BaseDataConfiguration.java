@@ -3,6 +3,9 @@ package com.drarara.basedata.config;
 import org.mybatis.spring.annotation.MapperScan;
 import org.springblade.core.secure.utils.SecureUtil;
 import org.springblade.core.tool.utils.WebUtil;
+import org.springframework.boot.ApplicationRunner;
+import org.springframework.cloud.client.discovery.simple.SimpleDiscoveryProperties;
+import org.springframework.cloud.loadbalancer.support.LoadBalancerClientFactory;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.scheduling.concurrent.ThreadPoolTaskExecutor;
@@ -68,6 +71,15 @@ public class BaseDataConfiguration implements WebMvcConfigurer {
 			};
 		});
 		return executor;
+	}
+
+	/**
+	 * 各服务的负载均衡上下文在启动时建好：异步导入等在公共 ForkJoin 池的线程里调用 Feign，
+	 * 以 jar 启动时这些线程的类加载器找不到应用的类，在那里才建上下文会失败
+	 */
+	@Bean
+	public ApplicationRunner loadBalancerContexts(LoadBalancerClientFactory loadBalancerClientFactory, SimpleDiscoveryProperties discoveryProperties) {
+		return args -> discoveryProperties.getInstances().keySet().forEach(loadBalancerClientFactory::getInstance);
 	}
 
 }
