@@ -245,29 +245,40 @@ class InformationCollectionTest extends ApiTestBase {
 		assertEquals("该批次信息采集你已提交过了,不能重复提交", again.path("msg").asText());
 	}
 
-	@Test
-	void collectionWithApprovalWaitsForTheFlowThenTakesEffect() {
+	/** A new student's collection submitted to a batch that needs approval: {role, batch, student, collection, open approval} ids. */
+	private long[] submittedForApproval(String usedName, String tel) {
 		long role = approverRole();
 		long batchId = newBatch("Batch" + uid(), "1", writableFields(), role);
 		String[] student = newStudentUser();
 		long studentId = Long.parseLong(student[0]);
-		JsonNode r = postAs(student[1], "/v1/api/basedata/studentcollect/submit", collect(batchId, studentId, "Pending", "13811112222"));
+		JsonNode r = postAs(student[1], "/v1/api/basedata/studentcollect/submit", collect(batchId, studentId, usedName, tel));
 		assertTrue(r.path("success").asBoolean(), r.toString());
 		long collectId = r.path("data").asLong();
+		long approveId = jdbc.queryForObject("select id from base_student_collect_approve where collect_id = ? and approve_result = '1'",
+			Long.class, collectId);
+		return new long[]{role, batchId, studentId, collectId, approveId};
+	}
+
+	private static Map<String, Object> approval(long[] submitted, String result) {
+		Map<String, Object> approve = new HashMap<>();
+		approve.put("id", submitted[4]);
+		approve.put("collectId", submitted[3]);
+		approve.put("approveRole", submitted[0]);
+		approve.put("approveResult", result);
+		return approve;
+	}
+
+	@Test
+	void collectionWithApprovalWaitsForTheFlowThenTakesEffect() {
+		long[] submitted = submittedForApproval("Pending", "13811112222");
+		long studentId = submitted[2], collectId = submitted[3], approveId = submitted[4];
 		assertEquals("1", jdbc.queryForObject("select state from base_student_collect where id = ?", String.class, collectId));
 		assertNotEquals("Pending", studentInfo(studentId).get("used_name"));
-		Long approveId = jdbc.queryForObject("select id from base_student_collect_approve where collect_id = ? and approve_result = '1'",
-			Long.class, collectId);
 		long flowId = jdbc.queryForObject("select flow_id from base_student_collect_approve where id = ?", Long.class, approveId);
 		String pending = "/client/student-collect-approve-getList?collectId=" + collectId + "&flowId=" + flowId;
 		assertEquals(1, get(pending).path("data").size());   // the provider shows the open approval
 
-		Map<String, Object> approve = new HashMap<>();
-		approve.put("id", approveId);
-		approve.put("collectId", collectId);
-		approve.put("approveRole", role);
-		approve.put("approveResult", "2");
-		JsonNode ok = post("/studentcollect/approve", approve);
+		JsonNode ok = post("/studentcollect/approve", approval(submitted, "2"));
 		assertTrue(ok.path("success").asBoolean(), ok.toString());
 		assertEquals("2", jdbc.queryForObject("select state from base_student_collect where id = ?", String.class, collectId));
 		assertEquals("Pending", studentInfo(studentId).get("used_name"));
@@ -277,20 +288,9 @@ class InformationCollectionTest extends ApiTestBase {
 
 	@Test
 	void backgroundBatchApprovalTakesEffectAsTheCaller() throws InterruptedException {
-		long role = approverRole();
-		long batchId = newBatch("Batch" + uid(), "1", writableFields(), role);
-		String[] student = newStudentUser();
-		long studentId = Long.parseLong(student[0]);
-		long collectId = postAs(student[1], "/v1/api/basedata/studentcollect/submit",
-			collect(batchId, studentId, "Async", "13811114444")).path("data").asLong();
-		Long approveId = jdbc.queryForObject("select id from base_student_collect_approve where collect_id = ? and approve_result = '1'",
-			Long.class, collectId);
-		Map<String, Object> approve = new HashMap<>();
-		approve.put("id", approveId);
-		approve.put("collectId", collectId);
-		approve.put("approveRole", role);
-		approve.put("approveResult", "2");
-		JsonNode ok = post("/studentcollect/asyncBatchApprove", Map.of("studentCollectApproveVOList", List.of(approve)));
+		long[] submitted = submittedForApproval("Async", "13811114444");
+		long studentId = submitted[2], collectId = submitted[3], approveId = submitted[4];
+		JsonNode ok = post("/studentcollect/asyncBatchApprove", Map.of("studentCollectApproveVOList", List.of(approval(submitted, "2"))));
 		assertTrue(ok.path("success").asBoolean(), ok.toString());
 		for (int i = 0; i < 50 && !"13811114444".equals(studentInfo(studentId).get("personal_tel")); i++) {
 			Thread.sleep(200);   // the approval runs in the background: wait for its last write
@@ -303,19 +303,9 @@ class InformationCollectionTest extends ApiTestBase {
 
 	@Test
 	void rejectedCollectionGoesBackToTheStudentUnapplied() {
-		long role = approverRole();
-		long batchId = newBatch("Batch" + uid(), "1", writableFields(), role);
-		String[] student = newStudentUser();
-		long studentId = Long.parseLong(student[0]);
-		long collectId = postAs(student[1], "/v1/api/basedata/studentcollect/submit",
-			collect(batchId, studentId, "Rejected", "13811113333")).path("data").asLong();
-		Long approveId = jdbc.queryForObject("select id from base_student_collect_approve where collect_id = ? and approve_result = '1'",
-			Long.class, collectId);
-		Map<String, Object> reject = new HashMap<>();
-		reject.put("id", approveId);
-		reject.put("collectId", collectId);
-		reject.put("approveRole", role);
-		reject.put("approveResult", "3");
+		long[] submitted = submittedForApproval("Rejected", "13811113333");
+		long batchId = submitted[1], studentId = submitted[2], collectId = submitted[3];
+		Map<String, Object> reject = approval(submitted, "3");
 		reject.put("approveOpinion", "wrong phone");
 		assertTrue(post("/studentcollect/approve", reject).path("success").asBoolean());
 		assertEquals("3", jdbc.queryForObject("select state from base_student_collect where id = ?", String.class, collectId));
