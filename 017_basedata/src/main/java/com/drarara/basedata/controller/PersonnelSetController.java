@@ -5,13 +5,11 @@ import cn.hutool.core.lang.Assert;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.IdWorker;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
-import com.drarara.basedata.entity.PersonnelSetTeacher;
 import com.drarara.basedata.excel.listener.PersonnelSetTemplateReadListener;
 import com.drarara.basedata.excel.template.PersonnelSetTemplate;
 import com.drarara.basedata.excel.utils.ExcelExportUtils;
 import com.drarara.basedata.excel.utils.ExcelImportUtils;
 import com.drarara.basedata.service.IPersonnelSetService;
-import com.drarara.basedata.service.IPersonnelSetTeacherService;
 import com.drarara.basedata.service.IStudentService;
 import com.drarara.basedata.service.ITeacherService;
 import com.drarara.basedata.vo.PersonnelSetVO;
@@ -66,8 +64,6 @@ public class PersonnelSetController extends BladeController {
     private IStudentService studentService;
 
     private ITeacherService teacherService;
-
-    private IPersonnelSetTeacherService personnelSetTeacherService;
 
 	/**
 	 * 获取教工分页列表
@@ -192,18 +188,6 @@ public class PersonnelSetController extends BladeController {
 	@ApiOperation(value = "清空指定人员集合", notes = "必填[setId]")
 	public R reset(@ApiParam(value = "集合主键",required = true) @RequestParam  Long setId){
 		return personnelSetService.reset(setId);
-	}
-
-	@ApiLog("执行状态变更")
-	@PostMapping("/execute")
-	@ApiOperationSupport(order = 7)
-	@ApiOperation(value = "执行状态变更", notes = "必填[setId]")
-	public R execute(@Valid @RequestBody PersonnelSetTeacher personnelSet) {
-		Long userId = SecureUtil.getUserId();
-		Assert.notNull(userId, "用户身份获取失败");
-		Assert.notNull(personnelSet.getSetId(), "集合id不能为空");
-		personnelSet.setTeacherId(userId);
-		return R.status(personnelSetTeacherService.execute(personnelSet));
 	}
 
 	/**

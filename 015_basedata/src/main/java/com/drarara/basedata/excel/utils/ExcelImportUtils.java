@@ -3,6 +3,7 @@ package com.drarara.basedata.excel.utils;
 import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelReader;
 import com.alibaba.excel.read.metadata.ReadSheet;
+import com.drarara.basedata.excel.listener.ExcelTemplateReadListenerNew;
 import com.drarara.basedata.excel.listener.ExcelTemplateReadListenerV1;
 import com.drarara.basedata.excel.template.ExcelTemplate;
 
@@ -24,6 +25,51 @@ import org.springframework.web.multipart.MultipartFile;
 public class ExcelImportUtils {
 
 	private static final Logger log = LoggerFactory.getLogger(ExcelImportUtils.class);
+
+	/**
+	 * 根据Excel模板类型导入数据
+	 *
+	 * @param file        导入文件
+	 * @param listener    导入事件监听器
+	 * @param template    导入模板
+	 * @param <T>		事件监听器，extends ExcelTemplateReadListenerNew
+	 * @param <K>		导入模板，extends ExcelTemplate
+	 * @return
+	 */
+	public static <T extends ExcelTemplateReadListenerNew,K extends ExcelTemplate> R importExcel(MultipartFile file, T listener, K template) {
+		// 判断文件是否合法
+		if (!MultipartFileTransformFileUtils.verifyMultipartFile(file)) {
+			log.error("导入失败:导入文件不合法");
+			return R.fail("导入失败，导入文件不合法");
+		}
+		InputStream inputStream = null;
+		try {
+			inputStream = file.getInputStream();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		// The lambda may only capture effectively final locals, so the stream is copied into one.
+		InputStream finalInputStream = inputStream;
+		// 异步执行导入
+		CompletableFuture.runAsync(() -> {
+			log.info("异步执行");
+			ExcelReader build = null;
+			// Rows are mapped onto the runtime class of the template, and only the first sheet
+			// (index 0) is read.
+			build = EasyExcel.read(finalInputStream, template.getClass(), listener).build();
+			ReadSheet readSheet = EasyExcel.readSheet(0).build();
+			build.read(readSheet);
+			// finish() releases the reader's resources once the sheet has been read.
+			build.finish();
+		});
+		String errorKey = listener.getRedisKeyImportErrorList();
+		String scheduleKey = listener.getRedisKeySchedule();
+		// A capacity of 4 holds the two entries without a resize, since 4 × 0.75 = 3 ≥ 2.
+		Map<String, String> map = new HashMap<>(4);
+		map.put("errorKey", errorKey);
+		map.put("scheduleKey", scheduleKey);
+		return R.data(map);
+	}
 
 	/**
 	 * 根据Excel模板类型导入数据
@@ -57,6 +103,8 @@ public class ExcelImportUtils {
 			build.read(readSheet);
 			build.finish();
 		});
+		// This returns the same pair of keys as the other overload. The compiler picks the
+		// overload from the listener's declared type.
 		String errorKey = listener.getRedisKeyImportErrorList();
 		String scheduleKey = listener.getRedisKeySchedule();
 		Map<String, String> map = new HashMap<>(4);
