@@ -3,7 +3,7 @@ package com.drarara.basedata.excel.utils;
 import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelReader;
 import com.alibaba.excel.read.metadata.ReadSheet;
-import com.drarara.basedata.excel.listener.ExcelTemplateReadListenerNew;
+import com.drarara.basedata.excel.listener.ExcelTemplateReadListenerV2;
 import com.drarara.basedata.excel.listener.ExcelTemplateReadListenerV1;
 import com.drarara.basedata.excel.template.ExcelTemplate;
 
@@ -32,11 +32,11 @@ public class ExcelImportUtils {
 	 * @param file        导入文件
 	 * @param listener    导入事件监听器
 	 * @param template    导入模板
-	 * @param <T>		事件监听器，extends ExcelTemplateReadListenerNew
+	 * @param <T>		事件监听器，extends ExcelTemplateReadListenerV2
 	 * @param <K>		导入模板，extends ExcelTemplate
 	 * @return
 	 */
-	public static <T extends ExcelTemplateReadListenerNew,K extends ExcelTemplate> R importExcel(MultipartFile file, T listener, K template) {
+	public static <T extends ExcelTemplateReadListenerV2,K extends ExcelTemplate> R importExcel(MultipartFile file, T listener, K template) {
 		// 判断文件是否合法
 		if (!MultipartFileTransformFileUtils.verifyMultipartFile(file)) {
 			log.error("导入失败:导入文件不合法");
