@@ -13,6 +13,7 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -137,7 +138,7 @@ public class ApiEamsController extends BladeController {
 			// 然后调用接口获取成绩
 			if(StrUtil.isNotBlank(token)){
 			String gpaClassRankUrl = host + GPA_CLASS_RANK_URL_PATH;
-			StringBuffer stringBuffer = new StringBuffer(gpaClassRankUrl + "?stuCode=" + stuCode);
+			StringBuffer stringBuffer = new StringBuffer(gpaClassRankUrl + "?stuCode=" + URLEncoder.encode(stuCode, "UTF-8"));
 				FormBody formBody2 = new FormBody.Builder().build();
 				String jsonStr2 = post(stringBuffer.toString(),token,formBody2);
 				log.info("教务获取成绩接口返回信息：" + jsonStr2);
@@ -183,7 +184,7 @@ public class ApiEamsController extends BladeController {
 			// 然后调用接口获取必修课数
 			if(StrUtil.isNotBlank(token)){
 			String requiredCourseCountUrl = host + REQUIRED_COURSE_COUNT_URL_PATH;
-			StringBuffer stringBuffer = new StringBuffer(requiredCourseCountUrl + "?stuCode=" + stuCode);
+			StringBuffer stringBuffer = new StringBuffer(requiredCourseCountUrl + "?stuCode=" + URLEncoder.encode(stuCode, "UTF-8"));
 			if(StrUtil.isNotBlank(schoolYear)){
 				schoolYear = schoolYear + "-" + (Integer.valueOf(schoolYear) + 1);
 				stringBuffer.append("&schoolYear=" + schoolYear);
@@ -220,7 +221,7 @@ public class ApiEamsController extends BladeController {
 			// 然后调用接口获取手机号
 			if(StrUtil.isNotBlank(token)){
 				String studentInforUrl = host + STUDENT_INFOR_URL_PATH;
-				StringBuffer stringBuffer = new StringBuffer(studentInforUrl + "?studentCode=" + stuCode);
+				StringBuffer stringBuffer = new StringBuffer(studentInforUrl + "?studentCode=" + URLEncoder.encode(stuCode, "UTF-8"));
 				log.info("studentInforUrl = " + stringBuffer.toString());
 				String jsonStr = get(stringBuffer.toString(),token);
 				log.info("获取学生的手机号：" + jsonStr);
@@ -265,6 +266,7 @@ public class ApiEamsController extends BladeController {
 		if (response.isSuccessful()) {
 			return response.body().string();
 		} else {
+			response.close();
 			throw new IOException("Unexpected code " + response);
 		}
 	}
@@ -285,6 +287,7 @@ public class ApiEamsController extends BladeController {
 		if (response.isSuccessful()) {
 			return response.body().string();
 		} else {
+			response.close();
 			throw new IOException("Unexpected code " + response);
 		}
 	}
@@ -305,6 +308,7 @@ public class ApiEamsController extends BladeController {
 		if (response.isSuccessful()) {
 			return response.body().string();
 		} else {
+			response.close();
 			throw new IOException("Unexpected code " + response);
 		}
 	}
