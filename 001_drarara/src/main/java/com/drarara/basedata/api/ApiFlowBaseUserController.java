@@ -246,6 +246,9 @@ public class ApiFlowBaseUserController extends BladeController {
 				if (StrUtil.isNotBlank(deptId) && deptId.contains(",")) {
 					deptId = deptId.split(",")[0];
 				}
+				if (StrUtil.isBlank(deptId)) {
+					return R.fail("未获取到院系管理员");
+				}
 				R<List<DeptManagerVO>> deptManagerR = deptManagerClient.getFlowDeptManagerByDept(Long.valueOf(deptId));
 				if (deptManagerR.isSuccess() && deptManagerR.getData() != null) {
 					List<DeptManagerVO> deptManagerVOList = deptManagerR.getData();
@@ -292,6 +295,9 @@ public class ApiFlowBaseUserController extends BladeController {
 				}
 				if (StrUtil.isNotBlank(deptId) && deptId.contains(",")) {
 					deptId = deptId.split(",")[0];
+				}
+				if (StrUtil.isBlank(deptId)) {
+					return R.fail("未获取到院系管理员");
 				}
 				R<List<DeptManagerVO>> deptManagerR = deptManagerClient.getFlowDeptManagerByDept(Long.valueOf(deptId));
 				if (deptManagerR.isSuccess() && deptManagerR.getData() != null) {
