@@ -85,9 +85,9 @@ public class StudentCollectController extends BladeController {
 		StudentCollectVO studentCollectVO = null;
 		if(detail != null){
 			studentCollectVO = StudentCollectWrapper.build().entityVO(detail);
-			List<StudentCollectDetailVO> studentCollectDetailList = 	CacheUtil.get("basedata:studentCollect", "collectDetailList:", studentCollect.getId(), () -> {
+			List<StudentCollectDetailVO> studentCollectDetailList = 	CacheUtil.get("basedata:studentCollect", "collectDetailList:", detail.getId(), () -> {
 					StudentCollectDetailVO studentCollectDetailVO = new StudentCollectDetailVO();
-					studentCollectDetailVO.setCollectId(studentCollect.getId());
+					studentCollectDetailVO.setCollectId(detail.getId());
 					List<StudentCollectDetailVO>  studentCollectDetailS = studentCollectDetailService.getList(studentCollectDetailVO);
 					return studentCollectDetailS;
 				}
@@ -95,7 +95,7 @@ public class StudentCollectController extends BladeController {
 			studentCollectVO.setStudentCollectDetailVOList(studentCollectDetailList);
 
 			List<StudentCollectApprove> studentCollectApproveList = studentCollectApproveService.list(Wrappers.<StudentCollectApprove>lambdaQuery()
-					.eq(StudentCollectApprove::getCollectId, studentCollect.getId())
+					.eq(StudentCollectApprove::getCollectId, detail.getId())
 					.eq(StudentCollectApprove::getApproveResult, "3")
 					.orderByDesc(StudentCollectApprove::getApproveTime)
 			);
@@ -290,7 +290,10 @@ public class StudentCollectController extends BladeController {
 			if(currentUser.getRoleName().contains("dept_manager")){
 				//书记
 				R<List<Dept>> deptByDeptManger = iDeptManagerClient.getDeptByDeptManger();
-				List<Dept> deptIds = deptByDeptManger.getData();
+				List<Dept> deptIds = deptByDeptManger == null ? null : deptByDeptManger.getData();
+				if(deptIds == null || deptIds.isEmpty()){
+					return R.fail("该书记没有院系信息！");
+				}
 				studentCollect.setDeptId(deptIds.get(0).getId());
 			}
 
