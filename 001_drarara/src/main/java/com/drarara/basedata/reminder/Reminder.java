@@ -101,6 +101,7 @@ public class Reminder {
                 return remind;
 
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
@@ -125,6 +126,7 @@ public class Reminder {
 
                 return remind;
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         return null;
@@ -141,6 +143,7 @@ public class Reminder {
                 String complete = todoServiceComplete(Integer.valueOf(APP_ID), APP_KEY, refno);
                 return complete;
             } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 
