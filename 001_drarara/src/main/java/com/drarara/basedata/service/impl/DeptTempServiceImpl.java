@@ -54,7 +54,7 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
 
     @Override
     @Transactional
-    public boolean syncDept(String tenantId) {
+    public synchronized boolean syncDept(String tenantId) {
         // Built once before the loop and never updated. A row whose parent is inserted in this
         // same run fails check() and stays unsynced, so it succeeds on a later run.
         deptCodeMap = new HashMap<>();
@@ -136,12 +136,13 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
                     needAddList.add(dept);
                     addCodes.add(deptTemp.getDeptCode());
                     // Flushes every 500 rows. On failure the lists are not cleared, so the same
-                    // rows are resent with the next row added. Temp rows are marked by code alone,
-                    // without a tenant condition.
+                    // rows are resent with the next row added. Temp rows are marked by code within
+                    // this tenant.
                     if(needAddList.size() >=500){
                         R rd1 = sysClient.saveBatchDept(needAddList);
                         if (rd1.isSuccess()) {
                             this.update(Wrappers.<DeptTemp>lambdaUpdate()
+                                    .eq(DeptTemp::getTenantId, tenantId)
                                     .in(DeptTemp::getDeptCode,addCodes)
                                     .set(DeptTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
                                     .set(DeptTemp::getRemark,null)
@@ -154,6 +155,8 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
                     // Updates keep the stored id, deletion flag and tenant, so only descriptive
                     // fields and the parent change.
                     dept.setId(oldDept.getId());
+                    dept.setCreateTime(oldDept.getCreateTime());
+                    dept.setCreateUser(oldDept.getCreateUser());
                     dept.setIsDeleted(oldDept.getIsDeleted());
                     dept.setTenantId(oldDept.getTenantId());
                     dept.setSort(deptTemp.getSort());
@@ -163,6 +166,7 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
                         R rd1 = sysClient.updateBatchDept(needUpdateList);
                         if (rd1.isSuccess()) {
                             this.update(Wrappers.<DeptTemp>lambdaUpdate()
+                                    .eq(DeptTemp::getTenantId, tenantId)
                                     .in(DeptTemp::getDeptCode,updateCodes)
                                     .set(DeptTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
                                     .set(DeptTemp::getRemark,null)
@@ -178,6 +182,7 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
                 R rd = sysClient.saveBatchDept(needAddList);
                 if (rd.isSuccess()) {
                     this.update(Wrappers.<DeptTemp>lambdaUpdate()
+                            .eq(DeptTemp::getTenantId, tenantId)
                             .in(DeptTemp::getDeptCode,addCodes)
                             .set(DeptTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
                     );
@@ -188,6 +193,7 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
                 R rd = sysClient.updateBatchDept(needUpdateList);
                 if (rd.isSuccess()) {
                     this.update(Wrappers.<DeptTemp>lambdaUpdate()
+                            .eq(DeptTemp::getTenantId, tenantId)
                             .in(DeptTemp::getDeptCode,updateCodes)
                             .set(DeptTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
                     );
@@ -219,6 +225,7 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
                 errorMsg = errorMsg + "父级机构还未入库；";
                 result = false;
                 this.update(Wrappers.<DeptTemp>lambdaUpdate()
+                        .eq(DeptTemp::getTenantId, deptTemp.getTenantId())
                         .eq(DeptTemp::getDeptCode,deptTemp.getDeptCode())
                         .set(DeptTemp::getRemark, errorMsg)
                 );
@@ -246,6 +253,7 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
             deptTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
             deptTemp.setRemark(errorMsg);
             this.update(Wrappers.<DeptTemp>lambdaUpdate()
+                    .eq(DeptTemp::getTenantId, deptTemp.getTenantId())
                     .eq(DeptTemp::getDeptCode,deptTemp.getDeptCode())
                     .set(DeptTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
                     .set(DeptTemp::getRemark, errorMsg)

@@ -97,9 +97,10 @@ public class SyncDataassetsToDeptImpl extends SyncDataassetsHandler<DeptTemp> {
 			}
 		});
 		list.forEach(deptTemp -> {
-			// Rows are matched by dept code alone. Each match is reset to unsynced and undeleted,
-			// and its remark is cleared.
+			// Rows are matched by tenant and dept code. Each match is reset to unsynced and
+			// undeleted, and its remark is cleared.
 			deptTempService.update(Wrappers.<DeptTemp>lambdaUpdate()
+				.eq(DeptTemp::getTenantId, tenantId)
 				.eq(DeptTemp::getDeptCode,deptTemp.getDeptCode())
 				.set(DeptTemp::getDeptName, deptTemp.getDeptName())
 				.set(DeptTemp::getParentDeptCode, deptTemp.getParentDeptCode())

@@ -49,7 +49,7 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
 
     @Override
     @Transactional
-     public boolean syncDept(String tenantId) {
+     public synchronized boolean syncDept(String tenantId) {
         //获取是否专业标志
         String paramValue = ParamCache.getValue("sync_dept_major_flag_hhjt");
         deptCodeMap = new HashMap<>();
@@ -132,6 +132,7 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
                             R rd1=sysClient.saveBatchDept(needAddList);
                             if(rd1.isSuccess()){
                                 this.update(Wrappers.<DeptTemp>lambdaUpdate()
+                                        .eq(DeptTemp::getTenantId, tenantId)
                                         .in(DeptTemp::getDeptCode, addCodes)
                                         .set(DeptTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
                                         .set(DeptTemp::getRemark, null));
@@ -141,6 +142,8 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
                         }
                     } else {
                         dept.setId(oldDept.getId());
+                        dept.setCreateTime(oldDept.getCreateTime());
+                        dept.setCreateUser(oldDept.getCreateUser());
                         dept.setIsDeleted(oldDept.getIsDeleted());
                         dept.setTenantId(oldDept.getTenantId());
                         //参数为空时，编辑保留旧数据的是否启用
@@ -153,6 +156,7 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
                             R rd1=sysClient.updateBatchDept(needUpdateList);
                             if(rd1.isSuccess()){
                                 this.update(Wrappers.<DeptTemp>lambdaUpdate()
+                                        .eq(DeptTemp::getTenantId, tenantId)
                                         .in(DeptTemp::getDeptCode, updateCodes)
                                         .set(DeptTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
                                         .set(DeptTemp::getRemark, null));
@@ -167,6 +171,7 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
                 R rd=sysClient.saveBatchDept(needAddList);
                 if(rd.isSuccess()){
                     this.update(Wrappers.<DeptTemp>lambdaUpdate()
+                            .eq(DeptTemp::getTenantId, tenantId)
                             .in(DeptTemp::getDeptCode, addCodes)
                             .set(DeptTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
                             .set(DeptTemp::getRemark, null));
@@ -176,6 +181,7 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
                 R rd=sysClient.updateBatchDept(needUpdateList);
                 if(rd.isSuccess()){
                     this.update(Wrappers.<DeptTemp>lambdaUpdate()
+                            .eq(DeptTemp::getTenantId, tenantId)
                             .in(DeptTemp::getDeptCode, updateCodes)
                             .set(DeptTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
                             .set(DeptTemp::getRemark, null));
@@ -201,6 +207,7 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
                 errorMsg += "父级机构还未入库；";
                 result = false;
                 this.update(Wrappers.<DeptTemp>lambdaUpdate()
+                        .eq(DeptTemp::getTenantId, deptTemp.getTenantId())
                         .eq(DeptTemp::getDeptCode,deptTemp.getDeptCode())
                         .set(DeptTemp::getRemark, errorMsg));
                 return result;
@@ -229,6 +236,7 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
             deptTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
             deptTemp.setRemark(errorMsg);
             this.update(Wrappers.<DeptTemp>lambdaUpdate()
+                    .eq(DeptTemp::getTenantId, deptTemp.getTenantId())
                     .eq(DeptTemp::getDeptCode,deptTemp.getDeptCode())
                     .set(DeptTemp::getSyncStatus,SyncConstant.SYNC_STATUS_FAIL)
                     .set(DeptTemp::getRemark, errorMsg));
