@@ -315,6 +315,7 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
     }
 
     @Override
+    @Transactional
     public boolean saveOrUpdate(StuCollectBatchVO stuCollectBatch) {
 
         BladeUser currentUser = SecureUtil.getUser();
@@ -339,14 +340,14 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 
                 RedisCacheUtils.clearOne(redisKey);
 
-                isSuccess1 = stuCollectBatchFieldService.remove(Wrappers.<StuCollectBatchField>lambdaQuery().eq(StuCollectBatchField::getBatchId, stuCollectBatch.getId()));
+                stuCollectBatchFieldService.remove(Wrappers.<StuCollectBatchField>lambdaQuery().eq(StuCollectBatchField::getBatchId, stuCollectBatch.getId()));
+                isSuccess1 = true;
                 isSuccess2 = stuCollectBatchFlowService.remove(Wrappers.<StuCollectBatchFlow>lambdaQuery().eq(StuCollectBatchFlow::getBatchId, stuCollectBatch.getId()));
             }
         }
 
-        // Fields are written only when the batch was just inserted or when deleting its old field
-        // rows reported success. If an existing batch had no field rows, isSuccess1 is false and
-        // the submitted fields are not saved.
+        // Fields are written when the batch was just inserted or when the existing batch was
+        // updated and its old field rows were cleared, even if it had none.
         if (isSuccess || isSuccess1) {
             if (stuCollectBatch.getStuCollectBatchFieldList() != null && !stuCollectBatch.getStuCollectBatchFieldList().isEmpty()) {
 
@@ -511,19 +512,29 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
             List<Long> classIdList = new ArrayList<>();
 
             // With several comma-separated roles, the first one whose alias is headmaster or tutor
-            // wins. If none matches, roleId stays "" and roleAlias keeps the alias of the last
-            // role checked, and that alias decides the branch below.
+            // wins. If none matches, a dept_manager role is used when held; otherwise roleId
+            // stays "" and roleAlias keeps the alias of the last role checked, and that alias
+            // decides the branch below.
             if (currentUser.getRoleId().contains(",")) {
 
                 String[] splits = currentUser.getRoleId().split(",");
 
                 for (int i = 0; i < splits.length; i++) {
 
-                    roleAlias = sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
+                    String alias = sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
 
-                    if ("headmaster".equals(roleAlias) || "tutor".equals(roleAlias)) {
+                    if (!"dept_manager".equals(roleAlias)) {
+                        roleAlias = alias;
+                    }
+
+                    if ("headmaster".equals(alias) || "tutor".equals(alias)) {
                         roleId = splits[i];
+                        roleAlias = alias;
                         break;
+                    }
+
+                    if ("dept_manager".equals(alias)) {
+                        roleId = splits[i];
                     }
 
                 }
@@ -774,6 +785,7 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            executorService.shutdown();
             return true;
         }
 
