@@ -150,12 +150,12 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 		if("noSubmitStu".equals(studentCollect.getTabType())){
 			studentCollectVOS = baseMapper.noSubmitStuPage(page, studentCollect);
 		}else if("approve".equals(studentCollect.getTabType())){
-			studentCollect.setApproveRole(Long.valueOf(currentUser.getRoleId()));
+			studentCollect.setApproveRole(getApproveRoleId(currentUser));
 			studentCollectVOS = baseMapper.approvePage(page,studentCollect);
 		}else if("noApprove".equals(studentCollect.getTabType())){
 			//审核流程
 			List<StuCollectBatchFlowVO> stuCollectBatchFlowVOList= getBatchFlow(studentCollect);
-			studentCollect.setApproveRole(Long.valueOf(currentUser.getRoleId()));
+			studentCollect.setApproveRole(getApproveRoleId(currentUser));
 			studentCollectVOS = baseMapper.noApprovePage(page,studentCollect);
 			if(studentCollectVOS!=null&&!studentCollectVOS.isEmpty()) {
 				studentCollectVOS.forEach(vo -> {
@@ -164,6 +164,19 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 			}
 		}
 		return page.setRecords(studentCollectVOS);
+	}
+
+	private Long getApproveRoleId(BladeUser currentUser) {
+		String roleIdStr = currentUser.getRoleId();
+		if(roleIdStr!=null && roleIdStr.contains(",")){
+			for(String temp : roleIdStr.split(",")){
+				if(temp!=null && !temp.equals("1184744981848416257")){
+					return Long.valueOf(temp);
+				}
+			}
+			return null;
+		}
+		return Long.valueOf(roleIdStr);
 	}
 
 	@Override
@@ -216,8 +229,8 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 						vo.setTenantId(currentUser.getTenantId());
 						vo.setIsDeleted(0);
 					});
+					isSuccess=studentCollectDetailService.saveBatch(studentCollect.getStudentCollectDetailList());
 				}
-				isSuccess=studentCollectDetailService.saveBatch(studentCollect.getStudentCollectDetailList());
 			}
 		}else{
 			int count=this.count(Wrappers.<StudentCollect>lambdaQuery().eq(StudentCollect::getBatchId,studentCollect.getBatchId()).eq(StudentCollect::getStudentId,studentCollect.getStudentId()).ne(StudentCollect::getId,studentCollect.getId()));
@@ -238,8 +251,8 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 						vo.setUpdateUser(currentUser.getUserId());
 						vo.setUpdateTime(DateUtil.now());
 					});
+					isSuccess=studentCollectDetailService.updateBatchById(studentCollect.getStudentCollectDetailList());
 				}
-				isSuccess=studentCollectDetailService.updateBatchById(studentCollect.getStudentCollectDetailList());
 			}
 		}
 		if(stuCollectBatch!=null){
@@ -267,6 +280,9 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 	public boolean isSubmit(StudentCollectVO studentCollect){
 		BladeUser currentUser=SecureUtil.getUser();
 		List<StuCollectBatchFlow> stuCollectBatchFlowList=stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery().eq(StuCollectBatchFlow::getBatchId,studentCollect.getBatchId()).eq(StuCollectBatchFlow::getIsEnable,1).orderByAsc(StuCollectBatchFlow::getSort));
+		if(stuCollectBatchFlowList==null||stuCollectBatchFlowList.isEmpty()){
+			throw new ServiceException("未获取到审批节点信息！");
+		}
 		String data=sysClient.getRoleAlias(stuCollectBatchFlowList.get(0).getApproveRole()).getData();
 		StudentVO student=studentService.getStudentById(currentUser.getUserId());
 		if(student!=null){
@@ -303,6 +319,10 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 	}
 
 	@Override
+	@Transactional(
+		readOnly = false,
+		rollbackFor = {Error.class, Exception.class}
+	)
 	public boolean approve(StudentCollectApproveVO studentCollectApprove) {
 		boolean isSuccess=true;
 		BladeUser currentUser=SecureUtil.getUser();
@@ -337,7 +357,7 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 						}
 
 					}else{
-						List<StuCollectBatchFlow> stuCollectBatchFlowList=stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery().eq(StuCollectBatchFlow::getBatchId,studentCollect.getBatchId()).eq(StuCollectBatchFlow::getIsEnable,1));
+						List<StuCollectBatchFlow> stuCollectBatchFlowList=stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery().eq(StuCollectBatchFlow::getBatchId,studentCollect.getBatchId()).eq(StuCollectBatchFlow::getIsEnable,1).orderByAsc(StuCollectBatchFlow::getSort));
 						if(stuCollectBatchFlowList!=null&&!stuCollectBatchFlowList.isEmpty()){
 							for (int i=0;i<stuCollectBatchFlowList.size();i++) {
 								StuCollectBatchFlow stuCollectBatchFlow=stuCollectBatchFlowList.get(i);
@@ -371,7 +391,7 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 	}
 
 	public boolean isApprove(StudentCollectApproveVO studentCollectApprove,StudentCollect studentCollect){
-		List<StuCollectBatchFlow> stuCollectBatchFlowList=stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery().eq(StuCollectBatchFlow::getBatchId,studentCollect.getBatchId()).eq(StuCollectBatchFlow::getIsEnable,1));
+		List<StuCollectBatchFlow> stuCollectBatchFlowList=stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery().eq(StuCollectBatchFlow::getBatchId,studentCollect.getBatchId()).eq(StuCollectBatchFlow::getIsEnable,1).orderByAsc(StuCollectBatchFlow::getSort));
 		if(stuCollectBatchFlowList!=null&&!stuCollectBatchFlowList.isEmpty()){
 			for (int i=0;i<stuCollectBatchFlowList.size();i++) {
 				StuCollectBatchFlow stuCollectBatchFlow=stuCollectBatchFlowList.get(i);
@@ -527,7 +547,7 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 
 	private List<StuCollectBatchFlowVO> getBatchFlow(StudentCollectVO studentCollect) {
 		BladeUser currentUser=SecureUtil.getUser();
-		List<StuCollectBatchFlow> stuCollectBatchFlowList=stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery().eq(StuCollectBatchFlow::getBatchId,studentCollect.getBatchId()).eq(StuCollectBatchFlow::getIsEnable,1));
+		List<StuCollectBatchFlow> stuCollectBatchFlowList=stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery().eq(StuCollectBatchFlow::getBatchId,studentCollect.getBatchId()).eq(StuCollectBatchFlow::getIsEnable,1).orderByAsc(StuCollectBatchFlow::getSort));
 		List<StuCollectBatchFlowVO> stuCollectBatchFlowVOList=new ArrayList<>();
 		if(stuCollectBatchFlowList!=null&&!stuCollectBatchFlowList.isEmpty()){
 			stuCollectBatchFlowList.forEach(vo->{
@@ -725,8 +745,8 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 				for (int i = 0; i < familyInfoList.get(0).getModifyValue().split(",",-1).length ; i++){
 					Map<String, Object> updateFamilyInfoMap = new HashMap<>();
 					for(StudentCollectDetailVO vo:familyInfoList){
-						String[] splits = vo.getModifyValue().split(",",-1);
-						updateFamilyInfoMap.put(vo.getFieldName(),splits[i]);
+						String[] splits = vo.getModifyValue()==null?new String[0]:vo.getModifyValue().split(",",-1);
+						updateFamilyInfoMap.put(vo.getFieldName(),i<splits.length?splits[i]:null);
 					}
 					updateFamilyInfoMapList.add(updateFamilyInfoMap);
 				}
