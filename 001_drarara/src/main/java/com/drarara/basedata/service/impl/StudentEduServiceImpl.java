@@ -45,9 +45,12 @@ public class StudentEduServiceImpl extends BasicServiceImpl<StudentEduMapper, St
 	public boolean saveBatchStudentEdu(List<StudentEdu> list) {
 		//清除缓存
 		String redisKey = "basedata:student::studentEdu:id:";
-		// The key is the bare prefix with no student id, unlike the per-student key used on
+		// The bare prefix is cleared, then each per-student key, matching the key used on
 		// delete.
 		RedisCacheUtils.clearOne(redisKey);
+		for (StudentEdu studentEdu : list) {
+			RedisCacheUtils.clearOne(redisKey + studentEdu.getStudentId());
+		}
 		return this.saveBatch(list);
 	}
 }
