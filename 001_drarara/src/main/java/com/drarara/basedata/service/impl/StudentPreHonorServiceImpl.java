@@ -52,9 +52,11 @@ public class StudentPreHonorServiceImpl extends BasicServiceImpl<StudentPreHonor
 	public boolean saveBatchStudentPreHonor(List<StudentPreHonor> list) {
 		//清除缓存
 		String redisKey = "basedata:student::studentPreHonor:id:";
-		// The key is the bare prefix with no student id, unlike the per-student key used on
+		// The per-student cached entry of each saved row is dropped, matching the key used on
 		// delete.
-		RedisCacheUtils.clearOne(redisKey);
+		for (StudentPreHonor item : list) {
+			RedisCacheUtils.clearOne(redisKey + item.getStudentId());
+		}
 		return this.saveBatch(list);
 	}
 }
