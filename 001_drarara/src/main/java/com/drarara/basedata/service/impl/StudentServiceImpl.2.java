@@ -100,7 +100,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 					user.setBirthday(student.getBirthday());
 				}
 				user.setUpdateUser(currentUser.getUserId());
-				user.setUpdateTime(student.getCreateTime());
+				user.setUpdateTime(now);
 
 				updateUserList.add(user);
 				student.setId(user.getId());
