@@ -67,6 +67,9 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		List<StudentExpand> studentExpandList = new ArrayList<>();
         studentDTOList.forEach(student -> {
             Student oldStudent = accountStudentMap.get(student.getStudentNo());
+            if (oldStudent == null) {
+                throw new ServiceException("学号不存在: " + student.getStudentNo());
+            }
             student.setId(oldStudent.getId());
             student.setUpdateTime(DateUtil.now());
             student.setUpdateUser(currentUser.getUserId());
@@ -86,10 +89,12 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
             }
             user.setUpdateUser(currentUser.getUserId());
             user.setUpdateTime(DateUtil.now());
-            user.setDeptId(student.getDeptId()+"");
-            // The department read from the database is sent next to the new one, so the user side
-            // gets both the original and the target department.
-            user.setOriginalDept(oldStudent.getDeptId()+"");
+            if (student.getDeptId() != null) {
+                user.setDeptId(student.getDeptId()+"");
+                // The department read from the database is sent next to the new one, so the user side
+                // gets both the original and the target department.
+                user.setOriginalDept(oldStudent.getDeptId()+"");
+            }
             user.setAccount(student.getStudentNo());
             userList.add(user);
             //封装联系信息到studentConnectionList
