@@ -213,7 +213,8 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
                 student.setAcademy(template.getAcademy());
             }
 			if (StrUtil.isNotBlank(template.getCampus())) {
-                student.setCampus(String.valueOf(campusMap.get(template.getCampus())));
+                Long campusId = campusMap.get(template.getCampus());
+                student.setCampus(campusId == null ? null : String.valueOf(campusId));
             }
 			if (StrUtil.isNotBlank(template.getTrainingLevel())) {
                 student.setTrainingLevel(trainingLevelMap.get(template.getTrainingLevel()));
