@@ -423,6 +423,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			String result = response.body().string();
 			return result;
 		} else {
+			response.close();
 			throw new IOException("Unexpected code " + response);
 		}
 	}
@@ -440,6 +441,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			String result = response.body().string();
 			return result;
 		} else {
+			response.close();
 			throw new IOException("Unexpected code " + response);
 		}
 	}
@@ -460,6 +462,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			return result;
 		} else {
 			log.info("Unexpected code " + response);
+			response.close();
 		}
 		return postResponse;
 	}
