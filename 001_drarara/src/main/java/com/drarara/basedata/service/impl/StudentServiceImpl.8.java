@@ -133,7 +133,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
             classNode.setValue(studentTemplate.getClassId());
             classNode.setId(studentTemplate.getClassId());
             classNode.setKey(studentTemplate.getClassId());
-            classNode.setParentId(studentTemplate.getClassId());
+            classNode.setParentId(parentNode.getId());
             classNode.setLevel("LEVEL_CLASS");
             if (!parentNode.getChildren().contains(classNode)) {
                 parentNode.getChildren().add(classNode);
