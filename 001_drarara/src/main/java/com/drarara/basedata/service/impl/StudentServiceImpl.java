@@ -263,6 +263,12 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
             user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));
         }
         user.setDeptId(studentDTO.getDeptId() + "");
+        if (StrUtil.isNotBlank(studentDTO.getCandidateNo())) {
+            long candidateNoCount = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery().eq(StudentEnrol::getCandidateNo, studentDTO.getCandidateNo()));
+            if (candidateNoCount > 0) {
+                throw new ServiceException("考生号已存在");
+            }
+        }
         R<Long> userR = userClient.saveUser(user);
         if (userR.isSuccess()) {
             student.setId(userR.getData());
