@@ -52,9 +52,12 @@ public class StudentSocialServiceImpl extends BasicServiceImpl<StudentSocialMapp
 	public boolean saveBatchStudentSocial(List<StudentSocial> list) {
 		//清除缓存
 		String redisKey = "basedata:student::studentSocial:id:";
-		// The key is the bare prefix with no student id, unlike the per-student key used on
+		// The bare prefix key is cleared, then each student's per-student key, as used on
 		// delete.
 		RedisCacheUtils.clearOne(redisKey);
+		for (StudentSocial social : list) {
+			RedisCacheUtils.clearOne(redisKey + social.getStudentId());
+		}
 		return this.saveBatch(list);
 	}
 }
