@@ -717,9 +717,9 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 		if (!result) {
 			studentTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			studentTemp.setRemark(errorMsg);
-			// The update matches on student number alone, so every staging row with that number
-			// gets this FAIL status and remark, whatever its tenant or status.
-			this.update(Wrappers.<StudentTemp>lambdaUpdate().eq(StudentTemp::getStudentNo, studentTemp.getStudentNo()).set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL).set(StudentTemp::getRemark, errorMsg));
+			// The update matches on student number within the row's tenant, so every staging row
+			// of that tenant with that number gets this FAIL status and remark, whatever its status.
+			this.update(Wrappers.<StudentTemp>lambdaUpdate().eq(StudentTemp::getTenantId, studentTemp.getTenantId()).eq(StudentTemp::getStudentNo, studentTemp.getStudentNo()).set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL).set(StudentTemp::getRemark, errorMsg));
 		}
 		return result;
 	}
@@ -959,7 +959,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 				result = false;
 			}
 		}
-		if (StrUtil.isBlank(studentTemp.getGrade() +"")) {
+		if (studentTemp.getGrade() == null || StrUtil.isBlank(studentTemp.getGrade() +"")) {
 			errorMsg += "年级不能为空；";
 			result = false;
 		}
@@ -985,7 +985,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 		if (!result) {
 			studentTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			studentTemp.setRemark(errorMsg);
-			this.update(Wrappers.<StudentTemp>lambdaUpdate().eq(StudentTemp::getStudentNo, studentTemp.getStudentNo()).set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL).set(StudentTemp::getRemark, errorMsg));
+			this.update(Wrappers.<StudentTemp>lambdaUpdate().eq(StudentTemp::getTenantId, studentTemp.getTenantId()).eq(StudentTemp::getStudentNo, studentTemp.getStudentNo()).set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL).set(StudentTemp::getRemark, errorMsg));
 		}
 		return result;
 	}

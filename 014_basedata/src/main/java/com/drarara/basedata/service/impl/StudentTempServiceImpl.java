@@ -460,7 +460,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 				result = false;
 			}
 		}
-		if (StrUtil.isBlank(studentTemp.getGrade() + "")) {
+		if (studentTemp.getGrade() == null || StrUtil.isBlank(studentTemp.getGrade() + "")) {
 			errorMsg += "年级不能为空；";
 			result = false;
 		}
@@ -596,6 +596,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 			studentTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			studentTemp.setRemark(errorMsg);
 			this.update(Wrappers.<StudentTemp>lambdaUpdate()
+					.eq(StudentTemp::getTenantId, studentTemp.getTenantId())
 					.eq(StudentTemp::getStudentNo, studentTemp.getStudentNo())
 					.set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
 					.set(StudentTemp::getRemark, errorMsg)
@@ -838,7 +839,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 				result = false;
 			}
 		}
-		if (StrUtil.isBlank(studentTemp.getGrade() + "")) {
+		if (studentTemp.getGrade() == null || StrUtil.isBlank(studentTemp.getGrade() + "")) {
 			errorMsg += "年级不能为空；";
 			result = false;
 		}
@@ -863,6 +864,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 			studentTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			studentTemp.setRemark(errorMsg);
 			this.update(Wrappers.<StudentTemp>lambdaUpdate()
+				.eq(StudentTemp::getTenantId, studentTemp.getTenantId())
 				.eq(StudentTemp::getStudentNo, studentTemp.getStudentNo())
 				.set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
 				.set(StudentTemp::getRemark, errorMsg)
