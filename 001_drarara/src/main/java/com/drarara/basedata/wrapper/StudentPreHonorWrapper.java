@@ -24,10 +24,11 @@ public class StudentPreHonorWrapper extends BaseEntityWrapper<StudentPreHonor, S
 	@Override
 	public StudentPreHonorVO entityVO(StudentPreHonor studentPreHonor) {
 		StudentPreHonorVO studentPreHonorVO = Objects.requireNonNull(BeanUtil.copy(studentPreHonor, StudentPreHonorVO.class));
-		// Both labels are filled only when personTeam is non-blank, so a blank personTeam leaves
-		// the honor level name unset even when honorLevel has a value.
-		if(StrUtil.isNotBlank(studentPreHonorVO.getPersonTeam())) {
+		// Each label is filled when its own source field has a value.
+		if(Objects.nonNull(studentPreHonorVO.getHonorLevel())) {
 			studentPreHonorVO.setHonorLevelName(DictCache.getValue("AWARD_GRADE", studentPreHonorVO.getHonorLevel()));
+		}
+		if(StrUtil.isNotBlank(studentPreHonorVO.getPersonTeam())) {
 			studentPreHonorVO.setPersonTeamName(DictCache.getValue("person_team", studentPreHonorVO.getPersonTeam()));
 		}
 		return studentPreHonorVO;
