@@ -181,6 +181,8 @@ public class ClassTeacherTemplateReadListener extends ExcelTemplateReadListenerV
     @Override
     public boolean verifyHandler(ClassTeacherTemplate data) {
         boolean isSuccess = true;
+        List<Long> addedTutorClassIds = new ArrayList<>();
+        List<Long> addedHeadMasterClassIds = new ArrayList<>();
         // 教工号校验
         if (StrUtil.isBlank(data.getTeacherNo())) {
             this.setErrorMessage(data, "[教工号]不能为空;");
@@ -266,10 +268,11 @@ public class ClassTeacherTemplateReadListener extends ExcelTemplateReadListenerV
                                     isSuccess = false;
                                 } else {
                                     classTeacherNumber++;
+                                    addedTutorClassIds.add(classId);
                                 }
                                 // The count is stored even when it is unchanged, so the database
-                                // is not queried again for this class. It rises whenever this
-                                // limit check passes, whatever the row's other errors.
+                                // is not queried again for this class. It rises when this limit
+                                // check passes and is taken back if the row fails.
                                 classTutorNumberMap.put(classId, classTeacherNumber);
                             }
                         } else if ("18".equals(type)) {
@@ -288,6 +291,7 @@ public class ClassTeacherTemplateReadListener extends ExcelTemplateReadListenerV
                                     isSuccess = false;
                                 } else {
                                     classTeacherNumber++;
+                                    addedHeadMasterClassIds.add(classId);
                                 }
                                 classHeadMasterNumberMap.put(classId, classTeacherNumber);
                             }
@@ -296,6 +300,10 @@ public class ClassTeacherTemplateReadListener extends ExcelTemplateReadListenerV
 
                 }
             }
+        }
+        if (!isSuccess) {
+            addedTutorClassIds.forEach(id -> classTutorNumberMap.merge(id, -1, Integer::sum));
+            addedHeadMasterClassIds.forEach(id -> classHeadMasterNumberMap.merge(id, -1, Integer::sum));
         }
         return isSuccess;
     }
