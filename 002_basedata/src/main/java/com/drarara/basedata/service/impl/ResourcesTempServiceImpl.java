@@ -126,7 +126,7 @@ public class ResourcesTempServiceImpl extends BasicServiceImpl<ResourcesTempMapp
 						parentId = id;
 					}
 					// With a null unit name the floor hangs directly under the building.
-					if(im.getUnitName()!=null){
+					if(StrUtil.isNotBlank(im.getUnitName())){
 						//单元
 						List<Areas> unit = areasService.list(Wrappers.<Areas>lambdaQuery().eq(Areas::getAreaName,im.getUnitName())
 							.eq(Areas::getAreaLevel,"AREA_LEVEL_UNIT")
@@ -275,10 +275,6 @@ public class ResourcesTempServiceImpl extends BasicServiceImpl<ResourcesTempMapp
 			errorMsg += "楼层名称不能为空；";
 			result = false;
 		}
-		if(StrUtil.isBlank(temp.getFloorName())){
-			errorMsg += "楼层名称不能为空；";
-			result = false;
-		}
 		if(StrUtil.isBlank(temp.getRoomName())){
 			errorMsg += "房间名称不能为空；";
 			result = false;
@@ -355,9 +351,9 @@ public class ResourcesTempServiceImpl extends BasicServiceImpl<ResourcesTempMapp
 					im.setRoomType("1");
 					// Sex is taken from the room name. If it has neither character, sexName stays
 					// null.
-					if(fjmc.contains("男")){
+					if(StrUtil.contains(fjmc,"男")){
 						im.setSexName("1");
-					}else if(fjmc.contains("女")){
+					}else if(StrUtil.contains(fjmc,"女")){
 						im.setSexName("2");
 					}
 
