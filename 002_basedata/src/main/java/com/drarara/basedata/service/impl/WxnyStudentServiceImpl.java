@@ -44,6 +44,9 @@ public class WxnyStudentServiceImpl extends BasicServiceImpl<WxnyStudentMapper, 
 	@Override
 	public WxnyStudentVO getWxnyStudentDetail(WxnyStudent wxnyStudent) {
 		WxnyStudentVO wxnyStudentDetail = baseMapper.getWxnyStudentDetail(wxnyStudent);
+		if (wxnyStudentDetail == null) {
+			return null;
+		}
 		// Inspection data comes from the dorm stay service, keyed by the same id used for the
 		// detail query.
 		R<List<Map<String, String>>> studentInspectionList = dormStayFeign.getStudentInspectionList(wxnyStudent.getId());
@@ -166,6 +169,7 @@ public class WxnyStudentServiceImpl extends BasicServiceImpl<WxnyStudentMapper, 
 	}
 
 	@Override
+	@Transactional
 	public R deleteByIds(List<Long> ids) {
 		int cntSuccess = 0;
 		int cntFail = 0;
