@@ -210,8 +210,9 @@ class StatusChangesTest extends ApiTestBase {
 		assertEquals("4", s.get("status"));
 		assertEquals("1", jdbc.queryForObject("select approval_status from base_student_change where flow_id = ?", String.class, process));
 
-		params.put("studentNo", "nobody" + uid());
-		assertEquals("系统异常", post(path + "0", params).path("msg").asText());
+		String nobody = "nobody" + uid();
+		params.put("studentNo", nobody);
+		assertEquals("未获取到学生信息,请检查" + nobody, post(path + "0", params).path("msg").asText());
 	}
 
 	@Test

@@ -141,8 +141,8 @@ public class ApiFlowStudentChangeController {
                     student.setIsInSchool(newIsInSchool);
                     student.setUpdateUser(AuthUtil.getUserId());
                     student.setUpdateTime(DateUtil.now());
-                    CacheUtil.clear("basedata:student");
                     boolean isUpdateSuccess = studentService.updateById(student);
+                    CacheUtil.clear("basedata:student");
                     if(!isUpdateSuccess) return R.fail("学生基础信息更新失败!");
 
 
@@ -192,8 +192,11 @@ public class ApiFlowStudentChangeController {
             entity.setIsDeleted(0);
             entity.setTenantId(AuthUtil.getTenantId());
             return R.status(studentChangeService.save(entity));
+        }catch (ServiceException e){
+            log.error(e.getMessage(), e);
+            throw e;
         }catch (Exception e){
-            log.info(e.getMessage());
+            log.error(e.getMessage(), e);
             throw new ServiceException("系统异常");
         }
 
