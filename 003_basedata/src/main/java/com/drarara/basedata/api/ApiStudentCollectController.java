@@ -157,15 +157,22 @@ public class ApiStudentCollectController {
         StudentCollect detail = studentCollectService.getOne(Condition.getQueryWrapper(studentCollect));
         StudentCollectVO studentCollectVO=null;
         if(detail!=null){
+            BladeUser bladeUser = SecureUtil.getUser();
+            if(bladeUser != null) {
+                Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getStudentNo,bladeUser.getAccount()));
+                if(student != null && !String.valueOf(student.getId()).equals(String.valueOf(detail.getStudentId()))){
+                    return R.fail("无权查看该记录！");
+                }
+            }
             studentCollectVO = StudentCollectWrapper.build().entityVO(detail);
-            List<StudentCollectDetailVO> studentCollectDetailList = CacheUtil.get("basedata:studentCollect", "collectDetailList:", studentCollect.getId(),  ()-> {
+            List<StudentCollectDetailVO> studentCollectDetailList = CacheUtil.get("basedata:studentCollect", "collectDetailList:", detail.getId(),  ()-> {
                 StudentCollectDetailVO studentCollectDetailVO = new StudentCollectDetailVO();
-                studentCollectDetailVO.setCollectId(studentCollect.getId());
+                studentCollectDetailVO.setCollectId(detail.getId());
                 List<StudentCollectDetailVO> studentCollectDetailS = studentCollectDetailService.getList(studentCollectDetailVO);
                 return studentCollectDetailS;
             });
             studentCollectVO.setStudentCollectDetailVOList(studentCollectDetailList);
-            List<StudentCollectApprove> studentCollectApproveList = studentCollectApproveService.list(Wrappers.<StudentCollectApprove>lambdaQuery().eq(StudentCollectApprove::getCollectId,studentCollect.getId()).eq(StudentCollectApprove::getApproveResult,"3").orderByDesc(StudentCollectApprove::getApproveTime));
+            List<StudentCollectApprove> studentCollectApproveList = studentCollectApproveService.list(Wrappers.<StudentCollectApprove>lambdaQuery().eq(StudentCollectApprove::getCollectId,detail.getId()).eq(StudentCollectApprove::getApproveResult,"3").orderByDesc(StudentCollectApprove::getApproveTime));
             if(studentCollectApproveList != null && !studentCollectApproveList.isEmpty()){
                 studentCollectVO.setApproveOpinion(studentCollectApproveList.get(0).getApproveOpinion());
             }
@@ -214,10 +221,14 @@ public class ApiStudentCollectController {
                 String[] splits = bladeUser.getRoleId().split(",");
                 for (int i = 0; i < splits.length ; i++) {
                     if(StrUtil.isNotBlank(splits[i])){
-                        roleAlias = (String) sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
-                        if("headmaster".equals(roleAlias) || "tutor".equals(roleAlias)){
+                        String alias = (String) sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
+                        if("headmaster".equals(alias) || "tutor".equals(alias)){
+                            roleAlias = alias;
                             roleId = splits[i];
                             break;
+                        }
+                        if(!isManagerAlias(roleAlias)){
+                            roleAlias = alias;
                         }
                     }
                 }
@@ -346,6 +357,7 @@ public class ApiStudentCollectController {
         BladeUser bladeUser = SecureUtil.getUser();
         if(bladeUser != null && StringUtils.isNotBlank(bladeUser.getRoleId())) {
             String roleIdStr = "";
+            String managerRoleId = "";
             if (bladeUser.getRoleId().contains(",")) {
                 String[] splits = bladeUser.getRoleId().split(",");
                 for (int i = 0; i < splits.length; i++) {
@@ -359,6 +371,16 @@ public class ApiStudentCollectController {
                             studentCollect.setClassIds(classIds);
                         }
                         break;
+                    }
+                    if (isManagerAlias(data) && StrUtil.isBlank(managerRoleId)) {
+                        managerRoleId = splits[i];
+                    }
+                }
+                if (StrUtil.isBlank(roleIdStr) && StrUtil.isNotBlank(managerRoleId)) {
+                    roleIdStr = managerRoleId;
+                    R<List<Long>> managerDeptId = deptManagerClient.getManagerDeptIdByTeacherId(bladeUser.getUserId());
+                    if(managerDeptId != null){
+                        studentCollect.setDeptIdList(managerDeptId.getData());
                     }
                 }
             }else {
@@ -385,6 +407,9 @@ public class ApiStudentCollectController {
                 }
             }
 
+            if (StrUtil.isBlank(roleIdStr)) {
+                return R.fail("获取用户信息失败！");
+            }
             studentCollect.setApproveRoleMobile(Long.valueOf(roleIdStr));
             if(Func.isEmpty(studentCollect.getBatchId())) {
                 List<StuCollectBatchVO> stuCollectBatchList = stuCollectBatchService.getListByRoleId(roleIdStr);
@@ -449,10 +474,14 @@ public class ApiStudentCollectController {
             if (bladeUser.getRoleId().contains(",")) {
                 String[] splits = bladeUser.getRoleId().split(",");
                 for (int i = 0; i < splits.length; i++) {
-                    roleAlias = (String) sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
-                    if ("headmaster".equals(roleAlias) || "tutor".equals(roleAlias)) {
+                    String alias = (String) sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
+                    if ("headmaster".equals(alias) || "tutor".equals(alias)) {
+                        roleAlias = alias;
                         roleId = splits[i];
                         break;
+                    }
+                    if (!isManagerAlias(roleAlias)) {
+                        roleAlias = alias;
                     }
                 }
             }else {
@@ -474,9 +503,9 @@ public class ApiStudentCollectController {
                     studentCollect.setClassIds(classIds);
                 }else{
                     String teacherType = "";
-                    if ("headmaster".equals(bladeUser.getRoleName())){
+                    if (Func.toStrList(bladeUser.getRoleName()).contains("headmaster")){
                         teacherType = "18";
-                    }else if("tutor".equals(bladeUser.getRoleName())){
+                    }else if(Func.toStrList(bladeUser.getRoleName()).contains("tutor")){
                         teacherType = "16";
                     }
                     if(StrUtil.isNotBlank(teacherType)){
@@ -509,6 +538,10 @@ public class ApiStudentCollectController {
         }else {
             return R.fail("获取用户信息失败！");
         }
+    }
+
+    private static boolean isManagerAlias(String alias) {
+        return "dept_manager".equals(alias) || "College Student Work Office".equals(alias) || "College leaders".equals(alias);
     }
 
 

@@ -147,14 +147,21 @@ public class ApiStudentCollectController {
         StudentCollect detail = this.studentCollectService.getOne(Condition.getQueryWrapper(studentCollect));
         StudentCollectVO studentCollectVO = null;
         if (detail != null) {
+            BladeUser currentUser = SecureUtil.getUser();
+            if (currentUser != null) {
+                StudentDTO student = (StudentDTO) this.studentClient.getStudentByNo(currentUser.getAccount()).getData();
+                if (student != null && student.getId() != null && !String.valueOf(student.getId()).equals(String.valueOf(detail.getStudentId()))) {
+                    return R.fail("无权查看该记录！");
+                }
+            }
             studentCollectVO = StudentCollectWrapper.build().entityVO(detail);
             // 存入缓存
             List<StudentCollectDetailVO> studentCollectDetailList = CacheUtil.get("basedata:studentCollect", "collectDetailList:",
-                    studentCollect.getId(),
+                    detail.getId(),
                     () -> {
                         // 采集详情
                         StudentCollectDetailVO studentCollectDetailVO = new StudentCollectDetailVO();
-                        studentCollectDetailVO.setCollectId(studentCollect.getId());
+                        studentCollectDetailVO.setCollectId(detail.getId());
                         List<StudentCollectDetailVO> studentCollectDetailS = studentCollectDetailService.getList(studentCollectDetailVO);
                         return studentCollectDetailS;
                     });
@@ -162,7 +169,7 @@ public class ApiStudentCollectController {
             // 被驳回的录入审批意见
             List<StudentCollectApprove> studentCollectApproveList = this.studentCollectApproveService.list(Wrappers.<StudentCollectApprove>
                     lambdaQuery()
-                    .eq(StudentCollectApprove::getCollectId, studentCollect.getId())
+                    .eq(StudentCollectApprove::getCollectId, detail.getId())
                     .eq(StudentCollectApprove::getApproveResult, "3")
                     .orderByDesc(StudentCollectApprove::getApproveTime));
             if (studentCollectApproveList != null && !studentCollectApproveList.isEmpty()) {
