@@ -147,9 +147,9 @@ public class ApiSystemParamsSettingController {
                     resultMap.put("placeHolder", this.loginTypeK2V(value));
                     break;
                 case "new_student_start_date":
-                    String[] dateRangeArray = value.split(",");
+                    String[] dateRangeArray = StrUtil.isBlank(value) ? new String[0] : value.split(",");
                     resultMap.put(param, dateRangeArray);
-                    boolean isAllow = DateUtil.isIn(DateUtil.date(), DateUtil.beginOfDay(DateUtil.parseDate(dateRangeArray[0])), DateUtil.endOfDay(DateUtil.parseDate(dateRangeArray[1])));
+                    boolean isAllow = dateRangeArray.length >= 2 && DateUtil.isIn(DateUtil.date(), DateUtil.beginOfDay(DateUtil.parseDate(dateRangeArray[0])), DateUtil.endOfDay(DateUtil.parseDate(dateRangeArray[1])));
                     resultMap.put("allowLogin", isAllow);
                     break;
                 default:

@@ -193,7 +193,7 @@ public class ApiSystemParamsSettingController {
 					case "new_student_start_date":
 						String[] dateRangeArray = value.split(",");
 						resultMap.put(param, dateRangeArray);
-						boolean isAllow = DateUtil.isIn(DateUtil.date(),
+						boolean isAllow = dateRangeArray.length >= 2 && DateUtil.isIn(DateUtil.date(),
 								DateUtil.beginOfDay(DateUtil.parseDate(dateRangeArray[0])),
 								DateUtil.endOfDay(DateUtil.parseDate(dateRangeArray[1])));
 						resultMap.put("allowLogin", isAllow);

@@ -128,10 +128,10 @@ public class ApiSystemParamsSettingController {
                     resultMap.put("placeHolder", loginTypeK2V(value));
                     break;
                 case "new_student_start_date":
-                    String[] dateRangeArray = value.split(",");
+                    String[] dateRangeArray = StrUtil.isBlank(value) ? new String[0] : value.split(",");
                     resultMap.put(param, dateRangeArray);
 
-                    boolean isAllow = DateUtil.isIn(DateUtil.date(), DateUtil.parseDate(dateRangeArray[0]), DateUtil.parseDate(dateRangeArray[1]));
+                    boolean isAllow = dateRangeArray.length >= 2 && DateUtil.isIn(DateUtil.date(), DateUtil.parseDate(dateRangeArray[0]), DateUtil.parseDate(dateRangeArray[1]));
                     resultMap.put("allowLogin", isAllow);
                     break;
                 default:
