@@ -1,6 +1,8 @@
 package com.drarara.basedata.api;
 
 import cn.hutool.core.util.IdcardUtil;
+import cn.hutool.core.util.NumberUtil;
+import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.fastjson.JSONObject;
@@ -103,14 +105,14 @@ public class ApiThirdPartStuController extends BladeController {
 			System.out.println("参数解析失败------------"+e.toString());
 			return R.fail("参数解析失败");
 		}
-		System.out.println("解密-------------"+str);
+		System.out.println("解密-------------");
 
 		JSONObject jsonObject = JSONObject.parseObject(str);
 		// 解析学生信息
 		String studentNo = jsonObject.getString("STUDENT_NO");			// 学号
 		System.out.println("studentNo-------------"+studentNo);
 		String studentName = jsonObject.getString("STUDENT_NAME");		// 姓名
-		System.out.println("studentName-------------"+studentName);
+		System.out.println("studentName-------------");
 		String deptName = jsonObject.getString("DEPT_NAME");			// 院系名称
 		System.out.println("deptName-------------"+deptName);
 		String majorName = jsonObject.getString("MAJOR_NAME");			// 专业名称
@@ -122,9 +124,9 @@ public class ApiThirdPartStuController extends BladeController {
 		String sex = jsonObject.getString("SEX");			// 姓别
 		System.out.println("sex-------------"+sex);
 		String idCard = jsonObject.getString("ID_CARD");			// 身份证号
-		System.out.println("idCard-------------"+idCard);
+		System.out.println("idCard-------------");
 		String phone = jsonObject.getString("PHONE");			// 手机号
-		System.out.println("phone-------------"+phone);
+		System.out.println("phone-------------");
 		String traingLevel = jsonObject.getString("TRAINING_LEVEL");			// 培养层次
 		System.out.println("traingLevel-------------"+traingLevel);
 		String nation = jsonObject.getString("NATION");			// 民族
@@ -139,7 +141,9 @@ public class ApiThirdPartStuController extends BladeController {
 		student.setDeptName(deptName);
 		student.setMajorName(majorName);
 		student.setClassName(className);
-		student.setGrade(Integer.valueOf(grade));
+		if(NumberUtil.isInteger(grade)){
+			student.setGrade(Integer.valueOf(grade));
+		}
 		student.setSex(sex);
 		student.setIdType("1");
 		student.setIdCard(idCard);
@@ -179,7 +183,7 @@ public class ApiThirdPartStuController extends BladeController {
 	/**
 	 * 新增学生数据，成功时返回消息为新学生ID
 	 */
-	private R saveNewStu(StudentDTO student){
+	private synchronized R saveNewStu(StudentDTO student){
 
 		sexMap = DictCache.getValueKeyMap("sex");
 		trainingLevelMap = DictCache.getValueKeyMap("training_level");
@@ -283,7 +287,7 @@ public class ApiThirdPartStuController extends BladeController {
 			}
 		}
 
-		if(StrUtil.isBlank(studentTemp.getGrade()+"")){
+		if(ObjectUtil.isNull(studentTemp.getGrade())){
 			errorMsg += "年级不能为空；";
 		}
 		// 院系+专业+年级+班级

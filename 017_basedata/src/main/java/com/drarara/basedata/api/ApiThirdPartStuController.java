@@ -1,6 +1,8 @@
 package com.drarara.basedata.api;
 
 import cn.hutool.core.util.IdcardUtil;
+import cn.hutool.core.util.NumberUtil;
+import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.fastjson.JSONObject;
@@ -114,13 +116,13 @@ public class ApiThirdPartStuController extends BladeController {
             return R.fail("参数解析失败");
         }
 
-        System.out.println("解密-------------" + str);
+        System.out.println("解密-------------");
         JSONObject jsonObject = JSONObject.parseObject(str);
         String studentNo = jsonObject.getString("STUDENT_NO");
         System.out.println("studentNo-------------" + studentNo);
 
         String studentName = jsonObject.getString("STUDENT_NAME");
-        System.out.println("studentName-------------" + studentName);
+        System.out.println("studentName-------------");
 
         String deptName = jsonObject.getString("DEPT_NAME");
         System.out.println("deptName-------------" + deptName);
@@ -138,10 +140,10 @@ public class ApiThirdPartStuController extends BladeController {
         System.out.println("sex-------------" + sex);
 
         String idCard = jsonObject.getString("ID_CARD");
-        System.out.println("idCard-------------" + idCard);
+        System.out.println("idCard-------------");
 
         String phone = jsonObject.getString("PHONE");
-        System.out.println("phone-------------" + phone);
+        System.out.println("phone-------------");
 
         String traingLevel = jsonObject.getString("TRAINING_LEVEL");
         System.out.println("traingLevel-------------" + traingLevel);
@@ -161,7 +163,9 @@ public class ApiThirdPartStuController extends BladeController {
         student.setDeptName(deptName);
         student.setMajorName(majorName);
         student.setClassName(className);
-        student.setGrade(Integer.valueOf(grade));
+        if (NumberUtil.isInteger(grade)) {
+            student.setGrade(Integer.valueOf(grade));
+        }
         student.setSex(sex);
         student.setIdType("1");
         student.setIdCard(idCard);
@@ -192,7 +196,7 @@ public class ApiThirdPartStuController extends BladeController {
         return R.success("操作成功");
     }
 
-    private R saveNewStu(StudentDTO student) {
+    private synchronized R saveNewStu(StudentDTO student) {
         // 字典项 key为名称 value为编码
         sexMap = DictCache.getValueKeyMap("sex");
         trainingLevelMap = DictCache.getValueKeyMap("training_level");
@@ -297,7 +301,7 @@ public class ApiThirdPartStuController extends BladeController {
                 errorMsg += "专业不正确；";
             }
         }
-        if (StrUtil.isBlank(studentTemp.getGrade()+"")) {
+        if (ObjectUtil.isNull(studentTemp.getGrade())) {
             errorMsg += "年级不能为空；";
         }
         if (StrUtil.isNotBlank(studentTemp.getDeptName())
