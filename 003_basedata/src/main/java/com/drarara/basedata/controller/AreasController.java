@@ -249,7 +249,7 @@ public class AreasController extends BladeController {
 				resourcesHistoryService.saveAreaHis(id, "0");
 			});
 		}
-		return R.status(true);
+		return R.status(b);
 	}
 
 	/**

@@ -259,6 +259,7 @@ public class AreasController extends BladeController {
         // Ids are comma separated, e.g. "3,7". An empty entry such as in "3,,7" makes Long.valueOf
         // throw; trailing commas are dropped by split.
         String[] str = ids.split(",");
+        boolean b = false;
 
         for (int i = 0; i < str.length; i++) {
             // 根据区域查询下面的楼层
@@ -269,12 +270,13 @@ public class AreasController extends BladeController {
             if (list.size() == 0 && count == 0) {
                 Long id = Long.valueOf(str[i]);
                 if (areasService.removeById(id)) {
+                    b = true;
                     // History type "0" is recorded only for rows actually deleted.
                     resourcesHistoryService.saveAreaHis(id, "0");
                 }
             }
         }
-        return R.status(true);
+        return R.status(b);
     }
 
     /**
