@@ -24,6 +24,7 @@ import io.swagger.annotations.ApiParam;
 
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -72,7 +73,7 @@ public class BedsController extends BladeController {
 	@ApiOperationSupport(order = 1)
 	@ApiOperation(value = "床位信息详情", notes = "传入beds")
 	public R<BedsVO> detail(Beds beds) {
-		Assert.notBlank(beds.getId().toString(),"床位id不能为空");
+		Assert.notNull(beds.getId(),"床位id不能为空");
 		Beds detail = bedsService.getOne(Condition.getQueryWrapper(beds));
 		BedsVO vo = BedsWrapper.build().entityVO(detail);
 		vo.setRoomName(roomsService.getById(vo.getRoomId()).getRoomName());
@@ -204,7 +205,7 @@ public class BedsController extends BladeController {
 		String[] idArray = ids.split(",");
 		for(int i=0;i<idArray.length;i++){
 			Beds bed = bedsService.getById(Long.valueOf(idArray[i]));
-			if("0".equals(bed.getBedState())){
+			if(bed != null && "0".equals(bed.getBedState())){
 				if(bedsService.removeById(Long.valueOf(idArray[i]))){
 					resourcesHistoryService.saveBedHis(Long.valueOf(idArray[i]), "0");
 				}
@@ -302,8 +303,8 @@ public class BedsController extends BladeController {
 				Beds beds = new Beds();
 				beds.setBedName(i+"号床");
 				beds.setRoomId(roomsId);
-				beds.setRemark(remark);
 				if(bedsService.getOne(Condition.getQueryWrapper(beds))== null) {
+					beds.setRemark(remark);
 					beds.setBedState("0");
 					beds.setStatus("1");
 					beds.setBedLocation(bedLocation);
@@ -320,8 +321,9 @@ public class BedsController extends BladeController {
 	 */
 	@RequestMapping("/downLoadBedQRImage")
 	public void downLoadBedQRImage(HttpServletRequest request, HttpServletResponse response, String ids, BedsVO beds) {
-		String filePath = qrPath+ "bed/";
-		String textFilePath = qrPath+ "textBed/";
+		String requestDir = UUID.randomUUID().toString().replace("-", "");
+		String filePath = qrPath+ "bed" + requestDir + "/";
+		String textFilePath = qrPath+ "textBed" + requestDir + "/";
 		String zipName = "bedZip";
 		if(StringUtil.isNotBlank(ids)) {
 			List<Long> bedIds = Func.toLongList(ids);

@@ -24,6 +24,7 @@ import io.swagger.annotations.ApiParam;
 
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -80,7 +81,7 @@ public class BedsController extends BladeController {
 	@ApiOperationSupport(order = 1)
 	@ApiOperation(value = "床位信息详情", notes = "传入beds")
 	public R<BedsVO> detail(Beds beds) {
-		Assert.notBlank(beds.getId().toString(), "床位id不能为空");
+		Assert.notNull(beds.getId(), "床位id不能为空");
 		Beds detail = bedsService.getOne(Condition.getQueryWrapper(beds));
 		BedsVO vo = BedsWrapper.build().entityVO(detail);
 		// 增加房间信息
@@ -221,7 +222,7 @@ public class BedsController extends BladeController {
 		for (int i = 0; i < idArray.length; i++) {
 			Beds bed = bedsService.getById(Long.valueOf(idArray[i]));
 			// 只有 未入住 的床位才可以删除
-			if ("0".equals(bed.getBedState())) {
+			if (bed != null && "0".equals(bed.getBedState())) {
 				// 逻辑删除
 				if (bedsService.removeById(Long.valueOf(idArray[i]))) {
 					// 删除成功，记录历史
@@ -334,8 +335,9 @@ public class BedsController extends BladeController {
 	@RequestMapping("/downLoadBedQRImage")
 	@PreAuth("permissionAll()")
 	public void downLoadBedQRImage(HttpServletRequest request, HttpServletResponse response, String ids, BedsVO beds){
-		String filePath = qrPath + "bed/";
-		String textFilePath = qrPath + "textBed/";
+		String reqDir = UUID.randomUUID().toString().replace("-", "");
+		String filePath = qrPath + "bed" + reqDir + "/";
+		String textFilePath = qrPath + "textBed" + reqDir + "/";
 		String zipName = "bedZip";
 		if(StringUtil.isNotBlank(ids)){
 			List<Long> bedIds = Func.toLongList(ids);
