@@ -101,6 +101,7 @@ public class CommonExcelController {
             inputStream = file.getInputStream();
         } catch (IOException e) {
             log.error("获取文件流失败：异常={}", e.toString());
+            return R.fail("导入失败，获取文件流失败");
         }
         //目的，用户对象的唯一性，需要包含租户id和用户id
         String simpleUUID = IdUtil.simpleUUID();
@@ -118,10 +119,23 @@ public class CommonExcelController {
         //异步执行导入动作
         CompletableFuture.runAsync(() -> {
             log.info("异步执行");
-            ExcelReader build = EasyExcel.read(finalInputStream, noModelTemplateListener).build();
-            ReadSheet readSheet = EasyExcel.readSheet(0).headRowNumber(0).build();
-            build.read(readSheet);
-            build.finish();
+            ExcelReader build = null;
+            try {
+                build = EasyExcel.read(finalInputStream, noModelTemplateListener).build();
+                ReadSheet readSheet = EasyExcel.readSheet(0).headRowNumber(0).build();
+                build.read(readSheet);
+            } catch (Exception e) {
+                log.error("异步导入失败：异常={}", e.toString());
+            } finally {
+                if (build != null) {
+                    build.finish();
+                }
+                try {
+                    finalInputStream.close();
+                } catch (IOException e) {
+                    log.error("关闭文件流失败：异常={}", e.toString());
+                }
+            }
         });
         return R.data(map);
     }
@@ -364,6 +378,10 @@ public class CommonExcelController {
         response.setCharacterEncoding("UTF-8");
         response.setHeader("content-Type", "application/vnd.ms-excel");
         Model model  = modelService.getByModelCode(modelCode);
+        if (model == null) {
+            log.error("此modelCode={}表中不存在",modelCode);
+            return;
+        }
         String name  = model.getModelName()+"导入模板";
         name=ValidAndConvertUtils.convertByCommon(name);
         String fileName = URLEncoder.encode(name+date, "UTF-8")+".xlsx";
@@ -371,16 +389,19 @@ public class CommonExcelController {
         List<List<String>> headList = excelService.querySqlNameByTable(model.getId());
         List<List<Object>> helpList  = excelService.exportTemplateForExcel(modelCode);
         excelWriter=EasyExcel.write(response.getOutputStream()).registerWriteHandler(new CustomCellWriteHandler()).build();
-        //模板表头
-        WriteSheet templateSheet = EasyExcel.writerSheet(0, name).head(headList).build();
-        excelWriter.write(new ArrayList<>(), templateSheet);
-        //模板帮助文档内容
-        if (helpList != null && helpList.size() > 0) {
-            //模板填写说明
-            WriteSheet sheetHelpPage = EasyExcel.writerSheet(1, name+"说明").head(headList).build();
-            excelWriter.write(helpList, sheetHelpPage);
+        try {
+            //模板表头
+            WriteSheet templateSheet = EasyExcel.writerSheet(0, name).head(headList).build();
+            excelWriter.write(new ArrayList<>(), templateSheet);
+            //模板帮助文档内容
+            if (helpList != null && helpList.size() > 0) {
+                //模板填写说明
+                WriteSheet sheetHelpPage = EasyExcel.writerSheet(1, name+"说明").head(headList).build();
+                excelWriter.write(helpList, sheetHelpPage);
+            }
+        } finally {
+            excelWriter.finish();
         }
-        excelWriter.finish();
     }
 
     /**
@@ -427,25 +448,32 @@ public class CommonExcelController {
         List<List<String>> excelDatas= new ArrayList<>();
         //因为错误数据的key可能不一样，因此要取全部列数据就需要把所有的key存起来
         Set<String> set=new LinkedHashSet<>();
+        List<Map> rows=new ArrayList<>();
         for (Object[] object : list) {
             for (Object obj : object) {
                 List objList=(List)obj;
                 for (Object o : objList) {
                     Map map=(Map)o;
-                    List<String> date=new ArrayList<>(map.size());
                     map.forEach((k,v)->{
                         if (!set.contains(k)){
                             set.add(String.valueOf(k));
                         }
-                        if (v==null){
-                            date.add(null);
-                        }else {
-                            date.add(String.valueOf(v));
-                        }
                     });
-                    excelDatas.add(date);
+                    rows.add(map);
                 }
             }
+        }
+        for (Map map : rows) {
+            List<String> date=new ArrayList<>(set.size());
+            for (String k : set) {
+                Object v=map.get(k);
+                if (v==null){
+                    date.add(null);
+                }else {
+                    date.add(String.valueOf(v));
+                }
+            }
+            excelDatas.add(date);
         }
         //包含表头顺序的表字段集合
         Map<String, String> headsMap = excelService.getHeadsList(model.getId());
@@ -465,16 +493,19 @@ public class CommonExcelController {
         List<List<String>> headList = excelService.querySqlNameByTable(model.getId());
         List<List<Object>> helpList  = excelService.exportTemplateForExcel(modelCode);
         excelWriter=EasyExcel.write(response.getOutputStream()).registerWriteHandler(new CustomCellWriteHandler()).build();
-        //模板表头
-        WriteSheet templateSheet = EasyExcel.writerSheet(0, name).head(heards).build();
-        excelWriter.write(excelDatas, templateSheet);
-        //模板帮助文档内容
-        if (helpList != null && helpList.size() > 0) {
-            //模板填写说明
-            WriteSheet sheetHelpPage = EasyExcel.writerSheet(1, name+"说明").head(headList).build();
-            excelWriter.write(helpList, sheetHelpPage);
+        try {
+            //模板表头
+            WriteSheet templateSheet = EasyExcel.writerSheet(0, name).head(heards).build();
+            excelWriter.write(excelDatas, templateSheet);
+            //模板帮助文档内容
+            if (helpList != null && helpList.size() > 0) {
+                //模板填写说明
+                WriteSheet sheetHelpPage = EasyExcel.writerSheet(1, name+"说明").head(headList).build();
+                excelWriter.write(helpList, sheetHelpPage);
+            }
+        } finally {
+            excelWriter.finish();
         }
-        excelWriter.finish();
     }
 
     /**
@@ -527,6 +558,7 @@ public class CommonExcelController {
      */
     @ApiLog(value = "获取指定code数据模型")
     @GetMapping("/getModelJsonByCode")
+    @ResponseBody
     public R getModelJsonByCode(@RequestParam String modelCode) throws SQLException {
         if (StrUtil.hasBlank(modelCode)) {
             log.error("参数为空：modelCode={}",modelCode);
