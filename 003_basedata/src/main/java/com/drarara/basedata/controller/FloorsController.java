@@ -132,6 +132,9 @@ public class FloorsController extends BladeController {
 		if(floors.getAreaId()!=null) {
 			Areas areas = areasService.getOne(Wrappers.<Areas>lambdaQuery()
 					.eq(Areas::getId, floors.getAreaId()));
+			if(areas == null) {
+				return R.fail("所选区域不存在！");
+			}
 			//禁止在校区，园区下添加楼层
 			if(areas.getAreaLevel().equals("AREA_LEVEL_CAMPUS")) {
 				return R.fail("校区不能添加楼层！");

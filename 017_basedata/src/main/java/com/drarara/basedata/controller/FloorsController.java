@@ -129,6 +129,9 @@ public class FloorsController extends BladeController {
 		// 设置可添加楼层的区域
 		if (floors.getAreaId() != null) {
 			Areas areas = areasService.getOne(Wrappers.<Areas>lambdaQuery().eq(Areas::getId, floors.getAreaId()));
+			if (areas == null) {
+				return R.fail("所选区域不存在！");
+			}
 			if (areas.getAreaLevel().equals("AREA_LEVEL_CAMPUS")) {
 				return R.fail("校区不能添加楼层！");
 			}
