@@ -395,9 +395,9 @@ public class MajorController extends BladeController {
 	public R getZyByDept(Major major){
 		LambdaQueryWrapper<Major> lambdaQueryWrapper = getLambdaQueryWrapper(major);
 		List<MajorVO> majorVOList= MajorWrapper.build().listVO(majorService.list(lambdaQueryWrapper));
-		// The level dictionary is reloaded into the field on every call, so changes to the
+		// The level dictionary is reloaded on every call, so changes to the
 		// training_level dictionary show up without a restart.
-		trainingLevelList = DictCache.getList("training_level");
+		List<Dict> trainingLevelList = DictCache.getList("training_level");
 		majorVOList.forEach(majorVO -> {
 			// Only an enable value of exactly "0" marks a major as disabled. Null or any other
 			// value leaves it selectable.
