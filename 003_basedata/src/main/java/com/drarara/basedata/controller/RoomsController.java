@@ -35,6 +35,7 @@ import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
@@ -92,6 +93,9 @@ public class RoomsController extends BladeController {
     @ApiOperation(value = "详情", notes = "传入rooms")
     public R<RoomsVO> detail(Rooms rooms) {
         Rooms detail = roomsService.getOne(Condition.getQueryWrapper(rooms));
+        if(detail==null){
+            return R.fail("所选房间无效");
+        }
         RoomsVO vo = BeanUtil.copyProperties(detail,RoomsVO.class);
         vo.setRoomNameFull(roomsService.getNameById(detail.getId()));
         //查询床位数
@@ -384,8 +388,9 @@ public class RoomsController extends BladeController {
     public void downLoadRoomQRFile(HttpServletRequest request, HttpServletResponse response,
                                    String ids, RoomsVO rooms) {
 
-        String filePath = qrPath+ "room/";
-        String textFilePath = qrPath + "textRoom/";
+        String requestDir = UUID.randomUUID().toString();
+        String filePath = qrPath+ "room" + requestDir + "/";
+        String textFilePath = qrPath + "textRoom" + requestDir + "/";
         String zipName = "roomZIP";
         if(StringUtil.isNotBlank(ids)) {
             List<Long> roomIds = Func.toLongList(ids);

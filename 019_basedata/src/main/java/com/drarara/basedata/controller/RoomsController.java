@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
@@ -106,6 +107,9 @@ public class RoomsController extends BladeController {
 		// The query uses the non-null fields of rooms, so callers must send enough of them to
 		// match exactly one room.
 		Rooms detail = roomsService.getOne(Condition.getQueryWrapper(rooms));
+		if (detail == null) {
+			return R.fail("所选房间无效");
+		}
 		RoomsVO vo = BeanUtil.copyProperties(detail, RoomsVO.class);
 		vo.setRoomNameFull(roomsService.getNameById(detail.getId()));
 		List<BedsVO> bedList = bedsService.getBedByRoomId(detail.getId()).getData();
@@ -477,8 +481,9 @@ public class RoomsController extends BladeController {
 
 	@RequestMapping("/downLoadRoomQRFile")
 	public void downLoadRoomQRFile(HttpServletRequest request, HttpServletResponse response,String ids, RoomsVO rooms) {
-		String filePath =qrPath + "room/";
-		String textFilePath =qrPath+"textRoom/";
+		String requestDir = UUID.randomUUID().toString();
+		String filePath =qrPath + "room" + requestDir + "/";
+		String textFilePath =qrPath+"textRoom" + requestDir + "/";
 		String zipName ="roomZIP";
 		if (StringUtil.isNotBlank(ids)){
 			List<Long> roomIds = Func.toLongList(ids);
