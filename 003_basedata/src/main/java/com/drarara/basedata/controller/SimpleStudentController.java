@@ -234,14 +234,17 @@ public class SimpleStudentController extends BladeController {
         if (StringUtil.isNotBlank(vo.getIds())) {
             idList = Func.toLongList(vo.getIds());
         }
+        boolean[] ok = {true};
         idList.forEach(id->{
             SimpleStudent stu = simpleStudentService.getById(id);
             if (stu != null) {
                 stu.setGrade(vo.getGrade());
-                simpleStudentService.updateById(stu);
+                if (!simpleStudentService.updateById(stu)) {
+                    ok[0] = false;
+                }
             }
         } );
-        return R.status(true);
+        return R.status(ok[0]);
     }
 
 
