@@ -95,7 +95,9 @@ public class SimpleTeacherController extends BladeController {
     public R<SimpleTeacherVO> getDetailById(@RequestParam("id") Long id) {
         SimpleTeacher teacher = simpleTeacherService.getById(id);
         SimpleTeacherVO simpleTeacherVO = new SimpleTeacherVO();
-        BeanUtils.copyProperties(teacher, simpleTeacherVO);
+        if (teacher != null) {
+            BeanUtils.copyProperties(teacher, simpleTeacherVO);
+        }
         if(null != simpleTeacherVO.getDeptId()) {
             simpleTeacherVO.setDeptIdArray(DeptUtil.getOneDeptArray(simpleTeacherVO.getDeptId().toString()));
         }
@@ -109,7 +111,9 @@ public class SimpleTeacherController extends BladeController {
     public R<SimpleTeacherVO> getEditDetail(@RequestParam("id") Long id) {
         SimpleTeacher teacher = simpleTeacherService.getById(id);
         SimpleTeacherVO simpleTeacherVO = new SimpleTeacherVO();
-        BeanUtils.copyProperties(teacher, simpleTeacherVO);
+        if (teacher != null) {
+            BeanUtils.copyProperties(teacher, simpleTeacherVO);
+        }
         if(null != simpleTeacherVO.getDeptId()) {
             simpleTeacherVO.setDeptIdArray(DeptUtil.getOneDeptArray(simpleTeacherVO.getDeptId().toString()));
         }

@@ -132,7 +132,9 @@ public class SimpleTeacherController extends BladeController {
 		SimpleTeacher teacher = simpleTeacherService.getById(id);
 		SimpleTeacherVO simpleTeacherVO = new SimpleTeacherVO();
 		// An id with no row gives a null teacher, which copyProperties rejects with an exception.
-		BeanUtils.copyProperties(teacher, simpleTeacherVO);
+		if (teacher != null) {
+			BeanUtils.copyProperties(teacher, simpleTeacherVO);
+		}
 		if (simpleTeacherVO.getDeptId() != null) {
 			simpleTeacherVO.setDeptIdArray(DeptUtil.getOneDeptArray(simpleTeacherVO.getDeptId().toString()));
 		}
@@ -154,7 +156,9 @@ public class SimpleTeacherController extends BladeController {
 	public R<SimpleTeacherVO> getEditDetail(@RequestParam("id") Long id) {
 		SimpleTeacher teacher = simpleTeacherService.getById(id);
 		SimpleTeacherVO simpleTeacherVO = new SimpleTeacherVO();
-		BeanUtils.copyProperties(teacher, simpleTeacherVO);
+		if (teacher != null) {
+			BeanUtils.copyProperties(teacher, simpleTeacherVO);
+		}
 		if (simpleTeacherVO.getDeptId() != null) {
 			// The single department id is expanded into the array form the edit form expects.
 			simpleTeacherVO.setDeptIdArray(DeptUtil.getOneDeptArray(simpleTeacherVO.getDeptId().toString()));

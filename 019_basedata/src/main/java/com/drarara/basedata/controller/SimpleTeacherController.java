@@ -141,7 +141,9 @@ public class SimpleTeacherController extends BladeController {
     public R<SimpleTeacherVO> getDetailById(@RequestParam(value = "id") Long id) {
         SimpleTeacher teacher = simpleTeacherService.getById(id);
         SimpleTeacherVO simpleTeacherVO = new SimpleTeacherVO();
-        BeanUtils.copyProperties(teacher, simpleTeacherVO);
+        if (teacher != null) {
+            BeanUtils.copyProperties(teacher, simpleTeacherVO);
+        }
         if (simpleTeacherVO.getDeptId() != null) {
             simpleTeacherVO.setDeptIdArray(DeptUtil.getOneDeptArray(simpleTeacherVO.getDeptId().toString()));
         }
@@ -157,7 +159,9 @@ public class SimpleTeacherController extends BladeController {
     public R<SimpleTeacherVO> getEditDetail(@RequestParam(value = "id") Long id) {
         SimpleTeacher teacher = simpleTeacherService.getById(id);
         SimpleTeacherVO simpleTeacherVO = new SimpleTeacherVO();
-        BeanUtils.copyProperties(teacher, simpleTeacherVO);
+        if (teacher != null) {
+            BeanUtils.copyProperties(teacher, simpleTeacherVO);
+        }
         if (simpleTeacherVO.getDeptId() != null) {
             simpleTeacherVO.setDeptIdArray(DeptUtil.getOneDeptArray(simpleTeacherVO.getDeptId().toString()));
         }
