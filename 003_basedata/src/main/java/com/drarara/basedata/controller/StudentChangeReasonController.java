@@ -72,9 +72,9 @@ public class StudentChangeReasonController extends BladeController {
 			Map<String, String> changeTypeMap = DictBizCache.getKeyValueMap("retain_change_type");
 			for (int i = 0; i < dictKeyArr.length; i++) {
 				if (i == 0) {
-					dictValue = dictValue.concat(changeTypeMap.get(dictKeyArr[i]));
+					dictValue = dictValue.concat(StrUtil.nullToEmpty(changeTypeMap.get(dictKeyArr[i])));
 				} else {
-					dictValue = dictValue.concat("," + changeTypeMap.get(dictKeyArr[i]));
+					dictValue = dictValue.concat("," + StrUtil.nullToEmpty(changeTypeMap.get(dictKeyArr[i])));
 				}
 			}
 			vo.setDictValue(dictValue);
@@ -114,6 +114,9 @@ public class StudentChangeReasonController extends BladeController {
 				.eq(StudentChange::getReasonId, studentChangeReasonVO.getId()));
 			if (changeList.size() > 0) {
 				return R.fail("已被引用的异动原因不可编辑");
+			}
+			if (studentChangeReasonService.count(Wrappers.<StudentChangeReason>lambdaQuery().eq(StudentChangeReason::getReasonName, studentChangeReasonVO.getReasonName()).ne(StudentChangeReason::getId, studentChangeReasonVO.getId())) > 0) {
+				return R.fail("异动原因名称已存在");
 			}
 		}
 		// A new reason whose name already exists is merged into the stored record. Its id is
