@@ -110,16 +110,16 @@ public class StudentCollectController extends BladeController {
 		if(detail != null){
 			studentCollectVO = StudentCollectWrapper.build().entityVO(detail);
 			List<StudentCollectDetailVO> studentCollectDetailList = CacheUtil.get("basedata:studentCollect", "collectDetailList:",
-					studentCollect.getId(), () -> {
+					detail.getId(), () -> {
 						StudentCollectDetailVO studentCollectDetailVO = new StudentCollectDetailVO();
-						studentCollectDetailVO.setCollectId(studentCollect.getId());
+						studentCollectDetailVO.setCollectId(detail.getId());
 						List<StudentCollectDetailVO> studentCollectDetailS = studentCollectDetailService.getList(studentCollectDetailVO);
 						return studentCollectDetailS;
 					});
 			studentCollectVO.setStudentCollectDetailVOList(studentCollectDetailList);
 			//获取审批意见
 			List<StudentCollectApprove> studentCollectApproveList = studentCollectApproveService.list(Wrappers.<StudentCollectApprove>lambdaQuery()
-					.eq(StudentCollectApprove::getCollectId, studentCollect.getId()).eq(StudentCollectApprove::getApproveResult, "3")
+					.eq(StudentCollectApprove::getCollectId, detail.getId()).eq(StudentCollectApprove::getApproveResult, "3")
 					.orderByDesc(StudentCollectApprove::getApproveTime));
 			if(studentCollectApproveList != null && !studentCollectApproveList.isEmpty()){
 				studentCollectVO.setApproveOpinion(studentCollectApproveList.get(0).getApproveOpinion());

@@ -92,19 +92,19 @@ public class StudentCollectController extends BladeController {
 		if (detail != null) {
 
 			studentCollectVO = StudentCollectWrapper.build().entityVO(detail);
-			// Detail rows are cached per requested collect id under "basedata:studentCollect". The
+			// Detail rows are cached per found collect id under "basedata:studentCollect". The
 			// loader runs only on a cache miss, so later edits to detail rows appear here only
-			// after that entry is evicted. The key is the request's id, not detail.getId().
-			List<StudentCollectDetailVO> studentCollectDetailList = (List<StudentCollectDetailVO>) CacheUtil.get("basedata:studentCollect", "collectDetailList:", studentCollect.getId(), () -> {
+			// after that entry is evicted. The key is detail.getId(), not the request's id.
+			List<StudentCollectDetailVO> studentCollectDetailList = (List<StudentCollectDetailVO>) CacheUtil.get("basedata:studentCollect", "collectDetailList:", detail.getId(), () -> {
 				StudentCollectDetailVO studentCollectDetailVO = new StudentCollectDetailVO();
-				studentCollectDetailVO.setCollectId(studentCollect.getId());
+				studentCollectDetailVO.setCollectId(detail.getId());
 				List<StudentCollectDetailVO> studentCollectDetailS = studentCollectDetailService.getList(studentCollectDetailVO);
 				return studentCollectDetailS;
 			});
 			studentCollectVO.setStudentCollectDetailVOList(studentCollectDetailList);
 			// Only approval records with result "3" count. They are sorted newest first so that
 			// element 0 holds the latest opinion.
-			List<StudentCollectApprove> studentCollectApproveList = studentCollectApproveService.list(Wrappers.<StudentCollectApprove>lambdaQuery().eq(StudentCollectApprove::getCollectId, studentCollect.getId())
+			List<StudentCollectApprove> studentCollectApproveList = studentCollectApproveService.list(Wrappers.<StudentCollectApprove>lambdaQuery().eq(StudentCollectApprove::getCollectId, detail.getId())
 				.eq(StudentCollectApprove::getApproveResult, "3").orderByDesc(StudentCollectApprove::getApproveTime));
 			// When no such record exists, the approve opinion stays unset.
 			if (studentCollectApproveList != null && !studentCollectApproveList.isEmpty()) {
