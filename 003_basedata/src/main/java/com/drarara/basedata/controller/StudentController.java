@@ -50,6 +50,8 @@ import org.springblade.core.tool.utils.Func;
 import org.springblade.system.user.feign.IUserClient;
 import org.springblade.system.util.RedisCacheUtils;
 import org.springblade.system.vo.DeptTreeVO;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -154,26 +156,29 @@ public class StudentController extends BladeController {
 	@PostMapping("/remove")
 	@ApiOperationSupport(order = 8)
 	@ApiOperation(value = "删除", notes = "传入ids")
+	@Transactional(rollbackFor = Exception.class)
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
 	    CacheUtil.clear("basedata:student");
-		//删除用户表中的用户信息
-        R r = userClient.removeBatchUser(ids);
-        boolean e = false;
-        if(r.isSuccess()) {
-            //从redis中移除学号信息
-            List<Student> students = studentService.listByIds(Func.toLongList(ids));
-            List<String> list = new ArrayList<>();
-            students.forEach(student -> {
-                list.add(student.getStudentNo());
-            });
-            //删除学生表中的学生信息
-            e = studentService.deletedByIds(Func.toLongList(ids));
-            if(e) {
+        //从redis中移除学号信息
+        List<Student> students = studentService.listByIds(Func.toLongList(ids));
+        List<String> list = new ArrayList<>();
+        students.forEach(student -> {
+            list.add(student.getStudentNo());
+        });
+        //删除学生表中的学生信息
+        boolean e = studentService.deletedByIds(Func.toLongList(ids));
+        R r = null;
+        if(e) {
+            //删除用户表中的用户信息
+            r = userClient.removeBatchUser(ids);
+            if(r.isSuccess()) {
                 BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
                 bladeRedis.hDel("import_student_no_student", list.toArray());
+            } else {
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             }
         }
-        return R.status(r.isSuccess() && e);
+        return R.status(e && r.isSuccess());
 	}
 
 	/**

@@ -60,6 +60,8 @@ import org.springblade.core.tool.utils.Func;
 import org.springblade.system.user.feign.IUserClient;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
 import org.springblade.system.vo.DeptTreeVO;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -193,30 +195,33 @@ public class StudentController extends BladeController {
 	@ApiOperationSupport(order = 8)
 	@ApiOperation(value = "删除", notes = "传入ids")
 	@ApiLog(value = "删除学生")
+	@Transactional(rollbackFor = Exception.class)
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-		// User accounts are removed first; student rows are only looked up and deleted when that
-		// call succeeds, so a failed user removal leaves every student row in place.
+		// Student rows are deleted first, in this transaction; user accounts are removed only when
+		// that succeeds, and a failed user removal rolls the student delete back.
 		CacheUtil.clear("basedata:student");
-		R r = userClient.removeBatchUser(ids);
-		boolean deleted = false;
-		if (r.isSuccess()) {
-			// Student numbers are collected before the delete, because the rows can no longer be
-			// read once deletedByIds has run.
-			List<Student> students = studentService.listByIds(Func.toLongList(ids));
-			List<String> list = new ArrayList<>();
-			students.forEach(student -> {
-				list.add(student.getStudentNo());
-			});
-			deleted = studentService.deletedByIds(Func.toLongList(ids));
-			if (deleted) {
+		// Student numbers are collected before the delete, because the rows can no longer be
+		// read once deletedByIds has run.
+		List<Student> students = studentService.listByIds(Func.toLongList(ids));
+		List<String> list = new ArrayList<>();
+		students.forEach(student -> {
+			list.add(student.getStudentNo());
+		});
+		boolean deleted = studentService.deletedByIds(Func.toLongList(ids));
+		R r = null;
+		if (deleted) {
+			r = userClient.removeBatchUser(ids);
+			if (r.isSuccess()) {
 				final BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
 				// Fields of this hash named by the deleted student numbers are dropped only after
-				// the student delete succeeded.
+				// both steps succeeded.
 				bladeRedis.hDel("import_student_no_student", list);
+			} else {
+				TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			}
 		}
-		// Success needs both steps: the user removal and the student delete.
-		return R.status(r.isSuccess() && deleted);
+		// Success needs both steps: the student delete and the user removal.
+		return R.status(deleted && r.isSuccess());
 	}
 
 	/**

@@ -50,6 +50,8 @@ import org.springblade.core.tool.utils.Func;
 import org.springblade.system.user.feign.IUserClient;
 import org.springblade.system.util.RedisCacheUtils;
 import org.springblade.system.vo.DeptTreeVO;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -179,24 +181,26 @@ public class StudentController extends BladeController {
     @PostMapping("/remove")
     @ApiOperationSupport(order = 8)
 	@ApiOperation(value = "删除", notes = "传入ids")
+    @Transactional(rollbackFor = Exception.class)
     public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
         CacheUtil.clear("basedata:student");
-		// User accounts are removed through the remote client first. Student rows and the import
-		// hash are touched only when that call reports success.
-		R r = userClient.removeBatchUser(ids);
-		boolean e = false;
-		if (r.isSuccess()){
-			//删除
-			List<Student> students = studentService.listByIds(Func.toLongList(ids));
-			List<String> list=new ArrayList<>();
-			students.forEach(student -> {
-				list.add(student.getStudentNo());
-			});
+		// Student rows are deleted first, in this transaction. User accounts are removed only when
+		// that succeeds, and a failed account removal rolls the student delete back.
+		List<Student> students = studentService.listByIds(Func.toLongList(ids));
+		List<String> list=new ArrayList<>();
+		students.forEach(student -> {
+			list.add(student.getStudentNo());
+		});
 
-			e = studentService.deletedByIds(Func.toLongList(ids));
-			// Hash fields are removed only after a successful delete, and only when at least one
-			// student number was found, so hDel never gets an empty field list.
-			if (e && CollUtil.isNotEmpty(list)){
+		boolean e = studentService.deletedByIds(Func.toLongList(ids));
+		R r = null;
+		if (e){
+			r = userClient.removeBatchUser(ids);
+			if (!r.isSuccess()){
+				TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+			} else if (CollUtil.isNotEmpty(list)){
+				// Hash fields are removed only after both steps succeeded, and only when at least one
+				// student number was found, so hDel never gets an empty field list.
 				BladeRedis bladeRedis= RedisCacheUtils.getBladeRedis();
 				// 每个学号作为单独的字段删除
 				bladeRedis.hDel("import_student_no_student",list.toArray());
@@ -204,9 +208,9 @@ public class StudentController extends BladeController {
 			}
 
 		}
-        // This reports success only when both the account removal and the student delete
+        // This reports success only when both the student delete and the account removal
         // succeeded.
-        return R.status(r.isSuccess()&& e);
+        return R.status(e && r.isSuccess());
     }
 
     /**

@@ -48,6 +48,8 @@ import org.springblade.core.tool.utils.Func;
 import org.springblade.system.user.feign.IUserClient;
 import org.springblade.system.util.RedisCacheUtils;
 import org.springblade.system.vo.DeptTreeVO;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -164,31 +166,34 @@ public class StudentController extends BladeController {
     @PostMapping("/remove")
     @ApiOperationSupport(order = 8)
     @ApiOperation(value = "删除", notes = "传入ids")
+    @Transactional(rollbackFor = Exception.class)
     public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
         CacheUtil.clear("basedata:student");
-        // User accounts are removed first through the user client. Student rows are touched only
-        // if that call succeeds.
-        R r = userClient.removeBatchUser(ids);
-        boolean e = false;
-        if (r.isSuccess()){
-            // Student numbers are read before deletion so they are still available afterwards for
-            // the Redis cleanup below.
-            List<Student> students = studentService.listByIds(Func.toLongList(ids));
-            List<String> list = new ArrayList<>();
-            students.forEach(student -> {
-                list.add(student.getStudentNo());
-            });
-            e = studentService.deletedByIds(Func.toLongList(ids));
-            if (e && CollUtil.isNotEmpty(list)){
+        // Student rows are deleted first, in this transaction. User accounts are removed only if
+        // that succeeds, and a failed account removal rolls the student delete back.
+        // Student numbers are read before deletion so they are still available afterwards for
+        // the Redis cleanup below.
+        List<Student> students = studentService.listByIds(Func.toLongList(ids));
+        List<String> list = new ArrayList<>();
+        students.forEach(student -> {
+            list.add(student.getStudentNo());
+        });
+        boolean e = studentService.deletedByIds(Func.toLongList(ids));
+        R r = null;
+        if (e){
+            r = userClient.removeBatchUser(ids);
+            if (!r.isSuccess()){
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+            } else if (CollUtil.isNotEmpty(list)){
                 BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
                 // The deleted students' numbers are removed from the import_student_no_student
-                // hash. This runs only when deletion succeeded and at least one number was
+                // hash. This runs only when both steps succeeded and at least one number was
                 // collected.
                 bladeRedis.hDel("import_student_no_student",list.toArray());
             }
         }
-        // The result is false when user removal failed, and otherwise the student deletion result.
-        return R.status(!r.isSuccess() ? false : e);
+        // The result is false when the student deletion failed, and otherwise the user removal result.
+        return R.status(e && r.isSuccess());
     }
 
     /**
