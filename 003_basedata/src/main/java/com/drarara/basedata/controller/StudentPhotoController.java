@@ -1,6 +1,7 @@
 package com.drarara.basedata.controller;
 
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.io.IoUtil;
 import cn.hutool.core.lang.Assert;
 import cn.hutool.core.util.StrUtil;
 
@@ -193,8 +194,7 @@ public class StudentPhotoController extends BladeController {
                     String srcFilePath = photourl + "?Blade-Auth="+bladeAuth;
                     zos.putNextEntry(new ZipEntry(url.get("photoName") +".jpg"));
                     //文件流
-                    try {
-                        InputStream is = new URL(srcFilePath).openConnection().getInputStream();
+                    try (InputStream is = new URL(srcFilePath).openConnection().getInputStream()) {
                         int length;
                         while ((length = is.read(buffer)) > 0) {
                             zos.write(buffer, 0, length);
@@ -234,6 +234,10 @@ public class StudentPhotoController extends BladeController {
     @ApiOperation(value = "返回出照片处理进度")
     public R getExportListSize(@RequestParam String scheduleKey){
         log.info("scheduleKey={}",scheduleKey);
+        BladeUser user = SecureUtil.getUser();
+        if(user == null || !StrUtil.startWith(scheduleKey,"basedata:student:") || !StrUtil.endWith(scheduleKey, ":" + user.getUserId())){
+            return R.data(false,"您所查询的信息不存在");
+        }
         if(bladeRedisCache.exists(scheduleKey)){
             if(!StrUtil.isBlank((CharSequence)bladeRedisCache.get(scheduleKey))){
                 String str = (String)bladeRedisCache.get(scheduleKey);
@@ -275,7 +279,8 @@ public class StudentPhotoController extends BladeController {
                 inputStream = file.getInputStream();
                 OriginalFilename = file.getOriginalFilename();
             } catch (IOException e) {
-                e.printStackTrace();
+                log.error("读取上传文件失败", e);
+                throw new ApiException("读取上传文件失败");
             }
             if(StrUtil.equals(MultipartFileTransformFileUtils.getFileSuffix(file),"zip")){
                 InputStream finalInputStream = inputStream;
@@ -287,9 +292,11 @@ public class StudentPhotoController extends BladeController {
                     studentPhotoService.importStudentPhotoByZip(finalInputStream, finalFileName,studentPhotoType, user,auth,tempPath,finalNoIdMap,scheduleKey);
                 });
             }else if(MultipartFileTransformFileUtils.verifyMultipartFileIsPicture(file)){
+                IoUtil.close(inputStream);
 
                 studentPhotoService.importStudentPhotoByOne(file,user,studentPhotoType,scheduleKey,noIdMap);
             }else{
+                IoUtil.close(inputStream);
                 bladeRedisCache.setEx(scheduleKey,StrUtil.format("导入状态:{};文件类型不合法","1"),1800L);
                 log.error("导入文件不合法");
             }

@@ -1,6 +1,7 @@
 package com.drarara.basedata.controller;
 
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.io.IoUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
@@ -208,7 +209,8 @@ public class StudentPhotoController extends BladeController {
 				inputStream = file.getInputStream();
 				OriginalFilename = file.getOriginalFilename();
 			} catch (IOException e) {
-				e.printStackTrace();
+				log.error("读取上传文件失败", e);
+				throw new ApiException("读取上传文件失败");
 			}
 			// 压缩包导入
 			if (StrUtil.equals(MultipartFileTransformFileUtils.getFileSuffix(file), "zip")){
@@ -228,10 +230,12 @@ public class StudentPhotoController extends BladeController {
 				});
 			}else if (MultipartFileTransformFileUtils.verifyMultipartFileIsPicture(file)){ //单张图片导入
 				// A single picture is imported synchronously, before the response is sent.
+				IoUtil.close(inputStream);
 				studentPhotoService.importStudentPhotoByOne(file,user,studentPhotoType,scheduleKey, noIdMap);
 			}else {
 				// Files that are neither zip nor picture get a status-1 entry and nothing is
 				// imported.
+				IoUtil.close(inputStream);
 				bladeRedisCache.setEx(scheduleKey,StrUtil.format("导入状态:{};文件类型不合法","1"),30 * 60L);// 存放redis
 				log.error("导入文件不合法");
 			}

@@ -1,6 +1,7 @@
 package com.drarara.basedata.controller;
 
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.io.IoUtil;
 import cn.hutool.core.lang.Assert;
 import cn.hutool.core.util.StrUtil;
 
@@ -191,14 +192,13 @@ public class StudentPhotoController extends BladeController {
 			//zip格式压缩包
 			InputStream inputStream = null;
 			String OriginalFilename = null;
-			// On IOException the stream and file name stay null, and processing continues with
-			// them.
 			try {
 				inputStream = file.getInputStream();
 
 				OriginalFilename = file.getOriginalFilename();
 			} catch (IOException e) {
-				e.printStackTrace();
+				log.error("读取上传文件失败", e);
+				throw new ApiException("读取上传文件失败");
 			}
 			if (StrUtil.equals(MultipartFileTransformFileUtils.getFileSuffix(file), "zip")) {
 				// The lambda needs effectively final copies of the reassigned locals.
@@ -216,6 +216,7 @@ public class StudentPhotoController extends BladeController {
 					studentPhotoService.importStudentPhotoByZip(finalInputStream, finalFileName, studentPhotoType, user, auth, tempPath, finalNoIdMap, scheduleKey);
 				});
 			} else {
+				IoUtil.close(inputStream);
 				//非压缩包，走单文件上传逻辑
 				//文件格式单独校验，因校验优先级，暂时放在这里，可优化
 				if (MultipartFileTransformFileUtils.verifyMultipartFileIsPicture(file)) {
