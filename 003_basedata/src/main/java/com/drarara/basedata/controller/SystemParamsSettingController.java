@@ -31,6 +31,7 @@ import javax.validation.Valid;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springblade.core.secure.annotation.PreAuth;
 import org.springblade.core.secure.utils.SecureUtil;
 import org.springblade.core.tool.api.R;
 import org.springblade.core.tool.utils.Func;
@@ -85,17 +86,17 @@ public class SystemParamsSettingController {
 	@ApiOperationSupport(order = 1)
 	@ApiOperation(value = "设置系统参数", notes = "传入 params")
 	public R<Boolean> setSystemParams(@RequestBody Map<String, Object> json) {
-		String systemName = json.get("systemName") + "";
-		String slideshow = json.get("slideshow") + "";
-		String webLogo = json.get("webLogo") + "";
-		String webIcon = json.get("webIcon") + "";
-		String copyright = json.get("copyright") + "";
-		String flowDomain = json.get("flowDomain") + "";
-		String defaultStation = json.get("defaultStation") + "";
-		String nginxAddr = json.get("nginxAddr") + "";
-		String appAddr = json.get("appAddr") + "";
-		String ossEndpoint = json.get("ossEndpoint") + "";
-		String logoElement = json.get("logoElement") + "";
+		String systemName = Objects.toString(json.get("systemName"), "");
+		String slideshow = Objects.toString(json.get("slideshow"), "");
+		String webLogo = Objects.toString(json.get("webLogo"), "");
+		String webIcon = Objects.toString(json.get("webIcon"), "");
+		String copyright = Objects.toString(json.get("copyright"), "");
+		String flowDomain = Objects.toString(json.get("flowDomain"), "");
+		String defaultStation = Objects.toString(json.get("defaultStation"), "");
+		String nginxAddr = Objects.toString(json.get("nginxAddr"), "");
+		String appAddr = Objects.toString(json.get("appAddr"), "");
+		String ossEndpoint = Objects.toString(json.get("ossEndpoint"), "");
+		String logoElement = Objects.toString(json.get("logoElement"), "");
 		List<Param> list = new ArrayList<>();
 		setParams(systemName,list,"system_name");
 		setParams(slideshow,list,"slideshow");
@@ -110,11 +111,9 @@ public class SystemParamsSettingController {
 		if(list.size() == 0){
 			return R.fail("参数不能为空");
 		}
-		//删除缓存
-		RedisCacheUtils.clearAll("blade:param");
 		//更新文件上传路径
 		R<Oss> ossR = ossClient.getByCode("minio");
-		if (ossR.isSuccess() && ossR.getData() != null && ossR.getData().getId() != null){
+		if (json.get("ossEndpoint") != null && ossR.isSuccess() && ossR.getData() != null && ossR.getData().getId() != null){
 			Oss oss = ossR.getData();
 			oss.setEndpoint(ossEndpoint);
 			ossClient.updateById(oss);
@@ -132,7 +131,10 @@ public class SystemParamsSettingController {
 			log.warn("未找到默认数据源，dataBaseType:{}",getDataBaseType());
 		}
 
-		return sysClient.saveOrUpdateParamBatch(list);
+		R<Boolean> result = sysClient.saveOrUpdateParamBatch(list);
+		//删除缓存
+		RedisCacheUtils.clearAll("blade:param");
+		return result;
 	}
 
 	@GetMapping("/getSystemParams")
@@ -195,7 +197,7 @@ public class SystemParamsSettingController {
 		for (String param : paramArray) {
 			String paramValue = SysCache.getParamByKey(param);
 			if(Objects.equals(param,"new_student_start_date")){
-				String[] strArray = paramValue.split(",");
+				String[] strArray = StrUtil.isBlank(paramValue) ? new String[0] : paramValue.split(",");
 				resultMap.put(param,strArray);
 			}else {
 				resultMap.put(param, paramValue);
@@ -218,8 +220,9 @@ public class SystemParamsSettingController {
 			}
 			setParams(entry.getValue().toString(),paramList,entry.getKey());
 		}
+		R<Boolean> result = sysClient.saveOrUpdateParamBatch(paramList);
 		RedisCacheUtils.clearAll("blade:param");
-		return sysClient.saveOrUpdateParamBatch(paramList);
+		return result;
 	}
 
 	private void setParams(String systemName, List<Param> list,String paramSystemName){
@@ -287,6 +290,7 @@ public class SystemParamsSettingController {
 	/**
 	 * 保存多站登录限制角色
 	 */
+	@PreAuth("hasAnyRole('administrator', 'admin')")
 	@GetMapping("/addMslRoleLimit")
 	public R addMslRoleLimit(@RequestParam("roleIds") String roleIds) {
 		List<String> roleIdList = Func.toStrList(roleIds);
@@ -301,6 +305,7 @@ public class SystemParamsSettingController {
 		return R.success("操作成功");
 	}
 
+	@PreAuth("hasAnyRole('administrator', 'admin')")
 	@GetMapping("/removeMslRoleLimit")
 	public R removeMslRoleLimit(@RequestParam("id") String roleId) {
 		SecureUtil.getUser();
@@ -322,6 +327,7 @@ public class SystemParamsSettingController {
 	/**
 	 * 新增或修改
 	 */
+	@PreAuth("hasAnyRole('administrator', 'admin')")
 	@PostMapping("/submitIpUserLimit")
 	@ApiOperationSupport(order = 5)
 	@ApiOperation(value = "修改", notes = "传入ipUserLimit")
@@ -333,6 +339,7 @@ public class SystemParamsSettingController {
 		return R.status(ipUserLimitService.saveOrUpdate(ipUserLimit));
 	}
 
+	@PreAuth("hasAnyRole('administrator', 'admin')")
 	@GetMapping("/removeIpLimit")
 	public R removeIpLimit(@RequestParam("ids") String ids) {
 		ipUserLimitService.removeByIds(Func.toLongList(ids));
