@@ -11,6 +11,7 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 import io.swagger.annotations.ApiParam;
 
+import java.util.Arrays;
 import java.util.List;
 
 import javax.validation.Valid;
@@ -133,7 +134,7 @@ public class TrainingLevelManagerController extends BladeController {
 		R<User> r = userClient.userInfoById(userId);
 		if(r.isSuccess() && r.getData() != null && StringUtil.isNotBlank(r.getData().getRoleId())){
 			String role = r.getData().getRoleId();
-			if(!role.contains(managerRoleId)){
+			if(!Arrays.asList(role.split(",")).contains(managerRoleId)){
 				role += "," + managerRoleId;
 			}
 			userClient.grant(String.valueOf(userId),role);

@@ -11,6 +11,7 @@ import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
 import io.swagger.annotations.ApiParam;
 
+import java.util.Arrays;
 import java.util.List;
 
 import javax.validation.Valid;
@@ -174,7 +175,7 @@ public class TrainingLevelManagerController extends BladeController {
         if (r.isSuccess() && r.getData() != null && StringUtil.isNotBlank(r.getData().getRoleId())) {
             //原用户角色
             String role = r.getData().getRoleId();
-            if (!role.contains(managerRoleId)) {
+            if (!Arrays.asList(role.split(",")).contains(managerRoleId)) {
                 // For example, roles "1,2" with manager role "9" become "1,2,9". Because the check
                 // runs on the joined string, the id is appended at most once.
                 role += "," + managerRoleId;
