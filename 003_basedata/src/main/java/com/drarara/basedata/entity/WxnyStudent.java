@@ -143,7 +143,7 @@ public class WxnyStudent extends TenantBasicEntity {
     }
 
     /**
-     * Two instances are equal only when the inherited fields (super.equals) and all seven fields
+     * Two instances are equal only when the inherited fields (super.equals) and all eight fields
      * here match. A null field equals only another null. Any field added to the class must be
      * added here and in hashCode in the same way.
      */
@@ -243,6 +243,16 @@ public class WxnyStudent extends TenantBasicEntity {
                     return false;
                 }
 
+                Object this$undergraduateGrade = this.getUndergraduateGrade();
+                Object other$undergraduateGrade = other.getUndergraduateGrade();
+                if (this$undergraduateGrade == null) {
+                    if (other$undergraduateGrade != null) {
+                        return false;
+                    }
+                } else if (!this$undergraduateGrade.equals(other$undergraduateGrade)) {
+                    return false;
+                }
+
                 return true;
             }
         }
@@ -279,6 +289,8 @@ public class WxnyStudent extends TenantBasicEntity {
         result = result * 59 + ($undergraduateClass == null ? 43 : $undergraduateClass.hashCode());
         Object $undergraduateHeadmaster = this.getUndergraduateHeadmaster();
         result = result * 59 + ($undergraduateHeadmaster == null ? 43 : $undergraduateHeadmaster.hashCode());
+        Object $undergraduateGrade = this.getUndergraduateGrade();
+        result = result * 59 + ($undergraduateGrade == null ? 43 : $undergraduateGrade.hashCode());
         return result;
     }
 }
