@@ -163,6 +163,16 @@ public class ClassTeacherSingleTemplateReadListener extends ExcelTemplateReadLis
             isSuccess = false;
         }
 
+        if (StrUtil.isNotBlank(entity.getTeacherNo()) && !teacherNoByDbSet.contains(entity.getTeacherNo().trim())) {
+            // A student number is still accepted where the role may choose students for this type, as the save allows.
+            String typeKey = jzgzwVKMap.get(entity.getType());
+            boolean isChooseRole = "16".equals(typeKey) ? isTutorChooseRole : ("18".equals(typeKey) ? isHeadTeacherChooseRole : true);
+            if (!isChooseRole || !studentNoByDbList.contains(entity.getTeacherNo().trim())) {
+                setErrorMessage(entity, StrUtil.format("[教工号]系统中不存在此教工号或职务不符:{};", entity.getTeacherNo()));
+                isSuccess = false;
+            }
+        }
+
         if (StrUtil.isBlank(entity.getClassName())) {
             setErrorMessage(entity, "[班级名称]不能为空;");
             isSuccess = false;
