@@ -183,6 +183,8 @@ public class ClassTeacherTemplateReadListener extends ExcelTemplateReadListenerV
     public boolean verifyHandler(ClassTeacherTemplate entity) {
         // Every check runs even after one fails, so a single row reports all its problems at once.
         boolean isSuccess = true;
+        Map<Long, Integer> pendingTutorNumberMap = new HashMap<>();
+        Map<Long, Integer> pendingHeadMasterNumberMap = new HashMap<>();
 
         //校验必填项
         if (StrUtil.isBlank(entity.getTeacherNo())) {
@@ -275,13 +277,13 @@ public class ClassTeacherTemplateReadListener extends ExcelTemplateReadListenerV
                                     }
                                     // Example with limit 2 and 1 assignment in the database: the
                                     // first row sees 1 and stores 2, and the next row for that
-                                    // class sees 2 and fails. The count rises whatever the row's
-                                    // other checks return.
+                                    // class sees 2 and fails. The count rises only when the whole
+                                    // row passes its checks.
                                     if (classTeacherNumber >= classTutorLimitNumber) {
                                         setErrorMessage(entity, s.trim() + "\u5df2\u8bbe\u7f6e " + classTutorLimitNumber + " \u4f4d\u8f85\u5bfc\u5458\uff0c\u65e0\u6cd5\u7ee7\u7eed\u6dfb\u52a0;");
                                         isSuccess = false;
                                     } else {
-                                        classTeacherNumber++;
+                                        pendingTutorNumberMap.put(classId, classTeacherNumber + 1);
                                     }
                                     // Stored on both branches so a failing row still caches the
                                     // count for later rows.
@@ -299,7 +301,7 @@ public class ClassTeacherTemplateReadListener extends ExcelTemplateReadListenerV
                                         setErrorMessage(entity, s.trim() + "\u5df2\u8bbe\u7f6e " + classHeadMasterLimitNumber + " \u4f4d\u73ed\u4e3b\u4efb\uff0c\u65e0\u6cd5\u7ee7\u7eed\u6dfb\u52a0;");
                                         isSuccess = false;
                                     } else {
-                                        classTeacherNumber++;
+                                        pendingHeadMasterNumberMap.put(classId, classTeacherNumber + 1);
                                     }
                                     classHeadMasterNumberMap.put(classId, classTeacherNumber);
                                 }
@@ -311,6 +313,10 @@ public class ClassTeacherTemplateReadListener extends ExcelTemplateReadListenerV
         }
 
 
+        if (isSuccess) {
+            classTutorNumberMap.putAll(pendingTutorNumberMap);
+            classHeadMasterNumberMap.putAll(pendingHeadMasterNumberMap);
+        }
         return isSuccess;
     }
 }
