@@ -89,10 +89,10 @@ public class WxnyStudentTemplateReadListener extends ExcelTemplateReadListenerV1
                 // whose dept id has no loaded department gets a key starting with "null_".
                 deptMajorMap.put(deptIdMaps.get(aMajor.getDeptId())+"_"+aMajor.getMajorName(), aMajor.getId());
             });
-            majorVKMap = majorMap;
-            deptMajorVKMap = deptMajorMap;
             majorList.clear();
         }
+        majorVKMap = majorMap;
+        deptMajorVKMap = deptMajorMap;
 
         //班级
         Map<String,Long> classMap = new HashMap<>();
@@ -105,10 +105,10 @@ public class WxnyStudentTemplateReadListener extends ExcelTemplateReadListenerV1
                 deptClassMap.put(deptIdMaps.get(aClass.getDeptId())+"_"+majorIdMap.get(aClass.getMajorId())
                         +"_"+aClass.getClassName()+"_"+aClass.getGrade(),aClass.getId());
             });
-            classVKMap = classMap;
-            deptMajorClassVKMap = deptClassMap;
             classList.clear();
         }
+        classVKMap = classMap;
+        deptMajorClassVKMap = deptClassMap;
     }
 
     @Override
@@ -193,9 +193,8 @@ public class WxnyStudentTemplateReadListener extends ExcelTemplateReadListenerV1
                 this.setErrorMessage(entity, ("[学院]和[专业]不匹配;"));
                 isSuccess = false;
             } else {
-                // The id comes from the name-only map, not from the department-qualified one used
-                // in the check above.
-                entity.setMajorId(majorVKMap.get(entity.getMajorName()));
+                // The id comes from the department-qualified map used in the check above.
+                entity.setMajorId(deptMajorVKMap.get(deptMajor));
             }
         }
 
@@ -215,7 +214,7 @@ public class WxnyStudentTemplateReadListener extends ExcelTemplateReadListenerV1
                 this.setErrorMessage(entity, ("[学院]、[专业]、[班级]、[年级]不匹配;"));
                 isSuccess = false;
             } else {
-                entity.setClassId(classVKMap.get(entity.getClassName()));
+                entity.setClassId(deptMajorClassVKMap.get(deptMajorClassGrade));
             }
         }
 

@@ -35,6 +35,7 @@ public class WxnyStudentTemplateReadListener extends ExcelTemplateReadListenerV1
 	private Map<String, Long> deptVKMap;// 学院map
 	private Map<String, Long> classVKMap;// 班级map
 	private Map<String, Long> deptClassVKMap;
+	private Map<String, Long> deptClassIdVKMap;
 
 	private Set<String> idCardSetByExcel = new HashSet<>();// 一个表格中不能有重复的身份证号
 	private Set<String> studentNoSetByExcel = new HashSet<>();// 一个表格中不能有重复的学号
@@ -73,15 +74,18 @@ public class WxnyStudentTemplateReadListener extends ExcelTemplateReadListenerV1
 
 		Map<String, Long> classMap = new HashMap<>();
 		Map<String, Long> deptClassMap = new HashMap<>();
+		Map<String, Long> deptClassIdMap = new HashMap<>();
 		if (classList != null && classList.size() > 0) {
 			classList.forEach(aClass -> {
 				classMap.put(aClass.getClassName(), aClass.getId());
 				deptClassMap.put(deptIdMaps.get(aClass.getDeptId()) + "_" + aClass.getClassName() + "_" + aClass.getGrade(), aClass.getMajorId());
+				deptClassIdMap.put(deptIdMaps.get(aClass.getDeptId()) + "_" + aClass.getClassName() + "_" + aClass.getGrade(), aClass.getId());
 			});
-			classVKMap = classMap;
-			deptClassVKMap = deptClassMap;
 			classList.clear();
 		}
+		classVKMap = classMap;
+		deptClassVKMap = deptClassMap;
+		deptClassIdVKMap = deptClassIdMap;
 	}
 
 	public void importEnd() {
@@ -195,7 +199,7 @@ public class WxnyStudentTemplateReadListener extends ExcelTemplateReadListenerV1
 				setErrorMessage(entity, "[学院]、[班级]、[年级]不匹配;");
 				isSuccess = false;
 			} else {
-				entity.setClassId(classVKMap.get(entity.getClassName()));
+				entity.setClassId(deptClassIdVKMap.get(deptClassGrade));
 				entity.setMajorId(deptClassVKMap.get(deptClassGrade));
 			}
 		}
