@@ -222,10 +222,11 @@ public class StudentClient implements IStudentClient {
 
 	@PostMapping("/client/update-by-id")
 	public R<?> updateById(Student student) {
-		// The whole "basedata:student" cache is emptied before the row is written, so later reads
+		// The whole "basedata:student" cache is emptied after the row is written, so later reads
 		// load students again from the database.
+		boolean updated = studentService.updateById(student);
 		CacheUtil.clear("basedata:student");
-		return R.data(studentService.updateById(student));
+		return R.data(updated);
 	}
 
 	@GetMapping("/client/student-list-by-teacher")

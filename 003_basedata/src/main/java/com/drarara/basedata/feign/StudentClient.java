@@ -246,9 +246,10 @@ public class StudentClient implements IStudentClient {
 	@PostMapping("/client/update-by-id")
 	public R<?> updateById(Student student) {
 		// The whole "basedata:student" cache is cleared, not just this student's entry, and this
-		// happens before the update runs.
+		// happens after the update runs.
+		boolean updated = studentService.updateById(student);
 		CacheUtil.clear("basedata:student");
-		return R.data(studentService.updateById(student));
+		return R.data(updated);
 	}
 
 	@GetMapping("/client/student-list-by-teacher")

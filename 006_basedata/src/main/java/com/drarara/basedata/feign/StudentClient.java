@@ -243,10 +243,11 @@ public class StudentClient implements IStudentClient {
 
 	@PostMapping("/client/update-by-id")
 	public R updateById(Student student) {
-		// The student cache is cleared before the update, so it is cleared even when no row is
+		// The student cache is cleared after the update, so it is cleared even when no row is
 		// changed.
+		boolean updated = studentService.updateById(student);
 		CacheUtil.clear("basedata:student");
-		return R.data(studentService.updateById(student));
+		return R.data(updated);
 	}
 
 	@GetMapping("/client/student-list-by-teacher")

@@ -210,8 +210,9 @@ public class StudentClient implements IStudentClient {
 
 	@PostMapping ("/client/update-by-id")
 	public R<?> updateById(Student student) {
+		boolean updated = studentService.updateById(student);
 		CacheUtil.clear("basedata:student");
-		return R.data(studentService.updateById(student));
+		return R.data(updated);
 	}
 
 
