@@ -205,7 +205,7 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 
 	@Override
 	public List<ResourceTreeVO> getBuildingTree() {
-		String[] cacheAry = "area:tree".split(":");
+		String[] cacheAry = "area:buildingListTree".split(":");
 		return CacheUtil.get("basedata:area", cacheAry[0] + ":", cacheAry[1], () -> {
 
 
@@ -736,6 +736,13 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 			return rooms;
 		}).collect(Collectors.toList());
 		roomsService.saveBatch(needSaveRoomsList);
+		for (int i = 0; i < needSaveRoomsList.size(); i++) {
+			RoomsDTO savedRoomsDTO = needSaveRoomsDTOList.get(i);
+			String savedRoomName = savedRoomsDTO.getFloorName() + ":" + savedRoomsDTO.getRoomName();
+			String savedRoomId = needSaveRoomsList.get(i).getId().toString();
+			roomsDbNameMap.put(savedRoomName, savedRoomId);
+			redisKeyRoomsDbIdMap.put(savedRoomId, savedRoomName);
+		}
 
 		return Boolean.TRUE;
 	}
