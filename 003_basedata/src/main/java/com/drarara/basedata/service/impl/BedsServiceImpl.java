@@ -132,8 +132,8 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
     public R<Boolean> changeState(Long bedId, String state) {
         Beds bed = baseMapper.selectById(bedId);
         bed.setBedState(state);
-        bed.setCreateUser(SecureUtil.getUserId());
-        bed.setCreateTime(DateUtil.now());
+        bed.setUpdateUser(SecureUtil.getUserId());
+        bed.setUpdateTime(DateUtil.now());
         int resCnt = baseMapper.updateById(bed);
         return R.data(retBool(resCnt));
     }
@@ -325,17 +325,12 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
                     removeById(bed.getId());
                 }else {
                     String bedName = i + "号床";
-                    // A bed at position i with a different name is kept as is, and a new bed named
-                    // for position i is added next to it.
+                    // A bed at position i with a different name is renamed for position i.
                     if(!bedName.equals(bed.getBedName())){
                         Beds beds = new Beds();
+                        beds.setId(bed.getId());
                         beds.setBedName(bedName);
-                        beds.setRoomId(vo.getId());
-                        beds.setBedState("0");
-                        beds.setStatus("1");
-                        beds.setCreateTime(new Date());
-                        beds.setCreateUser(SecureUtil.getUserId());
-                        save(beds);
+                        updateById(beds);
                     }
                 }
                 i++;
@@ -415,13 +410,9 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
                     String bedName = i + "号床";
                     if(!bedName.equals(bed.getBedName())){
                         Beds beds = new Beds();
+                        beds.setId(bed.getId());
                         beds.setBedName(bedName);
-                        beds.setRoomId(vo.getId());
-                        beds.setBedState("0");
-                        beds.setStatus("1");
-                        beds.setCreateTime(new Date());
-                        beds.setCreateUser(SecureUtil.getUserId());
-                        save(beds);
+                        updateById(beds);
                     }
                 }
                 i++;

@@ -122,8 +122,8 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
 
 		bed.setBedState(state);
 
-		bed.setCreateUser(SecureUtil.getUserId());
-		bed.setCreateTime(DateUtil.now());
+		bed.setUpdateUser(SecureUtil.getUserId());
+		bed.setUpdateTime(DateUtil.now());
 
 		int resCnt = baseMapper.updateById(bed);
 
@@ -307,12 +307,9 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
 					String bedName = i+"号床";
 					if (!bedName.equals(bed.getBedName())){
 						Beds beds = new Beds();
+						beds.setId(bed.getId());
 						beds.setBedName(bedName);
-						beds.setRoomId(vo.getId());
-						beds.setBedState("0");
-						beds.setCreateTime(new Date());
-						beds.setCreateUser(SecureUtil.getUserId());
-						save(beds);
+						updateById(beds);
 					}
 				}
 				i++;
