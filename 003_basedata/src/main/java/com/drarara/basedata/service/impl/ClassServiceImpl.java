@@ -511,6 +511,8 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 		}
 		//获取字典表中的班级类型解析为以value为key的map
 		Map<String, String> classType = DictCache.getValueKeyMap("bjlx");
+		//获取字典表中的是否解析为以value为key的map
+		Map<String, String> yesOrNo = DictCache.getValueKeyMap("yes_no");
 		// 获取当前租户下已存在班级代码及其id
 		Map<String, Long> classCodeMap = new HashMap<>();
 		List<Class> classListDB = this.list(Wrappers.<Class>lambdaQuery().eq(Class::getTenantId, user.getTenantId()));
@@ -536,9 +538,10 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 			// stored key, and an unknown label yields null.
 			entity.setClassType(classType.get(classTemplate.getClassType()));
 
-			// The template's enable column is not read. Every imported or updated class is set to
-			// enabled.
-			entity.setEnable("1");
+			// The template's enable label is turned back into the stored key. A blank or unknown
+			// label leaves the class enabled.
+			String enable = yesOrNo.get(classTemplate.getEnable());
+			entity.setEnable(enable == null ? "1" : enable);
 
 			entity.setRemark(classTemplate.getRemark());
 			// A blank sort leaves sort null. Non-numeric text throws NumberFormatException and
