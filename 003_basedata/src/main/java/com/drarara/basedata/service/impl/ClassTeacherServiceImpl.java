@@ -348,6 +348,10 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
                 isHeadTeacherChooseRole=false;
             }
         }
+        Map<String, Long> teacherOnlyMap = new HashMap<>(teacherMap);
+        Set<String> studentDeniedTypes = new HashSet<>();
+        if(!isTutorChooseRole){ studentDeniedTypes.add("辅导员"); }
+        if(!isHeadTeacherChooseRole){ studentDeniedTypes.add("班主任"); }
         // Students are added after teachers, so a student number equal to a teacher number
         // replaces that teacher's id in the map.
         if(isTutorChooseRole||isHeadTeacherChooseRole){
@@ -387,7 +391,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
             if (StrUtil.isNotBlank(classTeacherTemplate.getClassName())) {
                 String classNames = classTeacherTemplate.getClassName();
                 classNames = ValidAndConvertUtils.covertString(classNames);
-                Long teacherId = teacherMap.get(classTeacherTemplate.getTeacherNo());
+                Long teacherId = (studentDeniedTypes.contains(classTeacherTemplate.getType()) ? teacherOnlyMap : teacherMap).get(classTeacherTemplate.getTeacherNo());
                 //多个班级名称用,分割
                 String[] split = classNames.split(",");
                 // One row may list several class names separated by commas. Each distinct,
@@ -524,6 +528,10 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
                 isHeadTeacherChooseRole=false;
             }
         }
+        Map<String, Long> teacherOnlyMap = new HashMap<>(teacherMap);
+        Set<String> studentDeniedTypes = new HashSet<>();
+        if(!isTutorChooseRole){ studentDeniedTypes.add("辅导员"); }
+        if(!isHeadTeacherChooseRole){ studentDeniedTypes.add("班主任"); }
         if(isTutorChooseRole||isHeadTeacherChooseRole){
             List<Student> studentList = studentService.list(Wrappers.lambdaQuery(Student.class).eq(Student::getTenantId, user.getTenantId()));
             if(studentList!=null&&studentList.size()!=0){
@@ -559,7 +567,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
             if (StrUtil.isNotBlank(classTeacherTemplate.getClassName())) {
                 String className = classTeacherTemplate.getClassName();
                 className = ValidAndConvertUtils.covertString(className);
-                Long teacherId = teacherMap.get(classTeacherTemplate.getTeacherNo());
+                Long teacherId = (studentDeniedTypes.contains(classTeacherTemplate.getType()) ? teacherOnlyMap : teacherMap).get(classTeacherTemplate.getTeacherNo());
                 List<Long> classIdList = new ArrayList<>();
                 // The whole cell is one class name here and is not split on commas.
                 Long classId = classNameByMap.get(className.trim());
