@@ -92,7 +92,7 @@ public class FloorsServiceImpl extends ServiceImpl<FloorsMapper, Floors> impleme
      */
     @Override
     public List<ResourceTreeVO> flowTree() {
-        String[] cacheAry = "floor:tree".split(":");
+        String[] cacheAry = "floor:flowTree".split(":");
         List<ResourceTreeVO> treeList = CacheUtil.get("basedata:floor", cacheAry[0] + ":",
                 cacheAry[1], () -> {
                     List<Floors> floorList = baseMapper.queryFloorTree();
