@@ -112,11 +112,14 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 			// With no deptId, the tree is built from the current user's own dept.
 			deptId = new Long(currentUser.getDeptId());
 		}
-		List<Dept> deptList = new ArrayList<>();
-		deptList.add(SysCache.getDept(deptId)); // 查指定机构
-		List<DeptTreeVO> deptTreeList = null;
+		List<Dept> deptList = SysCache.getAllDept(); // 查所有机构
+		List<DeptTreeVO> deptTreeList = new ArrayList<>();
 		if (deptList != null && deptList.size() > 0) {
-			deptTreeList = generatorDeptTree(deptList);
+			// 取指定机构节点
+			DeptTreeVO deptNode = getNodeById(deptId, generatorDeptTree(deptList));
+			if (deptNode != null) {
+				deptTreeList.add(deptNode);
+			}
 			// 查专业数据 循环添加到机构树里面去
 			List<Major> majorList = this.list(Wrappers.<Major>lambdaQuery().eq(TenantBasicEntity::getTenantId,currentUser.getTenantId()).eq(Major::getEnable,"1").orderByAsc(Major::getSort));
 			List<DeptTreeVO> finalDeptTreeList = deptTreeList;
@@ -232,6 +235,7 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 						.map(node -> (DeptTreeVO) node)
 						.collect(Collectors.toList());
 					removeHasNoMajorDeptTree(childrenTemp);
+					deptTreeVO.getChildren().retainAll(childrenTemp);
 				}
 			}
 		}
@@ -249,8 +253,9 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 			if ("LEVEL_MAJOR".equals(deptTreeVO.getLevel())) {
 				result = Boolean.TRUE;
 				return result;
-			}else if (deptTreeVO.getChildren().size() > 0) {
-				return hasMajorChildren(deptTreeVO.getChildren());
+			}else if (deptTreeVO.getChildren().size() > 0 && hasMajorChildren(deptTreeVO.getChildren())) {
+				result = Boolean.TRUE;
+				return result;
 			}
 		}
 		return result;

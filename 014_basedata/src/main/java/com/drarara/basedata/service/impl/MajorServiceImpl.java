@@ -97,11 +97,13 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 		if(deptId == null) {
 			 deptId = new Long(currentUser.getDeptId());
 		}
-		List<Dept> deptList = new ArrayList<>();
-		deptList.add(SysCache.getDept(deptId));
-		List<DeptTreeVO> deptTreeList = null;
+		List<Dept> deptList = SysCache.getAllDept();
+		List<DeptTreeVO> deptTreeList = new ArrayList<>();
 		if(deptList != null && deptList.size() > 0) {
-			deptTreeList = generatorDeptTree(deptList);
+			DeptTreeVO deptNode = getNodeById(deptId, generatorDeptTree(deptList));
+			if(deptNode != null) {
+				deptTreeList.add(deptNode);
+			}
 			List<Major> majorList = this.list(Wrappers.<Major>lambdaQuery()
 					.eq(Major::getTenantId, currentUser.getTenantId())
 					.eq(Major::getEnable, "1").orderByAsc(Major::getSort));
@@ -147,6 +149,7 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 							// The copied list holds the same node objects as the children list, so
 							// changes made to those nodes reach the tree.
 							removeHasNoMajorDeptTree(childrenTemp);
+							deptTreeVO.getChildren().retainAll(childrenTemp);
 						}
 					}
 				}
@@ -163,8 +166,9 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 				result = Boolean.TRUE;
 				return result;
 			} else {
-				if(deptTreeVO.getChildren().size() > 0) {
-					return hasMajorChildren(deptTreeVO.getChildren());
+				if(deptTreeVO.getChildren().size() > 0 && hasMajorChildren(deptTreeVO.getChildren())) {
+					result = Boolean.TRUE;
+					return result;
 				}
 			}
 		}
