@@ -117,7 +117,7 @@ public class ResourcesTempServiceImpl extends BasicServiceImpl<ResourcesTempMapp
                         parentId = id;
                     }
                     //单元
-                    if (im.getUnitName() != null) {
+                    if (StrUtil.isNotBlank(im.getUnitName())) {
                         List<Areas> unit = areasService.list(Wrappers.<Areas>lambdaQuery()
                                 .eq(Areas::getAreaName, im.getUnitName())
                                 .eq(Areas::getAreaLevel, "AREA_LEVEL_UNIT")
@@ -273,10 +273,6 @@ public class ResourcesTempServiceImpl extends BasicServiceImpl<ResourcesTempMapp
             errorMsg += "楼层名称不能为空；";
             result = false;
         }
-        if (StrUtil.isBlank(temp.getFloorName())) {
-            errorMsg += "楼层名称不能为空；";
-            result = false;
-        }
         if (StrUtil.isBlank(temp.getRoomName())) {
             errorMsg += "房间名称不能为空；";
             result = false;
@@ -355,9 +351,9 @@ public class ResourcesTempServiceImpl extends BasicServiceImpl<ResourcesTempMapp
                     im.setRoomType("1");
                     // Sex comes from the room name: "男" gives "1" and "女" gives "2". Otherwise it
                     // stays null, and that is not rejected below.
-                    if (fjmc.contains("男")) {
+                    if (StrUtil.contains(fjmc, "男")) {
                         im.setSexName("1");
-                    } else if (fjmc.contains("女")) {
+                    } else if (StrUtil.contains(fjmc, "女")) {
                         im.setSexName("2");
                     }
                     if (checkJskfRoom(im)) {

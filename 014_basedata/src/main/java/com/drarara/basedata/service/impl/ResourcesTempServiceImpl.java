@@ -133,7 +133,7 @@ public class ResourcesTempServiceImpl extends BasicServiceImpl<ResourcesTempMapp
                         this.saveArea(buildingPid,item.getBuildingName(),"AREA_LEVEL_BUILDING_DORM",parkPid,currentUser,"02");
                     }
                     //单元
-                    if(item.getUnitName()!=null){
+                    if(StrUtil.isNotBlank(item.getUnitName())){
                         List<Areas> unit = areasService.list(Wrappers.<Areas>lambdaQuery()
                                 .eq(Areas::getAreaName, item.getUnitName())
                                 .eq(Areas::getAreaLevel, "AREA_LEVEL_UNIT")
@@ -295,11 +295,6 @@ public class ResourcesTempServiceImpl extends BasicServiceImpl<ResourcesTempMapp
         //楼宇名称
         if(StrUtil.isBlank(temp.getBuildingName())){
             errorMsg+="楼宇名称不能为空；";
-            result = false;
-        }
-        //楼层名称
-        if(StrUtil.isBlank(temp.getFloorName())){
-            errorMsg+="楼层名称不能为空；";
             result = false;
         }
         //楼层名称
