@@ -348,7 +348,7 @@ public class RoomsServiceImpl extends BasicServiceImpl<RoomsMapper, Rooms> imple
 		R<String> roleIds = sysClient.getRoleIdByAlias("dorm_leader");
 		String roleId = roleIds.getData();
 		// 先移除原宿舍长的权限
-		if (room.getRoomChief() != null) {
+		if (room.getRoomChief() != null && roleIds.isSuccess()) {
 			userClient.removeRoleIdByUserId(roleId, room.getRoomChief());
 		}
 		// 给房间设置新的宿舍长
