@@ -55,6 +55,7 @@ import java.util.stream.Collectors;
 import javax.validation.constraints.NotNull;
 
 import lombok.AllArgsConstructor;
+import lombok.extern.slf4j.Slf4j;
 import org.springblade.core.log.exception.ServiceException;
 import org.springblade.core.mp.basic.BasicEntity;
 import org.springblade.core.mp.basic.TenantBasicEntity;
@@ -66,6 +67,7 @@ import org.springblade.core.tool.utils.BeanUtil;
 import org.springblade.core.tool.utils.CollectionUtil;
 import org.springblade.core.tool.utils.DateUtil;
 import org.springblade.system.cache.DictCache;
+import org.springblade.system.cache.ParamCache;
 import org.springblade.system.cache.SysCache;
 import org.springblade.system.user.dto.UserDTO;
 import org.springblade.system.user.entity.User;
@@ -73,11 +75,13 @@ import org.springblade.system.user.feign.IUserClient;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 简易学生信息 服务实现类
  *
  */
+@Slf4j
 @Service
 @AllArgsConstructor
 public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, SimpleStudent> implements ISimpleStudentService {
@@ -193,11 +197,18 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 		user.setRoleId(roleIds);
 		user.setCreateTime(student.getCreateTime());
 		if (StrUtil.hasBlank(student.getIdCard()) || !StrUtil.equals("1", student.getIdType())) {
-			user.setPassword("account.initPassword");
+			user.setPassword(ParamCache.getValue("account.initPassword"));
 		} else {
 			user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));
 		}
 		user.setDeptId(studentDTO.getDeptId() + "");
+		// 判断考生号是否存在
+		if (StrUtil.isNotBlank(studentDTO.getCandidateNo())) {
+			long candidateNoCount = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery().eq(StudentEnrol::getCandidateNo, studentDTO.getCandidateNo()));
+			if (candidateNoCount > 0) {
+				throw new ServiceException("考生号已存在");
+			}
+		}
 		// 保存用户信息
 		R<Long> userR = userClient.saveUser(user);
 		// 保存用户信息成功，保存学生相关信息
@@ -313,6 +324,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 		SimpleStudent student = this.getById(studentDTO.getId());
 
 		String originalDept = student.getDeptId() + "";
+		String originalStudentNo = student.getStudentNo();
 
 		String tenantId = student.getTenantId();
 		BeanUtil.copyProperties(studentDTO, student);
@@ -334,7 +346,6 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 		} else {
 			user.setAccount(studentDTO.getStudentNo());
 		}
-		user.setAccount(studentDTO.getStudentNo());
 		user.setRealName(student.getStudentName());
 		user.setName(student.getStudentName());
 		if (studentDTO.getBirthday() != null) {
@@ -358,6 +369,10 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 		R userR = userClient.updateById(userDTO);
 		if (userR.isSuccess()) {// 保存信息成功，添加其他关联表信息
 			this.updateStudentByIdAndCache(student);
+			// 学号变更时移除原学号缓存
+			if (StrUtil.isNotBlank(originalStudentNo) && !StrUtil.equals(originalStudentNo, student.getStudentNo())) {
+				RedisCacheUtils.getBladeRedis().hDel("import_student_no_student", originalStudentNo);
+			}
 
 			// 保存学生联系方式
 			StudentConnection studentConnection = studentConnectionService.convertToStudentConnection(studentDTO);
@@ -779,7 +794,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 				user.setCreateUser(currentUser.getUserId());
 				user.setCreateTime(student.getCreateTime());
 				if (StrUtil.hasBlank(student.getIdCard()) || !StrUtil.equals("1", student.getIdType())) {
-					user.setPassword("account.initPassword");
+					user.setPassword(ParamCache.getValue("account.initPassword"));
 				} else {
 					user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));
 				}
@@ -1116,6 +1131,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 	 * @return boolean
 	 */
 	@Override
+	@Transactional
 	public boolean SimStuTraEditImportExcel(List<SimStuTraEditTemplate> successList, BladeUser user, Map<String, Object> mapData) {
 		Map<String, String> trainingLevelMap = DictCache.getValueKeyMap("training_level");
 		try {
@@ -1126,6 +1142,8 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 			}
 			return true;
 		} catch (Exception e) {
+			log.error("导入简易学生培养层次失败", e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 	}
@@ -1139,6 +1157,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 	 * @return boolean
 	 */
 	@Override
+	@Transactional
 	public boolean SimStuClassEditImportExcel(List<SimStuClassEditTemplate> successList, BladeUser user, Map<String, Object> mapData) {
 		try {
 			for (SimStuClassEditTemplate template : successList) {
@@ -1148,6 +1167,8 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 			}
 			return true;
 		} catch (Exception e) {
+			log.error("简易学生调整班级导入失败", e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 	}
@@ -1164,6 +1185,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 	 * 导入：修改学生经济情况中的家长手机号
 	 */
 	@Override
+	@Transactional
 	public boolean SimStuParentPhoneEditImportExcel(List<SimStuParentPhoneEditTemplate> list, BladeUser user) {
 		try {
 			for (SimStuParentPhoneEditTemplate template : list) {
@@ -1173,6 +1195,8 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 			}
 			return true;
 		} catch (Exception e) {
+			log.error("家长手机号导入失败", e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 	}

@@ -189,10 +189,14 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
         if (!StrUtil.hasBlank(student.getIdCard()) && StrUtil.equals("1", student.getIdType())) {
             user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));
         } else {
-            user.setPassword("123456");
+            user.setPassword(SysCache.getParamByKey("account.initPassword"));
         }
         // A null dept id becomes the text "null" here.
         user.setDeptId(studentDTO.getDeptId() + "");
+        if (StrUtil.isNotBlank(studentDTO.getCandidateNo()) && studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery()
+            .eq(StudentEnrol::getCandidateNo, studentDTO.getCandidateNo())) > 0) {
+            throw new ServiceException("考生号已存在");
+        }
         // The user is created first because its returned id becomes the student's primary key, so
         // the user and student rows share one id.
         R<Long> userR = userClient.saveUser(user);
@@ -302,6 +306,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
         // The stored dept is captured before the copy below overwrites it, and it is sent to the
         // user service as originalDept.
         String originalDept = student.getDeptId() + "";
+        String originalStudentNo = student.getStudentNo();
         String tenantId = student.getTenantId();
         // Hutool's copy without CopyOptions also copies null DTO fields onto the stored entity.
         cn.hutool.core.bean.BeanUtil.copyProperties(studentDTO, student);
@@ -342,6 +347,9 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
             R userR = userClient.updateById(userDTO);
             if (userR.isSuccess()) {
                 this.updateStudentByIdAndCache(student);
+                if (StrUtil.isNotBlank(originalStudentNo) && !StrUtil.equals(originalStudentNo, student.getStudentNo())) {
+                    RedisCacheUtils.getBladeRedis().hDel("import_student_no_student", originalStudentNo);
+                }
                 StudentConnection studentConnection = studentConnectionService.convertToStudentConnection(studentDTO);
                 studentConnection.setUpdateUser(bladeUser.getUserId());
                 studentConnection.setPersonalTel(studentDTO.getPersonalTel());
@@ -739,7 +747,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
             if (!StrUtil.hasBlank(student.getIdCard()) && StrUtil.equals("居民身份证", template.getIdType())) {
                 user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));
             } else {
-                user.setPassword("123456");
+                user.setPassword(SysCache.getParamByKey("account.initPassword"));
             }
             //设置联系方式
             StudentConnection studentConnection = new StudentConnection();
