@@ -245,7 +245,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 		if (!StrUtil.hasBlank(teacher.getIdNo()) && StrUtil.equals("1", teacher.getIdType())) {
 			user.setPassword(teacher.getIdNo().substring(teacher.getIdNo().length() - 6));
 		} else {
-			user.setPassword("account.initPassword");
+			user.setPassword(SysCache.getParamByKey("account.initPassword"));
 		}
 		R<Long> userR = userClient.saveUser(user);
 		if (userR.isSuccess()) {
@@ -436,10 +436,10 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 				user.setRoleId(teacherRole);
 				user.setCreateUser(currentUser.getUserId());
 				user.setCreateTime(teacher.getCreateTime());
-				if (!StrUtil.isBlank(teacher.getIdNo()) && StrUtil.equals("1", teacher.getIdType())) {
+				if (!StrUtil.isBlank(teacher.getIdNo()) && StrUtil.equals("1", teacher.getIdType()) && teacher.getIdNo().length() >= 6) {
 					user.setPassword(teacher.getIdNo().substring(teacher.getIdNo().length() - 6));
 				} else {
-					user.setPassword("account.initPassword");
+					user.setPassword(SysCache.getParamByKey("account.initPassword"));
 				}
 				userList.add(user);
 			});

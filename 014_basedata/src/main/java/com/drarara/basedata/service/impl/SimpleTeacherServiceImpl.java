@@ -166,7 +166,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 			user.setRoleId(teacherRole);
 			user.setCreateDept(Func.toLongList(currentUser.getDeptId()).iterator().next());
 			user.setCreateTime(teacher.getCreateTime());
-			if (StrUtil.hasBlank(teacher.getIdNo()) || !StrUtil.equals("居民身份证", template.getIdType())) {
+			if (StrUtil.hasBlank(teacher.getIdNo()) || !StrUtil.equals("居民身份证", template.getIdType()) || teacher.getIdNo().length() < 6) {
 				user.setPassword("123456");
 			} else {
 				user.setPassword(teacher.getIdNo().substring(teacher.getIdNo().length() - 6));
