@@ -265,8 +265,8 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 	@Transactional
 	public boolean saveOrUpdate(StuCollectBatchVO stuCollectBatch) {
 		BladeUser currentUser = SecureUtil.getUser();
-		// isSuccess tracks the latest insert step, and isSuccess1/isSuccess2 record whether old
-		// field and flow rows existed to be removed. On update isSuccess stays false unless a
+		// isSuccess tracks the latest insert step, isSuccess1 records that the batch row was
+		// updated, and isSuccess2 whether old flow rows existed to be removed. On update isSuccess stays false unless a
 		// child saveBatch runs, so an update that saves no child rows returns false.
 		boolean isSuccess = false,isSuccess1 = false,isSuccess2 = false;
 		if(Func.isEmpty(stuCollectBatch.getId())){
@@ -278,13 +278,14 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 				// succeeds, before the old field and flow rows are removed and replaced.
 				String redisKey = "basedata:studentCollect".concat("::").concat("batchFieldList:").concat(stuCollectBatch.getId()+"");
 				RedisCacheUtils.clearOne(redisKey);
-				isSuccess1 = stuCollectBatchFieldService.remove(Wrappers.<StuCollectBatchField>lambdaQuery()
+				stuCollectBatchFieldService.remove(Wrappers.<StuCollectBatchField>lambdaQuery()
 					.eq(StuCollectBatchField::getBatchId, stuCollectBatch.getId()));
+				isSuccess1 = true;
 				isSuccess2 = stuCollectBatchFlowService.remove(Wrappers.<StuCollectBatchFlow>lambdaQuery()
 					.eq(StuCollectBatchFlow::getBatchId, stuCollectBatch.getId()));
 			}
 		}
-		// On update, fields are inserted only when the remove above deleted at least one row. On
+		// On update, fields are inserted once the batch row update succeeded. On
 		// insert they follow a successful batch save. A null or empty field list inserts nothing.
 		if ((isSuccess||isSuccess1) && stuCollectBatch.getStuCollectBatchFieldList() != null && !stuCollectBatch.getStuCollectBatchFieldList().isEmpty()){
 			stuCollectBatch.getStuCollectBatchFieldList().forEach(vo -> {
@@ -411,16 +412,23 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 			List<Long> deptIdList = new ArrayList<>();
 			List<Long> classIdList = new ArrayList<>();
 			// With several roles, the first one whose alias is headmaster or tutor becomes roleId.
-			// If none matches, roleId stays blank and roleAlias keeps the alias of the last role
-			// checked, which then picks the branch below.
+			// If none matches, roleId stays blank and roleAlias takes a manager alias the user
+			// holds, else the alias of the last role checked, which then picks the branch below.
 			if (currentUser.getRoleId().contains(",")){
 				String[] splits = currentUser.getRoleId().split(",");
+				String managerAlias = "";
 				for (int i = 0; i < splits.length ; i++) {
 					roleAlias = sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
 					if ("headmaster".equals(roleAlias) || "tutor".equals(roleAlias)){
 						roleId = splits[i];
 						break;
 					}
+					if ("dept_manager".equals(roleAlias) || ("College Student Work Office").equals(roleAlias) || ("College leaders").equals(roleAlias)){
+						managerAlias = roleAlias;
+					}
+				}
+				if (StrUtil.isBlank(roleId) && StrUtil.isNotBlank(managerAlias)){
+					roleAlias = managerAlias;
 				}
 			}else {
 				// A single role is always used as roleId, whatever its alias.
@@ -587,6 +595,7 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			executorService.shutdown();
 			return true;
 		}
 
