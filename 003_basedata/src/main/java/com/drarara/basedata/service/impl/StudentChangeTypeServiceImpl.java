@@ -96,6 +96,9 @@ public class StudentChangeTypeServiceImpl extends BasicServiceImpl<StudentChange
             // On update the stored code and name must stay exactly as they are; only the other
             // fields may change.
             StudentChangeType entity = this.getById(studentChangeType.getId());
+            if(entity == null){
+                return R.fail("异动类型不存在!");
+            }
             if(! entity.getChangeType().equals(studentChangeType.getChangeType()) || ! entity.getChangeTypeName().equals(studentChangeType.getChangeTypeName())){
                 return R.fail("异动类型代码和异动类型名称不可修改!");
             }
