@@ -151,11 +151,11 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 			studentCollectVOS = baseMapper.noSubmitStuPage(page, studentCollect);
 		} else if ("approve".equals(studentCollect.getTabType())) {
 			//已审批学生
-			studentCollect.setApproveRole(new Long(currentUser.getRoleId()));
+			studentCollect.setApproveRole(getApproveRoleId(currentUser, studentCollect.getBatchId()));
 			studentCollectVOS = baseMapper.approvePage(page, studentCollect);
 		} else if ("noApprove".equals(studentCollect.getTabType())) {
 			//待审批学生
-			studentCollect.setApproveRole(new Long(currentUser.getRoleId()));
+			studentCollect.setApproveRole(getApproveRoleId(currentUser, studentCollect.getBatchId()));
 			studentCollectVOS = baseMapper.noApprovePage(page, studentCollect);
 
 			//审批流程
@@ -181,6 +181,21 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 		}
 
 		return page.setRecords(studentCollectVOS);
+	}
+
+	//多角色时取批次审批流程中的角色
+	private Long getApproveRoleId(BladeUser currentUser, Long batchId) {
+		List<Long> roleIds = Func.toLongList(currentUser.getRoleId());
+		List<StuCollectBatchFlow> stuCollectBatchFlowList = stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery()
+			.eq(StuCollectBatchFlow::getBatchId, batchId)
+			.eq(StuCollectBatchFlow::getIsEnable, 1)
+			.orderByAsc(StuCollectBatchFlow::getSort));
+		for (StuCollectBatchFlow flow : stuCollectBatchFlowList) {
+			if (roleIds.contains(flow.getApproveRole())) {
+				return flow.getApproveRole();
+			}
+		}
+		return roleIds.isEmpty() ? null : roleIds.get(0);
 	}
 
 	@Override
@@ -242,8 +257,8 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 						vo.setTenantId(currentUser.getTenantId());
 						vo.setIsDeleted(0);
 					});
+					isSuccess = studentCollectDetailService.saveBatch(studentCollect.getStudentCollectDetailList());
 				}
-				isSuccess = studentCollectDetailService.saveBatch(studentCollect.getStudentCollectDetailList());
 			}
 		} else {
 			int count = this.count(Wrappers.<StudentCollect>lambdaQuery()
@@ -270,8 +285,8 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 						vo.setUpdateTime(DateUtil.now());
 					});
 
+					isSuccess = studentCollectDetailService.updateBatchById(studentCollect.getStudentCollectDetailList());
 				}
-				isSuccess = studentCollectDetailService.updateBatchById(studentCollect.getStudentCollectDetailList());
 			}
 
 		}
@@ -322,6 +337,9 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 			.eq(StuCollectBatchFlow::getBatchId, studentCollect.getBatchId())
 			.eq(StuCollectBatchFlow::getIsEnable, 1)
 			.orderByAsc(StuCollectBatchFlow::getSort));
+		if (CollectionUtil.isEmpty(stuCollectBatchFlowList)) {
+			throw new ServiceException("未获取到审批节点信息！");
+		}
 		String data = sysClient.getRoleAlias(stuCollectBatchFlowList.get(0).getApproveRole()).getData();
 		Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(BasicEntity::getId, currentUser.getUserId()));
 
@@ -552,7 +570,7 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 		studentCollectVO.setNoSubmitStuNumber(noSubmitStuNumber);
 
 		BladeUser currentUser = SecureUtil.getUser();
-		studentCollect.setApproveRole(new Long(currentUser.getRoleId()));
+		studentCollect.setApproveRole(getApproveRoleId(currentUser, studentCollect.getBatchId()));
 
 		String approveNumber = "0";
 		List<StudentCollectVO> approveList = baseMapper.approvePage(null, studentCollect);
@@ -658,6 +676,11 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 
 				studentCollectApproveUpdateList.add(query);
 
+				isApprove(studentCollectApprove, studentCollect);
+				stuCollectBatchFlowList = stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery()
+					.eq(StuCollectBatchFlow::getBatchId, studentCollect.getBatchId())
+					.eq(StuCollectBatchFlow::getIsEnable, 1)
+					.orderByAsc(StuCollectBatchFlow::getSort));
 				if (stuCollectBatchFlowList != null && !stuCollectBatchFlowList.isEmpty()) {
 					for (int i = 0; i < stuCollectBatchFlowList.size(); i++) {
 
@@ -890,7 +913,7 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 
 				List<MessageReceptionVO> messageList = new ArrayList<>();
 
-				for (int i = 0; i <= (personNoList.size() / 100); i++) {
+				for (int i = 0; i * 100 < personNoList.size(); i++) {
 					List<String> tempList = new ArrayList<>();
 					if (i == (personNoList.size() / 100)) {
 						tempList = personNoList.subList(i * 100, personNoList.size());
@@ -919,7 +942,7 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 			List<MessageReceptionVO> messageList = new ArrayList<>();
 
 
-			for (int i = 0; i <= (teacherNoList.size() / 100); i++) {
+			for (int i = 0; i * 100 < teacherNoList.size(); i++) {
 				List<String> tempList = new ArrayList<>();
 				if (i == (teacherNoList.size() / 100)) {
 					tempList = teacherNoList.subList(i * 100, teacherNoList.size());
@@ -1076,7 +1099,8 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 
 		List<StuCollectBatchFlow> stuCollectBatchFlowList = stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery()
 			.eq(StuCollectBatchFlow::getBatchId, studentCollect.getBatchId())
-			.eq(StuCollectBatchFlow::getIsEnable, 1));
+			.eq(StuCollectBatchFlow::getIsEnable, 1)
+			.orderByAsc(StuCollectBatchFlow::getSort));
 
 		List<StuCollectBatchFlowVO> stuCollectBatchFlowVOList = new ArrayList<>();
 		if (stuCollectBatchFlowList != null && !stuCollectBatchFlowList.isEmpty()) {
@@ -1850,8 +1874,8 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 			for (int i = 0; i < InfoList.get(0).getModifyValue().split(",", -1).length; i++) {
 				Map<String, Object> updateFamilyInfoMap = new HashMap<>();
 				for (StudentCollectDetailVO vo : InfoList) {
-					String[] split = vo.getModifyValue().split(",", -1);
-					updateFamilyInfoMap.put(vo.getFieldName(), split[i]);
+					String[] split = vo.getModifyValue() == null ? new String[0] : vo.getModifyValue().split(",", -1);
+					updateFamilyInfoMap.put(vo.getFieldName(), i < split.length ? split[i] : null);
 				}
 				MapList.add(updateFamilyInfoMap);
 			}

@@ -74,6 +74,7 @@ import org.springblade.core.tool.utils.Func;
 import org.springblade.system.cache.SysCache;
 import org.springblade.system.feign.ISysClient;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 学生信息采集 服务实现类
@@ -116,11 +117,11 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
         if("noSubmitStu".equals(studentCollect.getTabType())){
             studentCollectVOS = baseMapper.noSubmitStuPage(page, studentCollect);
         } else if("approve".equals(studentCollect.getTabType())){
-            studentCollect.setApproveRole(Long.valueOf(currentUser.getRoleId()));
+            studentCollect.setApproveRole(getApproveRoleId(currentUser, studentCollect.getBatchId()));
             studentCollectVOS = baseMapper.approvePage(page, studentCollect);
         } else if("noApprove".equals(studentCollect.getTabType())){
             List<StuCollectBatchFlowVO> stuCollectBatchFlowVOList = getBatchFlow(studentCollect);
-            studentCollect.setApproveRole(Long.valueOf(currentUser.getRoleId()));
+            studentCollect.setApproveRole(getApproveRoleId(currentUser, studentCollect.getBatchId()));
             studentCollectVOS = baseMapper.noApprovePage(page, studentCollect);
             if(studentCollectVOS != null && !studentCollectVOS.isEmpty()){
                 studentCollectVOS.forEach(vo -> {
@@ -129,6 +130,21 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
             }
         }
         return page.setRecords(studentCollectVOS);
+    }
+
+    //多角色时取批次审批流程中的角色
+    private Long getApproveRoleId(BladeUser currentUser, Long batchId){
+        List<Long> roleIds = Func.toLongList(currentUser.getRoleId());
+        List<StuCollectBatchFlow> stuCollectBatchFlowList = stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery()
+                .eq(StuCollectBatchFlow::getBatchId, batchId)
+                .eq(StuCollectBatchFlow::getIsEnable, 1)
+                .orderByAsc(StuCollectBatchFlow::getSort));
+        for (StuCollectBatchFlow flow : stuCollectBatchFlowList){
+            if(roleIds.contains(flow.getApproveRole())){
+                return flow.getApproveRole();
+            }
+        }
+        return roleIds.isEmpty() ? null : roleIds.get(0);
     }
 
     @Override
@@ -185,8 +201,8 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
                         vo.setTenantId(currentUser.getTenantId());
                         vo.setIsDeleted(0);
                     });
+                    isSuccess = studentCollectDetailService.saveBatch(studentCollect.getStudentCollectDetailList());
                 }
-                isSuccess = studentCollectDetailService.saveBatch(studentCollect.getStudentCollectDetailList());
             }
         } else {
             int count = this.count(Wrappers.<StudentCollect>lambdaQuery().eq(StudentCollect::getBatchId, studentCollect.getBatchId())
@@ -210,8 +226,8 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
                         vo.setUpdateUser(currentUser.getUserId());
                         vo.setUpdateTime(DateUtil.now());
                     });
+                    isSuccess = studentCollectDetailService.updateBatchById(studentCollect.getStudentCollectDetailList());
                 }
-                isSuccess = studentCollectDetailService.updateBatchById(studentCollect.getStudentCollectDetailList());
             }
         }
         //提交代办,isApproveS为1需要审批
@@ -261,6 +277,9 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
                 .eq(StuCollectBatchFlow::getBatchId, studentCollect.getBatchId())
                 .eq(StuCollectBatchFlow::getIsEnable, 1)
                 .orderByAsc(StuCollectBatchFlow::getSort));
+        if(stuCollectBatchFlowList == null || stuCollectBatchFlowList.isEmpty()){
+            throw new ServiceException("未获取到审批节点信息！");
+        }
         R<String> approveRoleS = sysClient.getRoleAlias(stuCollectBatchFlowList.get(0).getApproveRole());
         String data = approveRoleS.getData();
         StudentVO student = studentService.getStudentById(currentUser.getUserId());
@@ -300,6 +319,7 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public boolean approve(StudentCollectApproveVO studentCollectApprove) {
         boolean isSuccess = true;
         BladeUser currentUser = SecureUtil.getUser();
@@ -322,7 +342,8 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
                         //通过,获取审批流程最后一个节点,没有下一节点则更新学生状态为已确认
                         List<StuCollectBatchFlow> stuCollectBatchFlowList = stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery()
                                 .eq(StuCollectBatchFlow::getBatchId, studentCollect.getBatchId())
-                                .eq(StuCollectBatchFlow::getIsEnable, 1));
+                                .eq(StuCollectBatchFlow::getIsEnable, 1)
+                                .orderByAsc(StuCollectBatchFlow::getSort));
                         if(stuCollectBatchFlowList != null && !stuCollectBatchFlowList.isEmpty()){
                             for (int i=0;i<stuCollectBatchFlowList.size();i++){
                                 StuCollectBatchFlow stuCollectBatchFlow = stuCollectBatchFlowList.get(i);
@@ -359,7 +380,8 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
     public boolean isApprove(StudentCollectApproveVO studentCollectApprove, StudentCollect studentCollect){
         List<StuCollectBatchFlow> stuCollectBatchFlowList = stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery()
                 .eq(StuCollectBatchFlow::getBatchId, studentCollect.getBatchId())
-                .eq(StuCollectBatchFlow::getIsEnable, 1));
+                .eq(StuCollectBatchFlow::getIsEnable, 1)
+                .orderByAsc(StuCollectBatchFlow::getSort));
         if(stuCollectBatchFlowList != null && !stuCollectBatchFlowList.isEmpty()){
             for (int i=0;i<stuCollectBatchFlowList.size();i++){
                 StuCollectBatchFlow stuCollectBatchFlow = stuCollectBatchFlowList.get(i);
@@ -417,7 +439,7 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
         }
         studentCollectVO.setNoSubmitStuNumber(noSubmitStuNumber);
         BladeUser currentUser = SecureUtil.getUser();
-        studentCollect.setApproveRole(Long.valueOf(currentUser.getRoleId()));
+        studentCollect.setApproveRole(getApproveRoleId(currentUser, studentCollect.getBatchId()));
         //待审批
         String approveNumber = "0";
         List<StudentCollectVO> approveList = baseMapper.approvePage(null, studentCollect);
@@ -495,7 +517,8 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
         BladeUser currentUser = SecureUtil.getUser();
         List<StuCollectBatchFlow> stuCollectBatchFlowList = stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery()
                 .eq(StuCollectBatchFlow::getBatchId, studentCollect.getBatchId())
-                .eq(StuCollectBatchFlow::getIsEnable, 1));
+                .eq(StuCollectBatchFlow::getIsEnable, 1)
+                .orderByAsc(StuCollectBatchFlow::getSort));
         List<StuCollectBatchFlowVO> stuCollectBatchFlowVOList = new ArrayList<>();
         if(stuCollectBatchFlowList != null && !stuCollectBatchFlowList.isEmpty()){
             stuCollectBatchFlowList.forEach(vo -> {
@@ -616,8 +639,8 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
                 for (int i =0;i<familyInfoList.get(0).getModifyValue().split(",", -1).length;i++){
                     Map<String, Object> updateFamilyInfoMap = new HashMap<>();
                     for (StudentCollectDetailVO vo : familyInfoList){
-                        String[] splits = vo.getModifyValue().split(",", -1);
-                        updateFamilyInfoMap.put(vo.getFieldName(), splits[i]);
+                        String[] splits = vo.getModifyValue() == null ? new String[0] : vo.getModifyValue().split(",", -1);
+                        updateFamilyInfoMap.put(vo.getFieldName(), i < splits.length ? splits[i] : null);
                     }
                     updateFamilyInfoMapList.add(updateFamilyInfoMap);
                 }

@@ -185,10 +185,10 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			studentCollect.setStatusList(getStatusList());
 			studentCollectVOS = baseMapper.noSubmitStuPage(page,studentCollect);
 		}else if("approve".equals(studentCollect.getTabType())){
-			studentCollect.setApproveRole(Long.valueOf(currentUser.getRoleId()));
+			studentCollect.setApproveRole(getApproveRoleId(currentUser,studentCollect.getBatchId()));
 			studentCollectVOS = baseMapper.approvePage(page,studentCollect);
 		}else if("noApprove".equals(studentCollect.getTabType())){
-			studentCollect.setApproveRole(Long.valueOf(currentUser.getRoleId()));
+			studentCollect.setApproveRole(getApproveRoleId(currentUser,studentCollect.getBatchId()));
 			studentCollectVOS = baseMapper.noApprovePage(page,studentCollect);
 			if (studentCollectVOS!=null&&!studentCollectVOS.isEmpty()){
 				for (StudentCollectVO vo:studentCollectVOS){
@@ -203,6 +203,19 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			}
 		}
 		return page.setRecords(studentCollectVOS);
+	}
+
+	//多角色时取批次审批流程中的角色
+	private Long getApproveRoleId(BladeUser currentUser,Long batchId){
+		List<Long> roleIds = Func.toLongList(currentUser.getRoleId());
+		List<StuCollectBatchFlow> stuCollectBatchFlowList = stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery()
+			.eq(StuCollectBatchFlow::getBatchId,batchId).eq(StuCollectBatchFlow::getIsEnable,1).orderByAsc(StuCollectBatchFlow::getSort));
+		for (StuCollectBatchFlow flow:stuCollectBatchFlowList){
+			if (roleIds.contains(flow.getApproveRole())){
+				return flow.getApproveRole();
+			}
+		}
+		return roleIds.isEmpty()?null:roleIds.get(0);
 	}
 
 	@Override
@@ -257,8 +270,8 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 						vo.setTenantId(currentUser.getTenantId());
 						vo.setIsDeleted(0);
 					});
+					isSuccess = studentCollectDetailService.saveBatch(studentCollect.getStudentCollectDetailList());
 				}
-				isSuccess = studentCollectDetailService.saveBatch(studentCollect.getStudentCollectDetailList());
 			}
 		}else{
 			long count = this.count(Wrappers.<StudentCollect>lambdaQuery().eq(StudentCollect::getBatchId, studentCollect.getBatchId())
@@ -277,8 +290,8 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 					studentCollect.getStudentCollectDetailList().forEach(vo -> {
 						vo.setUpdateUser(currentUser.getUserId());
 						vo.setUpdateTime(DateUtil.now());});
+					isSuccess = studentCollectDetailService.updateBatchById(studentCollect.getStudentCollectDetailList());
 				}
-				isSuccess = studentCollectDetailService.updateBatchById(studentCollect.getStudentCollectDetailList());
 			}
 		}
 		//判断是否需要进行审批
@@ -322,6 +335,9 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 		//判断下一个节点是否能找到审批人，找不到不能提交
 		List<StuCollectBatchFlow> stuCollectBatchFlowList = stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery()
 			.eq(StuCollectBatchFlow::getBatchId,studentCollect.getBatchId()).eq(StuCollectBatchFlow::getIsEnable,1).orderByAsc(StuCollectBatchFlow::getSort));
+		if (CollectionUtil.isEmpty(stuCollectBatchFlowList)){
+			throw new ServiceException("未获取到审批节点信息！");
+		}
 		String data = sysClient.getRoleAlias(stuCollectBatchFlowList.get(0).getApproveRole()).getData();
 
 		Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(BasicEntity::getId,currentUser.getUserId()));
@@ -547,7 +563,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 		}
 		studentCollectVO.setNoSubmitStuNumber(noSubmitStuNumber);
 		BladeUser currentUser = SecureUtil.getUser();
-		studentCollect.setApproveRole(Long.valueOf(currentUser.getRoleId()));
+		studentCollect.setApproveRole(getApproveRoleId(currentUser,studentCollect.getBatchId()));
 		//已审核
 		String approveNumber = "0";
 		List<StudentCollectVO> approveList = baseMapper.approvePage(null,studentCollect);
@@ -631,12 +647,6 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 				queryMap.put(vo.getCollectId(),vo);
 			});
 		}
-		isApprove(studentCollectApproveMap.get(collectIdList.get(0)),studentCollectMap.get(collectIdList.get(0)));
-
-		//获取批次配置的审核节点,根据流程图进行下个节点的创建。
-		List<StuCollectBatchFlow> stuCollectBatchFlowList = stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery()
-			.eq(StuCollectBatchFlow::getBatchId,studentCollectMap.get(collectIdList.get(0)).getBatchId()).eq(StuCollectBatchFlow::getIsEnable,1)
-			.orderByAsc(StuCollectBatchFlow::getSort));
 		//定义待批量操作的数据集
 		List<StudentCollectApprove> studentCollectApproveUpdateList = new ArrayList<>();
 		List<StudentCollectApprove> studentCollectApproveAddList = new ArrayList<>();
@@ -648,6 +658,11 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			StudentCollect studentCollect = studentCollectMap.get(vo);
 			StudentCollectApprove query = queryMap.get(vo);
 			if (studentCollect!=null&&query!=null){
+				isApprove(studentCollectApprove,studentCollect);
+				//获取批次配置的审核节点,根据流程图进行下个节点的创建。
+				List<StuCollectBatchFlow> stuCollectBatchFlowList = stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery()
+					.eq(StuCollectBatchFlow::getBatchId,studentCollect.getBatchId()).eq(StuCollectBatchFlow::getIsEnable,1)
+					.orderByAsc(StuCollectBatchFlow::getSort));
 				query.setApprovePerson(currentUser.getUserId());
 				query.setApproveResult(studentCollectApprove.getApproveResult());
 				query.setApproveOpinion(studentCollectApprove.getApproveOpinion());
@@ -856,7 +871,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 		if (isSuccess&&CollectionUtil.isNotEmpty(personNoList)){
 			String content = "信息填写有误，请进入学生信息采集服务，及时修改并提交";
 			List<MessageReceptionVO> messageList = new ArrayList<>();
-			for (int i = 0; i <= personNoList.size()/ 100; i++){
+			for (int i = 0; i * 100 < personNoList.size(); i++){
 				List<String> tempList = new ArrayList<>();
 				if (i==personNoList.size()/ 100){
 					tempList = personNoList.subList(i*100,personNoList.size());
@@ -874,7 +889,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 		if (isSuccess&&CollectionUtil.isEmpty(personNoList)&&CollectionUtil.isNotEmpty(teacherNoList)){
 			String content = "的信息辅导员审核未通过，请进入学生信息采集审核服务，及时处理。学生收到的消息";
 			List<MessageReceptionVO> messageList = new ArrayList<>();
-			for (int i = 0; i <= teacherNoList.size()/ 100; i++){
+			for (int i = 0; i * 100 < teacherNoList.size(); i++){
 				List<String> tempList = new ArrayList<>();
 				if (i==teacherNoList.size()/ 100){
 					tempList = teacherNoList.subList(i*100,teacherNoList.size());
@@ -1022,7 +1037,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 	private List<StuCollectBatchFlowVO> getBatchFlow(StudentCollectVO studentCollect){
 		BladeUser currentUser = SecureUtil.getUser();
 		List<StuCollectBatchFlow> stuCollectBatchFlowList = stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery()
-			.eq(StuCollectBatchFlow::getBatchId,studentCollect.getBatchId()).eq(StuCollectBatchFlow::getIsEnable,1));
+			.eq(StuCollectBatchFlow::getBatchId,studentCollect.getBatchId()).eq(StuCollectBatchFlow::getIsEnable,1).orderByAsc(StuCollectBatchFlow::getSort));
 		List<StuCollectBatchFlowVO> stuCollectBatchFlowVOList = new ArrayList<>();
 		if (stuCollectBatchFlowList!=null&&!stuCollectBatchFlowList.isEmpty()){
 			boolean isCurrent = false;
@@ -1878,8 +1893,8 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			for (int i = 0; i<InfoList.get(0).getModifyValue().split(",",-1).length;i++){
 				Map<String,Object> updateFamilyInfoMap = new HashMap<>();
 				for (StudentCollectDetailVO vo:InfoList){
-					String[] splits = vo.getModifyValue().split(",",-1);
-					updateFamilyInfoMap.put(vo.getFieldName(),splits[i]);
+					String[] splits = vo.getModifyValue()==null?new String[0]:vo.getModifyValue().split(",",-1);
+					updateFamilyInfoMap.put(vo.getFieldName(),i<splits.length?splits[i]:null);
 				}
 				MapList.add(updateFamilyInfoMap);
 			}
