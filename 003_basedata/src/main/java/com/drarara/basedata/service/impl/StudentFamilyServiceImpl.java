@@ -28,10 +28,12 @@ public class StudentFamilyServiceImpl extends BasicServiceImpl<StudentFamilyMapp
 
 	@Override
 	public boolean saveBatchStudentFamily(List<StudentFamily> list) {
-		// This key has no student id appended, unlike the one cleared in deleteByStudentId.
+		// The student id is appended to this key for each student, as in deleteByStudentId.
 		String redisKey = "basedata:student".concat("::").concat("studentFamily:id:");
-		RedisCacheUtils.clearOne(redisKey);
-		return this.saveBatch(list);
+		boolean saved = this.saveBatch(list);
+		list.stream().map(StudentFamily::getStudentId).distinct()
+			.forEach(studentId -> RedisCacheUtils.clearOne(redisKey.concat(studentId + "")));
+		return saved;
 	}
 
 	@Override

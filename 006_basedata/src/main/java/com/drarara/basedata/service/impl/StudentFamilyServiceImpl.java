@@ -29,11 +29,13 @@ public class StudentFamilyServiceImpl extends BasicServiceImpl<StudentFamilyMapp
 
 	@Override
 	public boolean saveBatchStudentFamily(List<StudentFamily> list) {
-		// Clears the cache entry under the bare prefix, with no student id appended, before the
-		// batch insert.
+		// Clears each saved student's cache entry, the prefix plus the student id as in
+		// deleteByStudentId, after the batch insert.
 		String redisKey = "basedata:student".concat("::").concat("studentFamily:id:");
-		RedisCacheUtils.clearOne(redisKey);
-		return saveBatch(list);
+		boolean saved = saveBatch(list);
+		list.stream().map(StudentFamily::getStudentId).distinct()
+			.forEach(studentId -> RedisCacheUtils.clearOne(redisKey.concat(studentId + "")));
+		return saved;
 	}
 
 	@Override
