@@ -30,6 +30,7 @@ import com.drarara.basedata.util.MultipartFileUtils;
 import com.drarara.basedata.util.ToMapResultHandler;
 import com.drarara.basedata.vo.StudentPhotoVO;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -419,7 +420,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 			userClient.updateAvatarById(u);
 		}
 
-		return Boolean.TRUE;
+		return isTrue;
 	}
 
 	/**
@@ -515,10 +516,10 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 
 		// 文件名依次进行校验
 		fileNames.forEach(s -> {
-			// Every entry name must contain a dot. lastIndexOf returns -1 otherwise, and
-			// substring(0, -1) throws, which ends the async task.
-			String fileName = s.substring(0, s.lastIndexOf("."));
-			String fileNameSuffix = s.substring(s.lastIndexOf(".") + 1);
+			// An entry name without a dot gets an empty suffix, so it fails the type check.
+			int dotIndex = s.lastIndexOf(".");
+			String fileName = dotIndex < 0 ? s : s.substring(0, dotIndex);
+			String fileNameSuffix = dotIndex < 0 ? "" : s.substring(dotIndex + 1);
 			// The suffix is lowercased before the check, so "A1.JPG" is checked as "jpg". The stem
 			// must match a noIdMap key exactly.
 			fileNameSuffix = fileNameSuffix.toLowerCase();
@@ -531,7 +532,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 				msgList.add(errorMsg);
 				errFileNameList.add(s);
 
-				String delFile = zipFile + "/" + fileName + "." + fileNameSuffix;
+				String delFile = zipFile + "/" + s;
 				// A rejected file is deleted from the unzipped folder so it is not included when
 				// the folder is zipped again for upload.
 				FileUtil.del(delFile + "/");
@@ -562,6 +563,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 				// zip文件上传至OSS
 				bladeRedis.setEx(scheduleKey, StrUtil.format("\u5bfc\u5165\u72b6\u6001:{};\u7167\u7247\u4e0a\u4f20\u4e2d","0"),1800L);
 				R<List<BladeFile>> r = ossEndpoint.putZipPrivate(file, auth);
+				FileUtil.del(uploadFile);
 				if (r.isSuccess() && r.getData() != null) {
 					bladeRedis.setEx(scheduleKey, StrUtil.format("\u5bfc\u5165\u72b6\u6001:{};\u4fdd\u5b58\u6570\u636e\u5e93\u4e2d","0"),1800L);
 					List<BladeFile> data = r.getData();
@@ -777,8 +779,9 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 
 		// 文件名依次进行校验
 		fileNames.forEach(s -> {
-			String fileName = s.substring(0, s.lastIndexOf("."));
-			String fileNameSuffix = s.substring(s.lastIndexOf(".") + 1);
+			int dotIndex = s.lastIndexOf(".");
+			String fileName = dotIndex < 0 ? s : s.substring(0, dotIndex);
+			String fileNameSuffix = dotIndex < 0 ? "" : s.substring(dotIndex + 1);
 			fileNameSuffix = fileNameSuffix.toLowerCase();
 			boolean isContainsSuffix = MultipartFileTransformFileUtils.getSuffixStrings().contains(fileNameSuffix);
 			boolean isContainsStudentNoOrIdCard = noIdMap.containsKey(fileName);
@@ -789,7 +792,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 				msgList.add(errorMsg);
 				errFileNameList.add(s);
 
-				String delFile = zipFile + "/" + fileName + "." + fileNameSuffix;
+				String delFile = zipFile + "/" + s;
 				FileUtil.del(delFile + "/");
 				log.error(errorMsg);
 			}
@@ -962,10 +965,10 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 
 		R<?> r = userClient.updateAvatarById(u);
 		if (r.isSuccess()) {//只有修改了用户头像, 才保存学生照片信息
-			this.saveOrUpdate(studentPhoto);
+			return this.saveOrUpdate(studentPhoto);
 		}
-		// Returns true whether or not the avatar update or the save happened.
-		return Boolean.TRUE;
+		// Returns false when the avatar update failed and nothing was saved.
+		return Boolean.FALSE;
 	}
 
 	@Override
@@ -1084,7 +1087,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 				// The buffer is sized from the blob length cast to int. On any exception the
 				// method returns null.
 				data = new byte[(int) blob.length()];
-				inStream.read(data);
+				new DataInputStream(inStream).readFully(data);
 			} finally{
 				if(inStream != null){
 					inStream.close();
