@@ -50,9 +50,10 @@ public class StudentPreHonorServiceImpl extends BasicServiceImpl<StudentPreHonor
 	public boolean saveBatchStudentPreHonor(List<StudentPreHonor> list) {
 		//清除缓存
 		String redisKey = "basedata:student::studentPreHonor:id:";
-		// The key is the bare prefix with no student id, unlike the per-student key used on
-		// delete.
+		// The bare prefix is cleared, and so is each student's entry, matching the per-student
+		// key used on delete.
 		RedisCacheUtils.clearOne(redisKey);
+		list.forEach(honor -> RedisCacheUtils.clearOne(redisKey.concat(honor.getStudentId()+"")));
 		return this.saveBatch(list);
 	}
 
