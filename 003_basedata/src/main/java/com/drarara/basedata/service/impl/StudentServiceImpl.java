@@ -385,6 +385,12 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
         }
 
         user.setDeptId(studentDTO.getDeptId() + "");
+        if (StrUtil.isNotBlank(studentDTO.getCandidateNo())) {
+            long candidateNoCount = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery().eq(StudentEnrol::getCandidateNo, studentDTO.getCandidateNo()));
+            if (candidateNoCount > 0) {
+                throw new ServiceException("考生号已存在");
+            }
+        }
         //保存user信息, 返回用户主键
         R<Long> userR = userClient.saveUser(user);
         if (userR.isSuccess()) {
@@ -556,6 +562,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 
 
 	@Override
+	@Transactional
 	public Long saveStudentByUser(StudentDTO studentDTO, BladeUser bladeUser) {
 		covertStudentDTO(studentDTO);
 		if(StrUtil.isNotBlank(studentDTO.getStudentNo())){
@@ -622,6 +629,12 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			user.setPassword(SysCache.getParamByKey("account.initPassword"));
 		}
 		user.setDeptId(studentDTO.getDeptId() + "");
+		if(StrUtil.isNotBlank(studentDTO.getCandidateNo())){
+			long candidateNoCount = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery().eq(StudentEnrol::getCandidateNo,studentDTO.getCandidateNo()));
+			if(candidateNoCount>0){
+				throw new ServiceException("考生号已存在");
+			}
+		}
 		List<User> userList = new ArrayList<>();
 		userList.add(user);
 		R<Map<String, Long>> userIdMapR = userClient.saveBatchUser(userList,bladeUser.getTenantId());
@@ -937,7 +950,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 					user.setBirthday(student.getBirthday());
 				}
 				user.setUpdateUser(currentUser.getUserId());
-				user.setUpdateTime(student.getCreateTime());
+				user.setUpdateTime(now);
 				user.setTenantId(currentUser.getTenantId());
 				updateUserList.add(user);
 
@@ -1160,6 +1173,9 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		List<StudentSnapshot> needInsertSnapshotList = new ArrayList<>();
 		studentDTOList.forEach(student -> {
 			Student oldStudent = accountStudentMap.get(student.getStudentNo());
+			if (oldStudent == null) {
+				throw new ServiceException("学号不存在: " + student.getStudentNo());
+			}
 			Long oldClassId = oldStudent.getClassId();
 			// A snapshot of the old record is kept only when a new class id is given and differs
 			// from the stored one. It captures the class before the change. A null class id in the
@@ -1185,10 +1201,12 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			}
 			user.setUpdateUser(currentUser.getUserId());
 			user.setUpdateTime(DateUtil.now());
-			user.setDeptId(student.getDeptId() + "");
-			// The previous department is sent alongside the new one so the user service can see a
-			// department change.
-			user.setOriginalDept(oldStudent.getDeptId() + "");
+			if (student.getDeptId() != null) {
+				user.setDeptId(student.getDeptId() + "");
+				// The previous department is sent alongside the new one so the user service can see a
+				// department change.
+				user.setOriginalDept(oldStudent.getDeptId() + "");
+			}
 			user.setAccount(student.getStudentNo());
 			userList.add(user);
 
@@ -1946,7 +1964,8 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
             //校区
             if (StrUtil.isNotBlank(studentTemplate.getCampus())) {
                 // The campus id is a Long in the map but is stored on the DTO as its string form.
-                studentDTO.setCampus(String.valueOf(campusMap.get(studentTemplate.getCampus())));
+                Long campusId = campusMap.get(studentTemplate.getCampus());
+                studentDTO.setCampus(campusId == null ? null : String.valueOf(campusId));
             }
 
             //培养层次

@@ -283,6 +283,12 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
         }
         //设置用户部门信息
         user.setDeptId(studentDTO.getDeptId() + "");
+        if (StrUtil.isNotBlank(studentDTO.getCandidateNo())) {
+            long candidateNoCount = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery().eq(StudentEnrol::getCandidateNo, studentDTO.getCandidateNo()));
+            if (candidateNoCount > 0) {
+                throw new ServiceException("考生号已存在");
+            }
+        }
         // The user account is created first, and the id the user service returns becomes the
         // student's primary key. Connection, sub-info, photo, family, enrol and every other child
         // row below are keyed on this same id, so this step must stay ahead of them.
@@ -760,6 +766,9 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
             List<StudentEnrol> studentEnrolList = new ArrayList<>();
             studentDTOList.forEach(student -> {
                 Student oldStudent = accountStudentMap.get(student.getStudentNo());
+                if (oldStudent == null) {
+                    throw new ServiceException("学号不存在: " + student.getStudentNo());
+                }
                 student.setId(oldStudent.getId());
                 student.setUpdateTime(DateUtil.now());
                 student.setUpdateUser(currentUser.getUserId());
@@ -776,10 +785,12 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
                 }
                 user.setUpdateUser(currentUser.getUserId());
                 user.setUpdateTime(DateUtil.now());
-                user.setDeptId(student.getDeptId() + "");
-                // The stored dept id is sent as originalDept next to the new deptId. The user
-                // service receives both the old and the new dept of the move.
-                user.setOriginalDept(oldStudent.getDeptId() + "");
+                if (student.getDeptId() != null) {
+                    user.setDeptId(student.getDeptId() + "");
+                    // The stored dept id is sent as originalDept next to the new deptId. The user
+                    // service receives both the old and the new dept of the move.
+                    user.setOriginalDept(oldStudent.getDeptId() + "");
+                }
                 user.setAccount(student.getStudentNo());
                 userList.add(user);
                 // 保存联系信息
@@ -1274,7 +1285,8 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
                 student.setAcademy(template.getAcademy());
             }
             if (StrUtil.isNotBlank(template.getCampus())) {
-                student.setCampus(String.valueOf(campusMap.get(template.getCampus())));
+                Long campusId = campusMap.get(template.getCampus());
+                student.setCampus(campusId == null ? null : String.valueOf(campusId));
             }
             if (StrUtil.isNotBlank(template.getTrainingLevel())) {
                 student.setTrainingLevel(trainingLevelMap.get(template.getTrainingLevel()));
@@ -2209,7 +2221,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
             classNode.setValue(studentTemplate.getClassId());
             classNode.setId(studentTemplate.getClassId());
             classNode.setKey(studentTemplate.getClassId());
-            classNode.setParentId(studentTemplate.getClassId());
+            classNode.setParentId(parentNode.getId());
             classNode.setLevel("LEVEL_CLASS");
             if (!parentNode.getChildren().contains(classNode)) {
                 parentNode.getChildren().add(classNode);
