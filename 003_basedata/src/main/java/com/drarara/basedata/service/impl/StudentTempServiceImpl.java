@@ -790,9 +790,10 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
         if(!result){
             studentTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
             studentTemp.setRemark(errorMsg);
-            // The failure update matches on student number only, so every staging row that carries
-            // this number gets the failed status and the remark, not just this one.
+            // The failure update matches on student number within the row's tenant, so every staging
+            // row of that tenant that carries this number gets the failed status and the remark.
             this.update(Wrappers.<StudentTemp>lambdaUpdate()
+                .eq(StudentTemp::getTenantId, studentTemp.getTenantId())
                 .eq(StudentTemp::getStudentNo, studentTemp.getStudentNo())
                 .set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
                 .set(StudentTemp::getRemark, errorMsg)
@@ -815,6 +816,8 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 
         // 获取性别键值
         sexMap = DictCache.getValueKeyMap("sex");
+        // 获取校区id
+        campusMap = areasService.getCampusMap(admin);
         // 培养层次
         trainingLevelMap = DictCache.getValueKeyMap("training_level");
         // 学生状态
@@ -994,7 +997,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
                         student.setStudentType(studentTypeMap.get(studentTemp.getStudentType()));
                     }
                     // 校区
-                    if(StrUtil.isNotBlank(studentTemp.getCampus())){
+                    if(StrUtil.isNotBlank(studentTemp.getCampus()) && campusMap.containsKey(studentTemp.getCampus())){
                         student.setCampus(campusMap.get(studentTemp.getCampus()) + "");
                     }
                     // 民族
@@ -1172,7 +1175,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
         }
 
         // 校验年级
-        if(StrUtil.isBlank(studentTemp.getGrade()+"")){
+        if(studentTemp.getGrade() == null || StrUtil.isBlank(studentTemp.getGrade()+"")){
             errorMsg += "年级不能为空；";
             result = false;
         }
@@ -1254,6 +1257,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
             studentTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
             studentTemp.setRemark(errorMsg);
             this.update(Wrappers.<StudentTemp>lambdaUpdate()
+                .eq(StudentTemp::getTenantId, studentTemp.getTenantId())
                 .eq(StudentTemp::getStudentNo, studentTemp.getStudentNo())
                 .set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
                 .set(StudentTemp::getRemark, errorMsg)
