@@ -355,6 +355,7 @@ public class SysServerServiceImpl extends ServiceImpl<SysServerMapper, SysServer
                 // Climbs to the parent first so that ancestors missing from the tree are inserted
                 // from the top down. A parentId that is not in menuMap ends the climb.
                 appendMenuToMenuTree(menuMap.get(menu.getParentId()),menuTree,menuMap,isAdd);
+                isAdd = getNodeById(menu.getParentId(),menuTree) != null;
                 if(isAdd){
                     appendMenuToMenuTree(menu,menuTree,menuMap,isAdd);
                 }
