@@ -296,7 +296,7 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
             }
             user.setCreateUser(currentUser.getUserId());
             user.setCreateTime(teacher.getCreateTime());
-            if (StrUtil.isNotBlank(teacher.getIdNo()) && StrUtil.equals("1", teacher.getIdType())) {
+            if (StrUtil.isNotBlank(teacher.getIdNo()) && teacher.getIdNo().length() >= 6 && StrUtil.equals("1", teacher.getIdType())) {
                 user.setPassword(teacher.getIdNo().substring(teacher.getIdNo().length() - 6));
             } else {
                 user.setPassword(SysCache.getParamByKey("account.initPassword"));
@@ -661,7 +661,7 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
                     teacher.setReligion(religionMap.get(template.getReligion()));
                 }
                 if (StrUtil.isNotBlank(template.getCampus())) {
-                    teacher.setCampus(campusMap.get(template.getCampus()) + "");
+                    teacher.setCampus(campusMap.get(template.getCampus()) == null ? null : campusMap.get(template.getCampus()) + "");
                 }
                 if (StrUtil.isNotBlank(template.getOfficeAddress())) {
                     teacher.setOfficeAddress(template.getOfficeAddress());
@@ -712,9 +712,13 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
                     String[] chargeWorkAry = template.getChargeWork().split(",");
                     String chargeWorkKey = "";
                     for (String cw : chargeWorkAry) {
-                        chargeWorkKey += (chargeWorkMap.get(cw) + ",");
+                        if (chargeWorkMap.get(cw) != null) {
+                            chargeWorkKey += (chargeWorkMap.get(cw) + ",");
+                        }
                     }
-                    chargeWorkKey = chargeWorkKey.substring(0, chargeWorkKey.length() - 1);
+                    if (StrUtil.isNotBlank(chargeWorkKey)) {
+                        chargeWorkKey = chargeWorkKey.substring(0, chargeWorkKey.length() - 1);
+                    }
                     teacher.setChargeWork(chargeWorkKey);
                 }
                 if (StrUtil.isNotBlank(template.getEmpStuworkDate())) {
