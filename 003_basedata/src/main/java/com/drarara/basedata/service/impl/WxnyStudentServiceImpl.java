@@ -48,6 +48,9 @@ public class WxnyStudentServiceImpl extends BasicServiceImpl<WxnyStudentMapper, 
 	@Override
 	public WxnyStudentVO getWxnyStudentDetail(WxnyStudent wxnyStudent) {
 		WxnyStudentVO wxnyStudentDetail = baseMapper.getWxnyStudentDetail(wxnyStudent);
+		if (wxnyStudentDetail == null) {
+			return null;
+		}
 		//查询检查卫生扣分列表
 		R<List<Map<String, String>>> studentInspectionList = dormStayFeign.getStudentInspectionList(wxnyStudent.getId());
 		// Only the payload of the dorm service reply is kept. Its status is not checked.
@@ -185,8 +188,13 @@ public class WxnyStudentServiceImpl extends BasicServiceImpl<WxnyStudentMapper, 
 				if(studentId!=null){
 					studentDTO.setId(studentId);
 					wxnyStudent.setId(studentId);
+					wxnyStudent.setStudentId(studentId);
 					studentService.updateStudent(studentDTO);
-					this.updateById(wxnyStudent);
+					long count = this.count(new LambdaQueryWrapper<WxnyStudent>().eq(WxnyStudent::getId, studentId));
+					if (count > 0) this.updateById(wxnyStudent);
+					else {
+						this.save(wxnyStudent);
+					}
 				}
 			} else {
 				Long studentId = studentService.saveStudentByUser(studentDTO, user);
@@ -203,6 +211,7 @@ public class WxnyStudentServiceImpl extends BasicServiceImpl<WxnyStudentMapper, 
 
 
 	@Override
+	@Transactional
 	public R deleteByIds(final List<Long> ids){
 
 		int cntSuccess = 0;
