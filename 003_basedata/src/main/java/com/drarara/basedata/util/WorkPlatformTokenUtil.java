@@ -69,8 +69,12 @@ public class WorkPlatformTokenUtil {
 		if(StrUtil.isBlank(account)) return null;
 		String ACCESS_TOKEN_KEY = "gate_way_accessToken_key:";
 		String REFRESH_TOKEN_KEY = "gate_way_refreshToken_key:";
-		String accessToken = requestTokenMap.get(ACCESS_TOKEN_KEY.concat(account));
-		String refreshToken = requestTokenMap.get(REFRESH_TOKEN_KEY.concat(account));
+		String accessToken;
+		String refreshToken;
+		synchronized (requestTokenMap) {
+			accessToken = requestTokenMap.get(ACCESS_TOKEN_KEY.concat(account));
+			refreshToken = requestTokenMap.get(REFRESH_TOKEN_KEY.concat(account));
+		}
 		if(StrUtil.isNotEmpty(accessToken)) {
 			String[] accessSplit = accessToken.split("::");
 			String[] refreshSplit = refreshToken.split("::");
@@ -91,12 +95,14 @@ public class WorkPlatformTokenUtil {
 		String encryptAccount = AesUtil.aesEncrypt(account, aesKey);
 		JSONObject tokenJson = post(encryptAccount, grantType, scope);
 		// A failed request returns null and leaves the cache unchanged.
-		if(Func.isNotEmpty(tokenJson)) {
+		if(Func.isNotEmpty(tokenJson) && StrUtil.isNotEmpty(tokenJson.getStr("access_token"))) {
 			long time = DateUtil.currentSeconds();
 			accessToken = tokenJson.getStr("access_token");
 			refreshToken = tokenJson.getStr("refresh_token");
-			requestTokenMap.put(ACCESS_TOKEN_KEY.concat(account), accessToken.concat("::") + time);
-			requestTokenMap.put(REFRESH_TOKEN_KEY.concat(account), refreshToken.concat("::") + time);
+			synchronized (requestTokenMap) {
+				requestTokenMap.put(ACCESS_TOKEN_KEY.concat(account), accessToken.concat("::") + time);
+				requestTokenMap.put(REFRESH_TOKEN_KEY.concat(account), refreshToken.concat("::") + time);
+			}
 			return tokenJson;
 		}
 		return null;
