@@ -43,7 +43,7 @@ public class TeacherWrapper extends BaseEntityWrapper<Teacher, TeacherVO> {
 			// A name the cache cannot resolve is appended as the text "null", which is blanked out
 			// here.
 			if (deptSubName.contains("null")) {
-				deptSubName = deptSubName.replace("null", "");
+				deptSubName = deptSubName.replace("null,", "");
 			}
 			// If nothing is left, the sub-department name stays unset.
 			if (StrUtil.isNotBlank(deptSubName)){
