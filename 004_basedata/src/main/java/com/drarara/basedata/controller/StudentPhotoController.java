@@ -181,13 +181,11 @@ public class StudentPhotoController extends BladeController {
 					String photourl = url.get("photoLink").toString();
 					String srcFilePath = photourl + "?Blade-Auth=" + bladeAuth;
 					zos.putNextEntry(new ZipEntry(url.get("photoName") + ".jpg"));
-					try {
-						InputStream is = new URL(srcFilePath).openConnection().getInputStream();
+					try (InputStream is = new URL(srcFilePath).openConnection().getInputStream()) {
 						int length;
 						while ((length = is.read(buffer)) > 0) {
 							zos.write(buffer, 0, length);
 						}
-						is.close();
 					} catch (Exception e) {
 						i++;
 						percentage = i / (double) count;
@@ -221,6 +219,10 @@ public class StudentPhotoController extends BladeController {
 	@ApiOperation(value = "返回出照片处理进度")
 	public R getExportListSize(@RequestParam String scheduleKey) {
 		log.info("scheduleKey={}", scheduleKey);
+		BladeUser user = SecureUtil.getUser();
+		if (user == null || !scheduleKey.startsWith("basedata:student:photo") || !scheduleKey.endsWith(":" + user.getUserId())) {
+			return R.data(Boolean.FALSE, "您所查询的信息不存在");
+		}
 		// 有可能是缓存时间过了，因此判断一下
 		if (bladeRedisCache.exists(scheduleKey)) {
 			if (!StrUtil.isBlank((CharSequence) bladeRedisCache.get(scheduleKey))) {
@@ -277,7 +279,8 @@ public class StudentPhotoController extends BladeController {
 				inputStream = file.getInputStream();
 				originalFilename = file.getOriginalFilename();
 			} catch (IOException e) {
-				e.printStackTrace();
+				log.error("读取上传文件失败", e);
+				throw new RuntimeException("读取上传文件失败");
 			}
 			// 5. 判断批量压缩还是单张，并导入学生照片
 			// 5.1 批量导入
@@ -294,6 +297,13 @@ public class StudentPhotoController extends BladeController {
 				});
 			} else {
 				// 5.2 单张导入
+				if (inputStream != null) {
+					try {
+						inputStream.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 				// 文件必须是照片
 				if (MultipartFileTransformFileUtils.verifyMultipartFileIsPicture(file)) {
 					studentPhotoService.importStudentPhotoByOne(file, user, studentPhotoType, scheduleKey, noIdMap);
