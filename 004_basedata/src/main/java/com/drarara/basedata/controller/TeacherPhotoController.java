@@ -1,6 +1,7 @@
 package com.drarara.basedata.controller;
 
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.io.IoUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
@@ -211,9 +212,9 @@ public class TeacherPhotoController extends BladeController {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // This check is case-sensitive, so a file ending in "ZIP" passes the allowlist but
-            // goes to the picture check instead.
-            if (StrUtil.equals(MultipartFileTransformFileUtils.getFileSuffix(file), "zip")) {
+            // This check ignores case, so a file ending in "ZIP" is also handled as an
+            // archive.
+            if (StrUtil.equalsIgnoreCase(MultipartFileTransformFileUtils.getFileSuffix(file), "zip")) {
                 //导入的为压缩包
                 InputStream finalInputStream = inputStream;
                 String finalFileName = OriginalFilename;
@@ -228,9 +229,11 @@ public class TeacherPhotoController extends BladeController {
                 });
             } else if(MultipartFileTransformFileUtils.verifyMultipartFileIsPicture(file)){
                 //导入的为图片
+                IoUtil.close(inputStream);
                 teacherPhotoService.importTeacherPhotoByOne(file,user,photoType,scheduleKey,teacherNoAndIdNoToIdMap);
             }else{
                 // The suffix was allowed, but the content failed the picture check.
+                IoUtil.close(inputStream);
                 bladeRedisCache.setEx(scheduleKey, StrUtil.format("导入状态:{};文件类型不合法", "1"),1800L);
                 errorMsg = StrUtil.format("导入状态:{};文件类型不合法", "1");
             }

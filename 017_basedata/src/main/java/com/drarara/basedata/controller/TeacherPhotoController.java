@@ -1,6 +1,7 @@
 package com.drarara.basedata.controller;
 
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.io.IoUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
@@ -189,7 +190,7 @@ public class TeacherPhotoController extends BladeController {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
-			if(StrUtil.equals(MultipartFileTransformFileUtils.getFileSuffix(file),"zip")){
+			if(StrUtil.equalsIgnoreCase(MultipartFileTransformFileUtils.getFileSuffix(file),"zip")){
 				// These copies are needed because inputStream and OriginalFilename are reassigned
 				// above, and a lambda may only capture effectively final variables.
 				InputStream finalInputStream = inputStream;
@@ -209,8 +210,10 @@ public class TeacherPhotoController extends BladeController {
 						});
 			}else if(MultipartFileTransformFileUtils.verifyMultipartFileIsPicture(file)){
 				// A single picture is imported synchronously within this request.
+				IoUtil.close(inputStream);
 				teacherPhotoService.importTeacherPhotoByOne( file, user, photoType, scheduleKey, teacherNoAndIdNoToIdMap);
 			}else {
+				IoUtil.close(inputStream);
 				bladeRedisCache.setEx(scheduleKey,StrUtil.format("导入状态:{};文件类型不合法","1"),30L * 60);
 			}
 

@@ -7,6 +7,7 @@ import cn.hutool.core.util.ZipUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -91,9 +92,9 @@ public class MultipartFileTransformFileUtils {
 			return false;
 		}
 		String filenameSuffix = "";
-		try {
+		try (InputStream in = file.getInputStream()) {
 			// The type is detected from the file's leading bytes, not from its name.
-			filenameSuffix = FileTypeUtil.getType(file.getInputStream());
+			filenameSuffix = FileTypeUtil.getType(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
@@ -125,8 +126,8 @@ public class MultipartFileTransformFileUtils {
 		if (file == null) {
 			return "";
 		}
-		try {
-			return FileTypeUtil.getType(file.getInputStream());
+		try (InputStream in = file.getInputStream()) {
+			return FileTypeUtil.getType(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
