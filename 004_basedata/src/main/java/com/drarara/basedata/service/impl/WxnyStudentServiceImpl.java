@@ -47,6 +47,9 @@ public class WxnyStudentServiceImpl extends BasicServiceImpl<WxnyStudentMapper, 
     @Override
     public WxnyStudentVO getWxnyStudentDetail(WxnyStudent wxnyStudent) {
         WxnyStudentVO wxnyStudentDetail = baseMapper.getWxnyStudentDetail(wxnyStudent);
+        if (wxnyStudentDetail == null) {
+            return null;
+        }
         R<List<Map<String, String>>> studentInspectionList = dormStayFeign.getStudentInspectionList(wxnyStudent.getId());
         wxnyStudentDetail.setInspection_wxny(studentInspectionList.getData());
         return wxnyStudentDetail;
@@ -145,6 +148,9 @@ public class WxnyStudentServiceImpl extends BasicServiceImpl<WxnyStudentMapper, 
             wxnyStudent.setUndergraduateGrade(vo.getUndergraduateGrade());//本科年级
 
             StudentCache studentCache = studentMapNoToStudent.get(vo.getStudentNo());
+            if (studentCache == null) {
+                continue;
+            }
             Long studentId = studentCache.getId();
             WxnyStudentVO wxnyStudentVO = baseMapper.selectWxnyStudentById(studentId);
             if (wxnyStudentVO != null) {
@@ -160,6 +166,7 @@ public class WxnyStudentServiceImpl extends BasicServiceImpl<WxnyStudentMapper, 
         return true;
     }
 
+    @Transactional
     @Override
     public R deleteByIds(List<Long> ids) {
         int cntSuccess = 0;
