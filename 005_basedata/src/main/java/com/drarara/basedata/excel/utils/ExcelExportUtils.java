@@ -41,6 +41,7 @@ public class ExcelExportUtils {
         List<T> list = new ArrayList<>();
         ExcelWriter excelWriter = EasyExcel.write(response.getOutputStream(), template.getClass())
                 .registerWriteHandler(new CustomCellWriteHandler()).build();
+        try {
         WriteSheet templateSheet = EasyExcel.writerSheet(0,fileName).build();
         // 写入数据的Sheet
         excelWriter.write(list,templateSheet);
@@ -50,7 +51,9 @@ public class ExcelExportUtils {
             excelWriter.write(helpList,sheetHelpPage);
         }
 
-        excelWriter.finish();
+        } finally {
+            excelWriter.finish();
+        }
     }
     // 通用版本(可排除对指定字段)
     public static <T extends ExcelTemplate> void exportTemplateExcludeColumn(String fileName, T template, List<T> helpList,
