@@ -131,7 +131,7 @@ public interface IClassTeacherClient {
      * @return
      */
     @GetMapping(CLASS_TEACHERS_BY_CLASSIDS)
-    R<List<ClassTeacher>> classTeachersByClassIds(List<Long> classId);
+    R<List<ClassTeacher>> classTeachersByClassIds(@RequestParam("classId") List<Long> classId);
 
     /**
      * 根据登录教师查询班主任的classId

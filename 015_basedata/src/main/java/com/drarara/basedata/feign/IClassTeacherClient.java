@@ -80,7 +80,7 @@ public interface IClassTeacherClient {
     R<Integer> countByTeacherIdList(@RequestParam("teacherIdList") List<Long> teacherIdList);
 
     @GetMapping(CLASS_TEACHERS_BY_CLASSIDS)
-    R<List<ClassTeacher>> classTeachersByClassIds(List<Long> classIds);
+    R<List<ClassTeacher>> classTeachersByClassIds(@RequestParam("classId") List<Long> classIds);
 
     @GetMapping(CLASS_ID_BY_TEACHER)
     R<List<Long>> classIdByTeacher(@RequestParam("teacherId") Long teacherId, @RequestParam("type") String type);
