@@ -20,6 +20,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 import javax.servlet.http.HttpServletRequest;
@@ -63,7 +64,7 @@ public class CommonBatchApproveUtils {
     //json请求信息
     private static final MediaType JSON_TYPE = MediaType.parse("application/json;charset=utf-8");
 
-    private static Map<String, Map<String, String>> accessTokenMap = new HashMap<>();
+    private static Map<String, Map<String, String>> accessTokenMap = new ConcurrentHashMap<>();
     public static long accessTokenTime = 0L;
 
     /**
@@ -163,7 +164,7 @@ public class CommonBatchApproveUtils {
             return null;
         }
         String accountId = getAccountIdByNoVerify(token);
-        String url = SysCache.getParamByKey("FLOW_FORM_URL") + "/v1/statistics/checkNodeByUid?yyid=" + encodeParam(yyid) + "&userId=" + encodeParam(accountId);
+        String url = SysCache.getParamByKey("FLOW_FORM_URL") + "v1/statistics/checkNodeByUid?yyid=" + encodeParam(yyid) + "&userId=" + encodeParam(accountId);
         System.out.println("accountId =" + accountId);
         Request request = new Request.Builder().url(url).addHeader("X-id-token", token).build();
 
@@ -255,7 +256,7 @@ public class CommonBatchApproveUtils {
                     String account = getAccount(teacherNo);
                     String requestUrl = SysCache.getParamByKey("NGINX_ADDR") + "v1/openApi/poa/getToken?account=" + account;
                     String result = HttpUtil.get(requestUrl, 5000);
-                    log.info("result={}", result);
+                    log.info("获取token接口已返回");
                     JSONObject jsonObject = JSONUtil.parseObj(result);
                     if (!"true".equals(jsonObject.getStr("success"))) {
                         log.error("获取token出错，错误信息：{}", jsonObject);
@@ -272,7 +273,7 @@ public class CommonBatchApproveUtils {
                 String account = getAccount(teacherNo);
                 String requestUrl = SysCache.getParamByKey("NGINX_ADDR") + "v1/openApi/poa/getToken?account=" + account;
                 String result = HttpUtil.get(requestUrl, 5000);
-                log.info("result={}", result);
+                log.info("获取token接口已返回");
                 JSONObject jsonObject = JSONUtil.parseObj(result);
                 if (!"true".equals(jsonObject.getStr("success"))) {
                     log.error("获取token出错，错误信息：{}", jsonObject);
@@ -474,7 +475,7 @@ public class CommonBatchApproveUtils {
                     String account = getAccount(teacherNo);
                     String requestUrl = SysCache.getParamByKey("NGINX_ADDR") + "v1/openApi/poa/getToken?account=" + account;
                     String result = HttpUtil.get(requestUrl, 5000);
-                    log.info("result={}", result);
+                    log.info("获取token接口已返回");
                     JSONObject jsonObject = JSONUtil.parseObj(result);
                     if (!"true".equals(jsonObject.getStr("success"))) {
                         log.error("获取token出错，错误信息：{}", jsonObject);
@@ -491,7 +492,7 @@ public class CommonBatchApproveUtils {
                 String account = getAccount(teacherNo);
                 String requestUrl = SysCache.getParamByKey("NGINX_ADDR") + "v1/openApi/poa/getToken?account=" + account;
                 String result = HttpUtil.get(requestUrl, 5000);
-                log.info("result={}", result);
+                log.info("获取token接口已返回");
                 JSONObject jsonObject = JSONUtil.parseObj(result);
                 if (!"true".equals(jsonObject.getStr("success"))) {
                     log.error("获取token出错，错误信息：{}", jsonObject);
@@ -1104,7 +1105,7 @@ public class CommonBatchApproveUtils {
             log.error("getToken 为空");
             return null;
         }
-        String url = SysCache.getParamByKey("FLOW_FORM_URL") + "/v1/stuwork/process/getInstanceList?yyid=" + encodeParam(yyid);
+        String url = SysCache.getParamByKey("FLOW_FORM_URL") + "v1/stuwork/process/getInstanceList?yyid=" + encodeParam(yyid);
 
         if (StringUtil.isNotBlank(nodeName)) {
             url = url + "&nodeName=" + encodeParam(nodeName);
@@ -1155,8 +1156,9 @@ public class CommonBatchApproveUtils {
         String yyid = "";
 
         if (StringUtil.isNotBlank(flowFormUrl) && flowFormUrl.contains("=")) {
-            String[] split = flowFormUrl.split("=");
-            yyid = split[1];
+            int start = flowFormUrl.indexOf("=") + 1;
+            int end = flowFormUrl.indexOf("&", start);
+            yyid = end < 0 ? flowFormUrl.substring(start) : flowFormUrl.substring(start, end);
 
         }
 
@@ -1240,7 +1242,7 @@ public class CommonBatchApproveUtils {
             return null;
         }
 
-        String url = SysCache.getParamByKey("FLOW_FORM_URL") + "/v1/formflow/showDetail?processId=" + encodeParam(processId);
+        String url = SysCache.getParamByKey("FLOW_FORM_URL") + "v1/formflow/showDetail?processId=" + encodeParam(processId);
         Request request = new Request.Builder().url(url).addHeader("X-id-token", token).build();
 
         OkHttpClient client = new OkHttpClient();
