@@ -78,7 +78,7 @@ public class ApiClassController {
             }).
                     map( dept ->{
                         Map<String,String> stringMap = new HashMap<>();
-                        String majorId =  dept.get("MAJOR_ID") + "";
+                        String majorId =  Objects.toString(dept.get("MAJOR_ID"), "");
                         String majorName = dept.get("MAJOR_NAME") + "";
                         stringMap.put("label", majorName);
                         stringMap.put("value",majorId);
@@ -152,7 +152,7 @@ public class ApiClassController {
                         ).
                         map( map ->{
                             Map<String,String> stringMap = new HashMap<>();
-                            String classId =  map.get("CLASS_ID") + "";
+                            String classId =  Objects.toString(map.get("CLASS_ID"), "");
                             String className = map.get("CLASS_NAME") + "";
                             stringMap.put("label", className);
                             stringMap.put("value",classId);
@@ -174,7 +174,7 @@ public class ApiClassController {
                 list = results.stream().
                         map( map ->{
                             Map<String,String> stringMap = new HashMap<>();
-                            String classId =  map.get("CLASS_ID") + "";
+                            String classId =  Objects.toString(map.get("CLASS_ID"), "");
                             String className = map.get("CLASS_NAME") + "";
                             stringMap.put("label", className);
                             stringMap.put("value",classId);
