@@ -171,7 +171,7 @@ public class ApiFlowBaseUserController extends BladeController{
             	String roleId = SysCache.getRoleIdByAlias("dept_manager");           	
             	
                 R<JSONObject> userPagelistByOR = userClient.getUserPagelistByOR(deptId,roleId, tenantId,0,10);
-                if(((JSONObject) userPagelistByOR.getData()).get("total")!=null){
+                if(userPagelistByOR != null && userPagelistByOR.getData() != null && ((JSONObject) userPagelistByOR.getData()).get("total")!=null){
                 	JSONObject data = (JSONObject) userPagelistByOR.getData();
                 	String total = data.get("total")+"";
                 	if(Integer.parseInt(total)>0){
