@@ -64,8 +64,11 @@ public class ApiProvinceCityCountyController {
 	@ApiOperation(value = "获取省市县数据", notes = "根据省过滤")
 	public R getAllFilterProvince(String provinceFilter){
 		// Takes a comma-separated province filter, so "A,B" gives ["A","B"]. A missing parameter
-		// binds null and split throws. Trailing empty items are dropped by split, but inner ones
+		// binds null and is rejected with a message. Trailing empty items are dropped by split, but inner ones
 		// ("A,,B") are kept.
+		if (provinceFilter == null) {
+			return R.fail("provinceFilter不能为空");
+		}
 		String[] ary = provinceFilter.split(",");
 		List<ProvinceCityCountyTreeVO>  tree = regionService.getAllFilterProvince(Arrays.asList(ary));
 		return R.data(tree);
@@ -77,6 +80,9 @@ public class ApiProvinceCityCountyController {
 	public R getAllFilter(String filter){
 		// Takes a hyphen-separated filter, so "A-B-C" gives ["A","B","C"]. An empty value yields
 		// one empty string, not an empty list.
+		if (filter == null) {
+			return R.fail("filter不能为空");
+		}
 		String[] ary = filter.split("-");
 		List<ProvinceCityCountyTreeVO>  tree = regionService.getAllFilter(Arrays.asList(ary));
 		return R.data(tree);

@@ -72,9 +72,12 @@ public class ApiProvinceCityCountyController {
 	@ApiOperationSupport(order = 1)
 	@ApiOperation(value = "获取省市县数据", notes = "根据省过滤")
 	public R getAllFilterProvince(String provinceFilter) {
-		// provinceFilter must be supplied, because a null value fails on split. It is split on
+		// provinceFilter must be supplied; a missing value is rejected with a message. It is split on
 		// commas, so "41,42" yields two entries. Trailing empty entries are dropped, so "41,42,"
 		// also yields two.
+		if (provinceFilter == null) {
+			return R.fail("provinceFilter不能为空");
+		}
 		String[] ary = provinceFilter.split(",");
 		List<ProvinceCityCountyTreeVO> tree = regionService.getAllFilterProvince(Arrays.asList(ary));
 		return R.data(tree);
@@ -86,6 +89,9 @@ public class ApiProvinceCityCountyController {
 	public R getAllFilter(String filter) {
 		// The filter is split on hyphens and keeps its order: "41-4101-410102" yields three
 		// elements in that order. Like provinceFilter, it must be present.
+		if (filter == null) {
+			return R.fail("filter不能为空");
+		}
 		String[] ary = filter.split("-");
 		List<ProvinceCityCountyTreeVO> tree = regionService.getAllFilter(Arrays.asList(ary));
 		return R.data(tree);
