@@ -24,6 +24,7 @@ import io.swagger.annotations.ApiParam;
 
 import java.util.Date;
 import java.util.List;
+import java.util.UUID;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -93,7 +94,7 @@ public class BedsController extends BladeController {
 	@ApiOperationSupport(order = 1)
 	@ApiOperation(value = "床位信息详情", notes = "传入beds")
 	public R<BedsVO> detail(Beds beds) {
-		Assert.notBlank(beds.getId().toString(), "床位id不能为空");
+		Assert.notNull(beds.getId(), "床位id不能为空");
 		Beds detail = bedsService.getOne(Condition.getQueryWrapper(beds));
 		BedsVO vo = ((BedsWrapper) BedsWrapper.build()).entityVO(detail);
 		vo.setRoomName(((Rooms)roomsService.getById(vo.getRoomId())).getRoomName());
@@ -216,7 +217,7 @@ public class BedsController extends BladeController {
 		for(int i = 0 ; i < str.length; i++){
 			Beds bed = bedsService.getById(Long.valueOf(str[i]));
 
-			if("0".equals(bed.getBedState())){
+			if(bed != null && "0".equals(bed.getBedState())){
 				if(bedsService.removeById(Long.valueOf(str[i]))){
 					// 记录床位历史
 					resourcesHistoryService.saveBedHis(Long.valueOf(str[i]),"0");
@@ -347,8 +348,9 @@ public class BedsController extends BladeController {
 
 	@RequestMapping("/downLoadBedQRImage")
 	public void downLoadBedQRImage(HttpServletRequest request,HttpServletResponse response,String ids,BedsVO beds) {
-		String filePath = qrPath + "bed" + "/";
-		String textFilePath	= qrPath+"textBed"+"/";
+		String reqDir = UUID.randomUUID().toString().replace("-", "");
+		String filePath = qrPath + "bed" + reqDir + "/";
+		String textFilePath	= qrPath+"textBed"+reqDir+"/";
 		String zipName = "bedZip";
 		if(StringUtil.isNotBlank(ids)){
 			List<Long> bedIds = Func.toLongList(ids);
