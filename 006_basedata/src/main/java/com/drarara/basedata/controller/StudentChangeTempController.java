@@ -37,7 +37,7 @@ public class StudentChangeTempController extends BladeController {
     @PostMapping("/sync")
     @ApiOperationSupport(order = 4)
     @ApiOperation(value = "同步学籍异动信息", notes = "传入tenantId")
-    public R syncStudentChange(@RequestParam String tenantId) {
+    public R syncStudentChange(@RequestParam(required = false) String tenantId) {
         // 未传租户时使用默认租户
         if(StrUtil.isBlank(tenantId)) {
             tenantId = "000000";

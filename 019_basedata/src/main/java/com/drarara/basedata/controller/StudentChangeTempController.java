@@ -43,7 +43,7 @@ public class StudentChangeTempController extends BladeController {
     @PostMapping("/sync")
     @ApiOperationSupport(order = 4)
     @ApiOperation(value = "同步学籍异动信息", notes = "传入tenantId")
-    public R syncStudentChange(@RequestParam String tenantId) {
+    public R syncStudentChange(@RequestParam(required = false) String tenantId) {
         if (StrUtil.isBlank(tenantId)) {
             tenantId = "000000";
         }
@@ -74,7 +74,7 @@ public class StudentChangeTempController extends BladeController {
     @PostMapping("/syncxj")
     @ApiOperationSupport(order = 5)
     @ApiOperation(value = "同步学籍异动信息", notes = "传入tenantId")
-    public R syncxjStudentChange(@RequestParam String tenantId) {
+    public R syncxjStudentChange(@RequestParam(required = false) String tenantId) {
         if (StrUtil.isBlank(tenantId)) {
             tenantId = "000000";
         }
