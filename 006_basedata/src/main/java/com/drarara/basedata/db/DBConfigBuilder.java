@@ -90,9 +90,15 @@ public class DBConfigBuilder {
 	 * 根据表名获取表结构，表不存在时为 null
 	 */
 	public TableInfo getTableInfo(String tableName) {
-		strategyConfig.getInclude().add(tableName);
-		List<TableInfo> tableInfoList = new ConfigBuilder(packageConfig, dataSourceConfig, strategyConfig, templateConfig, globalConfig, null).getTableInfoList();
-		return tableInfoList.isEmpty() ? null : tableInfoList.get(0);
+		boolean added = strategyConfig.getInclude().add(tableName);
+		try {
+			List<TableInfo> tableInfoList = new ConfigBuilder(packageConfig, dataSourceConfig, strategyConfig, templateConfig, globalConfig, null).getTableInfoList();
+			return tableInfoList.isEmpty() ? null : tableInfoList.get(0);
+		} finally {
+			if (added) {
+				strategyConfig.getInclude().remove(tableName);
+			}
+		}
 	}
 
 	/**
