@@ -76,11 +76,11 @@ public class AreasBuildingTemplateReadingListener extends ExcelTemplateReadListe
         // "1.234" fail.
         String pattern = "^(([1-9]{1}\\d{0,6})|(0{1}))(\\.\\d{1,2})?$";
         Pattern r = Pattern.compile(pattern);
-        if (!r.matcher(entity.getAreaAcreage()).matches()) {
+        if (entity.getAreaAcreage() == null || !r.matcher(entity.getAreaAcreage()).matches()) {
             this.setErrorMessage(entity, "[建筑面积]不正确,请检查该字段限制");
             isSuccess = false;
         }
-        if (!r.matcher(entity.getAreaUseAcreage()).matches()) {
+        if (entity.getAreaUseAcreage() == null || !r.matcher(entity.getAreaUseAcreage()).matches()) {
             this.setErrorMessage(entity, "[使用面积]不正确,请检查该字段限制");
             isSuccess = false;
         }
