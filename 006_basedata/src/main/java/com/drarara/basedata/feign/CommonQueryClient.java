@@ -50,6 +50,7 @@ public class CommonQueryClient implements ICommonQueryClient {
 		} catch (Exception e) {
 			log.error(e.getMessage());
 			e.printStackTrace();
+			return R.fail(e.getMessage());
 		} finally {
 			if (configBuilder != null) {
 				configBuilder.closeConn();
