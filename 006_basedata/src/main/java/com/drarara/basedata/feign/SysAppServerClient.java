@@ -153,7 +153,7 @@ public class SysAppServerClient implements ISysAppServerClient {
 		StringBuffer roleIds = new StringBuffer();
 		// Role ids are comma-joined in the same way as the other methods here. The result is an
 		// empty string when nothing matches.
-		List<SysServerRole> list = sysServerRoleService.list(Wrappers.<SysServerRole>lambdaQuery().like(SysServerRole::getServerId,serverId));
+		List<SysServerRole> list = sysServerRoleService.list(Wrappers.<SysServerRole>lambdaQuery().eq(SysServerRole::getServerId,serverId));
 		list.forEach(m -> {
 			if (StrUtil.isNotBlank(roleIds)) {
 				roleIds.append(",");
