@@ -69,7 +69,7 @@ public class AreasTempServiceImpl extends ServiceImpl<AreasTempMapper, AreasTemp
 
 	@Override
 	@Transactional
-	public Boolean syncAreas(String tenantId) {
+	public synchronized Boolean syncAreas(String tenantId) {
 		// Only unsynced, non-deleted rows of this tenant are picked up, so a row that has already
 		// been synced or has failed is never processed again.
 		LambdaQueryWrapper<AreasTemp> queryWrapper = Wrappers.<AreasTemp>lambdaQuery()
@@ -121,6 +121,15 @@ public class AreasTempServiceImpl extends ServiceImpl<AreasTempMapper, AreasTemp
 	private void initData(String tenantId) {
 		// 获取同步用户 + 设置当前同步tenantId
 		setCurrentUser(tenantId);
+		campusINMap.clear();
+		gardenINMap.clear();
+		buildINMap.clear();
+		unitINMap.clear();
+		campusNIMap.clear();
+		gardenNIMap.clear();
+		buildNIMap.clear();
+		unitNIMap.clear();
+		areasTempSet.clear();
 
 		// 楼栋类型 Value-Key 字典获取
 		buildingTypeVKMap = DictCache.getValueKeyMap("building_type");
@@ -391,6 +400,8 @@ public class AreasTempServiceImpl extends ServiceImpl<AreasTempMapper, AreasTemp
 		if (StrUtil.isNotBlank(areasTemp.getUnitName()) && !unitNIMap.containsKey(unitName)) {
 			Areas unit = toAreas(areasTemp, "AREA_LEVEL_UNIT", unitPID);
 			areasService.save(unit);
+			unitINMap.put(unit.getId(), unitName);
+			unitNIMap.put(unitName, unit.getId());
 		}
 	}
 
