@@ -308,9 +308,9 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
 			classTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			classTemp.setRemark(errorMsg);
 
-			// The match is by class code, so every temp row sharing this code gets the failure
-			// status and message.
-			update(Wrappers.<ClassTemp>lambdaUpdate().eq(ClassTemp::getClassCode, classTemp.getClassCode()).set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL).set(ClassTemp::getRemark, errorMsg));
+			// The match is by tenant and class code, so every temp row of this tenant sharing this
+			// code gets the failure status and message.
+			update(Wrappers.<ClassTemp>lambdaUpdate().eq(ClassTemp::getTenantId, classTemp.getTenantId()).eq(ClassTemp::getClassCode, classTemp.getClassCode()).set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL).set(ClassTemp::getRemark, errorMsg));
 		}
 		return result;
 	}

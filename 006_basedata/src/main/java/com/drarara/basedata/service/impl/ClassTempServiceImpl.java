@@ -122,9 +122,9 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
                                 classs.setMajorDirectionId(majorDirection.getId());
                             }
                         }
-                        // This map is built once before the loop. A code added during this run is
-                        // not in it, so two temp rows with the same code both land in the add
-                        // list.
+                        // This map is built once before the loop and gains each added class once
+                        // its batch is saved. A code still waiting in the add list replaces that
+                        // pending entry instead of being added twice.
                         Class oldClass = classCodeMap.get(classTemp.getClassCode());
                         if(oldClass == null){ //新增
                             classs.setIsDeleted(0);
@@ -133,6 +133,11 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
                             classs.setCreateUser(admin.getUserId());
                             classs.setEnable("1");
                             classs.setSort(0);
+                            int pending = needAddCodes.indexOf(classTemp.getClassCode());
+                            if(pending >= 0){
+                                needAddList.set(pending, classs);
+                                return;
+                            }
                             needAddList.add(classs);
                             needAddCodes.add(classTemp.getClassCode());
                             // Adds are flushed every 500 rows to keep each batch bounded. The temp
@@ -140,9 +145,11 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
                             // save has run.
                             if(needAddList.size()>=500){
                                 classService.saveBatch(needAddList);
+                                needAddList.forEach(added -> classCodeMap.put(added.getClassCode(), added));
                                 //修改同步状态
                                 update(
                                     Wrappers.<ClassTemp>lambdaUpdate()
+                                        .eq(ClassTemp::getTenantId, tenantId)
                                         .in(ClassTemp::getClassCode,needAddCodes)
                                         .set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
                                         .set(ClassTemp::getRemark, null)
@@ -170,6 +177,7 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
                                 //修改同步状态
                                 update(
                                     Wrappers.<ClassTemp>lambdaUpdate()
+                                        .eq(ClassTemp::getTenantId, tenantId)
                                         .in(ClassTemp::getClassCode,needUpdateCodes)
                                         .set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
                                         .set(ClassTemp::getRemark, null)
@@ -186,6 +194,7 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
                     //修改同步状态
                     update(
                             Wrappers.<ClassTemp>lambdaUpdate()
+                                    .eq(ClassTemp::getTenantId, tenantId)
                                     .in(ClassTemp::getClassCode,needAddCodes)
                                     .set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
                                     .set(ClassTemp::getRemark, null)
@@ -196,6 +205,7 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
                     //修改同步状态
                     update(
                             Wrappers.<ClassTemp>lambdaUpdate()
+                                    .eq(ClassTemp::getTenantId, tenantId)
                                     .in(ClassTemp::getClassCode,needUpdateCodes)
                                     .set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
                                     .set(ClassTemp::getRemark, null)
@@ -257,10 +267,11 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
         if(!result){
             classTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
             classTemp.setRemark(errorMsg);
-            // The failure is written by class code, which also matches any other temp rows with
-            // that code.
+            // The failure is written by class code within the row's tenant, which also matches any
+            // other temp rows of that tenant with that code.
             update(
-                Wrappers.<ClassTemp>lambdaUpdate().eq(ClassTemp::getClassCode,classTemp.getClassCode())
+                Wrappers.<ClassTemp>lambdaUpdate().eq(ClassTemp::getTenantId, classTemp.getTenantId())
+                    .eq(ClassTemp::getClassCode,classTemp.getClassCode())
                     .set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
                     .set(ClassTemp::getRemark, errorMsg)
             );

@@ -85,10 +85,11 @@ public class SyncDataassetsToClassImpl extends SyncDataassetsHandler<ClassTemp> 
 
     @Transactional
     public boolean updateTempBatch(List<ClassTemp> list, String tenantId) {
-        // One UPDATE per row, matched on class code. The status is reset to unsynced, the
+        // One UPDATE per row, matched on tenant and class code. The status is reset to unsynced, the
         // soft-delete flag is set back to 0, and the remark is cleared.
         list.forEach(classTemp -> {
             classTempService.update(Wrappers.<ClassTemp>lambdaUpdate()
+                            .eq(ClassTemp::getTenantId,tenantId)
                             .eq(ClassTemp::getClassCode,classTemp.getClassCode())
                             .set(ClassTemp::getClassName,classTemp.getClassName())
                             .set(ClassTemp::getGrade,classTemp.getGrade())

@@ -102,10 +102,11 @@ public class SyncDataassetsToClassImpl extends SyncDataassetsHandler<ClassTemp> 
 
 	@Transactional
 	public boolean updateTempBatch(List<ClassTemp> list , String tenantId) {
-		// Matches rows on class code alone, the same key as getUniqueCodeKey. It resets the status
-		// to unsynced and clears the remark so a previously failed row is processed again.
+		// Matches rows on tenant and class code, the same key as getUniqueCodeKey. It resets the
+		// status to unsynced and clears the remark so a previously failed row is processed again.
 		list.forEach(classTemp -> {
 			classTempService.update(Wrappers.<ClassTemp>lambdaUpdate()
+				.eq(ClassTemp::getTenantId, tenantId)
 				.eq(ClassTemp::getClassCode, classTemp.getClassCode())
 				.set(ClassTemp::getClassName, classTemp.getClassName())
 				.set(ClassTemp::getGrade, classTemp.getGrade())

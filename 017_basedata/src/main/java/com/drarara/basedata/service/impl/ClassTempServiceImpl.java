@@ -127,11 +127,18 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
 						classs.setCreateUser(admin.getUserId());
 						classs.setEnable("1");
 						classs.setSort(0);
+						int pending = needAddCodes.indexOf(classTemp.getClassCode());
+						if (pending >= 0) {
+							needAddList.set(pending, classs);
+							return;
+						}
 						needAddList.add(classs);
 						needAddCodes.add(classTemp.getClassCode());
 						if (needAddList.size() >= 500) {
 							classService.saveBatch(needAddList);
+							needAddList.forEach(added -> classCodeMap.put(added.getClassCode(), added));
 							this.update(Wrappers.<ClassTemp>lambdaUpdate()
+								.eq(ClassTemp::getTenantId, tenantId)
 								.in(ClassTemp::getClassCode, needAddCodes)
 								.set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
 								.set(ClassTemp::getRemark, null));
@@ -153,6 +160,7 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
 						if (needUpdateList.size() >= 500) {
 							classService.updateBatchById(needUpdateList);
 							this.update(Wrappers.<ClassTemp>lambdaUpdate()
+								.eq(ClassTemp::getTenantId, tenantId)
 								.in(ClassTemp::getClassCode, needUpdateCodes)
 								.set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
 								.set(ClassTemp::getRemark, null));
@@ -166,6 +174,7 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
 			if (needAddList.size() > 0) {
 				classService.saveBatch(needAddList);
 				this.update(Wrappers.<ClassTemp>lambdaUpdate()
+					.eq(ClassTemp::getTenantId, tenantId)
 					.in(ClassTemp::getClassCode, needAddCodes)
 					.set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
 					.set(ClassTemp::getRemark, null));
@@ -174,6 +183,7 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
 			if (needUpdateList.size() > 0) {
 				classService.updateBatchById(needUpdateList);
 				this.update(Wrappers.<ClassTemp>lambdaUpdate()
+					.eq(ClassTemp::getTenantId, tenantId)
 					.in(ClassTemp::getClassCode, needUpdateCodes)
 					.set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
 					.set(ClassTemp::getRemark, null));
@@ -230,6 +240,7 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
 			classTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			classTemp.setRemark(errorMsg);
 			this.update(Wrappers.<ClassTemp>lambdaUpdate()
+				.eq(ClassTemp::getTenantId, classTemp.getTenantId())
 				.eq(ClassTemp::getClassCode, classTemp.getClassCode())
 				.set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
 				.set(ClassTemp::getRemark, errorMsg));
