@@ -120,6 +120,9 @@ public class ModelServiceTypeServiceImpl extends BasicServiceImpl<ModelServiceTy
 		}
 
 		INode currentNode = this.getNodeById(serviceTypeId,serviceTypeTree);
+		if(currentNode == null) {
+			return result;
+		}
 		TreeNode treeNode = (TreeNode) currentNode;
 
 		ModelServiceType serviceType = new ModelServiceType();
