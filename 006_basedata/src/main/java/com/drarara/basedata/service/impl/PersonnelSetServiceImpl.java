@@ -115,9 +115,11 @@ public class PersonnelSetServiceImpl extends BasicServiceImpl<PersonnelSetMapper
 		// Only "tea" and "stu" sets clear members. Any other type leaves res false, so the result
 		// is a failure status.
 		if(SET_TYPE_TEA.equals(set.getSetType())){
-            res = personnelSetTeacherService.remove(Wrappers.<PersonnelSetTeacher>lambdaQuery().eq(PersonnelSetTeacher::getSetId,setId));
+            personnelSetTeacherService.remove(Wrappers.<PersonnelSetTeacher>lambdaQuery().eq(PersonnelSetTeacher::getSetId,setId));
+            res = true;
 		}else if(SET_TYPE_STU.equals(set.getSetType())){
-            res = personnelSetStudentService.remove(Wrappers.<PersonnelSetStudent>lambdaQuery().eq(PersonnelSetStudent::getSetId,setId));
+            personnelSetStudentService.remove(Wrappers.<PersonnelSetStudent>lambdaQuery().eq(PersonnelSetStudent::getSetId,setId));
+            res = true;
 		}
 
 		return R.status(res);

@@ -106,9 +106,8 @@ public class PersonnelSetServiceImpl extends BasicServiceImpl<PersonnelSetMapper
 	@Override
 	@Transactional
 	public R removeSet(Long setId) {
-		// Members are removed first, and the set row is deleted only if that removal reports
-		// success. A set that exists but has no members makes reset return a failed status, so the
-		// set row is kept.
+		// Members are removed first, and the set row is deleted only if reset reports success. A
+		// set that exists but has no members is reset successfully too.
 		R res = this.reset(setId);
 		if (res.isSuccess()) {
 			return R.status(this.removeById(setId));
@@ -127,11 +126,11 @@ public class PersonnelSetServiceImpl extends BasicServiceImpl<PersonnelSetMapper
 		if (set==null) {
 			return R.fail("指定集合不存在");
 		}
-		// The MyBatis-Plus remove returns false when no row matched, so an empty set counts as a
-		// failure here.
-		boolean res = personnelSetStudentService.remove(
+		// The MyBatis-Plus remove returns false when no row matched, so its result is not used: an
+		// empty set is reset successfully.
+		personnelSetStudentService.remove(
 			Wrappers.<PersonnelSetStudent>lambdaQuery().eq(PersonnelSetStudent::getSetId, setId));
-		return R.status(res);
+		return R.status(true);
 	}
 
 	/**

@@ -125,8 +125,8 @@ public class PersonnelSetServiceImpl extends BasicServiceImpl<PersonnelSetMapper
         if (set == null) {
             return R.fail("指定集合不存在");
         }
-        boolean res = personnelSetStudentService.remove(Wrappers.<PersonnelSetStudent>lambdaQuery().eq(PersonnelSetStudent::getSetId, setId));
-        return R.status(res);
+        personnelSetStudentService.remove(Wrappers.<PersonnelSetStudent>lambdaQuery().eq(PersonnelSetStudent::getSetId, setId));
+        return R.status(true);
     }
 
     @Override
