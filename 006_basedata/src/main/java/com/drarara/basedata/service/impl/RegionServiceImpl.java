@@ -49,7 +49,9 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 				names += StrUtil.nullToDefault(BaseCache.getRegionNameByCode(ary[2]), "") + ".";
 			}
 			// This drops the "." appended after the last name, turning "A.B." into "A.B".
-			names = names.substring(0,names.length() - 1);
+			if (names.length() > 0){
+				names = names.substring(0,names.length() - 1);
+			}
 		}
 		return names;
 	}
