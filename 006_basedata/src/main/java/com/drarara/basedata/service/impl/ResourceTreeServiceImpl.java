@@ -160,6 +160,9 @@ public class ResourceTreeServiceImpl implements ResourceTreeService {
 	@Override
 	public void appendUnitToResourceTree(Map<String, Object> unit,List<ResourceTreeVO> resourceTree) {
 		// There is no fallback here: a unit always hangs under the building of the same row.
+		if (!(Func.notNull(unit.get("BUILDING_ID")) && StrUtil.isNotBlank(unit.get("BUILDING_ID").toString()))) {
+			return;
+		}
 		Long parentId = Long.valueOf(unit.get("BUILDING_ID").toString());
 		INode parentNode = areasService.getNodeById(parentId, resourceTree);
 		if (parentNode != null) {
@@ -231,6 +234,9 @@ public class ResourceTreeServiceImpl implements ResourceTreeService {
 	@Override
 	public void appendBedToResourceTree(Map<String, Object> bed, List<ResourceTreeVO> resourceTree) {
 		// A bed always hangs under the room of the same row.
+		if (!(Func.notNull(bed.get("ROOM_ID")) && StrUtil.isNotBlank(bed.get("ROOM_ID").toString()))) {
+			return;
+		}
 		Long parentId = Long.valueOf(bed.get("ROOM_ID").toString());
 		INode parentNode = areasService.getNodeById(parentId, resourceTree);
 		if (parentNode != null) {
