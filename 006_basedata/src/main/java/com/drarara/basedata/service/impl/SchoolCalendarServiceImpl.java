@@ -25,6 +25,7 @@ import java.util.stream.Collectors;
 import org.springblade.core.tool.api.R;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * <p>
@@ -41,6 +42,7 @@ public class SchoolCalendarServiceImpl extends ServiceImpl<SchoolCalendarMapper,
 	}
 
 	@Override
+	@Transactional
 	public boolean updateSchoolCalendar(SchoolCalendar schoolCalendar) {
 		// The row's own id is excluded, so saving without changing the term code passes this
 		// check.
@@ -56,6 +58,7 @@ public class SchoolCalendarServiceImpl extends ServiceImpl<SchoolCalendarMapper,
 		if(c > 0){
 			return true;
 		}else {
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			return false;
 		}
 	}

@@ -26,6 +26,7 @@ import org.springblade.core.mp.basic.BasicServiceImpl;
 import org.springblade.core.tool.api.R;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 学年学期表 服务实现类
@@ -40,6 +41,7 @@ public class SchoolCalendarServiceImpl extends BasicServiceImpl<SchoolCalendarMa
 
 	@Override
 	@Deprecated
+	@Transactional
 	public boolean updateSchoolCalendar(SchoolCalendar schoolCalendar) {
 		// The duplicate check ignores this record's own id, so saving a term under its unchanged
 		// code passes.
@@ -53,6 +55,7 @@ public class SchoolCalendarServiceImpl extends BasicServiceImpl<SchoolCalendarMa
 		if (c > 0) {
 			return true;
 		}
+		TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 		return false;
 	}
 

@@ -25,6 +25,7 @@ import org.springblade.core.mp.basic.BasicServiceImpl;
 import org.springblade.core.tool.api.R;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 学年学期服务实现类
@@ -39,6 +40,7 @@ public class SchoolCalendarServiceImpl extends BasicServiceImpl<SchoolCalendarMa
 
     @Override
     @Deprecated
+    @Transactional
     public boolean updateSchoolCalendar(SchoolCalendar schoolCalendar) {
         // The current row is excluded by id, so keeping its own term code is not counted as a
         // duplicate.
@@ -52,6 +54,7 @@ public class SchoolCalendarServiceImpl extends BasicServiceImpl<SchoolCalendarMa
         if(c>0){
             return true;
         }
+        TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
         return false;
     }
 
