@@ -282,6 +282,7 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 	 * @param stuCollectBatch
 	 * @return
 	 */
+	@Transactional
 	@Override
 	public boolean saveOrUpdate(StuCollectBatchVO stuCollectBatch) {
 		BladeUser currentUser = SecureUtil.getUser();
@@ -300,13 +301,14 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 				String redisKey = "basedata:studentCollect".concat("::").concat("batchFieldList:").concat(stuCollectBatch.getId()+"");
 				RedisCacheUtils.clearOne(redisKey);
 				//删除已有的字段
-				isSuccess1 = stuCollectBatchFieldService.remove(Wrappers.<StuCollectBatchField>lambdaQuery().eq(StuCollectBatchField::getBatchId, stuCollectBatch.getId()));
+				stuCollectBatchFieldService.remove(Wrappers.<StuCollectBatchField>lambdaQuery().eq(StuCollectBatchField::getBatchId, stuCollectBatch.getId()));
+				isSuccess1 = true;
 				//删除以前的流程节点
 				isSuccess2 = stuCollectBatchFlowService.remove(Wrappers.<StuCollectBatchFlow>lambdaQuery().eq(StuCollectBatchFlow::getBatchId, stuCollectBatch.getId()));
 			}
 		}
-		// On update, fields are saved again only when the removal above deleted at least one row,
-		// since MyBatis-Plus remove returns true for one or more affected rows.
+		// On update, fields are saved again once the row update succeeded, whether or not the
+		// removal above deleted any rows.
 		if (isSuccess || isSuccess1) {
 			//保存字段
 			if (stuCollectBatch.getStuCollectBatchFieldList() != null && !stuCollectBatch.getStuCollectBatchFieldList().isEmpty()) {
@@ -458,13 +460,17 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 			//多角色中选用其中一个角色，办理事务
 			if (currentUser.getRoleId().contains(",")){
 				// With several roles, the first headmaster or tutor role wins. If none matches,
-				// roleId stays blank and roleAlias keeps the alias of the last role checked, and
-				// that alias decides the branch below.
+				// roleId stays blank and roleAlias is dept_manager when the user holds it, else the
+				// alias of the last role checked, and that alias decides the branch below.
 				String[] splits = currentUser.getRoleId().split(",");
 				for (int i = 0; i < splits.length; i++) {
 					//根据id获取角色别名
-					roleAlias = sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
-					if ("headmaster".equals(roleAlias) || "tutor".equals(roleAlias)){
+					String alias = sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
+					if (!"dept_manager".equals(roleAlias)){
+						roleAlias = alias;
+					}
+					if ("headmaster".equals(alias) || "tutor".equals(alias)){
+						roleAlias = alias;
 						roleId = splits[i];
 						break;
 					}
