@@ -57,7 +57,7 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 	 * 同步学生异动信息
 	 */
 	@Override
-	public boolean syncStudentChange(String tenantId) {
+	public synchronized boolean syncStudentChange(String tenantId) {
 		// 缓存异动类型  名称 ： 值
 		retainChangeCodeMap = DictBizCache.getValueKeyMap("retain_change_type");
 		// 院系Map
@@ -175,7 +175,7 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 			});
 		}
 
-		return false;
+		return true;
 	}
 
 	@Override
@@ -184,8 +184,8 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 	}
 
 	/**
-	 * Checks one temp row and collects every problem into errorMsg. On failure, all rows with the
-	 * same student number are marked failed with that message.
+	 * Checks one temp row and collects every problem into errorMsg. On failure, all unsynced rows
+	 * with the same student number are marked failed with that message.
 	 */
 	public boolean check(StudentChangeTemp changeTemp) {
 		boolean result = true;
@@ -200,7 +200,7 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 		List<StudentChangeTemp> tempList = this.list(Wrappers.<StudentChangeTemp>lambdaQuery()
 				.eq(StudentChangeTemp::getStudentNo, changeTemp.getStudentNo())
 				.eq(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC));
-		if (tempList.size() > 1) {
+		if (tempList.size() != 1) {
 			errorMsg += "同一学生有多条异动信息；";
 			result = false;
 		}
@@ -289,11 +289,12 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 
 		if (!result) {
 			// The in-memory row is updated as well so callers see the failure; the update below
-			// writes it for every row with this student number.
+			// writes it for every unsynced row with this student number.
 			changeTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			changeTemp.setRemark(errorMsg);
 			this.update(Wrappers.<StudentChangeTemp>lambdaUpdate()
 					.eq(StudentChangeTemp::getStudentNo, changeTemp.getStudentNo())
+					.eq(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
 					.set(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL).set(StudentChangeTemp::getRemark, errorMsg));
 		}
 
