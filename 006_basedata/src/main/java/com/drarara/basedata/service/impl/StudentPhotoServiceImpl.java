@@ -154,13 +154,13 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 		User u = new User();
 		u.setId(studentId);
 		u.setAvatar(photoLink);
-		// The photo row is saved only when the avatar update succeeds, but the method returns true
-		// either way.
+		// The photo row is saved only when the avatar update succeeds; otherwise the method returns
+		// false.
 		R r = userClient.updateAvatarById(u);
 		if (r.isSuccess()) {
-			this.saveOrUpdate(studentPhoto);
+			return this.saveOrUpdate(studentPhoto);
 		}
-		return Boolean.TRUE;
+		return Boolean.FALSE;
 	}
 
 	@Override
@@ -242,11 +242,12 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 		List<String> msgList = new ArrayList<>();
 		fileNames.forEach((s) -> {
 			// The name without its extension must be a key of noIdMap, e.g. "2021001.JPG" gives
-			// key "2021001" and suffix "jpg". A name with no dot throws
-			// StringIndexOutOfBoundsException.
-			String fileName = s.substring(0, s.lastIndexOf("."));
+			// key "2021001" and suffix "jpg". A name with no dot gets an empty suffix and fails
+			// the type check.
+			int dotIndex = s.lastIndexOf(".");
+			String fileName = dotIndex < 0 ? s : s.substring(0, dotIndex);
 			//压缩文件名会存在.jpg格式
-			String fileNameSuffix = s.substring(s.lastIndexOf(".") + 1);
+			String fileNameSuffix = dotIndex < 0 ? "" : s.substring(dotIndex + 1);
 			//后缀统一为小写格式
 			fileNameSuffix = fileNameSuffix.toLowerCase();
 			boolean isContainsSuffix = MultipartFileTransformFileUtils.getSuffixStrings().contains(fileNameSuffix);
@@ -421,11 +422,11 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 		}
 		u.setAvatar(avatar);
 		R r = userClient.updateAvatarById(u);
-		// Saved only when the avatar update succeeds; true is returned either way.
+		// Saved only when the avatar update succeeds; false is returned otherwise.
 		if (r.isSuccess()) {
-			this.saveOrUpdate(studentPhoto);
+			return this.saveOrUpdate(studentPhoto);
 		}
-		return Boolean.TRUE;
+		return Boolean.FALSE;
 
 	}
 
