@@ -15,6 +15,7 @@ import org.springblade.core.secure.BladeUser;
 import org.springblade.core.secure.utils.SecureUtil;
 import org.springblade.core.tool.utils.DateUtil;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 @Service
 public class SysAppServerServiceImpl extends ServiceImpl<SysAppServerMapper, SysAppServer> implements ISysAppServerService {
@@ -28,6 +29,7 @@ public class SysAppServerServiceImpl extends ServiceImpl<SysAppServerMapper, Sys
 	 * inserted per given serverId.
 	 */
 	@Override
+	@Transactional(rollbackFor = Exception.class)
 	public boolean submitList(SysAppServerVO sysAppServerVO) {
 		BladeUser user = SecureUtil.getUser();
 		//先删除
