@@ -62,6 +62,7 @@ public class SysAppServiceImpl extends BasicServiceImpl<SysAppMapper, SysApp> im
 	 * code is already taken.
 	 */
 	@Override
+	@Transactional
 	public boolean saveApp(SysAppVO sysAppVO) {
 		BladeUser user = SecureUtil.getUser();
 		// Only a non-blank app code is checked for uniqueness.
@@ -98,6 +99,7 @@ public class SysAppServiceImpl extends BasicServiceImpl<SysAppMapper, SysApp> im
 	}
 
 	@Override
+	@Transactional
 	public boolean updateApp(SysAppVO sysAppVO) {
 		BladeUser user = SecureUtil.getUser();
 		if(StrUtil.isNotBlank(sysAppVO.getAppCode())){
@@ -181,7 +183,7 @@ public class SysAppServiceImpl extends BasicServiceImpl<SysAppMapper, SysApp> im
 
 		// The first app with a grant throws, and the transaction leaves every listed app in place.
 		appIds.forEach(appId -> {
-			int grantCount =sysAppGrantService.count(Wrappers.<SysAppGrant>lambdaQuery().like(SysAppGrant::getAppIds,appId.toString()));
+			int grantCount =(int) sysAppGrantService.list(Wrappers.<SysAppGrant>lambdaQuery().like(SysAppGrant::getAppIds,appId.toString())).stream().filter(grant -> Func.toLongList(grant.getAppIds()).contains(appId)).count();
 			if(grantCount>0){
 				throw new ServiceException("存在已授权的应用，无法删除");
 			}
@@ -240,10 +242,14 @@ public class SysAppServiceImpl extends BasicServiceImpl<SysAppMapper, SysApp> im
 			}
 		}else {//如果parentNode为空，先把父节点添加进去当前树中，再添加自己
 			// Parent not yet in the tree: its own chain is added first, then this role is retried
-			// and finds it. A role whose parent is not among the roles is left out.
-			if(roleMap.get(role.getParentId()) != null) {
-				appendRoleToRoleTree(roleMap.get(role.getParentId()),roleTree,roleMap);
-				appendRoleToRoleTree(role,roleTree,roleMap);
+			// if the parent was placed. A role whose parent is not among the roles, or cannot be
+			// placed, is left out.
+			Role parentRole = roleMap.remove(role.getParentId());
+			if(parentRole != null) {
+				appendRoleToRoleTree(parentRole,roleTree,roleMap);
+				if(getNodeById(role.getParentId(),roleTree) != null) {
+					appendRoleToRoleTree(role,roleTree,roleMap);
+				}
 			}else {
 				return;
 			}

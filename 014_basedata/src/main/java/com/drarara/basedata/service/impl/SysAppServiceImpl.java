@@ -63,6 +63,7 @@ public class SysAppServiceImpl extends BasicServiceImpl<SysAppMapper, SysApp> im
 	}
 
 	@Override
+	@Transactional
 	public boolean saveApp(SysAppVO sysAppVO) {
 		BladeUser user = SecureUtil.getUser();
 		if (StrUtil.isNotBlank(sysAppVO.getAppCode())) {
@@ -98,6 +99,7 @@ public class SysAppServiceImpl extends BasicServiceImpl<SysAppMapper, SysApp> im
 	}
 
 	@Override
+	@Transactional
 	public boolean updateApp(SysAppVO sysAppVO) {
 		BladeUser user = SecureUtil.getUser();
 		if (StrUtil.isNotBlank(sysAppVO.getAppCode())) {
@@ -184,9 +186,9 @@ public class SysAppServiceImpl extends BasicServiceImpl<SysAppMapper, SysApp> im
 		// Each id is checked on its own. The first granted one throws, and nothing is removed,
 		// because removal runs only after every check passes.
 		appIds.forEach((appId) -> {
-			int appGrantCount = sysAppGrantService.count(Wrappers.<SysAppGrant>lambdaQuery()
+			long appGrantCount = sysAppGrantService.list(Wrappers.<SysAppGrant>lambdaQuery()
 				.like(SysAppGrant::getAppIds, appId.toString())
-			);
+			).stream().filter(grant -> Func.toLongList(grant.getAppIds()).contains(appId)).count();
 			if (appGrantCount > 0) {
 				throw new ServiceException("存在已授权的应用，无法删除");
 			}
@@ -266,8 +268,10 @@ public class SysAppServiceImpl extends BasicServiceImpl<SysAppMapper, SysApp> im
 				parentNode.getChildren().add(roleNode);
 			}
 		} else if (roleMap.get(role.getParentId()) != null) {
-			appendRoleToRoleTree(roleMap.get(role.getParentId()), roleTree, roleMap);
-			appendRoleToRoleTree(role, roleTree, roleMap);
+			appendRoleToRoleTree(roleMap.remove(role.getParentId()), roleTree, roleMap);
+			if (getNodeById(role.getParentId(), roleTree) != null) {
+				appendRoleToRoleTree(role, roleTree, roleMap);
+			}
 		}
 
 	}

@@ -52,6 +52,7 @@ public class SysAppServiceImpl extends BasicServiceImpl<SysAppMapper, SysApp> im
 	}
 
 	@Override
+	@Transactional
 	public boolean saveApp(SysAppVO sysAppVO) {
 		BladeUser user = SecureUtil.getUser();
 		// A blank code skips the uniqueness check.
@@ -87,6 +88,7 @@ public class SysAppServiceImpl extends BasicServiceImpl<SysAppMapper, SysApp> im
 	}
 
 	@Override
+	@Transactional
 	public boolean updateApp(SysAppVO sysAppVO) {
 		BladeUser user = SecureUtil.getUser();
 		if (StrUtil.isNotBlank(sysAppVO.getAppCode())) {
@@ -171,7 +173,8 @@ public class SysAppServiceImpl extends BasicServiceImpl<SysAppMapper, SysApp> im
 		appIds.forEach(appId -> {
 			// Grants are matched by searching the stored appIds text for the id. The first match
 			// throws, so none of the ids is removed.
-			long grantCount = sysAppGrantService.count(Wrappers.<SysAppGrant>lambdaQuery().like(SysAppGrant::getAppIds, appId.toString()));
+			long grantCount = sysAppGrantService.list(Wrappers.<SysAppGrant>lambdaQuery().like(SysAppGrant::getAppIds, appId.toString()))
+				.stream().filter(grant -> Func.toLongList(grant.getAppIds()).contains(appId)).count();
 			if (grantCount > 0) {
 				throw new ServiceException("存在已授权的应用，无法删除");
 			}
@@ -262,11 +265,13 @@ public class SysAppServiceImpl extends BasicServiceImpl<SysAppMapper, SysApp> im
 			}
 		} else if (roleMap.get(role.getParentId()) != null) {
 			// The parent exists but is not in the tree yet, so it is inserted first, which
-			// recursively places its own ancestors, and then this role is retried. This makes the
-			// result independent of the order of roleList. A role whose parent is not in roleMap
-			// is left out.
-			appendRoleToRoleTree(roleMap.get(role.getParentId()), roleTree, roleMap);
-			appendRoleToRoleTree(role, roleTree, roleMap);
+			// recursively places its own ancestors, and then this role is retried if the parent
+			// was placed. This makes the result independent of the order of roleList. A role whose
+			// parent is not in roleMap, or cannot be placed, is left out.
+			appendRoleToRoleTree(roleMap.remove(role.getParentId()), roleTree, roleMap);
+			if (this.getNodeById(role.getParentId(), roleTree) != null) {
+				appendRoleToRoleTree(role, roleTree, roleMap);
+			}
 		}
 	}
 
