@@ -354,7 +354,9 @@ public class SysServerServiceImpl extends ServiceImpl<SysServerMapper, SysServer
 			if (menuMap.get(menu.getParentId()) != null) {
 				//递归：先挂上父节点，再挂当前节点
 				appendMenuToMenuTree(menuMap.get(menu.getParentId()), menuTree, menuMap);
-				appendMenuToMenuTree(menu, menuTree, menuMap);
+				if (getNodeById(menu.getParentId(), menuTree) != null) {
+					appendMenuToMenuTree(menu, menuTree, menuMap);
+				}
 			}
 		}
 	}
