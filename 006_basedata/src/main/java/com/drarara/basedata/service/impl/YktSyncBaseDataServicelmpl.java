@@ -565,7 +565,7 @@ public class YktSyncBaseDataServicelmpl implements IYktSyncBaseDataService {
 
         // Stored student numbers decide insert versus update for each OUTID.
         Set<String> studentNoSet = new HashSet<>();
-        List<Student> studentList = studentService.list(Wrappers.<Student>lambdaQuery().eq(TenantBasicEntity::getTenantId, "000000"));
+        List<Student> studentList = studentService.list(Wrappers.<Student>lambdaQuery().eq(TenantBasicEntity::getTenantId, tenantId));
         if (studentList != null && studentList.size() > 0) {
             studentList.forEach(student -> {
                 studentNoSet.add(student.getStudentNo());
