@@ -223,7 +223,7 @@ public class DBUtils {
 		/**
 		 * 将sql中in('a,b,c,')格式替换成'a','b','c',
 		 */
-		String reg5 = "(in|IN)(\\s)*\\('([\\w\\u4E00-\\u9FA5]+[,]?)+'\\)";
+		String reg5 = "(in|IN)(\\s*)\\('([\\w\\u4E00-\\u9FA5]+[,]?)+'\\)";
 		Pattern pattern5 = Pattern.compile(reg5);
 
 		Matcher matcher5 = pattern5.matcher(sb);
@@ -241,7 +241,7 @@ public class DBUtils {
 		/**
 		 * 将like的条件值两边附加%
 		 */
-		String reg6 = "(like|LIKE)+(\\s)*'([\\w\\u4E00-\\u9FA5]*)'";
+		String reg6 = "(like|LIKE)+(\\s*)'([\\w\\u4E00-\\u9FA5]*)'";
 		Pattern pattern6 = Pattern.compile(reg6);
 
 		Matcher matcher6 = pattern6.matcher(sb);

@@ -269,7 +269,7 @@ public class DBUtils {
 		matcher4.appendTail(sb);
 
 		// in转换
-		String reg5 = "(in|IN)(\\s)*\\('([\\w\\u4E00-\\u9FA5]+[,]?)+'\\)";
+		String reg5 = "(in|IN)(\\s*)\\('([\\w\\u4E00-\\u9FA5]+[,]?)+'\\)";
 		Pattern pattern5 = Pattern.compile(reg5);
 		Matcher matcher5 = pattern5.matcher(sb);
 		String sqlIn = sb.toString();
@@ -283,7 +283,7 @@ public class DBUtils {
 		}
 		matcher5.appendTail(sb);
 
-		String reg6 = "(like|LIKE)+(\\s)*'([\\w\\u4E00-\\u9FA5,]*)'";
+		String reg6 = "(like|LIKE)+(\\s*)'([\\w\\u4E00-\\u9FA5,]*)'";
 		Pattern pattern6 = Pattern.compile(reg6);
 		Matcher matcher6 = pattern6.matcher(sb);
 		String sqlLike = sb.toString();
@@ -440,7 +440,7 @@ public class DBUtils {
 		matcher4.appendTail(sb);
 
 		// in转换
-		String reg5 = "(in|IN)(\\s)*\\('([\\w\\u4E00-\\u9FA5]+[,]?)+'\\)";
+		String reg5 = "(in|IN)(\\s*)\\('([\\w\\u4E00-\\u9FA5]+[,]?)+'\\)";
 		Pattern pattern5 = Pattern.compile(reg5);
 		Matcher matcher5 = pattern5.matcher(sb);
 		String sqlIn = sb.toString();
@@ -454,7 +454,7 @@ public class DBUtils {
 		}
 		matcher5.appendTail(sb);
 
-		String reg6 = "(like|LIKE)+(\\s)*'([\\w\\u4E00-\\u9FA5,]*)'";
+		String reg6 = "(like|LIKE)+(\\s*)'([\\w\\u4E00-\\u9FA5,]*)'";
 		Pattern pattern6 = Pattern.compile(reg6);
 		Matcher matcher6 = pattern6.matcher(sb);
 		String sqlLike = sb.toString();
