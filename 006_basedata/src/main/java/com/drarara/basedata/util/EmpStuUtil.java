@@ -13,11 +13,12 @@ public class EmpStuUtil {
      * 将关注类型勾选的key值转成value值
      */
     public static String attentionTypeK2V(String strKey){
+        Map<String,String> attentionTypeKVMap = DictBizCache.getKeyValueMap(ATTENTION_TYPE);
         String[] keys = strKey.split(SEPARATOR);
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < keys.length; i++) {
             String val = attentionTypeKVMap.get(keys[i]);
-            sb.append(SEPARATOR+val);
+            sb.append(SEPARATOR+(val == null ? "" : val));
         }
         return sb.toString().substring(1);
     };
