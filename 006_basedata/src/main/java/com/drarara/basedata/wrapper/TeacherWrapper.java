@@ -42,16 +42,14 @@ public class TeacherWrapper extends BaseEntityWrapper<Teacher, TeacherVO> {
 			// parts, so "1,2," gives two ids.
 			String[] ids = entity.getDeptSubId().split(",");
 			for(String id : ids){
-				sb.append(SysCache.getDeptName(Long.valueOf(id))).append(",");
+				String deptName = SysCache.getDeptName(Long.valueOf(id));
+				// An id with no department adds nothing.
+				if (deptName != null) {
+					sb.append(deptName).append(",");
+				}
 			}
 			String deptSubName = sb.toString();
-			// An id with no department adds "null,". For example, "A,null," becomes "A,,", and
-			// then "A," after the trailing comma is cut below.
-			if (deptSubName.contains("null")) {
-				deptSubName = deptSubName.replace("null", "");
-			}
-			// If no id resolves, "null,null," leaves ",,", which is not blank, so the name is set
-			// to ",".
+			// If no id resolves, the name is blank and stays unset.
 			if(StrUtil.isNotBlank(deptSubName)) {
 				deptSubName = deptSubName.substring(0,deptSubName.length()-1);
 				teacherVO.setDeptSubName(deptSubName);

@@ -41,15 +41,13 @@ public class TeacherWrapper extends BaseEntityWrapper<Teacher, TeacherVO> {
             String[] ids = teacher.getDeptSubId().split(",");
             for (String id : ids) {
                 // Each name is followed by a comma, so ids "3,5" give "A,B,".
-                sb.append(SysCache.getDeptName(Long.valueOf(id))).append(",");
+                String deptName = SysCache.getDeptName(Long.valueOf(id));
+                // 防止数据脏，未知部门不拼接
+                if (deptName != null) {
+                    sb.append(deptName).append(",");
+                }
             }
             String deptSubName = sb.toString();
-            // 防止数据脏，返回的部门名称中， 存在null值
-            if (deptSubName.contains("null")) {
-                // An unknown department appends the text "null"; removing it leaves an empty slot,
-                // so "A,null," becomes "A,,".
-                deptSubName = deptSubName.replace("null", "");
-            }
             if (StrUtil.isNotBlank(deptSubName)) {
                 // 去除最后一个逗号
                 deptSubName = deptSubName.substring(0, deptSubName.length() - 1);
