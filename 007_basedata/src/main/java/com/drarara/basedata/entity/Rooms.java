@@ -80,9 +80,10 @@ public class Rooms extends TenantBasicEntity implements Serializable {
 	private String bz;
 
 	/**
-	 * This field has no string serializer, so it is sent as a plain JSON number.
+	 * Sent to JSON as a string, like the other long ids.
 	 */
 	@ApiModelProperty(value = "创建部门")
+	@JsonSerialize(using = ToStringSerializer.class)
 	private Long createDept;
 
 	@ApiModelProperty(value = "是否有人")

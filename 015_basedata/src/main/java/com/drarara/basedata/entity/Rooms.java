@@ -109,6 +109,7 @@ public class Rooms extends TenantBasicEntity implements Serializable {
 	 *创建部门
 	 */
 	@ApiModelProperty(value = "创建部门")
+	@JsonSerialize(using= ToStringSerializer.class)
 	private Long createDept;
 
 	/**

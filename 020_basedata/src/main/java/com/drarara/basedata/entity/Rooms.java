@@ -26,10 +26,9 @@ public class Rooms extends TenantBasicEntity implements Serializable {
 
 	/**
 	 * Keep this value when fields change, or previously serialized Rooms objects will fail to
-	 * deserialize. The Long ids areaId, floorId, roomChief and dahuaRoomId are written to JSON as
-	 * strings, so values above 2^53 keep every digit in JavaScript clients. createDept has no such
-	 * annotation and is still sent as a number. Equality and hash code also compare the inherited
-	 * TenantBasicEntity fields.
+	 * deserialize. The Long ids areaId, floorId, roomChief, dahuaRoomId and createDept are written
+	 * to JSON as strings, so values above 2^53 keep every digit in JavaScript clients. Equality and
+	 * hash code also compare the inherited TenantBasicEntity fields.
 	 */
 	private static final long serialVersionUID = 1L;
 	/**
@@ -109,6 +108,7 @@ public class Rooms extends TenantBasicEntity implements Serializable {
 	* 创建部门
 	*/
 		@ApiModelProperty(value = "创建部门")
+		@JsonSerialize(using= ToStringSerializer.class)
 		private Long createDept;
 
 		/**
