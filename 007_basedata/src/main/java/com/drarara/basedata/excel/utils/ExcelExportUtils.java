@@ -42,14 +42,16 @@ public class ExcelExportUtils {
 
 		List<T> list = new ArrayList<>();
 		ExcelWriter excelWriter = EasyExcel.write(response.getOutputStream(), template.getClass()).registerWriteHandler(new CustomCellWriteHandler()).build();
-
-		WriteSheet templateSheet = EasyExcel.writerSheet(0, fileName).build();
-		excelWriter.write(list, templateSheet);
-		if (helpList != null && !helpList.isEmpty()) {
-			WriteSheet sheetHelpPage = EasyExcel.writerSheet(1, fileName + "说明").build();
-			excelWriter.write(helpList, sheetHelpPage);
+		try {
+			WriteSheet templateSheet = EasyExcel.writerSheet(0, fileName).build();
+			excelWriter.write(list, templateSheet);
+			if (helpList != null && !helpList.isEmpty()) {
+				WriteSheet sheetHelpPage = EasyExcel.writerSheet(1, fileName + "说明").build();
+				excelWriter.write(helpList, sheetHelpPage);
+			}
+		} finally {
+			excelWriter.finish();
 		}
-		excelWriter.finish();
 	}
 
 	public static <T extends ExcelTemplate> void exportTemplateExcludeColumn(String fileName, T template, List<T> helpList,
