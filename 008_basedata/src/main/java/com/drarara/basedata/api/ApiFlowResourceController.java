@@ -94,8 +94,12 @@ public class ApiFlowResourceController {
 			return R.fail("参数不能为空");
 		}
 		// param 格式: 楼宇ID,学号
-		String buildingId = param.split(",")[0];
-		String username = param.split(",")[1];
+		String[] params = param.split(",");
+		if(params.length < 2){
+			return R.fail("参数格式错误");
+		}
+		String buildingId = params[0];
+		String username = params[1];
 		Student student = studentService.getOne(Wrappers.<Student>lambdaQuery()
 				.eq(Student::getStudentNo, username));
 		if(student != null){

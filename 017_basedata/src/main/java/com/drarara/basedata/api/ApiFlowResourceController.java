@@ -130,8 +130,12 @@ public class ApiFlowResourceController {
             return R.fail("参数不能为空");
         }
 
-        String buildingId = param.split(",")[0];
-        String username = param.split(",")[1];
+        String[] params = param.split(",");
+        if(params.length < 2){
+            return R.fail("参数格式错误");
+        }
+        String buildingId = params[0];
+        String username = params[1];
         Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getStudentNo, username));
         if (student != null) {
             String sex = student.getSex();
