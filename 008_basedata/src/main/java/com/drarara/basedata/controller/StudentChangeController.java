@@ -112,7 +112,7 @@ public class StudentChangeController extends BladeController {
         // The student is loaded before anything is written, so an unknown id is rejected without
         // creating a change row.
         Student student = studentService.getStudentById(studentChangeVO.getStudentId());
-        if (student == null || student.equals("")) {
+        if (student == null || student.getId() == null) {
             return R.fail("该生不存在");
         }
         // updateBaseStudent runs only after the change row is saved; if the save returns false,
@@ -132,9 +132,12 @@ public class StudentChangeController extends BladeController {
         if (studentChangeVO.getStudentId() == null || StrUtil.isBlank(studentChangeVO.getStudentId().toString())) {
             return R.fail("学生Id不可为空");
         }
-        // This path has no existence check, so whatever getStudentById returns is handed to
-        // updateBaseStudent.
+        // The student is loaded before the change row is updated, so an unknown id is rejected
+        // without touching the change row.
         Student student = studentService.getStudentById(studentChangeVO.getStudentId());
+        if (student == null || student.getId() == null) {
+            return R.fail("该生不存在");
+        }
         if (studentChangeService.updateById(studentChangeVO)) {
             isSuccess = studentChangeService.updateBaseStudent(student, studentChangeVO);
         }
@@ -150,7 +153,7 @@ public class StudentChangeController extends BladeController {
             return R.fail("学生Id不可为空");
         }
         Student student = studentService.getStudentById(studentChangeVO.getStudentId());
-        if (student == null || student.equals("")) {
+        if (student == null || student.getId() == null) {
             return R.fail("该生不存在");
         }
         // Any approval status sent by the client is replaced with "11" before the service sees it.
