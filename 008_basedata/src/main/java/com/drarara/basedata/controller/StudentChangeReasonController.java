@@ -72,9 +72,9 @@ public class StudentChangeReasonController extends BladeController {
             Map<String, String> changeTypeMap = DictBizCache.getKeyValueMap("retain_change_type");
             for (int i = 0; i < dictKeyArr.length; i++) {
                 if (i == 0) {
-                    dictValue = dictValue.concat(changeTypeMap.get(dictKeyArr[i]));
+                    dictValue = dictValue.concat(StrUtil.nullToEmpty(changeTypeMap.get(dictKeyArr[i])));
                 } else {
-                    dictValue = dictValue.concat("," + changeTypeMap.get(dictKeyArr[i]));
+                    dictValue = dictValue.concat("," + StrUtil.nullToEmpty(changeTypeMap.get(dictKeyArr[i])));
                 }
             }
             vo.setDictValue(dictValue);
@@ -139,6 +139,9 @@ public class StudentChangeReasonController extends BladeController {
     @ApiOperationSupport(order = 3)
     @ApiOperation(value = "修改", notes = "传入studentChangeReasonVO")
     public R update(@Valid @RequestBody StudentChangeReasonVO studentChangeReasonVO) {
+        if (StrUtil.isNotBlank(studentChangeReasonVO.getReasonName()) && studentChangeReasonService.count(Wrappers.<StudentChangeReason>lambdaQuery().eq(StudentChangeReason::getReasonName, studentChangeReasonVO.getReasonName()).ne(StudentChangeReason::getId, studentChangeReasonVO.getId())) > 0) {
+            return R.fail("异动原因名称已存在");
+        }
         // A reason may be edited only while no StudentChange row refers to it by reasonId.
         List<StudentChange> changeList = changeService.list(Wrappers.<StudentChange>lambdaQuery().eq(StudentChange::getReasonId, studentChangeReasonVO.getId()));
         if (changeList.size() == 0 || changeList.isEmpty()) {
@@ -166,6 +169,9 @@ public class StudentChangeReasonController extends BladeController {
             List<StudentChange> changeList = changeService.list(Wrappers.<StudentChange>lambdaQuery().eq(StudentChange::getReasonId, studentChangeReasonVO.getId()));
             if (changeList.size() > 0) {
                 return R.fail("已被引用的异动原因不可编辑");
+            }
+            if (studentChangeReasonService.count(Wrappers.<StudentChangeReason>lambdaQuery().eq(StudentChangeReason::getReasonName, studentChangeReasonVO.getReasonName()).ne(StudentChangeReason::getId, studentChangeReasonVO.getId())) > 0) {
+                return R.fail("异动原因名称已存在");
             }
         }
         // Name merging applies only to new entries; a request carrying an id is saved as given.
