@@ -1,6 +1,7 @@
 package com.drarara.basedata.controller;
 
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.io.IoUtil;
 import cn.hutool.core.lang.Assert;
 import cn.hutool.core.util.StrUtil;
 
@@ -180,7 +181,8 @@ public class StudentPhotoController extends BladeController {
 				inputStream = file.getInputStream();
 				originalFilename = file.getOriginalFilename();
 			} catch (IOException e) {
-				e.printStackTrace();
+				log.error("读取上传文件失败", e);
+				throw new ApiException("读取上传文件失败");
 			}
 			if(StrUtil.equals(MultipartFileTransformFileUtils.getFileSuffix(file), "zip")){
 				//照片解压上传
@@ -195,9 +197,11 @@ public class StudentPhotoController extends BladeController {
 				});
 			} else if(MultipartFileTransformFileUtils.verifyMultipartFileIsPicture(file)){
 				//单个照片文件
+				IoUtil.close(inputStream);
 				studentPhotoService.importStudentPhotoByOne(file, user, studentPhotoType, scheduleKey, noIdMap);
 			} else {
 				//文件不合法
+				IoUtil.close(inputStream);
 				bladeRedisCache.setEx(scheduleKey, StrUtil.format("导入状态:{};文件类型不合法", "1"), 1800L);
 				log.error("导入文件不合法");
 			}
