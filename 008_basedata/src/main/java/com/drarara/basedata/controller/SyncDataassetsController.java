@@ -175,7 +175,7 @@ public class SyncDataassetsController extends BladeController {
             syncDataassetsService.syncDataassets(finalTenantId, syncCode);
         } catch (Exception e) {
             e.printStackTrace();
-            return R.success("调用失败");
+            return R.fail("调用失败");
         }
 
 
