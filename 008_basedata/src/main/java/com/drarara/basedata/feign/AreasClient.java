@@ -327,6 +327,9 @@ public class AreasClient implements IAreasClient {
 						gardenList.forEach(areas -> {
 							// 获取上级校区
 							Areas campus = areasService.getById(areas.getParentId());
+							if (campus == null) {
+								return;
+							}
 							System.out.println(campus.getId());
 							// 去重
 							boolean allMatch = campusList.stream()
