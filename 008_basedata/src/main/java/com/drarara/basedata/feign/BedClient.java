@@ -61,6 +61,9 @@ public class BedClient implements IBedClient {
 	@GetMapping("/client/check-presort-bed-state")
 	public R<Boolean> checkPresortBedState(Long bedId) {
 		Beds bed = bedsService.getById(bedId);
+		if (bed == null){
+			return R.data(false);
+		}
 		// A presort is allowed unless the state is exactly "1", so a null or "0" state counts as
 		// available.
 		if (!"1".equals(bed.getBedState())){
