@@ -122,10 +122,9 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
     public R<Boolean> changeState(Long bedId, String state) {
         Beds bed = baseMapper.selectById(bedId);
         bed.setBedState(state);
-        // The create fields are overwritten with the current user and time, so afterwards they
-        // record the last state change rather than the creation.
-        bed.setCreateUser(SecureUtil.getUserId());
-        bed.setCreateTime(DateUtil.now());
+        // The update fields record the current user and time of the last state change.
+        bed.setUpdateUser(SecureUtil.getUserId());
+        bed.setUpdateTime(DateUtil.now());
         int resCnt = baseMapper.updateById(bed);
         // retBool gives true when at least one row was updated.
         return R.data(retBool(resCnt));
@@ -307,21 +306,15 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
                 if (i > roomsBeds) {
                     this.removeById(bed.getId());
                 } else {
-                    //床位名称不符时新增床位
+                    //床位名称不符时重命名床位
                     String bedName = i + "号床";
                     boolean equals = bedName.equals(bed.getBedName());
-                    // A bed with a mismatched name is kept, and a new bed with the expected name
-                    // is added beside it.
+                    // A bed with a mismatched name is renamed to the expected name.
                     if (!equals) {
                         Beds beds = new Beds();
+                        beds.setId(bed.getId());
                         beds.setBedName(bedName);
-                        beds.setRoomId(vo.getId());
-                        // New beds start with bedState "0" and status "1".
-                        beds.setBedState("0");
-                        beds.setStatus("1");
-                        beds.setCreateTime(new Date());
-                        beds.setCreateUser(SecureUtil.getUserId());
-                        this.save(beds);
+                        this.updateById(beds);
                     }
                 }
                 i++;
@@ -372,18 +365,14 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
                 if (i > roomsBeds) {
                     this.removeById(bed.getId());
                 } else {
-                    //床位名称不符时新增床位
+                    //床位名称不符时重命名床位
                     String bedName = i + "号床";
                     boolean equals = bedName.equals(bed.getBedName());
                     if (!equals) {
                         Beds beds = new Beds();
+                        beds.setId(bed.getId());
                         beds.setBedName(bedName);
-                        beds.setRoomId(vo.getId());
-                        beds.setBedState("0");
-                        beds.setStatus("1");
-                        beds.setCreateTime(new Date());
-                        beds.setCreateUser(SecureUtil.getUserId());
-                        this.save(beds);
+                        this.updateById(beds);
                     }
                 }
                 i++;
