@@ -424,7 +424,7 @@ public class DeptTreeServiceImpl implements DeptTreeService {
      */
     @Override
     public boolean checkMajorHasChild(List<Map<String, Object>> majors, String majorId) {
-        long classChildCount = majors.stream().filter(d -> majorId.equals(d.get("MAJOR_ID").toString()) && Func.notNull(d.get("CLASS_ID")) && StringUtil.isNotBlank(d.get("CLASS_ID").toString())).count();
+        long classChildCount = majors.stream().filter(d -> Func.notNull(d.get("MAJOR_ID")) && majorId.equals(d.get("MAJOR_ID").toString()) && Func.notNull(d.get("CLASS_ID")) && StringUtil.isNotBlank(d.get("CLASS_ID").toString())).count();
         return classChildCount > 0;
     }
     /**
