@@ -20,13 +20,13 @@ import org.springframework.web.multipart.MultipartFile;
 @Service
 public class FileServiceImpl implements FileService {
     /**
-     * Only the first "data:image/jpeg;base64," prefix is removed, and any other data-URL prefix
-     * reaches the decoder unchanged. Returns null if building the file throws IOException. The
+     * A leading base64 data-URL prefix (e.g. "data:image/png;base64,") is removed before
+     * decoding. Returns null if building the file throws IOException. The
      * result is always field "file" named "temp.jpg".
      */
     @Override
     public MultipartFile decodeBASE64ToMultipartFile(String imgData) {
-        imgData = imgData.replaceFirst("data:image/jpeg;base64,","");
+        imgData = imgData.replaceFirst("^data:[^,]*;base64,","");
         byte[] bytes = Base64.decode(imgData);
         for (int i = 0; i < bytes.length; ++i) {
             if (bytes[i] < 0) {

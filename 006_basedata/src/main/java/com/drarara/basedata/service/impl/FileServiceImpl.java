@@ -18,13 +18,13 @@ public class FileServiceImpl implements FileService {
 
 
     /**
-     * Only the exact "data:image/jpeg;base64," prefix is stripped, and a null argument throws. The
+     * A leading base64 data-URL prefix is stripped, and a null argument throws. The
      * file is always named "temp.jpg" under the form field "file". Returns null if building the
      * file fails, so callers must check.
      */
     @Override
     public MultipartFile decodeBASE64ToMultipartFile(String imgData){
-        imgData = imgData.replaceFirst("data:image/jpeg;base64,", "");
+        imgData = imgData.replaceFirst("^data:[^,]*;base64,", "");
         byte[] bytes = Base64.decode(imgData);
         for (int i = 0; i < bytes.length; i++) {
             if (bytes[i] < 0) {

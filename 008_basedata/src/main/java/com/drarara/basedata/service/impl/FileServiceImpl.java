@@ -28,10 +28,10 @@ public class FileServiceImpl implements FileService {
     @Override
     public MultipartFile decodeBASE64ToMultipartFile(String imgData) {
         // 解决base64字符串 data:image/jpeg;base64开头会报错问题。
-        imgData = imgData.replaceFirst("data:image/jpeg;base64,", "");
+        imgData = imgData.replaceFirst("^data:[^,]*;base64,", "");
 
         InputStream inputStream = null;
-        // Only the jpeg data-URL prefix is stripped; other prefixes reach the decoder unchanged.
+        // Any base64 data-URL prefix is stripped before the data reaches the decoder.
         byte[] bytes = Base64.decode(imgData);
 
         for (int i = 0; i < bytes.length; i++) {
