@@ -85,9 +85,9 @@ public class FloorsServiceImpl extends ServiceImpl<FloorsMapper, Floors> impleme
 
 	@Override
 	public List<ResourceTreeVO> flowTree() {
-		// This uses the same cache and key as the shared branch of tree(). Whichever method fills
-		// the entry first supplies the cached tree to both.
-		String[] cacheAry = "floor:tree".split(":");
+		// The flow tree is stored under its own key, "flowTree", so it never shares an entry
+		// with tree().
+		String[] cacheAry = "floor:flowTree".split(":");
 		return CacheUtil.get("basedata:floor", cacheAry[0] + ":", cacheAry[1] ,()->{
 			List<Floors> floorList = baseMapper.queryFloorTree();
 			List<ResourceTreeVO> areaTree = areasService.flowTree();
