@@ -147,8 +147,8 @@ public class ResourcesTempServiceImpl extends BasicServiceImpl<ResourcesTempMapp
 
 
 					//单元名称可以为空，若不为空查询是否已有单元信息，若没有新增
-					if (im.getUnitName() != null) {
-						// Only a null unit name skips this level, and the floor then sits directly
+					if (StrUtil.isNotBlank(im.getUnitName())) {
+						// A null or blank unit name skips this level, and the floor then sits directly
 						// under the building. check() does not validate the unit.
 						List<Areas> unit = areasService.list(Wrappers.<Areas>lambdaQuery()
 							.eq(Areas::getAreaName, im.getUnitName())
@@ -308,10 +308,6 @@ public class ResourcesTempServiceImpl extends BasicServiceImpl<ResourcesTempMapp
 		}
 		if (StrUtil.isBlank(temp.getBuildingName())) {
 			errorMsg += "楼宇名称不能为空；";
-			result = false;
-		}
-		if (StrUtil.isBlank(temp.getFloorName())) {
-			errorMsg += "楼层名称不能为空；";
 			result = false;
 		}
 		if (StrUtil.isBlank(temp.getFloorName())) {
