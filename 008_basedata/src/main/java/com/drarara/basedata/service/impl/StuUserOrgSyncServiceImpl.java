@@ -67,8 +67,8 @@ public class StuUserOrgSyncServiceImpl extends ServiceImpl<StuUserOrgSyncMapper,
                     List<AccountSyncVO> teacherAccountVOS = new ArrayList<>();
                     //待更新同步的教师账号
                     List<AccountSyncVO> teacherAccountUpdateVOS = new ArrayList<>();
-                    // getExistTeacher returns null both when nothing has been synced yet and when
-                    // its query fails. Either way every local account goes to the insert list.
+                    // getExistTeacher returns null when nothing has been synced yet, and then every
+                    // local account goes to the insert list. A failed query throws instead.
                     if (teachers != null && teachers.size() > 0){
                         for (int i =0;i<teacherAccounts.size();i++){
                             if(teachers.containsKey(teacherAccounts.get(i).getId())){
@@ -212,7 +212,7 @@ public class StuUserOrgSyncServiceImpl extends ServiceImpl<StuUserOrgSyncMapper,
                     List<OrgSyncVO> orgSyncVOS = new ArrayList<>();
                     //待更新同步的组织机构
                     List<OrgSyncVO> orgSyncUpdateVOS = new ArrayList<>();
-                    // A null map from getExistOrg, meaning nothing synced yet or a failed query,
+                    // A null map from getExistOrg, meaning nothing synced yet,
                     // sends every organization to the insert list.
                     if (orgs != null && orgs.size() > 0) {
                         for (int i = 0; i < organizations.size(); i++) {
@@ -287,6 +287,7 @@ public class StuUserOrgSyncServiceImpl extends ServiceImpl<StuUserOrgSyncMapper,
             }
         } catch (Exception e) {
             log.error("查询中台已有学生账号出错:"+e);
+            throw new RuntimeException(e);
         }
         return null;
     }
@@ -303,6 +304,7 @@ public class StuUserOrgSyncServiceImpl extends ServiceImpl<StuUserOrgSyncMapper,
             }
         } catch (Exception e) {
             log.error("查询中台已有教师账号出错:"+e);
+            throw new RuntimeException(e);
         }
         return null;
     }
@@ -319,6 +321,7 @@ public class StuUserOrgSyncServiceImpl extends ServiceImpl<StuUserOrgSyncMapper,
             }
         } catch (Exception e) {
             log.error("查询中台已有组织出错:"+e);
+            throw new RuntimeException(e);
         }
         return null;
     }

@@ -76,8 +76,8 @@ public class StuUserOrgSyncServiceImpl extends ServiceImpl<StuUserOrgSyncMapper,
 				DBConfigBuilder db = null;
 				try {
 					db = DBUtils.getConfigBuilder(dataSource);//连接中台数据库
-					// Null means either that there are no rows or that the query failed. In both
-					// cases every teacher goes to the insert list.
+					// Null means that there are no rows, and then every teacher goes to the insert
+					// list. A failed query throws instead.
 					Map<String, Map<String, Object>> teachers = getExistAccount(db); //查询中台已存在的账号数据
 					List<AccountSyncVO> teacherAccountVOS = new ArrayList<>();//插入的数据
 					List<AccountSyncVO> teacherAccountUpdateVOS = new ArrayList<>();//需要更新的数据
@@ -401,7 +401,7 @@ public class StuUserOrgSyncServiceImpl extends ServiceImpl<StuUserOrgSyncMapper,
 			return null;
 		}catch(Exception e){
 			log.error("查询中台已有学生账号出错:"+e);
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -421,7 +421,7 @@ public class StuUserOrgSyncServiceImpl extends ServiceImpl<StuUserOrgSyncMapper,
 			return null;
 		}catch(Exception e){
 			log.error("查询中台已有组织出错:"+e);
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
