@@ -53,9 +53,9 @@ public class StudentChangeReasonServiceImpl extends BasicServiceImpl<StudentChan
 			String[] dictKeyArr = vo.getDictKey().split(",");
 			for (int i = 0; i < dictKeyArr.length; i++) {
 				if (i==0){
-					dictValue = dictValue.concat(changeTypeMap.get(dictKeyArr[i]));
+					dictValue = dictValue.concat(changeTypeMap.getOrDefault(dictKeyArr[i], ""));
 				}else {
-					dictValue = dictValue.concat("," + changeTypeMap.get(dictKeyArr[i]));
+					dictValue = dictValue.concat("," + changeTypeMap.getOrDefault(dictKeyArr[i], ""));
 				}
 			}
 			vo.setDictValue(dictValue);
