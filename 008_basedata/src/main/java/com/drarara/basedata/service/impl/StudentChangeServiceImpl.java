@@ -269,7 +269,7 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
 		if (StrUtil.isNotBlank(studentVO.getQueryKey())) {
 			studentVO.setQueryKey("%" + studentVO.getQueryKey() + "%");
 		}
-		List<QueryStudentVO> list = baseMapper.getStudentByStatus(null, studentVO);
+		List<QueryStudentVO> list = baseMapper.getStudentByStatus(page, studentVO);
 		return page.setRecords(list);
 	}
 
