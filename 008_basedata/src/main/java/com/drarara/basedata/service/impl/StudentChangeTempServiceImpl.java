@@ -69,7 +69,7 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
      * rows are marked synced only when the student update succeeds.
      */
     @Override
-    public boolean syncStudentChange(String tenantId) {
+    public synchronized boolean syncStudentChange(String tenantId) {
         // These dictionary maps are keyed by the text carried in the temp rows and give the code
         // stored on the change record. Text not found in them is rejected in check().
         retainChangeCodeMap = DictBizCache.getValueKeyMap("retain_change_type");
@@ -124,6 +124,7 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
                 .eq(StudentChangeTemp::getTenantId,tenantId)
                 .eq(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
         );
+        int[] syncedCount = {0};
         if (tempList != null && tempList.size()>0){
             tempList.forEach((changeTemp)->{
                 if (check(changeTemp)){
@@ -196,12 +197,13 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
                                 .in(StudentChangeTemp::getStudentNo, changeTemp.getStudentNo())
                                 .set(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
                         );
+                        syncedCount[0]++;
                     }
                 }
             });
         }
 
-        return false;
+        return tempList == null || syncedCount[0] == tempList.size();
     }
 
     @Override
@@ -221,13 +223,13 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
             errorMsg += "学号不能为空；";
             result = false;
         }
-        // More than one unsynced row for the same student is rejected, so at most one change per
-        // student is applied in a run.
+        // More than one unsynced row for the same student is rejected, as is a row that is no
+        // longer unsynced, so at most one change per student is applied in a run.
         List<StudentChangeTemp> tempList = this.list(Wrappers.<StudentChangeTemp>lambdaQuery()
                 .eq(StudentChangeTemp::getStudentNo,changeTemp.getStudentNo())
                 .eq(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
         );
-        if (tempList.size() > 1){
+        if (tempList.size() != 1){
             errorMsg += "同一学生有多条异动信息；";
             result = false;
         }
@@ -322,10 +324,11 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
         if (!result){
             changeTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
             changeTemp.setRemark(errorMsg);
-            // Updates by student number, so other rows for the same student are failed along with
-            // this one.
+            // Updates by student number, so other unsynced rows for the same student are failed
+            // along with this one.
             this.update(Wrappers.<StudentChangeTemp>lambdaUpdate()
                     .eq(StudentChangeTemp::getStudentNo,changeTemp.getStudentNo())
+                    .eq(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
                     .set(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
                     .set(StudentChangeTemp::getRemark, errorMsg)
             );

@@ -94,7 +94,7 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 
 
     @Override
-    public boolean syncStudentChange(String tenantId) {
+    public synchronized boolean syncStudentChange(String tenantId) {
         // The maps must be built before any row is checked, because check() validates type,
         // placement, status and absentee values against them. Each dictionary map goes from the
         // row's label to the dictionary key that gets stored.
@@ -226,8 +226,7 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
                     }
                 }
             });}
-        // Returns false on every path.
-        return false;
+        return true;
     }
 
     @Override
@@ -237,8 +236,8 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 
     /**
      * Validates one temp row and collects every problem into one message, rather than stopping at
-     * the first. On failure it writes the fail status and message to all temp rows with the same
-     * student number and returns false.
+     * the first. On failure it writes the fail status and message to all unsynced temp rows with
+     * the same student number and returns false.
      */
     public boolean check(StudentChangeTemp changeTemp) {
         boolean result = true;
@@ -342,6 +341,7 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
             //更新异常
             update(Wrappers.<StudentChangeTemp>lambdaUpdate()
                     .eq(StudentChangeTemp::getStudentNo, changeTemp.getStudentNo())
+                    .eq(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
                     .set(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
                     .set(StudentChangeTemp::getRemark, errorMsg)
             );

@@ -67,7 +67,7 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 	private Map<String, Long> classMap;
 
 	@Override
-	public boolean syncStudentChange(String tenantId) {
+	public synchronized boolean syncStudentChange(String tenantId) {
 		// These maps translate the raw text in the temp rows. check() tests membership and the
 		// sync step stores the mapped value.
 		retainChangeCodeMap = DictBizCache.getValueKeyMap("retain_change_type");
@@ -215,7 +215,7 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 				}
 			});
 		}
-		return false;
+		return true;
 	}
 
 	@Override
@@ -336,6 +336,7 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 			changeTemp.setRemark( errorMsg);
 			super.update(Wrappers.<StudentChangeTemp>lambdaUpdate()
 					.eq(StudentChangeTemp::getStudentNo, changeTemp.getStudentNo())
+					.eq(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
 					.set(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
 					.set(StudentChangeTemp::getRemark, errorMsg));
 		}
