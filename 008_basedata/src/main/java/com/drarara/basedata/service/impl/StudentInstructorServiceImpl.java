@@ -10,6 +10,7 @@ import com.drarara.basedata.service.IStudentInstructorService;
 import com.drarara.basedata.service.IUserService;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
 
@@ -54,7 +55,7 @@ public class StudentInstructorServiceImpl extends BasicServiceImpl<StudentInstru
 		List<User> userList = new ArrayList<>(entityList.size());
 		for (StudentInstructor entity : entityList) {
 			User user = UserCache.getUser(entity.getTeacherId());
-			if (!user.getRoleId().contains(roleId)) {
+			if (!Arrays.asList(user.getRoleId().split(",")).contains(roleId)) {
 				// The builder is shared across the loop, so it is emptied for each user.
 				sb.setLength(0);
 				sb.append(user.getRoleId()).append(",").append(roleId);
