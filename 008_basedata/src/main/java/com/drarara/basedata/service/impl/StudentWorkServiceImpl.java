@@ -38,6 +38,9 @@ public class StudentWorkServiceImpl extends BasicServiceImpl<StudentWorkMapper, 
 		// before the batch insert.
 		String redisKey = "basedata:student".concat("::").concat("studentWork:id:");
 		RedisCacheUtils.clearOne(redisKey);
+		for (StudentWork studentWork : studentWorks) {
+			RedisCacheUtils.clearOne(redisKey.concat(studentWork.getStudentId() + ""));
+		}
 		return this.saveBatch(studentWorks);
 	}
 }
