@@ -47,5 +47,5 @@ public interface ICommonModelClient {
     R<List<Map<String, String>>> getShowHeadList(@RequestParam("modelCode") String modelCode);
 
     @GetMapping(CHK_MODEL_EXISTS)
-    R<Boolean> checkModelExists(@RequestParam("modelCode") String modelCode, String serviceType);
+    R<Boolean> checkModelExists(@RequestParam("modelCode") String modelCode, @RequestParam("serviceType") String serviceType);
 }
