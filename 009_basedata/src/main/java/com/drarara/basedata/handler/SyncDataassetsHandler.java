@@ -104,8 +104,10 @@ public abstract class SyncDataassetsHandler<T> {
 				hasRecord = Boolean.FALSE;
 				log.info("=====同步数据资产:{} 没有要同步的数据", reqDTO.getSyncCode());
 			}
+		}else{
+			throw new ServiceException("同步数据资产:" + reqDTO.getSyncCode() + " 请求第1页失败:" + rData.getMsg());
 		}
-		return Boolean.TRUE;
+		return hasRecord;
 	}
 
 	@Transactional
@@ -128,7 +130,7 @@ public abstract class SyncDataassetsHandler<T> {
 	public void dealRemainPage(Set<String> uniqueCodeSet,DataAssetsReqDTO reqDTO,String tenantId) throws Exception {
 		// Fetches one page per call, then calls itself while the reported total exceeds the
 		// reported index. Unlike the first page, an empty page here does not stop paging. A failed
-		// or empty-bodied response ends it.
+		// or empty-bodied response throws.
 		R<DataAssetsResDTO> rData = dataAssetsClient.getData(reqDTO);
 		if(rData.isSuccess() && rData.getData() != null){
 			DataAssetsResDTO resData = rData.getData();
@@ -149,6 +151,8 @@ public abstract class SyncDataassetsHandler<T> {
 				log.info("=====同步数据资产:{}，共【{}】页， 开始请求第【{}】页", reqDTO.getSyncCode(),totalPages,reqDTO.getPageIndex());
 				dealRemainPage(uniqueCodeSet,reqDTO,tenantId);
 			}
+		}else{
+			throw new ServiceException("同步数据资产:" + reqDTO.getSyncCode() + " 请求第" + reqDTO.getPageIndex() + "页失败:" + rData.getMsg());
 		}
 	}
 
