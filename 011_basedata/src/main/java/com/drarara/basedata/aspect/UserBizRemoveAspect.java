@@ -35,10 +35,15 @@ public class UserBizRemoveAspect {
     if (null == args || args.length == 0) {
       error = "缺失参数";
       log.error(error);
+      return;
     }
     UserBizRemove userBizRecord = getDeclaredAnnotation(joinPoint);
     // filedIndex picks the argument to read and must be below the argument count.
     int filedIndex = userBizRecord.filedIndex();
+    if (filedIndex < 0 || filedIndex >= args.length || null == args[filedIndex]) {
+      log.error("缺失参数");
+      return;
+    }
 
     args[filedIndex].toString();
   }

@@ -39,9 +39,14 @@ public class UserBizRemoveAspect {
 		if (null == args || args.length == 0) {
 			error = "缺失参数";
 			log.error(error);
+			return;
 		}
 		UserBizRemove userBizRecord = getDeclaredAnnotation(joinPoint);
 		int fieldIndex = userBizRecord.filedIndex();
+		if (fieldIndex < 0 || fieldIndex >= args.length || null == args[fieldIndex]) {
+			log.error("缺失参数");
+			return;
+		}
 		// The argument's toString is read as a comma-separated id list, e.g. "3,7" deletes
 		// documents "3" and "7".
 		String bizIds = args[fieldIndex].toString();
