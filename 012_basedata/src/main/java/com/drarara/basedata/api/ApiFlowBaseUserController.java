@@ -569,6 +569,9 @@ public class ApiFlowBaseUserController extends BladeController {
 				if (StrUtil.isNotBlank(deptId) && deptId.contains(",")){
 					deptId = deptId.split(",")[0];
 				}
+				if (StrUtil.isBlank(deptId)){
+					return R.fail("未获取到院系管理员");
+				}
 				R<List<Map<String, String>>>  deptManagerR = stuWorkTeamFeign.getFlowDeptManagerByDept(Long.valueOf(deptId),deptApprovalRole);
 				if (deptManagerR.isSuccess() && deptManagerR.getData() != null) {
 					List<Map<String, String>> deptManagerVOList= deptManagerR.getData();
