@@ -63,7 +63,11 @@ public class ApiOpenInfoController {
             }
         }
 
-        return R.data(user);
+        User result = new User();
+        result.setId(user.getId());
+        result.setAccount(user.getAccount());
+        result.setEmail(user.getEmail());
+        return R.data(result);
     }
 
     @PostMapping("/resetpwd")
