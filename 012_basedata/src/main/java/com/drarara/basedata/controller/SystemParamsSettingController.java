@@ -88,63 +88,60 @@ public class SystemParamsSettingController {
     @ApiOperation(value = "设置系统参数", notes = "传入 params")
     public R<Boolean> setSystemParams(@RequestBody Map<String, Object> json) {
 
-        String systemName = json.get("systemName")+"";
+        String systemName = Objects.toString(json.get("systemName"), null);
 
-        String slideshow = json.get("slideshow")+"";
+        String slideshow = Objects.toString(json.get("slideshow"), null);
 
-        String webLogo = json.get("webLogo")+"";
+        String webLogo = Objects.toString(json.get("webLogo"), null);
 
-        String webIcon = json.get("webIcon")+"";
+        String webIcon = Objects.toString(json.get("webIcon"), null);
 
-        String copyright = json.get("copyright")+"";
+        String copyright = Objects.toString(json.get("copyright"), null);
 
         // 流程域名
-        String flowDomain = json.get("flowDomain")+"";
-        String defaultStation = json.get("defaultStation")+"";
-        String nginxAddr = json.get("nginxAddr")+"";
-        String AppAddr = json.get("appAddr")+"";
+        String flowDomain = Objects.toString(json.get("flowDomain"), null);
+        String defaultStation = Objects.toString(json.get("defaultStation"), null);
+        String nginxAddr = Objects.toString(json.get("nginxAddr"), null);
+        String AppAddr = Objects.toString(json.get("appAddr"), null);
 
         //OSS中minio的地址
-        String ossEndpoint = json.get("ossEndpoint")+"";
+        String ossEndpoint = Objects.toString(json.get("ossEndpoint"), null);
 
-        String logoElement = json.get("logoElement")+"";
+        String logoElement = Objects.toString(json.get("logoElement"), null);
 
-        String homePageTip = json.get("homePageTip")+"";
+        String homePageTip = Objects.toString(json.get("homePageTip"), null);
 
         List<Param> list = new ArrayList<>();
 
-        setParams(systemName, list, "system_name");
+        setParamIfPresent(systemName, list, "system_name");
 
-        setParams(slideshow, list, "slideshow");
+        setParamIfPresent(slideshow, list, "slideshow");
 
-        setParams(webLogo, list, "web_logo");
+        setParamIfPresent(webLogo, list, "web_logo");
 
-        setParams(webIcon, list, "web_icon");
+        setParamIfPresent(webIcon, list, "web_icon");
 
-        setParams(copyright, list, "copyright");
+        setParamIfPresent(copyright, list, "copyright");
 
-        setParams(flowDomain, list, "flow_domain");
+        setParamIfPresent(flowDomain, list, "flow_domain");
 
-        setParams(defaultStation, list, "default_station");
+        setParamIfPresent(defaultStation, list, "default_station");
 
-        setParams(nginxAddr, list, "NGINX_ADDR");
+        setParamIfPresent(nginxAddr, list, "NGINX_ADDR");
 
-        setParams(AppAddr, list, "APP_ADDR");
+        setParamIfPresent(AppAddr, list, "APP_ADDR");
 
-        setParams(logoElement, list, "LOGO_ELEMENT");
+        setParamIfPresent(logoElement, list, "LOGO_ELEMENT");
 
-        setParams(homePageTip, list, "HOMEPAGE_TIP");
+        setParamIfPresent(homePageTip, list, "HOMEPAGE_TIP");
 
-        if (list.size() == 0) {
+        if (list.size() == 0 && ossEndpoint == null) {
             return R.fail("参数不能为空");
         }
 
-        //先清空所有param缓存后，再更新
-        RedisCacheUtils.clearAll("blade:param");
-
         //更新minio
         R<Oss> ossR = ossClient.getByCode("minio");
-        if(ossR.isSuccess() && ossR.getData()!=null && ossR.getData().getId()!=null){
+        if(ossEndpoint != null && ossR.isSuccess() && ossR.getData()!=null && ossR.getData().getId()!=null){
             Oss oss = ossR.getData();
             oss.setEndpoint(ossEndpoint);
             ossClient.updateById(oss);
@@ -163,7 +160,10 @@ public class SystemParamsSettingController {
             log.warn("未找到默认数据源，dataBaseType:{}",getDataBaseType());
         }
 
-        return sysClient.saveOrUpdateParamBatch(list);
+        R<Boolean> result = list.isEmpty() ? R.status(true) : sysClient.saveOrUpdateParamBatch(list);
+        //更新后，再清空所有param缓存
+        RedisCacheUtils.clearAll("blade:param");
+        return result;
     }
 
 
@@ -231,7 +231,7 @@ public class SystemParamsSettingController {
         for(String param : paramArray){
             String paramValue = SysCache.getParamByKey(param);
             if (Objects.equals(param,"new_student_start_date")){
-                resultMap.put(param,paramValue.split(","));
+                resultMap.put(param,StrUtil.isBlank(paramValue) ? new String[0] : paramValue.split(","));
             }else {
                 resultMap.put(param,paramValue);
             }
@@ -255,8 +255,9 @@ public class SystemParamsSettingController {
             }
 
         }
+        R<Boolean> result = sysClient.saveOrUpdateParamBatch(paramList);
         RedisCacheUtils.clearAll("blade:param");
-        return sysClient.saveOrUpdateParamBatch(paramList);
+        return result;
     }
 
 
@@ -266,6 +267,12 @@ public class SystemParamsSettingController {
         param.setParamKey(paramSystemName);
         param.setParamValue(StrUtil.isNotBlank(systemName) ? systemName : " ");
         list.add(param);
+    }
+
+    private void setParamIfPresent(String value, List<Param> list, String paramKey) {
+        if (value != null) {
+            setParams(value, list, paramKey);
+        }
     }
 
     @GetMapping("/getLoginTimeout")
@@ -354,6 +361,7 @@ public class SystemParamsSettingController {
      *
      * @return R
      */
+    @PreAuth("hasAnyRole('administrator', 'admin')")
     @GetMapping("/addMslRoleLimit")
     public R addMslRoleLimit(@RequestParam("roleIds") String roleIds) {
         List<String> roleIdList = Func.toStrList(roleIds);
@@ -372,6 +380,7 @@ public class SystemParamsSettingController {
      *
      * @return R
      */
+    @PreAuth("hasAnyRole('administrator', 'admin')")
     @GetMapping("/removeMslRoleLimit")
     public R removeMslRoleLimit(@RequestParam("id") String roleId) {
         SecureUtil.getUser();
@@ -393,6 +402,7 @@ public class SystemParamsSettingController {
      * ip和用户限制登录-修改
      *
      */
+    @PreAuth("hasAnyRole('administrator', 'admin')")
     @PostMapping("/submitIpUserLimit")
     @ApiOperationSupport(order = 5)
     @ApiOperation(value = "修改", notes = "传入ipUserLimit")
@@ -409,6 +419,7 @@ public class SystemParamsSettingController {
      *
      * @return R
      */
+    @PreAuth("hasAnyRole('administrator', 'admin')")
     @GetMapping("/removeIpLimit")
     public R removeIpLimit(@RequestParam("ids") String ids) {
         ipUserLimitService.removeByIds(Func.toLongList(ids));

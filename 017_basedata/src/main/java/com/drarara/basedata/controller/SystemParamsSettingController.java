@@ -82,18 +82,17 @@ public class SystemParamsSettingController {
     @ApiOperationSupport(order = 1)
     @ApiOperation(value = "设置系统参数", notes = "传入 params")
     public R<Boolean> setSystemParams(@RequestBody Map<String,Object> json){
-        // Concatenating with "" turns a missing key into the text "null", which is not blank, so
-        // it is saved as "null" rather than as a blank.
-        String systemName = json.get("systemName")+"";
-        String slideshow = json.get("slideshow")+"";
-        String webLogo=json.get("webLogo")+"";
-        String webIcon=json.get("webIcon")+"";
-        String copyright=json.get("copyright")+"";
-        String flowDomain=json.get("flowDomain")+"";
-        String defaultStation=json.get("defaultStation")+"";
-        String nginxAddr=json.get("nginxAddr")+"";
-        String appAddr=json.get("appAddr")+"";
-        String ossEndpoint=json.get("ossEndpoint")+"";
+        // A missing key becomes a blank, not the text "null".
+        String systemName = Objects.toString(json.get("systemName"), "");
+        String slideshow = Objects.toString(json.get("slideshow"), "");
+        String webLogo=Objects.toString(json.get("webLogo"), "");
+        String webIcon=Objects.toString(json.get("webIcon"), "");
+        String copyright=Objects.toString(json.get("copyright"), "");
+        String flowDomain=Objects.toString(json.get("flowDomain"), "");
+        String defaultStation=Objects.toString(json.get("defaultStation"), "");
+        String nginxAddr=Objects.toString(json.get("nginxAddr"), "");
+        String appAddr=Objects.toString(json.get("appAddr"), "");
+        String ossEndpoint=Objects.toString(json.get("ossEndpoint"), "");
         List<Param> list = new ArrayList<>();
         setParams(systemName, list,"system_name");
         setParams(slideshow, list,"slideshow");
@@ -109,14 +108,11 @@ public class SystemParamsSettingController {
         if (list.size()==0){
             return R.fail("参数不能为空");
         }
-        // Drops cached parameter entries under the blade:param prefix before the batch save below.
-        RedisCacheUtils.clearAll("blade:param");
-
         //更新ossEndpoint地址
         R<Oss> ossR = ossClient.getByCode("minio");
         // ossEndpoint is not stored as a parameter; it lives on the OSS record with code "minio".
         // If that record is missing, the submitted endpoint is silently ignored.
-        if (ossR.isSuccess()&&ossR.getData()!=null&&ossR.getData().getId()!=null){
+        if (json.get("ossEndpoint")!=null&&ossR.isSuccess()&&ossR.getData()!=null&&ossR.getData().getId()!=null){
             Oss oss=ossR.getData();
             oss.setEndpoint(ossEndpoint);
             ossClient.updateById(oss);
@@ -133,7 +129,10 @@ public class SystemParamsSettingController {
         }else log.warn("未找到默认数据源，dataBaseType:{}",getDataBaseType());
 
         //更新系统参数
-        return sysClient.saveOrUpdateParamBatch(list);
+        R<Boolean> result = sysClient.saveOrUpdateParamBatch(list);
+        // Drops cached parameter entries under the blade:param prefix after the batch save.
+        RedisCacheUtils.clearAll("blade:param");
+        return result;
     }
 
     /**
@@ -210,8 +209,9 @@ public class SystemParamsSettingController {
                 setParams(entry.getValue().toString(),paramList,entry.getKey());
             }
         }
+        R<Boolean> result = sysClient.saveOrUpdateParamBatch(paramList);
         RedisCacheUtils.clearAll("blade:param");
-        return sysClient.saveOrUpdateParamBatch(paramList);
+        return result;
     }
     /**
      * A blank or null value is stored as a single space, so a stored value is never empty and
