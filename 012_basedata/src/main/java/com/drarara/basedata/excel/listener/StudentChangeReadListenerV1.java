@@ -219,8 +219,8 @@ public class StudentChangeReadListenerV1 extends ExcelTemplateReadListenerV1<Stu
 		if (isSuccess) {
 			// dictKey holds comma-separated change type codes; a reason applies only if the row's
 			// code is among them.
-			Map<String, Long> reasonAndIdMap = reasonVo.stream().filter(obj ->
-					Arrays.asList(obj.getDictKey().split(",")).contains(entity.getChangeType())).collect(Collectors.toMap(StudentChangeReason::getReasonName, StudentChangeReason::getId));
+			Map<String, Long> reasonAndIdMap = reasonVo.stream().filter(obj -> obj.getDictKey() != null &&
+					Arrays.asList(obj.getDictKey().split(",")).contains(entity.getChangeType())).collect(Collectors.toMap(StudentChangeReason::getReasonName, StudentChangeReason::getId, (first, second) -> first));
 			if (reasonAndIdMap.containsKey(entity.getReasonName())) {
 				entity.setReasonId(reasonAndIdMap.get(entity.getReasonName()));
 			} else {

@@ -194,8 +194,8 @@ public class StudentChangeReadListener extends ExcelTemplateReadListenerV1<Stude
         if (changeTypeMap.containsKey(entity.getChangeType())) {
             // 根据异动类型查询异动原因Map
             Map<String, Long> reasonAndIdMap = reasonVo.stream()
-                    .filter(obj -> Arrays.asList(obj.getDictKey().split(",")).contains(changeTypeMap.get(entity.getChangeType())))
-                    .collect(Collectors.toMap(StudentChangeReason::getReasonName, StudentChangeReason::getId));
+                    .filter(obj -> obj.getDictKey() != null && Arrays.asList(obj.getDictKey().split(",")).contains(changeTypeMap.get(entity.getChangeType())))
+                    .collect(Collectors.toMap(StudentChangeReason::getReasonName, StudentChangeReason::getId, (first, second) -> first));
             // 异动原因在对应异动类型下不存在时记录错误
             if (reasonAndIdMap.containsKey(entity.getReasonName())) {
                 entity.setReasonId(reasonAndIdMap.get(entity.getReasonName()));

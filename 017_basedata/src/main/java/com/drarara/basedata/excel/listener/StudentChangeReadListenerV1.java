@@ -173,8 +173,8 @@ public class StudentChangeReadListenerV1 extends ExcelTemplateReadListenerV1<Stu
 			// changeTypeMap maps the type name to its dictionary code.
 			entity.setChangeType(changeTypeMap.get(entity.getChangeTypeName()));
 			// Keeps only reasons whose comma-separated dictKey list contains this type's code.
-			// Reason names must be unique within one type, or toMap throws on the duplicate key.
-			Map<String, Long> reasonAndIdMap = reasonVo.stream().filter(obj -> Arrays.asList(obj.getDictKey().split(",")).contains(changeTypeMap.get(entity.getChangeTypeName()))).collect(Collectors.toMap(StudentChangeReason::getReasonName, StudentChangeReason::getId));
+			// A reason name repeated within one type keeps its first reason.
+			Map<String, Long> reasonAndIdMap = reasonVo.stream().filter(obj -> obj.getDictKey() != null && Arrays.asList(obj.getDictKey().split(",")).contains(changeTypeMap.get(entity.getChangeTypeName()))).collect(Collectors.toMap(StudentChangeReason::getReasonName, StudentChangeReason::getId, (first, second) -> first));
 			if (reasonAndIdMap.containsKey(entity.getReasonName())) {
 				entity.setReasonId(reasonAndIdMap.get(entity.getReasonName()));
 			} else {
