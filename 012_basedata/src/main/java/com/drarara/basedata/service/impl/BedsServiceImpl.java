@@ -119,10 +119,10 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
 	public R<Boolean> changeState(Long bedId, String state) {
 		Beds bed = baseMapper.selectById(bedId);
 		bed.setBedState(state);
-		// Writes the current user and time into the create fields, so after this they reflect the
+		// Writes the current user and time into the update fields, so after this they reflect the
 		// last state change.
-		bed.setCreateUser(SecureUtil.getUserId());
-		bed.setCreateTime(DateUtil.now());
+		bed.setUpdateUser(SecureUtil.getUserId());
+		bed.setUpdateTime(DateUtil.now());
 		int resCnt = baseMapper.updateById(bed);
 		return R.data(retBool(resCnt));
 	}
@@ -300,16 +300,12 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
 					this.removeById(bed.getId());
 				} else {
 					String bedName = i + "号床";
-					//判断床位名是否已经存在，如果存在不进行添加
+					//判断床位名是否与位置一致，不一致则改为对应床位名
 					if(!bedName.equals(bed.getBedName())) {
 						Beds beds = new Beds();
+						beds.setId(bed.getId());
 						beds.setBedName(bedName);
-						beds.setRoomId(vo.getId());
-						beds.setBedState("0");
-						beds.setStatus("1");
-						beds.setCreateTime(new Date());
-						beds.setCreateUser(SecureUtil.getUserId());
-						this.save(beds);
+						this.updateById(beds);
 					}
 				}
 				i++;
@@ -380,16 +376,12 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
 					this.removeById(bed.getId());
 				} else {
 					String bedName = i + "号床";
-					//判断床位名是否已经存在，如果存在不进行添加
+					//判断床位名是否与位置一致，不一致则改为对应床位名
 					if(!bedName.equals(bed.getBedName())) {
 						Beds beds = new Beds();
+						beds.setId(bed.getId());
 						beds.setBedName(bedName);
-						beds.setRoomId(vo.getId());
-						beds.setBedState("0");
-						beds.setStatus("1");
-						beds.setCreateTime(new Date());
-						beds.setCreateUser(SecureUtil.getUserId());
-						this.save(beds);
+						this.updateById(beds);
 					}
 				}
 				i++;
