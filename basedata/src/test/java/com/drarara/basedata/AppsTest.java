@@ -187,4 +187,33 @@ class AppsTest extends ApiTestBase {
 		JsonNode byApp = get("/sysappgrant/getListByAppIds?appIds=" + appIds);
 		assertEquals(1, byApp.path("data").size(), byApp.toString());
 	}
+
+	@Test
+	void serverRoleIdsAreThoseOfThatServerOnly() {
+		long serverId = System.nanoTime() % 1_000_000_000L, longerId = serverId * 10 + 1;
+		String link = "insert into base_sys_server_role (id, server_id, role_id, is_deleted) values (?, ?, ?, 0)";
+		jdbc.update(link, System.nanoTime(), serverId, 501L);
+		jdbc.update(link, System.nanoTime(), longerId, 502L);
+		assertEquals("501", get("/client/server-role-ids?serverId=" + serverId).path("data").asText());
+	}
+
+	@Test
+	void roleTreeLeavesOutARoleWhoseParentCannotBePlaced() {
+		long parent = System.nanoTime();
+		long child = parent + 1;
+		// the parent's own parent (parent + 2) is no role
+		jdbc.update("insert into blade_role (id, tenant_id, parent_id, role_name, sort, role_alias, is_deleted) values (?, '000000', ?, 'stray parent', 99, ?, 0), (?, '000000', ?, 'stray child', 99, ?, 0)",
+			parent, parent + 2, "p" + uid(), child, parent, "c" + uid());
+		try {
+			org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:sys");
+			JsonNode tree = get("/sysapp/roleTree");
+			assertTrue(tree.path("success").asBoolean(), tree.toString());
+			List<String> ids = ids(tree.path("data"));
+			assertFalse(ids.contains(String.valueOf(parent)));
+			assertFalse(ids.contains(String.valueOf(child)));
+		} finally {
+			jdbc.update("delete from blade_role where id in (?, ?)", parent, child);
+			org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:sys");
+		}
+	}
 }

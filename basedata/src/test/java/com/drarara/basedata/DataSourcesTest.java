@@ -185,6 +185,7 @@ class DataSourcesTest extends ApiTestBase {
 		JsonNode ok = checkAccount("O" + s, "ID" + s);
 		assertTrue(ok.path("success").asBoolean(), ok.toString());
 		assertEquals("O" + s, ok.path("data").path("account").asText());
+		assertFalse(ok.path("data").path("password").isTextual(), ok.toString());
 		assertEquals("证件号码错误！", checkAccount("O" + s, "wrong").path("msg").asText());
 		assertEquals("请联系管理员添加邮箱！", checkAccount("Q" + s, "ID" + s).path("msg").asText());
 		assertEquals("登录账号不存在！", checkAccount("nobody" + s, "ID" + s).path("msg").asText());

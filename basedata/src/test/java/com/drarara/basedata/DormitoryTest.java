@@ -177,4 +177,23 @@ class DormitoryTest extends ApiTestBase {
 
 		assertEquals("指定房间不存在", postForm("/v1/api/basedata/rooms/setChief?roomId=1&chiefId=" + second, none).path("msg").asText());
 	}
+
+	@Test
+	void batchBedsWithARemarkSkipBedsTheRoomAlreadyHas() {
+		long roomId = room(floor("F1"), 2);
+		JsonNode r = post("/beds/saveBatchBeds", body("areaId", String.valueOf(buildingId), "beginBedNo", 1, "endBedNo", 3, "remark", "note " + sfx));
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		List<String> names = jdbc.queryForList("select bed_name from base_beds where room_id = ? and is_deleted = 0 order by bed_name", String.class, roomId);
+		assertEquals(List.of("1号床", "2号床", "3号床"), names);
+	}
+
+	@Test
+	void batchBedCountFillsAGapWithoutDuplicateBeds() {
+		long roomId = room(floor("F1"), 3);
+		assertTrue(postForm("/beds/remove?ids=" + bed(roomId, "2号床"), none).path("success").asBoolean());
+		JsonNode r = get("/beds/batchSaveBeds?ids=" + roomId + "&roomsBeds=3");
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		List<String> names = jdbc.queryForList("select bed_name from base_beds where room_id = ? and is_deleted = 0 order by bed_name", String.class, roomId);
+		assertEquals(List.of("1号床", "2号床", "3号床"), names);
+	}
 }

@@ -181,4 +181,19 @@ class ExcelTest extends ApiTestBase {
 		assertFalse(r.path("data").path("link").asText().isEmpty(), r.toString());
 		assertEquals("temp.jpg", r.path("data").path("originalName").asText(), r.toString());
 	}
+
+	@Test
+	void modelDataByCodeIsAnsweredAsJson() {
+		JsonNode r = get("/commonExcel/getModelJsonByCode?modelCode=none" + uid());
+		assertTrue(r != null && r.path("success").asBoolean(), String.valueOf(r));
+		assertTrue(r.path("data").isArray(), r.toString());
+	}
+
+	@Test
+	void pngDataUrlIsStoredAsTheImageItCarries() {
+		byte[] png = Base64.getDecoder().decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
+		JsonNode r = postForm("/v1/api/basedata/file/upload/base64", form("imgData", "data:image/png;base64," + Base64.getEncoder().encodeToString(png)));
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		assertArrayEquals(png, rest.getForObject(r.path("data").path("link").asText(), byte[].class));
+	}
 }

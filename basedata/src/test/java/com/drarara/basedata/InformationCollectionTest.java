@@ -3,6 +3,7 @@ package com.drarara.basedata;
 import com.baomidou.mybatisplus.core.toolkit.IdWorker;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
+import org.springblade.core.tool.utils.DigestUtil;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
@@ -384,5 +385,80 @@ class InformationCollectionTest extends ApiTestBase {
 		}
 		assertNotNull(seen, list.toString());
 		assertEquals("2", seen.path("collectState").asText());
+	}
+
+	@Test
+	void approverWithSeveralRolesSeesTheBatchsPendingCollections() {
+		int grade = 3000 + (int) (Math.random() * 60000);
+		long leaderRole = approverRole();
+		long teacherRole = jdbc.queryForObject("select id from blade_role where role_alias = 'teacher'", Long.class);
+		long batchId = newBatch("Batch" + uid(), "1", writableFields(), leaderRole, String.valueOf(grade));
+		String[] student = newStudentUser(grade);
+		long collectId = postAs(student[1], "/v1/api/basedata/studentcollect/submit",
+			collect(batchId, Long.parseLong(student[0]), "n", "13800000004")).path("data").asLong();
+		String account = "R" + uid();
+		jdbc.update("insert into blade_user (id, tenant_id, account, password, name, real_name, role_id, status, is_deleted) values (?, '000000', ?, ?, ?, ?, ?, 1, 0)",
+			IdWorker.getId(), account, DigestUtil.encrypt("pw"), account, account, teacherRole + "," + leaderRole);
+		String approver = signIn(account, "pw");
+
+		JsonNode pending = getAs(approver, "/studentcollect/page?batchId=" + batchId + "&tabType=noApprove");
+		assertTrue(pending.path("success").asBoolean(), pending.toString());
+		assertEquals(1, pending.path("data").path("records").size(), pending.toString());
+		assertEquals(String.valueOf(collectId), pending.path("data").path("records").get(0).path("id").asText());
+		JsonNode counts = getAs(approver, "/studentcollect/getStudentNumber?batchId=" + batchId);
+		assertEquals("1", counts.path("data").path("noApproveNumber").asText(), counts.toString());
+	}
+
+	@Test
+	void collectionWithoutDetailRowsIsSavedAndReportedAsSaved() {
+		long batchId = newBatch("Batch" + uid(), "0", writableFields(), IdWorker.getId());
+		long studentId = Long.parseLong(newStudentUser()[0]);
+		Map<String, Object> c = new HashMap<>();
+		c.put("batchId", batchId);
+		c.put("studentId", studentId);
+		c.put("state", "1");
+		c.put("studentCollectDetailList", List.of());
+		JsonNode r = post("/v1/api/basedata/studentcollect/submit", c);
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		assertEquals("2", jdbc.queryForObject("select state from base_student_collect where id = ?", String.class, r.path("data").asLong()));
+	}
+
+	@Test
+	void resubmittingABatchThatHadNoFieldsSavesTheNewFields() {
+		String name = "Batch" + uid();
+		long id = newBatch(name, "1", List.of(), IdWorker.getId());
+		assertEquals(0, detail(id).path("stuCollectBatchFieldList").size());
+		Map<String, Object> b = new HashMap<>();
+		b.put("id", id);
+		b.put("batchName", name);
+		b.put("stuCollectBatchFieldList", List.of(field("qq", 1)));
+		b.put("stuCollectBatchFlowList", List.of());
+		assertTrue(post("/stucollectbatch/submit", b).path("success").asBoolean());
+		JsonNode d = detail(id);
+		assertEquals(1, d.path("stuCollectBatchFieldList").size(), d.toString());
+		assertEquals("qq", d.path("stuCollectBatchFieldList").get(0).path("fieldName").asText());
+	}
+
+	@Test
+	void aStudentSeesOnlyItsOwnCollectionDetail() {
+		long batchId = newBatch("Batch" + uid(), "0", writableFields(), approverRole());
+		String[] owner = newStudentUser();
+		String[] other = newStudentUser();
+		long collectId = postAs(owner[1], "/v1/api/basedata/studentcollect/submit",
+			collect(batchId, Long.parseLong(owner[0]), "n", "13800000004")).path("data").asLong();
+		assertTrue(postAs(other[1], "/v1/api/basedata/studentcollect/submit",
+			collect(batchId, Long.parseLong(other[0]), "m", "13800000005")).path("success").asBoolean());
+
+		JsonNode own = getAs(owner[1], "/v1/api/basedata/studentcollect/detail?id=" + collectId);
+		assertEquals(owner[0], own.path("data").path("studentId").asText(), own.toString());
+		JsonNode foreign = getAs(other[1], "/v1/api/basedata/studentcollect/detail?id=" + collectId);
+		assertFalse(foreign.path("success").asBoolean(), foreign.toString());
+		assertEquals("无权查看该记录！", foreign.path("msg").asText());
+
+		// looked up by batch and student instead of id: only this record's two details
+		JsonNode byFields = getAs(owner[1], "/v1/api/basedata/studentcollect/detail?batchId=" + batchId + "&studentId=" + owner[0]);
+		JsonNode details = byFields.path("data").path("studentCollectDetailVOList");
+		assertEquals(2, details.size(), byFields.toString());
+		details.forEach(d -> assertEquals(String.valueOf(collectId), d.path("collectId").asText()));
 	}
 }

@@ -237,4 +237,12 @@ class IntegrationsTest extends ApiTestBase {
 		assertEquals("Ykt dept " + s, jdbc.queryForObject("select dept_name from blade_dept where dept_code = ? and is_deleted = 0", String.class, "YD" + s));
 		assertEquals(1, jdbc.queryForObject("select count(*) from standin_ykt_synced where kind = 'D' and out_id = ?", Integer.class, "Y" + s));
 	}
+
+	@Test
+	void synchronousDataAssetSyncReportsAFailure() {
+		// no data-asset sync configuration exists for this tenant, so the dept sync throws
+		JsonNode r = postForm("/syncdataassets/syncDataassets?tenantId=T" + uid() + "&syncCode=dept", new LinkedMultiValueMap<>());
+		assertFalse(r.path("success").asBoolean(), r.toString());
+		assertEquals("调用失败", r.path("msg").asText());
+	}
 }

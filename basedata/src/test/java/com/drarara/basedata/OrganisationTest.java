@@ -299,4 +299,37 @@ class OrganisationTest extends ApiTestBase {
 		assertEquals(0, jdbc.queryForObject(rows, Integer.class, teacherId));
 		assertFalse(jdbc.queryForObject("select role_id from blade_user where id = ?", String.class, teacherId).contains(managerRole));
 	}
+
+	@Test
+	void classTeachersOfGivenClassesAreServedToOtherServices() {
+		long classId = System.nanoTime(), teacherId = classId + 1;
+		jdbc.update("insert into base_class_teacher (id, class_id, teacher_id, type, is_deleted) values (?, ?, ?, '16', 0)",
+			classId + 2, classId, teacherId);
+		JsonNode r = get("/client/class_teachers-by-classIds?classId=" + classId);
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		assertEquals(1, r.path("data").size());
+		assertEquals(String.valueOf(teacherId), r.path("data").get(0).path("teacherId").asText());
+	}
+
+	@Test
+	void majorTreeOfASubDepartmentKeepsOnlyBranchesWithMajors() {
+		long root = com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(), dept = com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(),
+			empty = com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(), emptyChild = com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(),
+			withMajor = com.baomidou.mybatisplus.core.toolkit.IdWorker.getId();
+		String row = "insert into blade_dept (id, tenant_id, parent_id, dept_category, dept_name, full_name, dept_code, sfqy, sort, is_deleted)"
+			+ " values (?, '000000', ?, 1, ?, ?, ?, '1', ?, 0)";
+		jdbc.update(row, root, 0L, "Root" + sfx, "Root" + sfx, "R0" + sfx, 1);
+		jdbc.update(row, dept, root, "Dept" + sfx, "Dept" + sfx, "R1" + sfx, 1);
+		// the first sub-department has a child of its own but no majors; the second one holds the major
+		jdbc.update(row, empty, dept, "Empty" + sfx, "Empty" + sfx, "R2" + sfx, 1);
+		jdbc.update(row, emptyChild, empty, "EmptyChild" + sfx, "EmptyChild" + sfx, "R3" + sfx, 1);
+		jdbc.update(row, withMajor, dept, "WithMajor" + sfx, "WithMajor" + sfx, "R4" + sfx, 2);
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:sys");
+		String majorId = major("TM" + sfx, "Major" + sfx, withMajor);
+
+		JsonNode tree = get("/class/tree/by/dept?deptId=" + dept).path("data");
+		assertEquals(1, tree.size(), tree.toString());
+		assertEquals(String.valueOf(withMajor), tree.get(0).path("id").asText());
+		assertEquals(majorId, tree.get(0).path("children").get(0).path("id").asText());
+	}
 }

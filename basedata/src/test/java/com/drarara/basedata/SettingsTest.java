@@ -167,4 +167,27 @@ class SettingsTest extends ApiTestBase {
 		assertTrue(post("/rateLimit/remove", Map.of("idList", List.of(id))).path("data").asBoolean());
 		assertEquals("限流配置不存在或已删除,不能重复删除", post("/rateLimit/remove", Map.of("idList", List.of(id))).path("msg").asText());
 	}
+
+	@Test
+	void ipLimitsAreForAdministratorsOnly() {
+		String card = TeachersTest.idCard();
+		assertTrue(post("/teacher/submit", TeachersTest.teacher("L" + sfx, "1", card)).path("success").asBoolean());
+		HttpHeaders headers = new HttpHeaders();
+		headers.set("Blade-Auth", "bearer " + signIn("L" + sfx, card.toUpperCase().substring(12)));
+		headers.setContentType(MediaType.APPLICATION_JSON);
+
+		long userId = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
+		JsonNode refused = rest.exchange("/system/params/setting/submitIpUserLimit", HttpMethod.POST,
+			new HttpEntity<>(Map.of("userId", userId, "account", "l" + sfx, "ipList", "10.0.0.9", "isWhite", 1), headers), JsonNode.class).getBody();
+		assertFalse(refused.path("success").asBoolean(), refused.toString());
+		assertTrue(limitsOf(userId).isEmpty());
+	}
+
+	@Test
+	void newStudentParamsAreAnsweredWithoutARegistrationPeriod() {
+		// the test data sets no new_student_start_date parameter
+		JsonNode r = get("/v1/openApi/basedata/system/params/setting/getNewStudentParamMobile");
+		assertTrue(r != null && r.path("success").asBoolean(), String.valueOf(r));
+		assertFalse(r.path("data").path("allowLogin").asBoolean(), r.toString());
+	}
 }

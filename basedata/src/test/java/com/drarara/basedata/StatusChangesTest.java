@@ -250,4 +250,36 @@ class StatusChangesTest extends ApiTestBase {
 		assertEquals(1, jdbc.queryForObject("select sync_status from base_stu_change_sync where id = ?", Integer.class, good));
 		assertEquals("[学号]学号信息不匹配；", jdbc.queryForObject("select remark from base_stu_change_sync where id = ? and sync_status = 9", String.class, bad));
 	}
+
+	@Test
+	void failedChangeTempRowLeavesTheStudentsSyncedRowsAlone() {
+		String no = "nobody" + uid();
+		String row = "insert into BASE_STUDENT_CHANGE_TEMP (STUDENT_NO, CHANGE_TYPE, SYNC_STATUS, TENANT_ID, CHANGE_TIME) values (?, ?, ?, '000000', ?)";
+		jdbc.update(row, no, "old", 1, "2026-01-01 00:00:00");
+		jdbc.update(row, no, "new", 0, "2026-02-01 00:00:00");
+
+		JsonNode synced = postForm("/studentchangetemp/sync", form("tenantId", "000000"));
+		assertTrue(synced.path("data").asBoolean(), synced.toString());
+
+		String status = "select SYNC_STATUS from BASE_STUDENT_CHANGE_TEMP where STUDENT_NO = ? and CHANGE_TYPE = ?";
+		assertEquals(1, jdbc.queryForObject(status, Integer.class, no, "old"));   // history kept
+		assertEquals(9, jdbc.queryForObject(status, Integer.class, no, "new"));   // the bad row failed
+	}
+
+	@Test
+	void reasonCannotBeRenamedToTheNameOfAnotherReason() {
+		String first = "Reason" + uid(), second = "Reason" + uid();
+		assertTrue(post("/studentchangereason/save", Map.of("reasonName", first, "dictKey", "11")).path("success").asBoolean());
+		assertTrue(post("/studentchangereason/save", Map.of("reasonName", second, "dictKey", "11")).path("success").asBoolean());
+		Long secondId = jdbc.queryForObject("select id from base_student_change_reason where reason_name = ? and is_deleted = 0", Long.class, second);
+		Map<String, Object> rename = new HashMap<>();
+		rename.put("id", secondId);
+		rename.put("reasonName", first);
+		rename.put("dictKey", "11");
+		assertEquals("异动原因名称已存在", post("/studentchangereason/update", rename).path("msg").asText());
+		assertEquals("异动原因名称已存在", post("/studentchangereason/submit", rename).path("msg").asText());
+		// saving under that name still merges into its one row
+		assertTrue(post("/studentchangereason/save", Map.of("reasonName", first, "dictKey", "32")).path("success").asBoolean());
+		assertEquals("11,32", jdbc.queryForObject("select dict_key from base_student_change_reason where reason_name = ? and is_deleted = 0", String.class, first));
+	}
 }

@@ -85,6 +85,8 @@ class StudentsTest extends ApiTestBase {
 		JsonNode byNo = get("/client/student-by-no?studentNo=T1" + sfx);
 		assertEquals(row.path("id").asText(), byNo.path("data").path("id").asText(), byNo.toString());
 		assertEquals("Stu" + sfx, byNo.path("data").path("studentName").asText());
+		// no resident id card: the account's password is the param account.initPassword
+		assertFalse(signIn("T1" + sfx, jdbc.queryForObject("select param_value from blade_param where param_key = 'account.initPassword' limit 1", String.class)).isEmpty());
 	}
 
 	@Test
@@ -227,5 +229,40 @@ class StudentsTest extends ApiTestBase {
 		String remark = (String) temp.get("remark");
 		assertTrue(remark.contains("姓名不能为空") && remark.contains("性别不能为空") && remark.contains("院系不正确") && remark.contains("专业不正确"), remark);
 		assertEquals(0, jdbc.queryForObject("select count(*) from base_student where student_no = ?", Long.class, no));
+	}
+
+	@Test
+	void refusedCandidateNumberLeavesNoAccountBehind() {
+		String sfx = uid();
+		Map<String, Object> first = student(sfx);
+		first.put("candidateNo", "K" + sfx);
+		assertTrue(post("/client/student-add", first).path("success").asBoolean());
+
+		String other = uid();
+		Map<String, Object> second = student(other);
+		second.put("candidateNo", "K" + sfx);
+		assertEquals("考生号已存在", post("/client/student-add", second).path("msg").asText());
+
+		// the refused student is saved once its candidate number is corrected
+		second.put("candidateNo", "K" + other);
+		JsonNode retried = post("/client/student-add", second);
+		assertTrue(retried.path("success").asBoolean(), retried.toString());
+	}
+
+	@Test
+	void failedStagedStudentLeavesAnotherTenantsRowUnsyncedAndMissingGradeIsReported() {
+		String no = "T2" + uid();
+		long theirs = com.baomidou.mybatisplus.core.toolkit.IdWorker.getId();
+		String row = "insert into base_student_temp (id, tenant_id, student_no, dept_name, major_name, grade, sync_status, is_deleted)"
+			+ " values (?, ?, ?, ?, ?, ?, 0, 0)";
+		jdbc.update(row, com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(), "000000", no, "NoDept" + no, "NoMajor", null);
+		jdbc.update(row, theirs, "888888", no, "D", "M", 2024);
+		assertTrue(postForm("/studenttemp/syncSimple", form("tenantId", "000000")).path("data").asBoolean());
+
+		String remark = jdbc.queryForObject("select remark from base_student_temp where student_no = ? and tenant_id = '000000'", String.class, no);
+		assertTrue(remark.contains("年级不能为空"), remark);
+		Map<String, Object> other = jdbc.queryForMap("select sync_status, remark from base_student_temp where id = ?", theirs);
+		assertEquals(0, ((Number) other.get("sync_status")).intValue());
+		assertNull(other.get("remark"));
 	}
 }

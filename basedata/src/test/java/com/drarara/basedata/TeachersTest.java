@@ -177,4 +177,22 @@ class TeachersTest extends ApiTestBase {
 		assertTrue(postForm("/position/remove?ids=" + first, new LinkedMultiValueMap<>()).path("success").asBoolean());
 		assertEquals(1, get("/position/getListByCategory?category=" + category).path("data").size());
 	}
+
+	@Test
+	void personnelSetWithNoMembersIsResetAndRemoved() {
+		long setId = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
+		Map<String, Object> set = new HashMap<>();
+		set.put("id", setId);
+		set.put("setName", "empty " + sfx);
+		set.put("selectType", "1");
+		set.put("personnelIdList", List.of(11));
+		assertTrue(post("/client/select-by-ids", set).path("success").asBoolean());
+		set.put("selectType", "0");
+		assertTrue(post("/client/select-by-ids", set).path("success").asBoolean());
+		assertEquals(0, get("/client/cnt-personnel-by-set-id?setId=" + setId).path("data").asInt());
+
+		assertTrue(postForm("/personnelset/reset?setId=" + setId, new LinkedMultiValueMap<>()).path("success").asBoolean());
+		assertTrue(postForm("/personnelset/remove?setId=" + setId, new LinkedMultiValueMap<>()).path("success").asBoolean());
+		assertEquals(1, jdbc.queryForObject("select is_deleted from base_personnel_set where id = ?", Integer.class, setId));
+	}
 }
