@@ -164,17 +164,22 @@ class InformationCollectionTest extends ApiTestBase {
 		assertEquals(1, list.path("data").path("records").size(), list.toString());
 	}
 
-	@Test
-	void resubmittingABatchReplacesItsFieldsAndFlow() {
-		String name = "Batch" + uid();
-		long id = newBatch(name);
+	/** Submits the batch again with the one field qq and no flow; answers its detail. */
+	private JsonNode resubmitWithOneField(long id, String name) {
 		Map<String, Object> b = new HashMap<>();
 		b.put("id", id);
 		b.put("batchName", name);
 		b.put("stuCollectBatchFieldList", List.of(field("qq", 1)));
 		b.put("stuCollectBatchFlowList", List.of());
 		assertTrue(post("/stucollectbatch/submit", b).path("success").asBoolean());
-		JsonNode d = detail(id);
+		return detail(id);
+	}
+
+	@Test
+	void resubmittingABatchReplacesItsFieldsAndFlow() {
+		String name = "Batch" + uid();
+		long id = newBatch(name);
+		JsonNode d = resubmitWithOneField(id, name);
 		assertEquals(1, d.path("stuCollectBatchFieldList").size(), d.toString());
 		assertEquals("qq", d.path("stuCollectBatchFieldList").get(0).path("fieldName").asText());
 		assertEquals(0, d.path("stuCollectBatchFlowList").size());
@@ -428,13 +433,7 @@ class InformationCollectionTest extends ApiTestBase {
 		String name = "Batch" + uid();
 		long id = newBatch(name, "1", List.of(), IdWorker.getId());
 		assertEquals(0, detail(id).path("stuCollectBatchFieldList").size());
-		Map<String, Object> b = new HashMap<>();
-		b.put("id", id);
-		b.put("batchName", name);
-		b.put("stuCollectBatchFieldList", List.of(field("qq", 1)));
-		b.put("stuCollectBatchFlowList", List.of());
-		assertTrue(post("/stucollectbatch/submit", b).path("success").asBoolean());
-		JsonNode d = detail(id);
+		JsonNode d = resubmitWithOneField(id, name);
 		assertEquals(1, d.path("stuCollectBatchFieldList").size(), d.toString());
 		assertEquals("qq", d.path("stuCollectBatchFieldList").get(0).path("fieldName").asText());
 	}

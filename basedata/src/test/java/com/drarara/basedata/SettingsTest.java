@@ -39,13 +39,19 @@ class SettingsTest extends ApiTestBase {
 		assertEquals("1", jdbc.queryForObject("select param_value from blade_param where param_key = 'loginTimeoutOpen' and is_deleted = 0", String.class));
 	}
 
+	/** JSON headers with the token of a new teacher (no administrator) of that number. */
+	private HttpHeaders teacherJsonHeaders(String teacherNo) {
+		String card = TeachersTest.idCard();
+		assertTrue(post("/teacher/submit", TeachersTest.teacher(teacherNo, "1", card)).path("success").asBoolean());
+		HttpHeaders headers = new HttpHeaders();
+		headers.set("Blade-Auth", "bearer " + signIn(teacherNo, card.toUpperCase().substring(12)));
+		headers.setContentType(MediaType.APPLICATION_JSON);
+		return headers;
+	}
+
 	@Test
 	void secureParamsAreForAdministratorsOnly() {
-		String card = TeachersTest.idCard();
-		assertTrue(post("/teacher/submit", TeachersTest.teacher("T" + sfx, "1", card)).path("success").asBoolean());
-		HttpHeaders headers = new HttpHeaders();
-		headers.set("Blade-Auth", "bearer " + signIn("T" + sfx, card.toUpperCase().substring(12)));
-		headers.setContentType(MediaType.APPLICATION_JSON);
+		HttpHeaders headers = teacherJsonHeaders("T" + sfx);
 
 		JsonNode refused = rest.exchange("/system/params/setting/setSecureParams", HttpMethod.POST,
 			new HttpEntity<>(Map.of("loginTimeout", "1"), headers), JsonNode.class).getBody();
@@ -170,11 +176,7 @@ class SettingsTest extends ApiTestBase {
 
 	@Test
 	void ipLimitsAreForAdministratorsOnly() {
-		String card = TeachersTest.idCard();
-		assertTrue(post("/teacher/submit", TeachersTest.teacher("L" + sfx, "1", card)).path("success").asBoolean());
-		HttpHeaders headers = new HttpHeaders();
-		headers.set("Blade-Auth", "bearer " + signIn("L" + sfx, card.toUpperCase().substring(12)));
-		headers.setContentType(MediaType.APPLICATION_JSON);
+		HttpHeaders headers = teacherJsonHeaders("L" + sfx);
 
 		long userId = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
 		JsonNode refused = rest.exchange("/system/params/setting/submitIpUserLimit", HttpMethod.POST,

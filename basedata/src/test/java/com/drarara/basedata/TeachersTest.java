@@ -125,14 +125,20 @@ class TeachersTest extends ApiTestBase {
 		assertFalse(get("/client/teacher_student-by-account?account=X" + sfx).path("data").path("isExist").asBoolean());
 	}
 
+	/** The body of /client/select-by-ids that selects the given people into the set. */
+	private static Map<String, Object> personnelSet(long setId, String name, List<Integer> personnelIds) {
+		Map<String, Object> set = new HashMap<>();
+		set.put("id", setId);
+		set.put("setName", name);
+		set.put("selectType", "1");
+		set.put("personnelIdList", personnelIds);
+		return set;
+	}
+
 	@Test
 	void personnelSetsAddEachPersonOnceAndDeselect() {
 		long setId = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
-		Map<String, Object> set = new HashMap<>();
-		set.put("id", setId);
-		set.put("setName", "set " + sfx);
-		set.put("selectType", "1");
-		set.put("personnelIdList", List.of(11, 12, 13));
+		Map<String, Object> set = personnelSet(setId, "set " + sfx, List.of(11, 12, 13));
 		assertEquals(String.valueOf(setId), post("/client/select-by-ids", set).path("data").asText());
 		assertEquals(3, get("/client/cnt-personnel-by-set-id?setId=" + setId).path("data").asInt());
 
@@ -181,11 +187,7 @@ class TeachersTest extends ApiTestBase {
 	@Test
 	void personnelSetWithNoMembersIsResetAndRemoved() {
 		long setId = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
-		Map<String, Object> set = new HashMap<>();
-		set.put("id", setId);
-		set.put("setName", "empty " + sfx);
-		set.put("selectType", "1");
-		set.put("personnelIdList", List.of(11));
+		Map<String, Object> set = personnelSet(setId, "empty " + sfx, List.of(11));
 		assertTrue(post("/client/select-by-ids", set).path("success").asBoolean());
 		set.put("selectType", "0");
 		assertTrue(post("/client/select-by-ids", set).path("success").asBoolean());
