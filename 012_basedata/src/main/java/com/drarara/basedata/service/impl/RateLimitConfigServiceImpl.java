@@ -93,10 +93,11 @@ public class RateLimitConfigServiceImpl extends BasicServiceImpl<RateLimitConfig
         }
         // 限流路径不能重复
         List<RateLimitConfig> configList = this.list();
-        // Only the first config sharing either path is examined. A match on the record being
+        // Every config sharing either path is examined. A match on the record being
         // edited is not a conflict.
         configList.stream().filter(config -> (pathList.contains(config.getAppPath())
                         || pathList.contains(config.getPcPath())))
+                .filter(config -> !(limitConfig.getId() != null && config.getId().equals(limitConfig.getId())))
                 .findFirst().ifPresent(config -> {
             if (!(limitConfig.getId() != null && config.getId().equals(limitConfig.getId()))) {
                 throw new IllegalArgumentException("路径已存在限流配置,不能重复添加");
