@@ -265,10 +265,9 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
         }
         if (studentChangeVO.getNewGrade() != null && !studentChangeVO.getNewGrade().equals("")) {
             student.setGrade(studentChangeVO.getNewGrade());
-        } else {
+        } else if (studentChangeVO.getOldGrade() != null) {
             // Unlike dept, major and class, a blank new grade does not keep the student's current
-            // grade. It is overwritten with the change record's old grade, which may itself be
-            // null.
+            // grade. It is overwritten with the change record's old grade when that is set.
             student.setGrade(studentChangeVO.getOldGrade());
         }
 
@@ -290,9 +289,10 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
             student.setStatus(studentChangeVO.getNewStatus()); //  新属性
         }
 
-        // Always written, even when blank or null, so a blank newIsAbsentee clears the stored
-        // flag.
-        student.setIsAbsentee(studentChangeVO.getNewIsAbsentee()); //  新属性
+        // Written only when set, so a blank newIsAbsentee keeps the stored flag.
+        if (StrUtil.isNotBlank(studentChangeVO.getNewIsAbsentee())) {
+            student.setIsAbsentee(studentChangeVO.getNewIsAbsentee()); //  新属性
+        }
         return studentService.update(Wrappers.<Student>lambdaUpdate().eq(Student::getId, student.getId())
             .set(Student::getDeptId, student.getDeptId())
             .set(Student::getMajorId, student.getMajorId())
@@ -373,15 +373,15 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
             return studentChange;
         }).collect(Collectors.toList());
 
-        // Students are updated only after every change row is saved. The returned flag reflects
-        // only the last student update.
+        // Students are updated only after every change row is saved. The returned flag is false
+        // if any student update fails.
         isSuccess = this.saveBatch(list);
         if (isSuccess) {
             for (StudentChange obj : list) {
                 Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getId, obj.getStudentId()));
                 // Grade and absentee follow updateBaseStudent: a blank new grade falls back to the
-                // old grade and the absentee flag is always written.
-                isSuccess = updateBaseStudent(student, StudentChangeWrapper.build().entityVO(obj));
+                // old grade when set, and a blank absentee flag keeps the stored one.
+                isSuccess = updateBaseStudent(student, StudentChangeWrapper.build().entityVO(obj)) && isSuccess;
             }
         }
 
@@ -426,7 +426,7 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
         // or missing value saves locally.
         if (Objects.equals("1",customFlag)){
             StudentChangeNewVO vo = BeanUtil.toBean(studentChangeVO, StudentChangeNewVO.class);
-            submitBool = baseDataCustomClient.submitStudentChange(vo).getData();
+            submitBool = Boolean.TRUE.equals(baseDataCustomClient.submitStudentChange(vo).getData());
         }else {
             submitBool = saveOrUpdate(studentChangeVO);
         }
@@ -459,9 +459,11 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
         if (Func.isNotEmpty(studentChangeVO.getNewGrade())) {
             student.setGrade(studentChangeVO.getNewGrade());
         }
-        // Status is taken from the request's status field, not newStatus. Every blank field here
-        // keeps the student's current value, unlike updateBaseStudent.
-        if (StrUtil.isNotBlank(studentChangeVO.getStatus())) {
+        // Status is taken from newStatus, or from the request's status field when newStatus is
+        // blank. Every blank field here keeps the student's current value, unlike updateBaseStudent.
+        if (StrUtil.isNotBlank(studentChangeVO.getNewStatus())) {
+            student.setStatus(studentChangeVO.getNewStatus());
+        } else if (StrUtil.isNotBlank(studentChangeVO.getStatus())) {
             student.setStatus(studentChangeVO.getStatus());
         }
         if (StrUtil.isNotBlank(studentChangeVO.getNewIsAbsentee())) {
@@ -532,6 +534,8 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
                 } else {
                     templates.add(template);
                 }
+            } else {
+                templates.add(template);
             }
         }
         return templates;
@@ -612,7 +616,7 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
             // false.
             if (ObjectUtil.isNotEmpty(list)){
                 List<StudentChangeNewVO> customList = list.stream().map(tmp -> BeanUtil.toBean(tmp, StudentChangeNewVO.class)).collect(Collectors.toList());
-                isSuccess = baseDataCustomClient.importStudentChange(customList).getData();
+                isSuccess = Boolean.TRUE.equals(baseDataCustomClient.importStudentChange(customList).getData());
             }
         }else {
             isSuccess = this.saveOrUpdateBatch(list);
@@ -623,9 +627,9 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
                 Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getId, obj.getStudentId()));
                 // The student cache is cleared on every row before that row's update.
                 CacheUtil.clear("basedata:student");
-                // Student fields follow updateBaseStudent rules: a blank new grade falls back to
-                // the old grade, and the absentee flag is always written.
-                isSuccess = updateBaseStudent(student, StudentChangeWrapper.build().entityVO(obj));
+                // Student fields follow updateBaseStudentV1 rules: every blank field keeps the
+                // student's current value.
+                isSuccess = updateBaseStudentV1(student, StudentChangeWrapper.build().entityVO(obj)) && isSuccess;
             }
         }
 
