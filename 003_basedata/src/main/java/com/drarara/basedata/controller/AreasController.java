@@ -377,6 +377,9 @@ public class AreasController extends BladeController {
 	public R checkArea(Long areaId) {
 		Areas areas =
 			areasService.getOne(Wrappers.<Areas>lambdaQuery().eq(Areas::getId, areaId));
+		if (areas == null) {
+			return R.fail("区域不存在！");
+		}
 
 		// Campus and garden levels are returned as their own level codes.
 		if ("AREA_LEVEL_CAMPUS".equals(areas.getAreaLevel())) {

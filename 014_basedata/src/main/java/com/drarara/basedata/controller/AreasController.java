@@ -384,8 +384,11 @@ public class AreasController extends BladeController {
     @ApiOperationSupport(order = 7)
     @ApiOperation(value = "检验区域", notes = "")
     public R checkArea(Long areaId) {
-        // Expects areaId to match an existing row, since its level is read without a null check.
+        // A missing or unknown areaId is reported as a failure before its level is read.
         Areas areas = areasService.getOne(Wrappers.<Areas>lambdaQuery().eq(BasicEntity::getId, areaId));
+        if (areas == null) {
+            return R.fail("区域不存在！");
+        }
         if ("AREA_LEVEL_CAMPUS".equals(areas.getAreaLevel())) {
             return R.data("AREA_LEVEL_CAMPUS");
         } else if ("AREA_LEVEL_GARDEN".equals(areas.getAreaLevel())) {
