@@ -250,7 +250,18 @@ public class SimpleStudentController extends BladeController {
 				entity.setUpdateUser(SecureUtil.getUser().getUserId());
 				entity.setUpdateTime(DateUtil.now());
 			});
-			return R.status(studentSubInfoService.updateBatchById(subinfoList));
+			// 没有子表信息的学生按照id保存
+			List<StudentSubinfo> newList = new ArrayList<>();
+			idList.forEach(id -> {
+				if (subinfoList.stream().noneMatch(s -> id.equals(s.getId()))) {
+					StudentSubinfo subinfo = new StudentSubinfo();
+					subinfo.setId(id);
+					subinfo.setBy1(by1);
+					newList.add(subinfo);
+				}
+			});
+			boolean ok = studentSubInfoService.updateBatchById(subinfoList);
+			return R.status(newList.isEmpty() ? ok : ok && studentSubInfoService.saveBatch(newList));
 		} else {
 			// 如果没有子表信息则按照id保存
 			idList.forEach(id->{
