@@ -106,7 +106,7 @@ public class ClassQQTemplateReadListener extends ExcelTemplateReadListenerV1<Cla
             if (!Objects.equals(cls.getClassName(), entity.getClassName())) {
                 setErrorMessage(entity, "[班级名称]填写错误;");
                 isSuccess = false;
-            } else {
+            } else if (isSuccess) {
                 // Changes the cached entity itself, which is the object later passed to
                 // updateBatchById.
                 cls.setClassQQ(entity.getClassQQ());
