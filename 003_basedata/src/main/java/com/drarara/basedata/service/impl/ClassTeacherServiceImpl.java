@@ -445,6 +445,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
         if (list.isEmpty()) {
             return false;
         }
+        CacheUtil.clear("basedata:classTeacher");
         // Removes all existing "16" links of these teachers, not only those for the imported
         // classes. This is the full replacement that the import help text warns about. Rows of
         // other types stay.
@@ -607,6 +608,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
         if (list.isEmpty()) {
             return false;
         }
+        CacheUtil.clear("basedata:classTeacher");
         if (CollUtil.isNotEmpty(teacher16IdList)) {
             // As in importExcel, removes all "16" links of the imported teachers before saving.
             this.remove(Wrappers.lambdaQuery(ClassTeacher.class)

@@ -390,6 +390,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
 		if(list.isEmpty()){
 			return false;
 		}
+		CacheUtil.clear("basedata:classTeacher");
 		// Old rows are removed only after all rows were built, and only for teachers that occur in
 		// this import.
 		if(CollUtil.isNotEmpty(teacher16IdList)) {
