@@ -175,14 +175,16 @@ public class DeptExcelServiceImpl  extends  ServiceImpl<DeptExcelMapper, Dept> i
                 needUpdateList.add(entity);
             }
         });
-        // Inserts are sent before updates. Each is one remote batch call whose result is only
-        // logged.
+        // Inserts are sent before updates. Each is one remote batch call; a failure is logged and
+        // makes the result false.
+        boolean success = true;
         if(CollectionUtil.isNotEmpty(needAddList)){
             R result = iSysClient.saveBatchDept(needAddList);
             if(result.isSuccess()){
                 log.info("批量保存机构成功！");
             }else {
                 log.info("批量保存机构失败！{}",result.getMsg());
+                success = false;
             }
         }
         if(CollectionUtil.isNotEmpty(needUpdateList)){
@@ -191,9 +193,10 @@ public class DeptExcelServiceImpl  extends  ServiceImpl<DeptExcelMapper, Dept> i
                 log.info("批量更新机构成功！");
             }else {
                 log.info("批量更新机构失败！{}",result.getMsg());
+                success = false;
             }
         }
-        return Boolean.TRUE;
+        return success;
     }
     @Override
     public List<DeptTemplate> getExcelImportHelp() {

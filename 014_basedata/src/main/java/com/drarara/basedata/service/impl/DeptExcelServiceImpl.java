@@ -166,12 +166,14 @@ public class DeptExcelServiceImpl implements DeptExcelService {
 			}
 		});
 
+		boolean success = true;
 		if(CollectionUtil.isNotEmpty(needAddList)){
 			R r = iSysClient.saveBatchDept(needAddList);
 			if(r.isSuccess()){
 				log.info("批量保存机构成功！");
 			}else{
 				log.info("批量保存机构失败！{}",r.getMsg());
+				success = false;
 			}
 		}
 
@@ -181,10 +183,11 @@ public class DeptExcelServiceImpl implements DeptExcelService {
 				log.info("批量更新机构成功！");
 			}else{
 				log.info("批量更新机构失败！{}",r.getMsg());
+				success = false;
 			}
 		}
-		// Save or update failures are only logged, and true is returned anyway.
-		return Boolean.TRUE;
+		// Save or update failures are logged, and false is returned if either failed.
+		return success;
 	}
 
 	@Override
