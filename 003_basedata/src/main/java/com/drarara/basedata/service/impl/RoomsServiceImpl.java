@@ -384,9 +384,9 @@ public class RoomsServiceImpl extends BasicServiceImpl<RoomsMapper, Rooms> imple
 	@Override
 	public boolean cancelRoomChief(Long studentId) {
 		Assert.notNull(studentId, "学生id不能为空");
-		// getOne expects at most one room with this chief. With MyBatis-Plus defaults, more than
-		// one match throws instead of returning a room.
-		Rooms rooms = this.getOne(Wrappers.<Rooms>lambdaQuery().eq(Rooms::getRoomChief, studentId));
+		// A student can be chief of several rooms; getOne then returns the first match instead of
+		// throwing.
+		Rooms rooms = this.getOne(Wrappers.<Rooms>lambdaQuery().eq(Rooms::getRoomChief, studentId), false);
 		if (rooms != null) {
 			// 移除宿舍长角色id
 			R<String> roleIds = sysClient.getRoleIdByAlias("dorm_leader");
@@ -567,7 +567,7 @@ public class RoomsServiceImpl extends BasicServiceImpl<RoomsMapper, Rooms> imple
 	@Override
 	public boolean importExcel(List<RoomElectricityTemplate> successList, BladeUser user) {
 		try {
-			// An empty or null list returns false, as does any exception thrown during the update.
+			// An empty or null list returns false; an exception thrown during the update is rethrown.
 			if (successList == null || successList.isEmpty()) {
 				return false;
 			}
@@ -585,7 +585,7 @@ public class RoomsServiceImpl extends BasicServiceImpl<RoomsMapper, Rooms> imple
 			});
 			return this.updateBatchById(list);
 		} catch (Exception e) {
-			return false;
+			throw new RuntimeException(e);
 		}
 
 	}

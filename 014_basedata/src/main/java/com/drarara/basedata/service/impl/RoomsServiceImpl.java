@@ -309,7 +309,7 @@ public class RoomsServiceImpl extends BasicServiceImpl<RoomsMapper, Rooms> imple
 	public boolean cancelRoomChief(Long studentId) {
 		Assert.notNull(studentId, "学生id不能为空");
 		Rooms rooms = this.getOne(Wrappers.<Rooms>lambdaQuery()
-			.eq(Rooms::getRoomChief, studentId));
+			.eq(Rooms::getRoomChief, studentId), false);
 		// When no room has this student as chief, nothing is updated and the result is still true.
 		if (rooms != null) {
 			// ROOM_CHIEF is cleared through raw SQL so the column is explicitly set to NULL,
@@ -464,7 +464,7 @@ public class RoomsServiceImpl extends BasicServiceImpl<RoomsMapper, Rooms> imple
 			// 批量更新
 			return this.updateBatchById(list);
 		} catch (Exception e) {
-			return false;
+			throw new RuntimeException(e);
 		}
 	}
 
