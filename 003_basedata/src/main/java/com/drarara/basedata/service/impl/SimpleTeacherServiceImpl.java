@@ -285,6 +285,9 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 		}
 
 		SimpleTeacher teacher = this.getById(teacherDTO.getId());
+		if (teacher == null) {
+			throw new ServiceException("教师信息不存在");
+		}
 		String originalDept = teacher.getDeptId() + "";
 		cn.hutool.core.bean.BeanUtil.copyProperties(teacherDTO, teacher);
 		teacher.setUpdateTime(DateUtil.now());

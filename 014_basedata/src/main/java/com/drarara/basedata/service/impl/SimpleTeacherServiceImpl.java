@@ -161,7 +161,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 			user.setUpdateTime(DateUtil.now());
 			user.setCreateUser(currentUser.getUserId());
 			user.setUpdateUser(currentUser.getUserId());
-			String teacherDept = teacher.getDeptId() + "";
+			String teacherDept = teacher.getDeptId() == null ? "" : teacher.getDeptId() + "";
 			user.setDeptId(teacherDept);
 			user.setRoleId(teacherRole);
 			user.setCreateDept(Func.toLongList(currentUser.getDeptId()).iterator().next());
@@ -296,6 +296,9 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 			throw new ServiceException("该证件号码已存在");
 		}
 		SimpleTeacher teacher = this.getById(teacherDTO.getId());
+		if (teacher == null) {
+			throw new ServiceException("教师信息不存在");
+		}
 		String originalDept = teacher.getDeptId() + "";
 		cn.hutool.core.bean.BeanUtil.copyProperties(teacherDTO, teacher);
 		teacher.setUpdateTime(DateUtil.now());
