@@ -171,6 +171,9 @@ public class SysAppGrantServiceImpl extends ServiceImpl<SysAppGrantMapper, SysAp
 		// roles {1} and menus {10,11}, server B has roles {1,2} and menus {11,12}: the result is
 		// 1→[10,11,11,12] and 2→[11,12].
 		Map<Long,List<Long>> roleMenusMap = new HashMap<>();
+		if ( Collections.isEmpty(appIds) ){
+			return roleMenusMap;
+		}
 		//需要根据appIds知道多个ServerId
 		List<SysAppServer> appServerList = sysAppServerService.list(Wrappers.<SysAppServer>lambdaQuery().in(SysAppServer::getAppId, appIds));
 		if ( Collections.isEmpty(appServerList) ){

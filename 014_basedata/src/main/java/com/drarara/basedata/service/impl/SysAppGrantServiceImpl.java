@@ -167,6 +167,9 @@ public class SysAppGrantServiceImpl extends ServiceImpl<SysAppGrantMapper, SysAp
      */
     public Map<Long, List<Long>> getRoleMenusMapByAppIds(List<Long> appIds) {
         Map<Long, List<Long>> roleMenusMap = new HashMap<>();
+        if (Collections.isEmpty(appIds)) {
+            return roleMenusMap;
+        }
         List<SysAppServer> appServerList = sysAppServerService.list(Wrappers.<SysAppServer>lambdaQuery().in(SysAppServer::getAppId, appIds));
         if (!Collections.isEmpty(appServerList)) {
             for (SysAppServer sysAppServer : appServerList) {
