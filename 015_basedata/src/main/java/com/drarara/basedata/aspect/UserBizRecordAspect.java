@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.lang.annotation.After;
+import org.aspectj.lang.annotation.AfterReturning;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 import org.aspectj.lang.reflect.MethodSignature;
@@ -34,7 +34,7 @@ public class UserBizRecordAspect {
 	public void annotationPointcut() {
 	}
 
-	@After("annotationPointcut()")
+	@AfterReturning("annotationPointcut()")
 	public void after(JoinPoint joinPoint) {
 		Object[] args = joinPoint.getArgs();
 		String error = "";
