@@ -6,7 +6,7 @@ import com.drarara.util.ElasticsearchClientUtil;
 import java.lang.reflect.Method;
 
 import org.aspectj.lang.JoinPoint;
-import org.aspectj.lang.annotation.After;
+import org.aspectj.lang.annotation.AfterReturning;
 import org.aspectj.lang.annotation.Aspect;
 import org.aspectj.lang.annotation.Pointcut;
 import org.aspectj.lang.reflect.MethodSignature;
@@ -29,10 +29,10 @@ public class UserBizRemoveAspect {
 	}
 
 	/**
-	 * Runs after the method, whether it returned or threw. The ids removed here are matched
+	 * Runs after the method has returned normally. The ids removed here are matched
 	 * against the bizId strings the record aspect used as document ids.
 	 */
-	@After("annotationPointcut()")
+	@AfterReturning("annotationPointcut()")
 	public void after(JoinPoint joinPoint) {
 		String error = "";
 		Object[] args = joinPoint.getArgs();
