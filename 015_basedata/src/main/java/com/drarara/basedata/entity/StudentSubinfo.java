@@ -38,6 +38,7 @@ public class StudentSubinfo extends BasicEntity implements Serializable {
 	/**
 	 * 学生ID
 	 */
+	@JsonSerialize(using = ToStringSerializer.class)
 	@ApiModelProperty(value = "学生ID")
 	private Long studentId;
 
