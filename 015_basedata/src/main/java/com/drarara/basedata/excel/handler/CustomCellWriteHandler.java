@@ -107,6 +107,18 @@ public class CustomCellWriteHandler implements CellWriteHandler {
 		return cellStyle;
 	}
 
+	/**
+	 * @param cell 单元格
+	 * @return 文本值，非文本单元格返回 null
+	 */
+	private static String getStringValue(Cell cell) {
+		try {
+			return cell.getStringCellValue();
+		} catch (IllegalStateException e) {
+			return null;
+		}
+	}
+
 
 	@Override
 	public void beforeCellCreate(WriteSheetHolder writeSheetHolder, WriteTableHolder writeTableHolder, Row row,
@@ -144,7 +156,7 @@ public class CustomCellWriteHandler implements CellWriteHandler {
 			headName = headNameList.get(0);
 		}
 		//标题行
-		if (headName.contains(ASTERISK_STRING) && cell.getStringCellValue() != null && cell.getStringCellValue().contains(ASTERISK_STRING)) {
+		if (headName.contains(ASTERISK_STRING) && getStringValue(cell) != null && getStringValue(cell).contains(ASTERISK_STRING)) {
 			// Red text on grey marks cells whose header and own text both contain "*". A data cell
 			// holding "*" under such a column matches too.
 			style = getRedHeadFontCellStyle(writeSheetHolder);
