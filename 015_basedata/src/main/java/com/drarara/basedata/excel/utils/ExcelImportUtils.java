@@ -46,7 +46,8 @@ public class ExcelImportUtils {
 		try {
 			inputStream = file.getInputStream();
 		} catch (IOException e) {
-			e.printStackTrace();
+			log.error("导入失败:读取导入文件失败", e);
+			return R.fail("导入失败，读取导入文件失败");
 		}
 		// The lambda may only capture effectively final locals, so the stream is copied into one.
 		InputStream finalInputStream = inputStream;
@@ -56,11 +57,23 @@ public class ExcelImportUtils {
 			ExcelReader build = null;
 			// Rows are mapped onto the runtime class of the template, and only the first sheet
 			// (index 0) is read.
-			build = EasyExcel.read(finalInputStream, template.getClass(), listener).build();
-			ReadSheet readSheet = EasyExcel.readSheet(0).build();
-			build.read(readSheet);
-			// finish() releases the reader's resources once the sheet has been read.
-			build.finish();
+			try {
+				build = EasyExcel.read(finalInputStream, template.getClass(), listener).build();
+				ReadSheet readSheet = EasyExcel.readSheet(0).build();
+				build.read(readSheet);
+			} catch (Exception e) {
+				log.error("导入失败:读取Excel失败", e);
+			} finally {
+				// finish() releases the reader's resources once the sheet has been read.
+				if (build != null) {
+					build.finish();
+				} else {
+					try {
+						finalInputStream.close();
+					} catch (IOException ignored) {
+					}
+				}
+			}
 		});
 		String errorKey = listener.getRedisKeyImportErrorList();
 		String scheduleKey = listener.getRedisKeySchedule();
@@ -91,17 +104,30 @@ public class ExcelImportUtils {
 		try {
 			inputStream = file.getInputStream();
 		} catch (IOException e) {
-			e.printStackTrace();
+			log.error("导入失败:读取导入文件失败", e);
+			return R.fail("导入失败，读取导入文件失败");
 		}
 		InputStream finalInputStream = inputStream;
 		// 异步执行导入
 		CompletableFuture.runAsync(() -> {
 			log.info("异步执行");
 			ExcelReader build = null;
-			build = EasyExcel.read(finalInputStream, template.getClass(), listener).build();
-			ReadSheet readSheet = EasyExcel.readSheet(0).build();
-			build.read(readSheet);
-			build.finish();
+			try {
+				build = EasyExcel.read(finalInputStream, template.getClass(), listener).build();
+				ReadSheet readSheet = EasyExcel.readSheet(0).build();
+				build.read(readSheet);
+			} catch (Exception e) {
+				log.error("导入失败:读取Excel失败", e);
+			} finally {
+				if (build != null) {
+					build.finish();
+				} else {
+					try {
+						finalInputStream.close();
+					} catch (IOException ignored) {
+					}
+				}
+			}
 		});
 		// This returns the same pair of keys as the other overload. The compiler picks the
 		// overload from the listener's declared type.
