@@ -6,6 +6,7 @@ import cn.hutool.core.io.IoUtil;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
@@ -48,14 +49,17 @@ public class ExportFileUtils {
 		try {
 			ServletOutputStream outputStream = response.getOutputStream();
 			byte[] bytes = fileInputStreamToByte(fis);
-			// The bytes are null when reading failed. The headers are already set, but no body is
-			// written.
+			// The bytes are null when reading failed. The headers are already set, so the failure is
+			// reported as an error.
 			if (bytes != null) {
 				// Passing true makes the stream close after the bytes are written.
 				IoUtil.write(outputStream, true, bytes);
+			} else {
+				throw new IOException("Reading the export file failed: " + fileName);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
@@ -84,6 +88,8 @@ public class ExportFileUtils {
 			buffer = bos.toByteArray();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			IoUtil.close(fis);
 		}
 
 		return buffer;
