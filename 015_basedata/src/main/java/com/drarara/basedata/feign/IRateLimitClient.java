@@ -3,6 +3,7 @@ package com.drarara.basedata.feign;
 import org.springblade.core.tool.api.R;
 import org.springframework.cloud.openfeign.FeignClient;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 
 /**
  * IRateLimitClient
@@ -33,6 +34,6 @@ public interface IRateLimitClient {
 	 * @param currentTeam
 	 */
 	@GetMapping(RELEASE_TOKEN)
-	R<Boolean> releaseToken(String studentNo, Long currentTeam);
+	R<Boolean> releaseToken(@RequestParam("limitCode") String studentNo, @RequestParam("userId") Long currentTeam);
 
 }
