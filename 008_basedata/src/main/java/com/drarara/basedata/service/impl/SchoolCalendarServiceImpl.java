@@ -60,6 +60,7 @@ public class SchoolCalendarServiceImpl extends BasicServiceImpl<SchoolCalendarMa
 	}
 
 	@Override
+	@Transactional
 	public R submitSchoolCalendar(SchoolCalendar schoolCalendar) {
 		// With a null id this is an insert, so every row with the same code counts as a duplicate.
 		// With an id, that row is excluded. Duplicates produce a failed R instead of an exception.

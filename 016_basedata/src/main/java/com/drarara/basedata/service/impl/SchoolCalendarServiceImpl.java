@@ -59,6 +59,7 @@ public class SchoolCalendarServiceImpl extends BasicServiceImpl<SchoolCalendarMa
     }
 
 	@Override
+	@Transactional
 	public R submitSchoolCalendar(SchoolCalendar schoolCalendar) {
 		long count = this.count(Wrappers.<SchoolCalendar>lambdaQuery()
 			.eq(SchoolCalendar::getSchoolTermCode, schoolCalendar.getSchoolTermCode())
