@@ -316,6 +316,7 @@ public class SyncDataassetsToStudentImpl extends SyncDataassetsHandler<StudentTe
 				.set(StudentTemp::getEnrollmentDate, studentTemp.getEnrollmentDate())
 				.set(StudentTemp::getExpectedGraduationDate, studentTemp.getExpectedGraduationDate())
 				.set(StudentTemp::getOriginPlace, studentTemp.getOriginPlace())
+				.set(StudentTemp::getCandidateNo, studentTemp.getCandidateNo())
 				.set(StudentTemp::getNoticeNo, studentTemp.getNoticeNo())
 				.set(StudentTemp::getCountScore, studentTemp.getCountScore())
 				.set(StudentTemp::getUpdateTime, studentTemp.getUpdateTime())
