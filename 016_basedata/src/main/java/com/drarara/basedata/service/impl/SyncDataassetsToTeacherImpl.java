@@ -185,12 +185,13 @@ public class SyncDataassetsToTeacherImpl extends SyncDataassetsHandler<TeacherTe
 	 */
 	@Transactional
 	public boolean updateTempBatch(List<TeacherTemp> list, String tenantId) {
-		// Issues one UPDATE per record, matched on teacher number alone. Every listed column is
+		// Issues one UPDATE per record, matched on tenant and teacher number. Every listed column is
 		// overwritten, so an empty source value replaces a stored one with an empty string or
 		// null. Each row is reset to unsynced with its remark cleared. updateTime comes from the
 		// entity, and convertRecordToTempEntity never sets it.
 		list.forEach(teacherTemp -> {
 			LambdaUpdateWrapper<TeacherTemp> updateWrapper = Wrappers.<TeacherTemp>lambdaUpdate()
+				.eq(TeacherTemp::getTenantId, tenantId)
 				.eq(TeacherTemp::getTeacherNo, teacherTemp.getTeacherNo())
 				.set(TeacherTemp::getTeacherName, teacherTemp.getTeacherName())
 				.set(TeacherTemp::getSex, teacherTemp.getSex())
