@@ -71,7 +71,7 @@ public class DBUtils {
 		DBConfigBuilder config = getConfigBuilder(datasource);
 		TableInfo tableInfo = config.getTableInfo(tableName);// 根据表名获取表对象
 		config.closeConn();
-		tableInfo.setName(tableName.replace(tableName.split("_")[0] + "_", ""));
+		tableInfo.setName(tableName.replaceFirst(Pattern.quote(tableName.split("_")[0] + "_"), ""));
 		return tableInfo;
 	}
 
@@ -198,7 +198,7 @@ public class DBUtils {
 		 * 判断是否存在or或and未删除的情况 存在将其全部去除 例如 where and or and xxx = 1
 		 * 然后执行下一项时条件可能为多余的and或者or多余 最终还原处一个"where"
 		 */
-		String reg3 = "(where|WHERE)(\\s)+((and)|(AND)|(or)|(OR))";
+		String reg3 = "(where|WHERE)(\\s)+((and)|(AND)|(or)|(OR))\\b";
 		Pattern pattern3 = Pattern.compile(reg3);
 		Matcher matcher3 = pattern3.matcher(sb);
 		sb = new StringBuffer("");

@@ -303,7 +303,7 @@ public class DBUtils {
         matcher2.appendTail(sb);
 
         //where后面紧跟着 and或者or => where
-        String reg3 = "(where|WHERE)(\\s)+((and)|(AND)|(or)|(OR))";
+        String reg3 = "(where|WHERE)(\\s)+((and)|(AND)|(or)|(OR))\\b";
         Pattern pattern3 = Pattern.compile(reg3);
         Matcher matcher3 = pattern3.matcher(sb);
         sb = new StringBuffer("");
@@ -513,7 +513,7 @@ public class DBUtils {
         matcher2.appendTail(sb);
 
         //where后面紧跟着 and或者or => where
-        String reg3 = "(where|WHERE)(\\s)+((and)|(AND)|(or)|(OR))";
+        String reg3 = "(where|WHERE)(\\s)+((and)|(AND)|(or)|(OR))\\b";
         Pattern pattern3 = Pattern.compile(reg3);
         Matcher matcher3 = pattern3.matcher(sb);
         sb = new StringBuffer("");

@@ -106,7 +106,7 @@ public class DBUtils {
 		TableInfo tableInfo = config.getTableInfo(tableName);
 		config.closeConn();
 		// 去掉表名前缀，例如 x_family_base -> family_base
-		tableInfo.setName(tableName.replace(tableName.split("_")[0] + "_", ""));
+		tableInfo.setName(tableName.replaceFirst(Pattern.quote(tableName.split("_")[0] + "_"), ""));
 		return tableInfo;
 	}
 
@@ -250,7 +250,7 @@ public class DBUtils {
 		}
 		matcher2.appendTail(sb);
 		// where后面是and情况，优先校验
-		String reg3 = "(where|WHERE)(\\s)+((and)|(AND)|(or)|(OR))";
+		String reg3 = "(where|WHERE)(\\s)+((and)|(AND)|(or)|(OR))\\b";
 		Pattern pattern3 = Pattern.compile(reg3);
 		Matcher matcher3 = pattern3.matcher(sb);
 		sb = new StringBuffer("");
@@ -421,7 +421,7 @@ public class DBUtils {
 		}
 		matcher2.appendTail(sb);
 		// where后面是and情况，优先校验
-		String reg3 = "(where|WHERE)(\\s)+((and)|(AND)|(or)|(OR))";
+		String reg3 = "(where|WHERE)(\\s)+((and)|(AND)|(or)|(OR))\\b";
 		Pattern pattern3 = Pattern.compile(reg3);
 		Matcher matcher3 = pattern3.matcher(sb);
 		sb = new StringBuffer("");
