@@ -66,7 +66,7 @@ public class PreAuthGenerateSQLUtil {
 								// "...\java\com\newcapec\basedata\api\ApiBedsController.java"
 								// gives "com\newcapec\basedata\api\ApiBedsController", then
 								// "com.drarara.basedata.api.ApiBedsController".
-								int comIndex = filePath.lastIndexOf("com");
+								int comIndex = filePath.lastIndexOf(File.separator + "com" + File.separator) + 1;
 								int nameIndex = filePath.lastIndexOf(".");
 								String packageName = filePath.substring(comIndex, nameIndex);
 								String classFullName = packageName.replace("\\", ".").replace("/", ".");
@@ -85,10 +85,10 @@ public class PreAuthGenerateSQLUtil {
 											String annName = ann.annotationType().getName();
 											if (annName.equals("org.springframework.web.bind.annotation.GetMapping")) {
 												GetMapping getMapping = (GetMapping) ann;
-												String[] vv = getMapping.value();
+												String[] vv = getMapping.value().length > 0 ? getMapping.value() : getMapping.path();
 
 												// Only the first path of the mapping is used.
-												String url = vv[0];
+												String url = vv.length > 0 ? vv[0] : "";
 												if (url == null || url.isEmpty() || url.equalsIgnoreCase("null")) {
 													String test = "oo";
 													System.out.println("这里有问题");
@@ -117,9 +117,9 @@ public class PreAuthGenerateSQLUtil {
 											// Unlike GET, POST paths keep any "{...}" part.
 											if (annName.equals("org.springframework.web.bind.annotation.PostMapping")) {
 												PostMapping getMapping = (PostMapping) ann;
-												String[] vv = getMapping.value();
+												String[] vv = getMapping.value().length > 0 ? getMapping.value() : getMapping.path();
 
-												String url = vv[0];
+												String url = vv.length > 0 ? vv[0] : "";
 												if (url == null || url.isEmpty() || url.equalsIgnoreCase("null")) {
 													String test = "oo";
 													System.out.println("这里有问题");
