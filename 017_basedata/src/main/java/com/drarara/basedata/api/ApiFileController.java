@@ -9,6 +9,7 @@ import io.swagger.annotations.Api;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import lombok.AllArgsConstructor;
 import org.springblade.core.oss.model.BladeFile;
@@ -56,7 +57,9 @@ public class ApiFileController {
             bOutput = new ByteArrayOutputStream(1024);
             String fileName = file.getOriginalFilename();
 
-            ImgUtil.scale(file.getInputStream(),bOutput,0.5f);
+            try (InputStream inputStream = file.getInputStream()) {
+                ImgUtil.scale(inputStream,bOutput,0.5f);
+            }
 
             MultipartFile multipartFile = fileService.convertByteArrayToMultipartFile(fileName,bOutput.toByteArray());
 
