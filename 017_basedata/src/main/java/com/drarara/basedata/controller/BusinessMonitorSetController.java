@@ -74,7 +74,9 @@ public class BusinessMonitorSetController extends BladeController {
 				Menu menu = SysCache.getMenu(businessMonitorSetVO.getFunctionName());
 				// functionName holds the key used to look up the menu in the cache. The readable
 				// name is copied into a separate field for display.
-				businessMonitorSetVO.setFunctionNameName(menu.getName());
+				if (menu != null) {
+					businessMonitorSetVO.setFunctionNameName(menu.getName());
+				}
 			}
 		}
 		return R.data(businessMonitorSetVO);
