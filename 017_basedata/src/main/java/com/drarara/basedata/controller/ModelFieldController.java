@@ -86,6 +86,7 @@ public class ModelFieldController extends BladeController {
 	@ApiOperationSupport(order = 4)
 	@ApiOperation(value = "新增", notes = "传入modelField")
 	public R save(@Valid @RequestBody ModelField modelField) {
+		CacheUtil.clear("basedata:modelField");
 		return R.status(modelFieldService.save(modelField));
 	}
 
