@@ -102,9 +102,9 @@ public class ProvinceCityCountyController {
 	@ApiOperationSupport(order = 1)
 	@ApiOperation(value = "获取省市县数据", notes = "根据省过滤")
 	public R getAllFilterProvince(String provinceFilter) {
-		// provinceFilter is not required, so a missing parameter makes split throw
-		// NullPointerException. "a,b" gives [a, b], and an empty string gives one empty element.
-		String[] ary = provinceFilter.split(",");
+		// provinceFilter is not required, so a missing parameter is treated as an empty string.
+		// "a,b" gives [a, b], and an empty string gives one empty element.
+		String[] ary = (provinceFilter == null ? "" : provinceFilter).split(",");
 		List<ProvinceCityCountyTreeVO> tree = regionService.getAllFilterProvince(Arrays.asList(ary));
 		return R.data(tree);
 	}
@@ -119,8 +119,8 @@ public class ProvinceCityCountyController {
 	@ApiOperation(value = "获取省市县数据", notes = "根据省市县过滤")
 	public R getAllFilter(String filter) {
 		// Split on "-", so the codes are passed as one list in the order given, for example
-		// "a-b-c" gives [a, b, c]. A missing filter throws as above.
-		String[] ary = filter.split("-");
+		// "a-b-c" gives [a, b, c]. A missing filter is treated as an empty string, as above.
+		String[] ary = (filter == null ? "" : filter).split("-");
 		List<ProvinceCityCountyTreeVO> tree = regionService.getAllFilter(Arrays.asList(ary));
 		return R.data(tree);
 	}
