@@ -78,14 +78,13 @@ public class StuCollectBatchController extends BladeController {
 	public R<StuCollectBatchVO> detail(StuCollectBatch stuCollectBatch) {
 		StuCollectBatch detail = stuCollectBatchService.getOne(Condition.getQueryWrapper(stuCollectBatch));
 		StuCollectBatchVO stuCollectBatchVO = StuCollectBatchWrapper.build().entityVO(detail);
-        // Flow and field rows are looked up by the id in the request, not by the id of the row
-        // found above.
+        // Flow and field rows are looked up by the id of the row found above.
         List<StuCollectBatchFlow> stuCollectBatchFlowList = stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery()
-            .eq(StuCollectBatchFlow::getBatchId, stuCollectBatch.getId()));
+            .eq(StuCollectBatchFlow::getBatchId, detail.getId()));
         stuCollectBatchVO.setStuCollectBatchFlowList(stuCollectBatchFlowList);
 		// Fields are returned in ascending sort order.
 		List<StuCollectBatchField> stuCollectBatchFieldList = stuCollectBatchFieldService.list(Wrappers.<StuCollectBatchField>lambdaQuery()
-				.eq(StuCollectBatchField::getBatchId, stuCollectBatch.getId())
+				.eq(StuCollectBatchField::getBatchId, detail.getId())
                 .orderByAsc(StuCollectBatchField::getSort));
 		stuCollectBatchVO.setStuCollectBatchFieldList(stuCollectBatchFieldList);
 		return R.data(stuCollectBatchVO);
@@ -147,7 +146,7 @@ public class StuCollectBatchController extends BladeController {
             RedisCacheUtils.clearOne(redisKey);
             query.setEndTime(stuCollectBatch.getEndTime());
         }
-        return R.status(stuCollectBatchService.updateById(query));
+        return R.status(query != null && stuCollectBatchService.updateById(query));
     }
 
     /**

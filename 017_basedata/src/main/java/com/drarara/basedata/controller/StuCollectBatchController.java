@@ -73,17 +73,17 @@ public class StuCollectBatchController extends BladeController {
 	@ApiOperationSupport(order = 1)
 	@ApiOperation(value = "详情", notes = "传入stuCollectBatch")
 	public R<StuCollectBatchVO> detail(StuCollectBatch stuCollectBatch) {
-		// Query conditions come from the request-bound fields, but the flows and fields below are
-		// matched on the request's id alone, not on the id of the batch found here.
+		// Query conditions come from the request-bound fields, and the flows and fields below are
+		// matched on the id of the batch found here.
 		StuCollectBatch detail = stuCollectBatchService.getOne(Condition.getQueryWrapper(stuCollectBatch));
 		StuCollectBatchVO stuCollectBatchVO = StuCollectBatchWrapper.build().entityVO(detail);
 		//获取采集流程
 		List<StuCollectBatchFlow> stuCollectBatchFlowList = stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery()
-			.eq(StuCollectBatchFlow::getBatchId, stuCollectBatch.getId()));
+			.eq(StuCollectBatchFlow::getBatchId, detail.getId()));
 		stuCollectBatchVO.setStuCollectBatchFlowList(stuCollectBatchFlowList);
 		//获取采集字段
 		List<StuCollectBatchField> stuCollectBatchFieldList = stuCollectBatchFieldService.list(Wrappers.<StuCollectBatchField>lambdaQuery()
-			.eq(StuCollectBatchField::getBatchId, stuCollectBatch.getId()).orderByAsc(StuCollectBatchField::getSort));
+			.eq(StuCollectBatchField::getBatchId, detail.getId()).orderByAsc(StuCollectBatchField::getSort));
 		// Fields come back ordered by sort ascending, as set in the query above.
 		stuCollectBatchVO.setStuCollectBatchFieldList(stuCollectBatchFieldList);
 		return R.data(stuCollectBatchVO);
@@ -141,7 +141,7 @@ public class StuCollectBatchController extends BladeController {
 			RedisCacheUtils.clearOne(redisKey);
 			query.setEndTime(stuCollectBatch.getEndTime());
 		}
-		return R.status(stuCollectBatchService.updateById(query));
+		return R.status(query != null && stuCollectBatchService.updateById(query));
 	}
 
 	/**
