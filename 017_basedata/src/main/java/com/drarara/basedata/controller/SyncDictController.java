@@ -16,6 +16,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 import javax.validation.Valid;
 
@@ -44,6 +45,7 @@ import org.springframework.web.bind.annotation.RestController;
 @Api(value = "同步数据字典", tags = "同步数据字典接口")
 public class SyncDictController {
     private static final Logger log = LoggerFactory.getLogger(SyncDictController.class);
+    private static final Pattern IDENTIFIER = Pattern.compile("[\\p{L}\\p{N}_$#.]+");
     @Autowired
     private IDatasourceService datasourceService;
     @Autowired
@@ -58,6 +60,9 @@ public class SyncDictController {
     @ApiOperationSupport(order = 4)
     @ApiOperation(value = "同步系统字典", notes = "同步")
     public R sys(@Valid @RequestBody SyncDictVO vo) throws SQLException {
+        if (!validIdentifiers(vo)) {
+            return R.fail("同步失败，表名或字段名无效");
+        }
         Datasource datasource = datasourceService.getById(vo.getDateSourceId());
         DBConfigBuilder configBuilder = DBUtils.getConfigBuilder(datasource);
         // 字典编码作为字符串字面量拼接，单引号需转义
@@ -68,8 +73,12 @@ public class SyncDictController {
             sql += " order by " + vo.getKeyColumn();
         }
         log.info("同步系统字典sql：" + sql);
-        List<Map<String, Object>> resultList = configBuilder.query(sql);
-        configBuilder.closeConn();
+        List<Map<String, Object>> resultList;
+        try {
+            resultList = configBuilder.query(sql);
+        } finally {
+            configBuilder.closeConn();
+        }
         if (resultList == null || resultList.size() == 0) {
             return R.fail("同步失败，未找到数据");
         }
@@ -118,6 +127,9 @@ public class SyncDictController {
     @ApiOperationSupport(order = 4)
     @ApiOperation(value = "同步业务字典", notes = "同步")
     public R save(@Valid @RequestBody SyncDictVO vo) throws SQLException {
+        if (!validIdentifiers(vo)) {
+            return R.fail("同步失败，表名或字段名无效");
+        }
         Datasource datasource = datasourceService.getById(vo.getDateSourceId());
         DBConfigBuilder configBuilder = DBUtils.getConfigBuilder(datasource);
         // 字典编码作为字符串字面量拼接，单引号需转义
@@ -128,8 +140,12 @@ public class SyncDictController {
             sql += " order by " + vo.getKeyColumn();
         }
         log.info("同步业务字典sql：" + sql);
-        List<Map<String, Object>> resultList = configBuilder.query(sql);
-        configBuilder.closeConn();
+        List<Map<String, Object>> resultList;
+        try {
+            resultList = configBuilder.query(sql);
+        } finally {
+            configBuilder.closeConn();
+        }
         if (resultList == null || resultList.size() == 0) {
             return R.fail("同步失败，未找到数据");
         }
@@ -169,6 +185,15 @@ public class SyncDictController {
         } else {
             return R.fail("同步失败");
         }
+    }
+
+    private static boolean validIdentifiers(SyncDictVO vo) {
+        for (String name : new String[]{vo.getKeyColumn(), vo.getValueColumn(), vo.getTable(), vo.getCodeColumn()}) {
+            if (name == null || !IDENTIFIER.matcher(name).matches()) {
+                return false;
+            }
+        }
+        return StrUtil.isBlank(vo.getOrderColumn()) || IDENTIFIER.matcher(vo.getOrderColumn()).matches();
     }
 
     public SyncDictController(final IDatasourceService datasourceService, final IDictClient dictClient,
