@@ -13,6 +13,7 @@ import io.swagger.annotations.ApiOperation;
 import io.swagger.annotations.ApiParam;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.validation.Valid;
@@ -133,15 +134,13 @@ public class SysAppGrantController extends BladeController {
     public R getListByAppIds(@Valid @RequestParam String appIds) {
         List<SysAppGrant> list = new ArrayList<>();
         // Elements are not trimmed, and split drops trailing empty elements. An inner empty
-        // element, as in "1,,2", still runs a query.
+        // element, as in "1,,2", only matches a stored empty element.
         String[] appIdAry = appIds.split(",");
-        for (String appId : appIdAry) {
-            // This is a contains match on the stored appIds text, so "1" also matches a row
-            // holding "12,30". A grant that matches several requested ids is added once for each,
-            // so the result can hold duplicates.
-            List<SysAppGrant> appGrantList = this.sysAppGrantService.list(Wrappers.<SysAppGrant>lambdaQuery().like(SysAppGrant::getAppIds, appId));
-            if (appGrantList != null && appGrantList.size() > 0) {
-                list.addAll(appGrantList);
+        List<String> appIdList = Arrays.asList(appIdAry);
+        // Each grant is matched on whole ids of its stored appIds text and added at most once.
+        for (SysAppGrant grant : this.sysAppGrantService.list()) {
+            if (grant.getAppIds() != null && !java.util.Collections.disjoint(Arrays.asList(grant.getAppIds().split(",")), appIdList)) {
+                list.add(grant);
             }
         }
         return R.data(list);
