@@ -67,12 +67,11 @@ public class StudentChangeReadListener extends ExcelTemplateReadListenerV1<Stude
         allStudentNoAndId = BaseCache.getAllStudentNoAndId(user.getTenantId());
         changeTypeMap = DictBizCache.getValueKeyMap("retain_change_type");
         try {
-            // If the export fails, only the stack trace is printed and results stays empty. Every
-            // later department, major, grade or class lookup then fails for each row, but the
-            // import itself is not aborted.
+            // If the export fails, the error is rethrown and the import is aborted, because every
+            // later department, major, grade or class lookup depends on these results.
             results = excelService.exportDataForMap("class_tree_oracle", new HashMap<>());
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         reasonVo = reasonService.selectStudentChangeReasonList(new StudentChangeReasonVO());
 
