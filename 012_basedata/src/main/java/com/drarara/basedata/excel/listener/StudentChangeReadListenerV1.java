@@ -70,11 +70,11 @@ public class StudentChangeReadListenerV1 extends ExcelTemplateReadListenerV1<Stu
 	public void afterInit() {
 		this.allStudentNoAndId = BaseCache.getAllStudentNoAndId(user.getTenantId());
 		try {
-			// If this query fails, deptResults stays empty, and every new college, major, grade or
-			// class name in the file is then reported as nonexistent.
+			// If this query fails, the error is rethrown and the import is aborted, because every
+			// new college, major, grade or class name in the file is looked up in deptResults.
 			this.deptResults = excelService.exportDataForMap("class_tree_oracle", new HashMap<>());
 		}catch (Exception e){
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		this.reasonVo = reasonService.selectStudentChangeReasonList(new StudentChangeReasonVO());
 		List<StudentChangeType> changeTypeList = changeTypeService.list();

@@ -66,11 +66,11 @@ public class StudentChangeReadListenerV1 extends ExcelTemplateReadListenerV1<Stu
 		allStudentNoAndId = BaseCache.getAllStudentNoAndId(user.getTenantId());
 		changeTypeMap = DictBizCache.getValueKeyMap("retain_change_type");
 		try {
-			// If this query fails, deptResults stays empty, and every dept, major, grade and class
-			// lookup below finds no match.
+			// If this query fails, the error is rethrown and the import is aborted, because every
+			// dept, major, grade and class lookup below depends on deptResults.
 			deptResults = excelService.exportDataForMap("class_tree_oracle",new HashMap<>());
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		reasonVo= reasonService.selectStudentChangeReasonList(new StudentChangeReasonVO());
 		List<StudentChangeType> changeTypeList = changeTypeService.list();
@@ -200,7 +200,7 @@ public class StudentChangeReadListenerV1 extends ExcelTemplateReadListenerV1<Stu
 		if ("1".equals(changeTypeInfo.getIsUpdateDept()) && StrUtil.isBlank(entity.getNewDeptName())) {
 			setErrorMessage(entity, "[异动类型]" +entity.getChangeTypeName()+"异动后学院为可编辑字段,不可为空;");
 			isSuccess = false;
-		}else {
+		}else if (StrUtil.isNotBlank(entity.getNewDeptName())) {
 			List<Map<String, Object>> deptList = deptResults.stream().filter(obj -> obj.get("DEPT_NAME").equals(entity.getNewDeptName())).collect(Collectors.toList());
 			if(deptList.size()>0){
 				// Only the first matching class-tree row is used; its id becomes the new dept id.
@@ -213,7 +213,7 @@ public class StudentChangeReadListenerV1 extends ExcelTemplateReadListenerV1<Stu
 		if ("1".equals(changeTypeInfo.getIsUpdateMajor()) && StrUtil.isBlank(entity.getNewMajorName())) {
 			setErrorMessage(entity, "[异动类型]" +entity.getChangeTypeName()+"异动后专业为可编辑字段,不可为空;");
 			isSuccess = false;
-		}else {
+		}else if (StrUtil.isNotBlank(entity.getNewMajorName())) {
 			List<Map<String, Object>> majorList = deptResults.stream().filter(obj -> obj.get("MAJOR_NAME").equals(entity.getNewMajorName())).collect(Collectors.toList());
 			if(majorList.size()>0){
 				entity.setNewMajorId(Long.valueOf(majorList.get(0).get("MAJOR_ID").toString()));
@@ -225,7 +225,7 @@ public class StudentChangeReadListenerV1 extends ExcelTemplateReadListenerV1<Stu
 		if ("1".equals(changeTypeInfo.getIsUpdateGrade()) && StrUtil.isBlank(entity.getNewGrade())) {
 			setErrorMessage(entity, "[异动类型]" +entity.getChangeTypeName()+"异动后年级为可编辑字段,不可为空;");
 			isSuccess = false;
-		}else {
+		}else if (StrUtil.isNotBlank(entity.getNewGrade())) {
 			List<Map<String, Object>> gradeList = deptResults.stream().filter(obj -> entity.getNewGrade().contains(obj.get("GRADE").toString())).collect(Collectors.toList());
 			if(gradeList.size()>0){
 				// The stored grade is the class-tree grade that the input contains; for example,
@@ -236,7 +236,7 @@ public class StudentChangeReadListenerV1 extends ExcelTemplateReadListenerV1<Stu
 				isSuccess = false;
 			}
 		}
-		if ("1".equals(changeTypeInfo.getIsUpdateClass()) && StrUtil.isBlank(entity.getNewClassName())) {
+		if ("1".equals(changeTypeInfo.getIsUpdateClass()) && StrUtil.isNotBlank(entity.getNewClassName())) {
 			List<Map<String, Object>> classList = deptResults.stream().filter(obj -> obj.get("CLASS_NAME").equals(entity.getNewClassName())).collect(Collectors.toList());
 			if (classList.size() > 0) {
 				entity.setNewClassId(Long.valueOf(classList.get(0).get("CLASS_ID").toString()));
