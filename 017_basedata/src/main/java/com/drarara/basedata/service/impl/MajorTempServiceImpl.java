@@ -67,7 +67,7 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
 	 */
 	@Override
 	@Transactional
-	public boolean syncMajor(String tenantId) {
+	public synchronized boolean syncMajor(String tenantId) {
 		deptCodeMap = new HashMap<>();
 		List<Dept> deptList = deptExcelServiceImpl.getDeptListByTenantId(tenantId);
 		if (deptList != null && deptList.size() > 0) {
@@ -133,9 +133,9 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
 						}
 					}
 					major.setMajorShort(majorTemp.getMajorShort());
-					// Codes are matched only against this tenant's majors loaded at the start. The
-					// map is not updated as rows are queued, so two unsynced rows with the same
-					// new code are both queued for insert.
+					// Codes are matched against this tenant's majors loaded at the start and those
+					// flushed since. A new code already queued replaces the queued major, so two
+					// unsynced rows with the same new code give one insert.
 					Major oldMajor=majorCodeMap.get(majorTemp.getMajorCode());
 					if(oldMajor==null){
 						major.setIsDeleted(0);
@@ -144,14 +144,20 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
 						major.setCreateUser(admin.getUserId());
 						major.setEnable("1");
 						major.setSort(0);
-						needAddList.add(major);
-						needAddCodes.add(majorTemp.getMajorCode());
+						int pendingIndex = needAddCodes.indexOf(majorTemp.getMajorCode());
+						if (pendingIndex >= 0) {
+							needAddList.set(pendingIndex, major);
+						} else {
+							needAddList.add(major);
+							needAddCodes.add(majorTemp.getMajorCode());
+						}
 						// Writes are flushed every 500 rows to keep batch size bounded. For
 						// example, 1,200 new rows give two flushes here and a final 200 at the
 						// end.
 						if(needAddList.size()>=500){
 							majorService.saveBatch(needAddList);
-							update(Wrappers.<MajorTemp>lambdaUpdate().in(MajorTemp::getMajorCode,needAddCodes).set(MajorTemp::getSyncStatus,SyncConstant.SYNC_STATUS_ALREADY).set(MajorTemp::getRemark,null));
+							needAddList.forEach(added -> majorCodeMap.put(added.getMajorCode(), added));
+							update(Wrappers.<MajorTemp>lambdaUpdate().eq(MajorTemp::getTenantId,tenantId).in(MajorTemp::getMajorCode,needAddCodes).set(MajorTemp::getSyncStatus,SyncConstant.SYNC_STATUS_ALREADY).set(MajorTemp::getRemark,null));
 							needAddList.clear();
 							needAddCodes.clear();
 						}
@@ -172,7 +178,7 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
 						needUpdateCodes.add(majorTemp.getMajorCode());
 						if(needUpdateList.size()>=500){
 							majorService.updateBatchById(needUpdateList);
-							update(Wrappers.<MajorTemp>lambdaUpdate().in(MajorTemp::getMajorCode,needUpdateCodes).set(MajorTemp::getSyncStatus,SyncConstant.SYNC_STATUS_ALREADY).set(MajorTemp::getRemark,null));
+							update(Wrappers.<MajorTemp>lambdaUpdate().eq(MajorTemp::getTenantId,tenantId).in(MajorTemp::getMajorCode,needUpdateCodes).set(MajorTemp::getSyncStatus,SyncConstant.SYNC_STATUS_ALREADY).set(MajorTemp::getRemark,null));
 							needUpdateList.clear();
 							needUpdateCodes.clear();
 						}
@@ -181,11 +187,11 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
 			});
 			if(needAddList.size()>0){
 				majorService.saveBatch(needAddList);
-				update(Wrappers.<MajorTemp>lambdaUpdate().in(MajorTemp::getMajorCode,needAddCodes).set(MajorTemp::getSyncStatus,SyncConstant.SYNC_STATUS_ALREADY).set(MajorTemp::getRemark,null));
+				update(Wrappers.<MajorTemp>lambdaUpdate().eq(MajorTemp::getTenantId,tenantId).in(MajorTemp::getMajorCode,needAddCodes).set(MajorTemp::getSyncStatus,SyncConstant.SYNC_STATUS_ALREADY).set(MajorTemp::getRemark,null));
 			}
 			if(needUpdateList.size()>0){
 				majorService.updateBatchById(needUpdateList);
-				update(Wrappers.<MajorTemp>lambdaUpdate().in(MajorTemp::getMajorCode,needUpdateCodes).set(MajorTemp::getSyncStatus,SyncConstant.SYNC_STATUS_ALREADY).set(MajorTemp::getRemark,null));
+				update(Wrappers.<MajorTemp>lambdaUpdate().eq(MajorTemp::getTenantId,tenantId).in(MajorTemp::getMajorCode,needUpdateCodes).set(MajorTemp::getSyncStatus,SyncConstant.SYNC_STATUS_ALREADY).set(MajorTemp::getRemark,null));
 			}
 		}
 		return Boolean.TRUE;
@@ -263,16 +269,17 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
 			if (majorLevelList.size() > 0){
 				majorTrainingLevelCode = majorLevelList.get(0).getDictKey();
 			}
+			Major existingMajor = majorCodeMap.get(majorTemp.getMajorCode());
 			switch (isPermitMajorRepeat) {
 				case "1":
-					int count =majorService.count(Wrappers.<Major>lambdaQuery().eq(Major::getMajorName,majorTemp.getMajorName()).eq(Major::getMajorLevel, majorTrainingLevelCode).eq(Major::getMajorSystem,majorTemp.getMajorSystem()));
+					int count =majorService.count(Wrappers.<Major>lambdaQuery().eq(Major::getMajorName,majorTemp.getMajorName()).eq(Major::getMajorLevel, majorTrainingLevelCode).eq(Major::getMajorSystem,StrUtil.isNotBlank(majorTemp.getMajorSystem()) ? systemMap.get(majorTemp.getMajorSystem()) : majorTemp.getMajorSystem()).ne(existingMajor != null, Major::getId, existingMajor != null ? existingMajor.getId() : null));
 					if(count > 0){
 						errorMsg+= "[专业名称]系统相同培养层次下已存在该专业名称；";
 						result = false;
 					}
 					break;
 				case "0":
-					int count1 =majorService.count(Wrappers.<Major>lambdaQuery().eq(Major::getMajorName,majorTemp.getMajorName()));
+					int count1 =majorService.count(Wrappers.<Major>lambdaQuery().eq(Major::getMajorName,majorTemp.getMajorName()).ne(existingMajor != null, Major::getId, existingMajor != null ? existingMajor.getId() : null));
 					if(count1 > 0){
 						errorMsg+= "[专业名称]系统已存在该专业名称；";
 						result = false;
@@ -286,6 +293,7 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
 			majorTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			majorTemp.setRemark(errorMsg);
 			update(Wrappers.<MajorTemp>lambdaUpdate()
+				.eq(MajorTemp::getTenantId, majorTemp.getTenantId())
 				.eq(MajorTemp::getMajorCode, majorTemp.getMajorCode())
 				.set(MajorTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
 				.set(MajorTemp::getRemark, errorMsg));
