@@ -133,9 +133,9 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
 			//没有新年级时保留原年级
 			if (studentChangeVO.getNewGrade() != null && !studentChangeVO.getNewGrade().equals("")) {
 				student.setGrade(Integer.parseInt(studentChangeVO.getNewGrade()));
-			}else{
-				// With no new grade, the old grade is written back. It must be a numeric string or
-				// parseInt throws.
+			}else if (StrUtil.isNotBlank(studentChangeVO.getOldGrade())){
+				// With no new grade, the old grade is written back when set. It must be a numeric
+				// string or parseInt throws.
 				student.setGrade(Integer.parseInt(studentChangeVO.getOldGrade()));
 			}
 		}
@@ -160,7 +160,9 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
 			student.setStatus(studentChangeVO.getStatus());
 		}
 		//更新是否在籍
-		student.setIsAbsentee(studentChangeVO.getNewIsAbsentee());
+		if (StrUtil.isNotBlank(studentChangeVO.getNewIsAbsentee())) {
+			student.setIsAbsentee(studentChangeVO.getNewIsAbsentee());
+		}
 
 		// Every listed column is set explicitly from the student, including null values. Update
 		// user and time come from the current login.
@@ -248,8 +250,8 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
 		isSuccess = this.saveBatch(list);
 		//同步更新学生信息表
 		if (isSuccess) {
-			// Students are updated one by one after the batch save. isSuccess ends up holding only
-			// the last update's result. Any exception rolls back the whole import, including the
+			// Students are updated one by one after the batch save. isSuccess ends up false if any
+			// update fails. Any exception rolls back the whole import, including the
 			// saved batch.
 			for (StudentChange obj : list
 			) {
@@ -257,7 +259,7 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
 					.eq(Student::getId, obj.getStudentId())
 				);
 				//封装obj
-				isSuccess = updateBaseStudent(student, StudentChangeWrapper.build().entityVO(obj));
+				isSuccess = updateBaseStudent(student, StudentChangeWrapper.build().entityVO(obj)) && isSuccess;
 			}
 		}
 		return isSuccess;

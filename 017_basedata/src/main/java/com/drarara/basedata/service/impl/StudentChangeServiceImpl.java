@@ -190,7 +190,7 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
 		String[] changeZaiji = ChangeConstant.CHANGE_ZAIJI_ARR;
 		String[] changeBuzaiji = ChangeConstant.CHANGE_BUZAIJI_ARR;
 		// A type in both arrays ends up "0" because the second check runs last. A type in neither
-		// keeps the incoming value, which updateBaseStudent writes to the student as is.
+		// keeps the incoming value, which updateBaseStudent writes to the student when set.
 		if(Arrays.asList(changeZaiji).contains(studentChangeVO.getChangeType())){
 			studentChangeVO.setNewIsAbsentee("1");
 		}
@@ -228,11 +228,10 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
 			if(studentChangeVO.getNewClass()!=null && !studentChangeVO.getNewClass().equals("")){
 				student.setClassId(studentChangeVO.getNewClass());
 			}
-			// A department-type change always writes a grade; with no new grade the old grade is
-			// written instead.
+			// With no new grade, a department-type change writes the old grade when that is set.
 			if(studentChangeVO.getNewGrade()!=null && !studentChangeVO.getNewGrade().equals("")){
 				student.setGrade(studentChangeVO.getNewGrade());
-			}else{
+			}else if(studentChangeVO.getOldGrade()!=null){
 				student.setGrade(studentChangeVO.getOldGrade());
 			}
 		}
@@ -255,7 +254,9 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
 		}else{
 			student.setStatus(studentChangeVO.getStatus());
 		}
-		student.setIsAbsentee(studentChangeVO.getNewIsAbsentee());
+		if(StrUtil.isNotBlank(studentChangeVO.getNewIsAbsentee())){
+			student.setIsAbsentee(studentChangeVO.getNewIsAbsentee());
+		}
 		// Every listed column is written from the passed student, including nulls, so the caller
 		// must pass a fully loaded Student; any field not set above is written back as it was
 		// loaded.
@@ -335,8 +336,8 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
 			studentChange.setIsDeleted(0);
 			return studentChange;
 		}).collect(Collectors.toList());
-		// All change rows are inserted before any student is touched. The returned flag reflects
-		// only the last student's update.
+		// All change rows are inserted before any student is touched. The returned flag is false
+		// if any student's update fails.
 		isSuccess = this.saveBatch(list);
 		if(isSuccess) {
 			Student student;
@@ -346,7 +347,7 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
 				student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getId,obj.getStudentId()));
 				// Imported changes use the first-version status rules in updateBaseStudent, not
 				// updateBaseStudentV1.
-				isSuccess = this.updateBaseStudent(student, StudentChangeWrapper.build().entityVO(obj));
+				isSuccess = this.updateBaseStudent(student, StudentChangeWrapper.build().entityVO(obj)) && isSuccess;
 			}
 		}
 		return isSuccess;
@@ -401,9 +402,11 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
 		if(Func.isNotEmpty(studentChangeVO.getNewGrade())){
 			student.setGrade(studentChangeVO.getNewGrade());
 		}
-		// Status is taken from the request's status field, not from the NewStatus set in submitV1.
+		// Status is taken from the NewStatus set in submitV1, or else from the request's status field.
 		// Blank inputs keep the student's loaded values, but every column is still written below.
-		if(StrUtil.isNotBlank(studentChangeVO.getStatus())){
+		if(StrUtil.isNotBlank(studentChangeVO.getNewStatus())){
+			student.setStatus(studentChangeVO.getNewStatus());
+		}else if(StrUtil.isNotBlank(studentChangeVO.getStatus())){
 			student.setStatus(studentChangeVO.getStatus());
 		}
 		if(StrUtil.isNotBlank(studentChangeVO.getNewIsAbsentee())){
@@ -440,9 +443,8 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
 		}else{
 			size = schoolYearList.size()>schoolTermList.size()?schoolYearList.size():schoolTermList.size();
 		}
-		// Rows are added only while i is below the change-type count, so years or terms beyond
-		// that count never appear. A type with k reasons yields k rows; only the first of these
-		// also carries year, term and the hint.
+		// Rows past the change-type count carry only year and term. A type with k reasons yields
+		// k rows; only the first of these also carries year, term and the hint.
 		for (int i = 0; i < size; i++) {
 			StudentChangeTemplateV1 template = new StudentChangeTemplateV1();
 			if(i<schoolYearList.size()) {
@@ -473,6 +475,8 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
 				}else{
 					templates.add(template);
 				}
+			}else{
+				templates.add(template);
 			}
 
 		}
@@ -546,7 +550,7 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
 				student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getId,obj.getStudentId()));
 				// Cached entries under "basedata:student" are cleared before each row's update.
 				CacheUtil.clear("basedata:student");
-				isSuccess = this.updateBaseStudent(student, StudentChangeWrapper.build().entityVO(obj));
+				isSuccess = this.updateBaseStudentV1(student, StudentChangeWrapper.build().entityVO(obj)) && isSuccess;
 			}
 		}
 		return isSuccess;
