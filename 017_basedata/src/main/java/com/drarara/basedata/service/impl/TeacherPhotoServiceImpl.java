@@ -70,8 +70,9 @@ public class TeacherPhotoServiceImpl extends ServiceImpl<TeacherPhotoMapper, Tea
             // The file name is split at its last dot, so "T001.jpg" gives the key "T001" and the
             // suffix "jpg". The key must match a teacher number or ID number in the map. The
             // suffix must appear exactly in the allowed suffix list.
-            String fileName = s.substring(0, s.lastIndexOf("."));
-            String fileNameSuffix = s.substring(s.lastIndexOf(".") + 1);
+            int dotIndex = s.lastIndexOf(".");
+            String fileName = dotIndex < 0 ? s : s.substring(0, dotIndex);
+            String fileNameSuffix = dotIndex < 0 ? "" : s.substring(dotIndex + 1);
             boolean isContainsSuffix = MultipartFileTransformFileUtils.getSuffixStrings().contains(fileNameSuffix);
             boolean isContainsTeacherNoOrIdNo = teacherNoAndIdNoToIdMap.containsKey(fileName);
             // Both checks are reported in one message per file. A single failing file blocks the
