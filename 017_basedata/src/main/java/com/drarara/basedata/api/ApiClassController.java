@@ -117,7 +117,7 @@ public class ApiClassController {
             }).
                     map( map ->{
                         Map<String,String> stringMap = new HashMap<>();
-                        String grade =  map.get("GRADE") + "";
+                        String grade =  Objects.toString(map.get("GRADE"), "");
                         stringMap.put("label", grade);
                         stringMap.put("value",grade);
                         if (StrUtil.isBlank(grade)){
@@ -147,8 +147,8 @@ public class ApiClassController {
         List<Map<String, Object>> results = excelService.exportDataForMap("base_student_class_tree", new HashMap<>());
         List<Map<String, String>> list = new ArrayList<>();
         if (results != null && !results.isEmpty()) {
-            if (majorId != null && majorId != -1 && StrUtil.isNotBlank(grade)) {
-                list = results.stream().filter(dept -> Long.valueOf(dept.get("MAJOR_ID").toString()).equals(majorId) && dept.get("GRADE").toString().equals(grade)
+            if (majorId != null && majorId != -1) {
+                list = results.stream().filter(dept -> Long.valueOf(dept.get("MAJOR_ID").toString()).equals(majorId) && (StrUtil.isBlank(grade) || dept.get("GRADE").toString().equals(grade))
                         ).
                         map( map ->{
                             Map<String,String> stringMap = new HashMap<>();

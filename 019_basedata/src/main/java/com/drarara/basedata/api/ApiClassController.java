@@ -215,12 +215,12 @@ public class ApiClassController {
 
 		if (rs != null && !rs.isEmpty()) {
 
-			if (majorId != null && majorId != -1 && StrUtil.isNotBlank(grade)){
+			if (majorId != null && majorId != -1){
 
 				classfilter = rs.stream().filter((dept) -> {
 
 					// 按专业id和年级过滤
-					return Long.valueOf(dept.get("MAJOR_ID").toString()).equals(majorId) && dept.get("GRADE").toString().equals(grade);
+					return Long.valueOf(dept.get("MAJOR_ID").toString()).equals(majorId) && (StrUtil.isBlank(grade) || dept.get("GRADE").toString().equals(grade));
 
 				}).map(map -> {
 
