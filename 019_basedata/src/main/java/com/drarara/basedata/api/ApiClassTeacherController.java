@@ -117,7 +117,7 @@ public class ApiClassTeacherController {
 		if (ObjectUtil.isEmpty(userId)) {
 			return R.fail("未获取到当前用户");
 		}
-		switch (type) {
+		switch (String.valueOf(type)) {
 			case "headmaster":
 				type = "18";
 				log.info("获取教师带班：教师id={}", userId);
