@@ -136,15 +136,15 @@ public class FloorsController extends BladeController {
 				return R.fail("所选区域不存在！");
 			}
 			//禁止在校区，园区下添加楼层
-			if(areas.getAreaLevel().equals("AREA_LEVEL_CAMPUS")) {
+			if("AREA_LEVEL_CAMPUS".equals(areas.getAreaLevel())) {
 				return R.fail("校区不能添加楼层！");
 			}
-			else if(areas.getAreaLevel().equals("AREA_LEVEL_GARDEN")) {
+			else if("AREA_LEVEL_GARDEN".equals(areas.getAreaLevel())) {
 				return R.fail("园区不能添加楼层！");
 			}
 			//校验是否已有下属单元，若有则不能添加楼层
-			else if(areas.getAreaLevel().equals("AREA_LEVEL_BUILDING")
-					||areas.getAreaLevel().equals("AREA_LEVEL_BUILDING_DORM")) {
+			else if("AREA_LEVEL_BUILDING".equals(areas.getAreaLevel())
+					||"AREA_LEVEL_BUILDING_DORM".equals(areas.getAreaLevel())) {
 				int unitAreas = areasService.count(Wrappers.<Areas>lambdaQuery()
 						.eq(Areas::getParentId,floors.getAreaId()));
 				if(unitAreas >0) {

@@ -132,11 +132,11 @@ public class FloorsController extends BladeController {
             if(areas==null){
                 return R.fail("所选区域不存在！");
             }
-            if(areas.getAreaLevel().equals("AREA_LEVEL_CAMPUS")){
+            if("AREA_LEVEL_CAMPUS".equals(areas.getAreaLevel())){
                 return R.fail("校区不能添加楼层！");
-            }else if(areas.getAreaLevel().equals("AREA_LEVEL_GARDEN")){
+            }else if("AREA_LEVEL_GARDEN".equals(areas.getAreaLevel())){
                 return R.fail("园区不能添加楼层！");
-            }else if(areas.getAreaLevel().equals("AREA_LEVEL_BUILDING")||areas.getAreaLevel().equals("AREA_LEVEL_BUILDING_DORM")){
+            }else if("AREA_LEVEL_BUILDING".equals(areas.getAreaLevel())||"AREA_LEVEL_BUILDING_DORM".equals(areas.getAreaLevel())){
                 long unitAreas= areasService.count(Wrappers.<Areas>lambdaQuery().eq(Areas::getParentId,floors.getAreaId()));
                 if(unitAreas>0){
                     return R.fail("已有下属单元的楼宇不能添加楼层！");
@@ -165,6 +165,9 @@ public class FloorsController extends BladeController {
                 }
             }
             oldFloos = floorsService.getById(floors.getId());
+            if (oldFloos == null) {
+                return R.fail("所选楼层不存在！");
+            }
         }
 
         if(floors.getId() == null) {
