@@ -87,6 +87,9 @@ public class DataStatisticsTemplate extends BasicEntity {
                     str = String.join(" ", templateTable, sqlContent);
                 }
                 sql = String.format("SELECT * FROM %s", str);
+                if (!DBUtils.checkOnlySelect(templateTable)) {
+                    throw new IllegalArgumentException("sql只能包含查询语句");
+                }
                 break;
             case 3:
                 if (!hasSqlContent) {
