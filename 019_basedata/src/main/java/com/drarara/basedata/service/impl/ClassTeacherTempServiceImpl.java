@@ -87,7 +87,7 @@ public class ClassTeacherTempServiceImpl extends ServiceImpl<ClassTeacherTempMap
 	 * The method always returns true, so per-row outcomes live only in the temp table.
 	 */
 	@Override
-	public boolean syncClassTeacher(String tenantId) {
+	public synchronized boolean syncClassTeacher(String tenantId) {
 		//获取教师信息
 		teacherNoMap = new HashMap<>();
 		List<Teacher> teacherList = teacherService.list(
@@ -155,6 +155,7 @@ public class ClassTeacherTempServiceImpl extends ServiceImpl<ClassTeacherTempMap
 						needAddIds.add(classTeacherTemp.getId());
 						tutorSet.add(teacher.getId());
 						userIdList.add(map);
+						classTeacherVOMap.put(classTeacherTemp.getTeacherNo() + classTeacherTemp.getClassCode() + classTeacherTemp.getType(), null);
 
 						// Flushes every 500 collected rows: roles, identities, relation insert,
 						// then temp status. The lists are cleared afterwards so the next batch
@@ -276,8 +277,8 @@ public class ClassTeacherTempServiceImpl extends ServiceImpl<ClassTeacherTempMap
 
 		//校验该老师在该班级是否已经存在
 		if(0==isDeleted){
-			// The relation map is not updated as rows are added during a run. The existence test
-			// reflects only what was loaded at the start.
+			// The relation map is updated as rows are added during a run. The existence test
+			// also covers rows accepted earlier in the same run.
 			if (classTeacherVOMap.containsKey(classTeacherTemp.getTeacherNo() + classTeacherTemp.getClassCode() + classTeacherTemp.getType())) {
 				errorMsg += "教师班级已存在；";
 				result = false;
@@ -293,10 +294,12 @@ public class ClassTeacherTempServiceImpl extends ServiceImpl<ClassTeacherTempMap
 			classTeacherTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			classTeacherTemp.setRemark(errorMsg);
 			if(0==isDeleted) {
-				// For additions the failure is written to every temp row with the same teacher
-				// number, class code and type, not just this row's id.
+				// For additions the failure is written to every not yet synced temp row of the
+				// tenant with the same teacher number, class code and type, not just this row's id.
 				this.update(
 					Wrappers.<ClassTeacherTemp>lambdaUpdate()
+						.eq(ClassTeacherTemp::getTenantId, classTeacherTemp.getTenantId())
+						.ne(ClassTeacherTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
 						.eq(ClassTeacherTemp::getTeacherNo, classTeacherTemp.getTeacherNo())
 						.eq(ClassTeacherTemp::getClassCode, classTeacherTemp.getClassCode())
 						.eq(ClassTeacherTemp::getType, classTeacherTemp.getType())
