@@ -39,8 +39,12 @@ public class DataTemplateDatasourceServiceImpl implements IDataTemplateDatasourc
 		DBConfigBuilder db = DBUtils.getConfigBuilder(datasource);
 
 		String checkSql = String.format("SELECT * FROM (%s) WHERE 1=2", templateQuerySql);
-		List<TableField> tableFields = db.queryColumn(checkSql);
-		db.closeConn();
+		List<TableField> tableFields;
+		try {
+			tableFields = db.queryColumn(checkSql);
+		} finally {
+			db.closeConn();
+		}
 		if (CollectionUtils.isEmpty(tableFields)) {
 			throw new IllegalArgumentException("模板数据库字段为空");
 		}
