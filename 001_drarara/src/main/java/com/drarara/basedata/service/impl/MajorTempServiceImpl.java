@@ -76,7 +76,7 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
      */
     @Override
     @Transactional
-    public boolean syncMajor(String tenantId) {
+    public synchronized boolean syncMajor(String tenantId) {
         // 加载学院字典
         deptCodeMap = new HashMap<>();
         deptIdMap = new HashMap<>();
@@ -162,19 +162,27 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
                             major.setCreateUser(admin.getUserId());
                             major.setSort(0);
 
-                            needAddList.add(major);
-                            needAddCodes.add(majorTemp.getMajorCode() + "_"
+                            String addCode = majorTemp.getMajorCode() + "_"
                                     + majorTemp.getDeptCode() + "_"
-                                    + majorTemp.getEducationCode());
+                                    + majorTemp.getEducationCode();
+                            int pendingIndex = needAddCodes.indexOf(addCode);
+                            if (pendingIndex >= 0) {
+                                needAddList.set(pendingIndex, major);
+                            } else {
+                                needAddList.add(major);
+                                needAddCodes.add(addCode);
+                            }
                             // Flushes every 500 new majors so each batch insert stays bounded;
                             // both lists are cleared together so the codes always match the saved
                             // majors.
                             if (needAddList.size() >= 500) {
                                 majorService.saveBatch(needAddList);
+                                needAddList.forEach(added -> majorCodeMap.put(added.getMajorCode() + "_" + deptIdMap.get(added.getDeptId()).getDeptCode() + "_" + added.getEducationCode(), added));
                                 // Temp rows are marked as synced by matching MajorDeptCode against
                                 // the composite keys, so only rows whose MajorDeptCode holds that
                                 // exact string are updated.
                                 this.update(Wrappers.<MajorTemp>lambdaUpdate()
+                                        .eq(MajorTemp::getTenantId, tenantId)
                                         .in(MajorTemp::getMajorDeptCode, needAddCodes)
                                         .set(MajorTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
                                 needAddList.clear();
@@ -199,6 +207,7 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
                             if (needUpdateList.size() >= 500) {
                                 majorService.updateBatchById(needUpdateList);
                                 this.update(Wrappers.<MajorTemp>lambdaUpdate()
+                                        .eq(MajorTemp::getTenantId, tenantId)
                                         .in(MajorTemp::getMajorDeptCode, needUpdateCodes)
                                         .set(MajorTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
                                 needUpdateList.clear();
@@ -211,12 +220,14 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
                 if (needAddList.size() > 0) {
                     majorService.saveBatch(needAddList);
                     this.update(Wrappers.<MajorTemp>lambdaUpdate()
+                            .eq(MajorTemp::getTenantId, tenantId)
                             .in(MajorTemp::getMajorDeptCode, needAddCodes)
                             .set(MajorTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
                 }
                 if (needUpdateList.size() > 0) {
                     majorService.updateBatchById(needUpdateList);
                     this.update(Wrappers.<MajorTemp>lambdaUpdate()
+                            .eq(MajorTemp::getTenantId, tenantId)
                             .in(MajorTemp::getMajorDeptCode, needUpdateCodes)
                             .set(MajorTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
                 }
@@ -272,9 +283,10 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
             majorTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
             majorTemp.setRemark(errorMsg);
 
-            // Matches on major code alone, so every temp row with this code is marked failed,
-            // whatever its tenant or department.
+            // Matches on tenant and major code, so every temp row of this tenant with this code
+            // is marked failed, whatever its department.
             this.update(Wrappers.<MajorTemp>lambdaUpdate()
+                    .eq(MajorTemp::getTenantId, majorTemp.getTenantId())
                     .eq(MajorTemp::getMajorCode, majorTemp.getMajorCode())
                     .set(MajorTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
                     .set(MajorTemp::getRemark, errorMsg));

@@ -157,14 +157,20 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
 						}
 						major.setSort(0);
 
-						needAddList.add(major);
-						needAddCodes.add(majorTemp.getMajorCode());
+						int pendingIndex = needAddCodes.indexOf(majorTemp.getMajorCode());
+						if (pendingIndex >= 0) {
+							needAddList.set(pendingIndex, major);
+						} else {
+							needAddList.add(major);
+							needAddCodes.add(majorTemp.getMajorCode());
+						}
 						// Records are flushed in batches of 500. The temp rows with those codes
 						// are then marked synced and their remark is cleared, so the codes list
 						// must stay aligned with the batch.
 						if (needAddList.size() >= 500) {
 							majorService.saveBatch(needAddList);
-							this.update(Wrappers.<MajorTemp>lambdaUpdate().in(MajorTemp::getMajorCode, needAddCodes)
+							needAddList.forEach(added -> majorCodeMap.put(added.getMajorCode(), added));
+							this.update(Wrappers.<MajorTemp>lambdaUpdate().eq(MajorTemp::getTenantId, tenantId).in(MajorTemp::getMajorCode, needAddCodes)
 									.set(MajorTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
 									.set(MajorTemp::getRemark, null));
 
@@ -192,7 +198,7 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
 						if (needUpdateList.size() >= 500) {
 							majorService.updateBatchById(needUpdateList);
 
-							this.update(Wrappers.<MajorTemp>lambdaUpdate().in(MajorTemp::getMajorCode, needUpdateCodes)
+							this.update(Wrappers.<MajorTemp>lambdaUpdate().eq(MajorTemp::getTenantId, tenantId).in(MajorTemp::getMajorCode, needUpdateCodes)
 									.set(MajorTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
 									.set(MajorTemp::getRemark, null));
 
@@ -206,7 +212,7 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
 			// This flushes the remainder below 500 that was left after the loop.
 			if (needAddList.size() > 0) {
 				majorService.saveBatch(needAddList);
-				this.update(Wrappers.<MajorTemp>lambdaUpdate().in(MajorTemp::getMajorCode, needAddCodes)
+				this.update(Wrappers.<MajorTemp>lambdaUpdate().eq(MajorTemp::getTenantId, tenantId).in(MajorTemp::getMajorCode, needAddCodes)
 						.set(MajorTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
 						.set(MajorTemp::getRemark, null));
 			}
@@ -214,7 +220,7 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
 			if (needUpdateList.size() > 0) {
 				majorService.updateBatchById(needUpdateList);
 
-				this.update(Wrappers.<MajorTemp>lambdaUpdate().in(MajorTemp::getMajorCode, needUpdateCodes)
+				this.update(Wrappers.<MajorTemp>lambdaUpdate().eq(MajorTemp::getTenantId, tenantId).in(MajorTemp::getMajorCode, needUpdateCodes)
 						.set(MajorTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
 						.set(MajorTemp::getRemark, null));
 			}
@@ -290,14 +296,16 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
 			switch (isPermitMajorRepeat){
 				case "1":
 					long count = majorService.count(Wrappers.<Major>lambdaQuery().eq(Major::getMajorName, majorTemp.getMajorName())
-							.eq(Major::getMajorLevel, majorTrainingLevelCode).eq(Major::getMajorSystem, majorTemp.getMajorSystem()));
+							.eq(Major::getTenantId, majorTemp.getTenantId()).ne(Major::getMajorCode, majorTemp.getMajorCode())
+							.eq(Major::getMajorLevel, majorTrainingLevelCode).eq(Major::getMajorSystem, systemMap.get(StrUtil.nullToEmpty(majorTemp.getMajorSystem()))));
 					if (count > 0){
 						errorMsg += "[专业名称]系统相同培养层次下已存在该专业名称；";
 						result = false;
 					}
 					break;
 				case "0"://允许专业重名设置为关闭时，验证是否存在相同的专业名称
-					long count1 = majorService.count(Wrappers.<Major>lambdaQuery().eq(Major::getMajorName, majorTemp.getMajorName()));
+					long count1 = majorService.count(Wrappers.<Major>lambdaQuery().eq(Major::getMajorName, majorTemp.getMajorName())
+							.eq(Major::getTenantId, majorTemp.getTenantId()).ne(Major::getMajorCode, majorTemp.getMajorCode()));
 					if (count1 > 0){
 						errorMsg += "[专业名称]系统已存在该专业名称；";
 						result = false;
@@ -311,7 +319,7 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
 		if (!result) {
 			majorTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			majorTemp.setRemark(errorMsg);
-			this.update(Wrappers.<MajorTemp>lambdaUpdate().eq(MajorTemp::getMajorCode, majorTemp.getMajorCode())
+			this.update(Wrappers.<MajorTemp>lambdaUpdate().eq(MajorTemp::getTenantId, majorTemp.getTenantId()).eq(MajorTemp::getMajorCode, majorTemp.getMajorCode())
 					.set(MajorTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
 					.set(MajorTemp::getRemark, errorMsg));
 		}
