@@ -427,7 +427,7 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
 			errorMsg += "性别不正确；";
 			result = false;
 		}
-		if (teacherTemp.getPoliticsCode() != null && !politicsCodeMap.containsKey(teacherTemp.getPoliticsCode())) {
+		if (StrUtil.isNotBlank(teacherTemp.getPoliticsCode()) && !politicsCodeMap.containsKey(teacherTemp.getPoliticsCode())) {
 			errorMsg += "政治面貌不正确；";
 			result = false;
 		}

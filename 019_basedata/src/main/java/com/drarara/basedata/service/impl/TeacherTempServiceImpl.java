@@ -19,6 +19,7 @@ import com.drarara.basedata.service.ITeacherTempService;
 import com.drarara.basedata.util.ConvertIdCardxUtil;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -434,7 +435,7 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
             errorMsg += "性别不正确；";
             result = false;
         }
-        if(teacherTemp.getPoliticsCode() != null && !politicsCodeMap.containsKey(teacherTemp.getPoliticsCode())) {
+        if(StrUtil.isNotBlank(teacherTemp.getPoliticsCode()) && !politicsCodeMap.containsKey(teacherTemp.getPoliticsCode())) {
             errorMsg += "政治面貌不正确；";
             result = false;
         }
@@ -484,7 +485,7 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
             errorMsg += "所属单位编码不正确；";
             result = false;
         }
-        if (StrUtil.isNotBlank(teacherTemp.getDeptSubName()) && !deptMap.containsKey(teacherTemp.getDeptSubName())) {
+        if (StrUtil.isNotBlank(teacherTemp.getDeptSubName()) && !Arrays.stream(teacherTemp.getDeptSubName().split(",")).allMatch(deptMap::containsKey)) {
             errorMsg += "附属单位不正确；";
             result = false;
         }
@@ -811,7 +812,7 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
             errorMsg += "所属单位编码不正确；";
             result = false;
         }
-        if (StrUtil.isNotBlank(teacherTemp.getDeptSubName()) && !deptMap.containsKey(teacherTemp.getDeptSubName())) {
+        if (StrUtil.isNotBlank(teacherTemp.getDeptSubName()) && !Arrays.stream(teacherTemp.getDeptSubName().split(",")).allMatch(deptMap::containsKey)) {
             errorMsg += "附属单位不正确；";
             result = false;
         }
