@@ -747,11 +747,10 @@ public class BaseCache {
 			// and returned as 30.
 			String i = (String) CacheUtil.get("basedata:student", "studentNum:classId:", classId, () -> {
 				R<Integer> result = getStudentClient().getStudentNumByClassId(classId);
-				return result.getData() + "";
+				return result.getData() == null ? null : result.getData() + "";
 			});
-			// This assert is checked only when the JVM runs with -ea.
-			assert i != null;
-			return Integer.parseInt(i);
+			// A missing count from the service is returned as 0.
+			return i == null ? 0 : Integer.parseInt(i);
 		}
 		return 0;
 	}
