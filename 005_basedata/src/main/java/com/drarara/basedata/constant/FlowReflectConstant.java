@@ -61,7 +61,7 @@ public interface FlowReflectConstant {
 	 *
 	 判断当前用户节点
 	 */
-	String GET_TaskNameListByCurrentUser="/v1/statistics/checkNodeByUid?yyid=";
+	String GET_TaskNameListByCurrentUser="v1/statistics/checkNodeByUid?yyid=";
 	/**
 	 *
 	 批量获取下一审批人

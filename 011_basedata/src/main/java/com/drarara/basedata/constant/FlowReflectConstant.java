@@ -37,10 +37,7 @@ public interface FlowReflectConstant {
     //根据任务id获取可回退节点
     String GET_PvmTransitionNodes_URL = "v1/stuwork/process/getPvmTransitionNodes?taskId=";
 
-    /**
-     * Unlike most paths here, this one begins with "/".
-     */
-    String GET_TaskNameListByCurrentUser = "/v1/statistics/checkNodeByUid?yyid=";
+    String GET_TaskNameListByCurrentUser = "v1/statistics/checkNodeByUid?yyid=";
     //  批量
     String getNextApprovalForBatch_URL = "v1/stuwork/process/getNextApprovalForBatch";
     /**

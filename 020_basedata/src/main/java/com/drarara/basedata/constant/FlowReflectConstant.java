@@ -34,7 +34,7 @@ public interface FlowReflectConstant {
 
     String GET_PvmTransitionNodes_URL = "v1/stuwork/process/getPvmTransitionNodes?taskId=";
 
-    String GET_TaskNameListByCurrentUser = "/v1/statistics/checkNodeByUid?yyid=";
+    String GET_TaskNameListByCurrentUser = "v1/statistics/checkNodeByUid?yyid=";
     String getNextApprovalForBatch_URL = "v1/stuwork/process/getNextApprovalForBatch";
     String completeActFormBatch_URL = "v1/stuwork/process/completeActFormBatch";
     String updateInstanceBatch ="v1/stuwork/process/updateInstanceBatch";
