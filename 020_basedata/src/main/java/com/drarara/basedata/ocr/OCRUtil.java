@@ -7,6 +7,7 @@ import cn.hutool.json.JSONUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
@@ -134,7 +135,7 @@ public class OCRUtil {
 				return "";
 			}
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		} finally {
 			// The stream is always closed, so callers must not reuse it after this call.
 			try {
