@@ -34,6 +34,6 @@ public class TravelCodeDTO {
 	@JsonFormat(pattern = "HH:mm:ss")
 	private Date checkTime;
 	@ApiModelProperty("手机号")
-	private Date phoneNo;
+	private String phoneNo;
 
 }
