@@ -70,6 +70,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
         List<ClassTeacher> classTeacherViewList = baseMapper.selectClassTeacherViewList();
         // 查询存储的老师班级表
         List<ClassTeacher> classTeacherList = baseMapper.selectClassTeacherList("16");
+        HashSet<String> teacherClassSet = new HashSet<>();
         // Seeds the key set with the stored type "16" pairs so existing links are not inserted
         // again.
         if (classTeacherList != null && classTeacherList.size() > 0) {
