@@ -64,7 +64,7 @@ public class MajorViewServiceImpl extends ServiceImpl<MajorViewMapper, MajorView
                 List<MajorTemp> majorTempList = new ArrayList<>();
                 // Reset on every call, so keys from an earlier run don't filter out rows in this
                 // one.
-                majorDeptCodeSet = new HashSet<>();
+                Set<String> majorDeptCodeSet = new HashSet<>();
                 if (majorViewList != null && majorViewList.size() > 0) {
                     majorViewList.forEach(majorView -> {
                         // The key has the form majorCode_deptCode_educationCode, for example
