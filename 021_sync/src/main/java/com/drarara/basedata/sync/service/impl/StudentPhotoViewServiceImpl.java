@@ -46,7 +46,7 @@ public class StudentPhotoViewServiceImpl extends ServiceImpl<StudentPhotoViewMap
     public boolean syncStudentPhoto(String studentNo) {
         long startTime = System.currentTimeMillis();
         // Rebuilt on each call; it maps student number to student id for the importer.
-        noIdMap = new HashMap<>();
+        Map<String, Long> noIdMap = new HashMap<>();
         // 创建一个BladeUser对象，用于后续操作
         BladeUser admin = new BladeUser();
         // Every import runs under this fixed identity; no user is looked up.

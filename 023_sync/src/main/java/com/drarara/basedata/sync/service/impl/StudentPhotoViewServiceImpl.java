@@ -43,8 +43,8 @@ public class StudentPhotoViewServiceImpl extends ServiceImpl<StudentPhotoViewMap
 	private IStudentPhotoService studentPhotoService;
 
 	/**
-	 * This map is replaced with a new one at the start of every sync. It maps student number to
-	 * student id.
+	 * Not used by the sync, which builds its own map from student number to student id on every
+	 * call.
 	 */
 	private Map<String, Long> noIdMap;
 
@@ -53,7 +53,7 @@ public class StudentPhotoViewServiceImpl extends ServiceImpl<StudentPhotoViewMap
 	@Transactional(readOnly = false, rollbackFor = {Error.class, Exception.class})
 	public boolean syncStudentPhoto(String studentNo) {
 		long startTime = System.currentTimeMillis();
-		noIdMap = new HashMap<>();
+		Map<String, Long> noIdMap = new HashMap<>();
 		//需要传入用户信息
 		BladeUser admin = new BladeUser();
 		admin.setAccount("admin");
@@ -89,8 +89,8 @@ public class StudentPhotoViewServiceImpl extends ServiceImpl<StudentPhotoViewMap
 							if(studentPhotoViewList != null && studentPhotoViewList.size() > 0){
 								studentPhotoViewList.forEach(photoView -> {
 									// The first student id seen for a student number is kept.
-									if(!this.noIdMap.containsKey(photoView.getStudentNo())){
-										this.noIdMap.put(photoView.getStudentNo(), photoView.getStudentId());
+									if(!noIdMap.containsKey(photoView.getStudentNo())){
+										noIdMap.put(photoView.getStudentNo(), photoView.getStudentId());
 									}
 									String photoFilename = photoView.getStudentNo() + ".jpg";
 									MultipartFile photoFile = new MockMultipartFile("file", photoFilename, ContentType.IMAGE_JPEG.toString(), photoView.getPhoto());
