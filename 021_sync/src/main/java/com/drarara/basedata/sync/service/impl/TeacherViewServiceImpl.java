@@ -47,7 +47,7 @@ public class TeacherViewServiceImpl extends ServiceImpl<TeacherViewMapper, Teach
 	 */
 	@Override
 	@Transactional(readOnly = false, rollbackFor = {Error.class, Exception.class})
-	public boolean syncTeacherView(String tenantId) {
+	public synchronized boolean syncTeacherView(String tenantId) {
 		try{
 			// 初始化相关数据，教师重复性校验
 
@@ -74,7 +74,7 @@ public class TeacherViewServiceImpl extends ServiceImpl<TeacherViewMapper, Teach
 
 					teacherViewList.forEach(teacherView -> {
 						// Rows that fail the check are skipped with no record of why. Of several
-						// rows sharing a teacher number, only the first one to pass the number
+						// rows sharing a teacher number, only the first one to pass the whole
 						// check can be kept.
 						if(check(teacherView)){
 							TeacherTemp teacherTemp = new TeacherTemp();
@@ -179,8 +179,6 @@ public class TeacherViewServiceImpl extends ServiceImpl<TeacherViewMapper, Teach
 		}else if(teacherNoRepeatSet.contains(teacherView.getTeacherNo())){
 			errorMsg = errorMsg + "教工号重复；";
 			result = false;
-		}else {
-			teacherNoRepeatSet.add(teacherView.getTeacherNo());
 		}
 		// 校验姓名
 		if(StrUtil.isBlank(teacherView.getTeacherName())){
@@ -192,6 +190,9 @@ public class TeacherViewServiceImpl extends ServiceImpl<TeacherViewMapper, Teach
 		if(StrUtil.isBlank(teacherView.getSex())){
 			errorMsg = errorMsg + "性别不能为空；";
 			result = false;
+		}
+		if(result){
+			teacherNoRepeatSet.add(teacherView.getTeacherNo());
 		}
 		return result;
 	}
