@@ -64,7 +64,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 		}
 		TeamManager saveData = new TeamManager();
 		saveData.setId(userId);
-		saveData.setUserId(user.getUserId());
+		saveData.setUserId(userId);
 		saveData.setTeamIdentity(identity);
 		saveData.setUserType(baseMapper.selectUserType(userId));
 		saveData.setTenantId(user.getTenantId());
@@ -80,7 +80,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 		}
 		TeamManager saveData = new TeamManager();
 		saveData.setId(userId);
-		saveData.setUserId(user.getUserId());
+		saveData.setUserId(userId);
 		saveData.setTeamIdentity(identity);
 		saveData.setUserType(baseMapper.selectUserType(userId));
 		saveData.setTenantId(user.getTenantId());
@@ -416,7 +416,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 
 	/**
 	 * For existing rows only the on-duty field is merged; the team identity is left alone. Users
-	 * without a row are created through saveBatch.
+	 * without a row are created through saveOnDutyBatch.
 	 */
 	@Override
 	@Transactional
@@ -437,7 +437,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 			}
 		}
 		if (CollUtil.isNotEmpty(addIdList)) {
-			saveBatch(addIdList, identity, user);
+			saveOnDutyBatch(addIdList, identity, user);
 		}
 		if (CollUtil.isNotEmpty(updateList)) {
 			super.updateBatchById(updateList);
@@ -569,7 +569,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 		if (classTeacherList!=null && classTeacherList.size()>0) {
 			classTeacherList.forEach(classTeacher -> {
 				if(classTeacher.getTeacherId() != null){
-					if (!allTutorList.contains(classTeacher.getTeacherId())) {
+					if (!tutorList.contains(classTeacher.getTeacherId()) && !tutorParttimeList.contains(classTeacher.getTeacherId())) {
 						addTutorParttimeList.add(classTeacher.getTeacherId());
 					}
 					if (allTutorList.contains(classTeacher.getTeacherId())) {
