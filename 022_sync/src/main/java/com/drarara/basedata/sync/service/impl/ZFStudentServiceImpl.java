@@ -67,7 +67,7 @@ public class ZFStudentServiceImpl extends ServiceImpl<StudentViewMapper, Student
 	 */
 	@Override
 	@Transactional
-	public boolean syncStudent(String tenantId) {
+	public synchronized boolean syncStudent(String tenantId) {
 		// Sync runs only if the delete removed exactly as many temp rows as were counted, so the
 		// temp table starts empty. Otherwise nothing is fetched and false is returned. Under
 		// @Transactional, the delete and the inserts below roll back together if an exception
@@ -102,10 +102,12 @@ public class ZFStudentServiceImpl extends ServiceImpl<StudentViewMapper, Student
 				studentView.setStudentName(vo.getXm());
 				if (StrUtil.isNotBlank(vo.getCsrq())) {
 					try {
-						// A blank or unparsable birth date leaves birthday null. SimpleDateFormat
-						// is lenient by default, so "2001-13-01" does not fail but rolls over to
+						// A blank or unparsable birth date leaves birthday null. The parser is
+						// strict, so "2001-13-01" is rejected rather than rolled over to
 						// 2002-01-01.
-						Date bd = new SimpleDateFormat("yyyy-MM-dd").parse(vo.getCsrq());
+						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+						sdf.setLenient(false);
+						Date bd = sdf.parse(vo.getCsrq());
 						studentView.setBirthday(bd);
 					} catch (Exception e) {
 						// 忽略不处理
