@@ -31,6 +31,7 @@ import org.springblade.system.user.feign.IUserClient;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 正方教职工 实现类
@@ -76,6 +77,11 @@ public class ZFTeacherServiceImpl extends ServiceImpl<TeacherViewMapper, Teacher
 			// 正方教职工类型
 			int type = 4;
 			JSONArray jsonArr = ZFAPIUtil.getDateByType(type);
+			if (jsonArr == null) {
+				log.error("正方教职工数据获取失败, type={}", type);
+				TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+				return Boolean.FALSE;
+			}
 			// FastJson 列表转换
 			List<ZFTeacherVO> list = jsonArr.toJavaList(ZFTeacherVO.class);
 			for (ZFTeacherVO vo : list) {
