@@ -86,8 +86,8 @@ public class ZFAPIUtil {
     }
 
     /**
-     * Types 1 to 6 each pick one object list. Returns the "rows" array, the empty array if
-     * anything throws, or null if the body has no "rows" key.
+     * Types 1 to 6 each pick one object list. Returns the "rows" array, or null if the body has
+     * no "rows" key. Throws an IllegalStateException if the request or parsing fails.
      */
     public static JSONArray getDateByType(int type) {
 
@@ -126,8 +126,8 @@ public class ZFAPIUtil {
                         "?offset=0&limit=100000";
                 break;
 
-            // Any other type leaves url empty. The call below then throws inside the try, and the
-            // empty array is returned.
+            // Any other type leaves url empty. The call below then throws inside the try, and an
+            // IllegalStateException is thrown.
             default:
                 break;
         }
@@ -149,6 +149,7 @@ public class ZFAPIUtil {
         } catch (Exception e) {
             e.printStackTrace();
             log.info(url + "===========" + responseBody);
+            throw new IllegalStateException("zf api request failed: " + url, e);
         }
         return res;
     }
