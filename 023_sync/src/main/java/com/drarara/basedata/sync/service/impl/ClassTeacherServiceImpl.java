@@ -42,6 +42,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
 	@Override
 	public boolean syncClassTeacher(String tenantId) {
 		// Loads the existing pairs so the sync only inserts assignments that are not stored yet.
+		HashSet<String> teacherClassSet = new HashSet<>();
 		List<ClassTeacher> oldClassTeacherList = this.list();
 		if(oldClassTeacherList!=null && oldClassTeacherList.size()>0){
 			oldClassTeacherList.forEach(classTeacher -> {
