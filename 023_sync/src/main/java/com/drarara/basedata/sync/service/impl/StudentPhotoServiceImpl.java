@@ -57,7 +57,12 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 				data.forEach(bladeFile -> {
 					// The key is the student id as text. If two files map to the same id, the link
 					// put last is kept.
-					String previousLink = studentIdToPhotoLinkMap.put(noIdMap.get(bladeFile.getName()) + "", bladeFile.getLink());
+					Long studentId = noIdMap.get(bladeFile.getName());
+					if(studentId != null){
+						String previousLink = studentIdToPhotoLinkMap.put(studentId + "", bladeFile.getLink());
+					}else {
+						log.error("文件名无对应学生: " + bladeFile.getName());
+					}
 				});
 				//保存照片
 				boolean isSuccess = saveOrUpdateStudentPhotoByBatch(studentIdToPhotoLinkMap, studentPhotoType, user);
@@ -180,9 +185,9 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 			saveOrUpdate(studentPhoto);
 		}
 		//单张保存
-		saveOrUpdate(studentPhoto);
-		// Returns true in every case, whatever the save did.
-		return Boolean.TRUE;
+		boolean isSaved = saveOrUpdate(studentPhoto);
+		// Returns whether the save succeeded.
+		return isSaved;
 	}
 
 	/**
