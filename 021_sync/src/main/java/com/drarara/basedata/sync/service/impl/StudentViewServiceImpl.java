@@ -222,7 +222,7 @@ public class StudentViewServiceImpl extends ServiceImpl<StudentViewMapper, Stude
 		}
 
 		// 校验年级
-		if(StrUtil.isBlank(studentView.getGrade()+"")){
+		if(studentView.getGrade() == null || StrUtil.isBlank(studentView.getGrade()+"")){
 			errorMsg = errorMsg + "年级不能为空；";
 			result = false;
 		}

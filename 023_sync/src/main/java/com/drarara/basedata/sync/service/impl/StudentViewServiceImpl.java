@@ -188,7 +188,7 @@ public class StudentViewServiceImpl extends ServiceImpl<StudentViewMapper, Stude
 			result = false;
 		}
 		//年级是否为空
-		if(StrUtil.isBlank(studentView.getGrade() + "")){
+		if(studentView.getGrade() == null || StrUtil.isBlank(studentView.getGrade() + "")){
 			errorMsg += "年级不能为空；";
 			result = false;
 		}
