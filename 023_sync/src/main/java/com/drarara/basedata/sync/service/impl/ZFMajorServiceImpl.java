@@ -75,10 +75,9 @@ public class ZFMajorServiceImpl extends ServiceImpl<MajorViewMapper, MajorView> 
 						majorTemp.setMajorName(majorView.getMajorName());
 						majorTemp.setMajorShort(majorView.getMajorShort());
 						majorTemp.setDeptCode(majorView.getDeptCode());
-						// Both values are fixed for every row. The xz and cc values read into the
-						// view are not carried over.
-						majorTemp.setMajorSystem("未知");
-						majorTemp.setMajorLevel("无");
+						// The xz and cc values read into the view are carried over.
+						majorTemp.setMajorSystem(majorView.getMajorSystem());
+						majorTemp.setMajorLevel(majorView.getMajorLevel());
 						majorTemp.setSyncStatus(SyncConstant.SYNC_STATUS_UNSYNC);
 						majorTemp.setCreateTime(DateUtil.now());
 						majorTemp.setCreateUser(admin.getUserId());
