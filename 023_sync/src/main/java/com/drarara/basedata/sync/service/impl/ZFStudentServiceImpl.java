@@ -58,7 +58,7 @@ public class ZFStudentServiceImpl extends ServiceImpl<StudentViewMapper, Student
 
 	@Override
 	@Transactional
-	public boolean syncStudent(String tenantId) {
+	public synchronized boolean syncStudent(String tenantId) {
 		//学生信息表（临时表）删除数据操作
 		if(Objects.equals(studentTempService.countStudentTemp(), studentTempService.deleteStudentTemp())){
 			// 创建Set集合
@@ -90,9 +90,11 @@ public class ZFStudentServiceImpl extends ServiceImpl<StudentViewMapper, Student
 				if(StrUtil.isNotBlank(vo.getCsrq())){
 					try{
 						// A date that cannot be parsed is dropped and the birthday stays unset.
-						// SimpleDateFormat is lenient by default, so "2001-13-01" is accepted as
-						// 2002-01-01.
-						Date bd = new SimpleDateFormat("yyyy-MM-dd").parse(vo.getCsrq());
+						// The parser is strict, so "2001-13-01" is rejected rather than rolled
+						// over to 2002-01-01.
+						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+						sdf.setLenient(false);
+						Date bd = sdf.parse(vo.getCsrq());
 						studentView.setBirthday(bd);
 					}catch(Exception e){
 
