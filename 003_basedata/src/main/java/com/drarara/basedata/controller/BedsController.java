@@ -180,7 +180,8 @@ public class BedsController extends BladeController {
 			beds.setBedState("0");
 			bool = false;
 		} else {
-			if(beds.getStatus().equals("0")&&!beds.getBedState().equals("0")) {
+			Beds stored = bedsService.getById(beds.getId());
+			if("0".equals(beds.getStatus())&&stored != null&&!"0".equals(stored.getBedState())) {
 				return R.fail("只有未入住床位可以修改为未启用！");
 			}
 		}

@@ -191,8 +191,9 @@ public class BedsController extends BladeController {
 			bool = false;
 		} else {
 			//禁用只能禁用未入住的
-			if(beds.getStatus().equals("0")){
-				if(!beds.getBedState().equals("0")){
+			if("0".equals(beds.getStatus())){
+				Beds stored = bedsService.getById(beds.getId());
+				if(stored != null && !"0".equals(stored.getBedState())){
 					return R.fail("只有未入住床位可以修改为未启用！");
 				}
 			}
