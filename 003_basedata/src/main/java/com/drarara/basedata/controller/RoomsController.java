@@ -541,7 +541,7 @@ public class RoomsController extends BladeController {
     public R importExcel(@RequestParam("file") MultipartFile file) {
         BladeUser user = SecureUtil.getUser();
         List<Rooms> roomList = roomsService.queryRoomList();
-        Map<String, Long> roomMap = roomList.stream().collect(Collectors.toMap(Rooms::getRoomName, Rooms::getId));
+        Map<String, Long> roomMap = roomList.stream().collect(Collectors.toMap(Rooms::getRoomName, Rooms::getId, (a, b) -> a));
         RoomElectricityTemplateReadListener listener = new RoomElectricityTemplateReadListener(user, roomsService, roomList, roomMap);
         return ExcelImportUtils.importExcel(file, listener, new RoomElectricityTemplate());
     }

@@ -580,9 +580,8 @@ public class RoomsController extends BladeController {
 		//获取当前用户信息
 		BladeUser user = SecureUtil.getUser();
 		List<Rooms> roomList = roomsService.queryRoomList();
-		// Collectors.toMap throws IllegalStateException when two rooms share a name, so the import
-		// fails before reading the file.
-		Map<String,Long> roomMap = roomList.stream().collect(Collectors.toMap(Rooms::getRoomName, Rooms::getId));
+		// When two rooms share a name, the first one listed is kept.
+		Map<String,Long> roomMap = roomList.stream().collect(Collectors.toMap(Rooms::getRoomName, Rooms::getId, (a, b) -> a));
 		RoomElectricityTemplateReadListener listener = new RoomElectricityTemplateReadListener(user,roomsService,roomList,roomMap);
 		return ExcelImportUtils.importExcel(file,listener,new RoomElectricityTemplate());
 	}

@@ -638,9 +638,9 @@ public class RoomsController extends BladeController {
 	public R importExcel(@RequestParam("file") MultipartFile file){
 		BladeUser user = SecureUtil.getUser();
 		List<Rooms> roomList=roomsService.queryRoomList();
-		// Room names are used as map keys. Two rooms with the same name make Collectors.toMap
-		// throw IllegalStateException.
-		Map<String, Long> roomMap = roomList.stream().collect(Collectors.toMap(Rooms::getRoomName,Rooms::getId));
+		// Room names are used as map keys. When two rooms share a name, the first one listed
+		// is kept.
+		Map<String, Long> roomMap = roomList.stream().collect(Collectors.toMap(Rooms::getRoomName,Rooms::getId,(a, b) -> a));
 		RoomElectricityTemplateReadListener listener = new RoomElectricityTemplateReadListener(user,roomsService,roomList,roomMap);
 		return ExcelImportUtils.importExcel(file, listener,new RoomElectricityTemplate());
 	}
