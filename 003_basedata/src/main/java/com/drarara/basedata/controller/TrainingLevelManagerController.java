@@ -82,10 +82,14 @@ public class TrainingLevelManagerController extends BladeController {
 		if(StringUtil.isBlank(vo.getDeptArrary())){
 			return R.fail("请选择管理学院");
 		}
-		trainingLevelManagerService.reaDel(vo.getTeacherId());//先清空
 		String[] arr = vo.getDeptArrary().split(",");
+		Long[] deptIds = new Long[arr.length];
 		for(int i=0;i<arr.length;i++){
-			Long deptId = Long.valueOf(arr[i]);
+			deptIds[i] = Long.valueOf(arr[i]);
+		}
+		trainingLevelManagerService.reaDel(vo.getTeacherId());//先清空
+		for(int i=0;i<arr.length;i++){
+			Long deptId = deptIds[i];
 			TrainingLevelManager tm1 = new TrainingLevelManager();
 			tm1.setTeacherId(vo.getTeacherId());
 			tm1.setDeptId(deptId);

@@ -91,17 +91,22 @@ public class TrainingLevelManagerController extends BladeController {
 			return R.fail("请选择管理学院");
 		}
 
+		//学院id
+		String[] arr = vo.getDeptArrary().split(",");
+		// Every segment must parse as a Long. A blank segment such as the middle one in "3,,5"
+		// throws here, before the old rows are deleted. A trailing comma is dropped by
+		// split and causes no error.
+		Long[] deptIds = new Long[arr.length];
+		for (int i = 0; i < arr.length; i++) {
+			deptIds[i] = Long.valueOf(arr[i]);
+		}
+
 		// All existing rows for this teacher are removed first. Afterwards the stored departments
 		// are exactly the posted list, and any department left out loses its assignment.
 		trainingLevelManagerService.reaDel(vo.getTeacherId());
 
-		//学院id
-		String[] arr = vo.getDeptArrary().split(",");
 		for (int i = 0; i < arr.length; i++) {
-			// Every segment must parse as a Long. A blank segment such as the middle one in "3,,5"
-			// throws here, after the old rows are already deleted. A trailing comma is dropped by
-			// split and causes no error.
-			Long deptId = Long.valueOf(arr[i]);
+			Long deptId = deptIds[i];
 			//本科
 			TrainingLevelManager tm1 = new TrainingLevelManager();
 			tm1.setTeacherId(vo.getTeacherId());
@@ -177,7 +182,7 @@ public class TrainingLevelManagerController extends BladeController {
             String role = r.getData().getRoleId();
             if (!Arrays.asList(role.split(",")).contains(managerRoleId)) {
                 // For example, roles "1,2" with manager role "9" become "1,2,9". Because the check
-                // runs on the joined string, the id is appended at most once.
+                // runs on the individual entries, the id is appended at most once.
                 role += "," + managerRoleId;
             }
 
