@@ -114,6 +114,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 	 * @return
 	 */
 	@Override
+	@Transactional
 	public boolean addOrUpdateStudent(StudentDTO studentDTO) {
 		if (studentDTO.getId() == null) {// 保存学生信息
 			this.saveStudent(studentDTO);
@@ -452,7 +453,9 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 			entity.setId(student.getId());
 			BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
 			//保存到学生缓存
-			bladeRedis.hSet("import_student_no_student", entity.getStudentNo(), entity);
+			if (StrUtil.isNotBlank(entity.getStudentNo())) {
+				bladeRedis.hSet("import_student_no_student", entity.getStudentNo(), entity);
+			}
 		}
 		return save;
 	}
@@ -524,7 +527,9 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 			entity.setId(student.getId());
 			BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
 			//保存到学生缓存
-			bladeRedis.hSet("import_student_no_student", entity.getStudentNo(), entity);
+			if (StrUtil.isNotBlank(entity.getStudentNo())) {
+				bladeRedis.hSet("import_student_no_student", entity.getStudentNo(), entity);
+			}
 		}
 		return save;
 	}

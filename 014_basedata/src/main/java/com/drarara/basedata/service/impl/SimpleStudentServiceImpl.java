@@ -94,6 +94,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
      */
 
     @Override
+    @Transactional
     public boolean addOrUpdateStudent(StudentDTO studentDTO) {
         // id为null保存
         if (studentDTO.getId() == null) {
@@ -428,7 +429,9 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
             entity.setId(student.getId());
             BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
             // The hash entry is keyed by the current student number.
-            bladeRedis.hSet("import_student_no_student", entity.getStudentNo(), entity);
+            if (StrUtil.isNotBlank(entity.getStudentNo())) {
+                bladeRedis.hSet("import_student_no_student", entity.getStudentNo(), entity);
+            }
         }
         return save;
     }
@@ -510,7 +513,9 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
         if (save) {
             entity.setId(student.getId());
             BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-            bladeRedis.hSet("import_student_no_student", entity.getStudentNo(), entity);
+            if (StrUtil.isNotBlank(entity.getStudentNo())) {
+                bladeRedis.hSet("import_student_no_student", entity.getStudentNo(), entity);
+            }
         }
         return save;
     }
