@@ -210,11 +210,13 @@ public class TeacherPhotoController extends BladeController {
                  inputStream = file.getInputStream();
                  OriginalFilename = file.getOriginalFilename();
             } catch (IOException e) {
-                e.printStackTrace();
+                log.error("读取上传文件失败", e);
             }
             // This check ignores case, so a file ending in "ZIP" is also handled as an
             // archive.
-            if (StrUtil.equalsIgnoreCase(MultipartFileTransformFileUtils.getFileSuffix(file), "zip")) {
+            if (inputStream == null) {
+                bladeRedisCache.setEx(scheduleKey,StrUtil.format("导入状态:{};文件读取失败", "1"),1800L);
+            } else if (StrUtil.equalsIgnoreCase(MultipartFileTransformFileUtils.getFileSuffix(file), "zip")) {
                 //导入的为压缩包
                 InputStream finalInputStream = inputStream;
                 String finalFileName = OriginalFilename;

@@ -188,9 +188,11 @@ public class TeacherPhotoController extends BladeController {
 				inputStream = file.getInputStream();
 				OriginalFilename = file.getOriginalFilename();
 			} catch (IOException e) {
-				e.printStackTrace();
+				log.error("读取上传文件失败", e);
 			}
-			if(StrUtil.equalsIgnoreCase(MultipartFileTransformFileUtils.getFileSuffix(file),"zip")){
+			if(inputStream == null){
+				bladeRedisCache.setEx(scheduleKey,StrUtil.format("导入状态:{};文件读取失败","1"),30L * 60);
+			}else if(StrUtil.equalsIgnoreCase(MultipartFileTransformFileUtils.getFileSuffix(file),"zip")){
 				// These copies are needed because inputStream and OriginalFilename are reassigned
 				// above, and a lambda may only capture effectively final variables.
 				InputStream finalInputStream = inputStream;
