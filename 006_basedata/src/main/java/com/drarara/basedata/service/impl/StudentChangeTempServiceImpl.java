@@ -165,10 +165,11 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 					// the next run.
 					if (studentService.updateById(stu)){
 						studentChangeService.save(student);
-						// Matches by student number, so every temp row for this student is marked
-						// synced, not just this one.
+						// Matches by student number, so the unsynced temp row for this student is
+						// marked synced.
 						this.update(Wrappers.<StudentChangeTemp>lambdaUpdate()
 								.in(StudentChangeTemp::getStudentNo,changeTemp.getStudentNo())
+								.eq(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
 								.set(StudentChangeTemp::getSyncStatus,SyncConstant.SYNC_STATUS_ALREADY));
 					}
 				}

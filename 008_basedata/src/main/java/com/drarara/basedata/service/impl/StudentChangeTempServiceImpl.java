@@ -191,10 +191,10 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
                     // the next run.
                     if (studentService.updateById(stu)){
                         studentChangeService.save(student);
-                        // Marks every row with this student number as synced, not just the current
-                        // one.
+                        // Marks the unsynced row with this student number as synced.
                         this.update(Wrappers.<StudentChangeTemp>lambdaUpdate()
                                 .in(StudentChangeTemp::getStudentNo, changeTemp.getStudentNo())
+                                .eq(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
                                 .set(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
                         );
                         syncedCount[0]++;

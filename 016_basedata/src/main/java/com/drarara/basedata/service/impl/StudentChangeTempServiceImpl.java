@@ -150,9 +150,9 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
             // Drops rows that the entity's equals treats as duplicates.
             tempList = tempList.stream().distinct().collect(Collectors.toList());
             // Applies changes oldest first, so a student ends up with the placement from the
-            // latest change. Text in "yyyy-MM-dd HH:mm:ss" sorts in time order. A null change time
-            // throws NullPointerException here.
-            tempList.sort(Comparator.comparing(StudentChangeTemp::getChangeTime));
+            // latest change. Text in "yyyy-MM-dd HH:mm:ss" sorts in time order. Rows without a
+            // change time come first.
+            tempList.sort(Comparator.comparing(StudentChangeTemp::getChangeTime, Comparator.nullsFirst(Comparator.naturalOrder())));
             tempList.forEach(changeTemp -> {
                 if(check(changeTemp)){
                     // check() has already rejected rows whose student number matches no student.
@@ -221,7 +221,11 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
                         studentChangeService.save(student);
                         //同步完更新同步状态
                         update(Wrappers.<StudentChangeTemp>lambdaUpdate()
-                                .in(StudentChangeTemp::getStudentNo, changeTemp.getStudentNo())
+                                .eq(StudentChangeTemp::getStudentNo, changeTemp.getStudentNo())
+                                .eq(StudentChangeTemp::getTenantId, changeTemp.getTenantId())
+                                .eq(StudentChangeTemp::getChangeType, changeTemp.getChangeType())
+                                .eq(StrUtil.isNotBlank(changeTemp.getChangeTime()), StudentChangeTemp::getChangeTime, changeTemp.getChangeTime())
+                                .eq(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
                                 .set(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
                     }
                 }
@@ -236,8 +240,8 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 
     /**
      * Validates one temp row and collects every problem into one message, rather than stopping at
-     * the first. On failure it writes the fail status and message to all unsynced temp rows with
-     * the same student number and returns false.
+     * the first. On failure it writes the fail status and message to this unsynced temp row and
+     * returns false.
      */
     public boolean check(StudentChangeTemp changeTemp) {
         boolean result = true;
@@ -341,6 +345,9 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
             //更新异常
             update(Wrappers.<StudentChangeTemp>lambdaUpdate()
                     .eq(StudentChangeTemp::getStudentNo, changeTemp.getStudentNo())
+                    .eq(StudentChangeTemp::getTenantId, changeTemp.getTenantId())
+                    .eq(StrUtil.isNotBlank(changeTemp.getChangeType()), StudentChangeTemp::getChangeType, changeTemp.getChangeType())
+                    .eq(StrUtil.isNotBlank(changeTemp.getChangeTime()), StudentChangeTemp::getChangeTime, changeTemp.getChangeTime())
                     .eq(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
                     .set(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
                     .set(StudentChangeTemp::getRemark, errorMsg)

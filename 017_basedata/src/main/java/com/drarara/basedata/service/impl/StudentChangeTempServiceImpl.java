@@ -126,8 +126,8 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 		if(tempList != null && tempList.size() > 0){
 			tempList = tempList.stream().distinct().collect(Collectors.toList());
 			// Rows are applied in ascending change-time string order, so later changes overwrite
-			// earlier ones on the student. The comparator does not accept a null change time.
-			tempList.sort(Comparator.comparing(StudentChangeTemp::getChangeTime));
+			// earlier ones on the student. Rows without a change time come first.
+			tempList.sort(Comparator.comparing(StudentChangeTemp::getChangeTime, Comparator.nullsFirst(Comparator.naturalOrder())));
 			tempList.forEach(changeTemp ->{
 				if(check(changeTemp)){
 					Student stu = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getStudentNo, changeTemp.getStudentNo()));
@@ -208,9 +208,13 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 					// succeeded.
 					if (stubool) {
 						studentChangeService.save(student);
-						// Marks every row with this student number as synced, not just this one.
-						// Rows already loaded in this run are still processed.
-						super.update(Wrappers.<StudentChangeTemp>lambdaUpdate().in(StudentChangeTemp::getStudentNo, changeTemp.getStudentNo()).set(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
+						// Marks this unsynced row as synced.
+						super.update(Wrappers.<StudentChangeTemp>lambdaUpdate().eq(StudentChangeTemp::getStudentNo, changeTemp.getStudentNo())
+							.eq(StudentChangeTemp::getTenantId, changeTemp.getTenantId())
+							.eq(StudentChangeTemp::getChangeType, changeTemp.getChangeType())
+							.eq(StrUtil.isNotBlank(changeTemp.getChangeTime()), StudentChangeTemp::getChangeTime, changeTemp.getChangeTime())
+							.eq(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
+							.set(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
 					}
 				}
 			});
@@ -336,6 +340,9 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 			changeTemp.setRemark( errorMsg);
 			super.update(Wrappers.<StudentChangeTemp>lambdaUpdate()
 					.eq(StudentChangeTemp::getStudentNo, changeTemp.getStudentNo())
+					.eq(StudentChangeTemp::getTenantId, changeTemp.getTenantId())
+					.eq(StrUtil.isNotBlank(changeTemp.getChangeType()), StudentChangeTemp::getChangeType, changeTemp.getChangeType())
+					.eq(StrUtil.isNotBlank(changeTemp.getChangeTime()), StudentChangeTemp::getChangeTime, changeTemp.getChangeTime())
 					.eq(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
 					.set(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
 					.set(StudentChangeTemp::getRemark, errorMsg));
