@@ -131,7 +131,7 @@ public class ApiSystemParamsSettingController {
                     String[] dateRangeArray = StrUtil.isBlank(value) ? new String[0] : value.split(",");
                     resultMap.put(param, dateRangeArray);
 
-                    boolean isAllow = dateRangeArray.length >= 2 && DateUtil.isIn(DateUtil.date(), DateUtil.parseDate(dateRangeArray[0]), DateUtil.parseDate(dateRangeArray[1]));
+                    boolean isAllow = dateRangeArray.length >= 2 && DateUtil.isIn(DateUtil.date(), DateUtil.parseDate(dateRangeArray[0]), DateUtil.endOfDay(DateUtil.parseDate(dateRangeArray[1])));
                     resultMap.put("allowLogin", isAllow);
                     break;
                 default:
