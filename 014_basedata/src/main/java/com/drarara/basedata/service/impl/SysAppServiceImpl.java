@@ -204,7 +204,7 @@ public class SysAppServiceImpl extends BasicServiceImpl<SysAppMapper, SysApp> im
 			// This is a substring test against the configured codes (default "stuwork"). Any
 			// listed app whose code appears in that string makes the result false, and an empty id
 			// list yields true.
-			if (stuTeachmanyFieldAppCodes.contains(item.getAppCode())) {
+			if (item.getAppCode() != null && stuTeachmanyFieldAppCodes.contains(item.getAppCode())) {
 				return false;
 			}
 		}

@@ -171,8 +171,8 @@ public class SysAppServiceImpl extends BasicServiceImpl<SysAppMapper, SysApp> im
 
 		// 校验该应用是否被使用
 		appIds.forEach(appId -> {
-			// Grants are matched by searching the stored appIds text for the id. The first match
-			// throws, so none of the ids is removed.
+			// Grants are found by searching the stored appIds text and then matched on whole ids.
+			// The first match throws, so none of the ids is removed.
 			long grantCount = sysAppGrantService.list(Wrappers.<SysAppGrant>lambdaQuery().like(SysAppGrant::getAppIds, appId.toString()))
 				.stream().filter(grant -> Func.toLongList(grant.getAppIds()).contains(appId)).count();
 			if (grantCount > 0) {
@@ -192,7 +192,7 @@ public class SysAppServiceImpl extends BasicServiceImpl<SysAppMapper, SysApp> im
 			// An app is full edition if its code occurs in this parameter text. An empty ids list
 			// returns true.
 			String stuTeachmanyFieldAppCodes = SysCache.getParamByKey("APP_CODE_STUDENT_TEACHER_FULL_EDITION");
-			if (stuTeachmanyFieldAppCodes.contains(sysApp.getAppCode())){
+			if (sysApp.getAppCode() != null && stuTeachmanyFieldAppCodes.contains(sysApp.getAppCode())){
 				return false;
 			}
 		}
