@@ -47,7 +47,8 @@ public class MultipartFileTransformFileUtils {
 		try {
 			file.transferTo(fs);
 		} catch (IllegalStateException | IOException e) {
-			e.getStackTrace();
+			e.printStackTrace();
+			return null;
 		}
 		return fs;
 	}
