@@ -345,10 +345,9 @@ public class StuUserOrgSyncServiceImpl extends ServiceImpl<StuUserOrgSyncMapper,
 	@Override
 	public Map<String,String> selectStudentNoRefTrainingLevelMap(){
 		List<Student> studentList = baseMapper.selectStudentNoRefTrainingLevel();
-		// Collectors.toMap throws IllegalStateException on a repeated student number and
-		// NullPointerException on a null training level. syncStudentAccount calls this outside its
-		// try block, so either error ends the student sync.
-		return studentList.stream().collect(Collectors.toMap(Student::getStudentNo,Student::getTrainingLevel));
+		// A repeated student number keeps the last training level, and a null training level is
+		// kept as null, so neither ends the student sync.
+		return studentList.stream().collect(HashMap::new, (map, student) -> map.put(student.getStudentNo(), student.getTrainingLevel()), HashMap::putAll);
 	}
 
 	private void dealWithOrgSyncVO(OrgSyncVO orgSyncVO,
