@@ -2086,7 +2086,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 		//3.通过批次查询批次下的学院分页数据
 		List<StudentCollectVO> studentCollectVOs = baseMapper.getDeptPercentPage(page, studentCollect);
 		//4.查询当前角色和批次下，角色已通过（采集完成）的数据
-		List<StudentCollectVO> approvePassList = baseMapper.approveResultPage(page, studentCollect);
+		List<StudentCollectVO> approvePassList = baseMapper.approveResultPage(null, studentCollect);
 		//5.获取是否退回数据
 		String isBackToStudent = ParamCache.getValue("IS_BACK_TO_STUDENT");
 		//6.查询当前角色和批次下，角色待审核（待采集）的数据
