@@ -212,7 +212,7 @@ public class PersonnelSetServiceImpl extends BasicServiceImpl<PersonnelSetMapper
             log.info("【循环周期：{},该任务已执行详情：{}】",cycleNums,JSONUtil.toJsonStr(handelList));
 
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd");
-            LocalDate cycleStartDate = ObjectUtil.isNotEmpty(handelList)?LocalDate.parse(handelList.get((handelList.size()%cycleNums)-1).get("HANDLE_DATE"),formatter):LocalDate.now();
+            LocalDate cycleStartDate = (ObjectUtil.isNotEmpty(handelList) && handelList.size()%cycleNums != 0)?LocalDate.parse(handelList.get((handelList.size()%cycleNums)-1).get("HANDLE_DATE"),formatter):LocalDate.now();
             List<PersonnelSetStudent> list = personnelSetStudentService.list(Wrappers.<PersonnelSetStudent>lambdaQuery().eq(PersonnelSetStudent::getSetId,vo.getId())
                     .gt(PersonnelSetStudent::getCreateTime,cycleStartDate));
             int selectNum = (int) (stuList.size()*vo.getRandomRate());
@@ -269,6 +269,7 @@ public class PersonnelSetServiceImpl extends BasicServiceImpl<PersonnelSetMapper
             }
             Long perId = ObjectUtil.isEmpty(stuList)?teaList.get(idx).getId():stuList.get(idx).getId();
             if (ObjectUtil.isNotEmpty(stuMap.get(perId))){
+                selectNum++;
                 continue;
             }
             PersonnelSetStudent setStu = new PersonnelSetStudent();
