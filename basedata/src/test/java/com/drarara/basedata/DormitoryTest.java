@@ -196,4 +196,28 @@ class DormitoryTest extends ApiTestBase {
 		List<String> names = jdbc.queryForList("select bed_name from base_beds where room_id = ? and is_deleted = 0 order by bed_name", String.class, roomId);
 		assertEquals(List.of("1号床", "2号床", "3号床"), names);
 	}
+
+	@Test
+	void occupiedBedIsNotDisabledWhateverStateTheFormSends() {
+		long roomId = room(floor("F1"), 1);
+		long bed = bed(roomId, "1号床");
+		assertTrue(get("/client/change-bed-state?bedId=" + bed + "&state=1").path("data").asBoolean());
+		JsonNode r = post("/beds/submit", body("id", bed, "bedName", "1", "roomId", roomId, "status", "0", "bedState", "0"));
+		assertEquals("只有未入住床位可以修改为未启用！", r.path("msg").asText(), r.toString());
+		assertEquals("1", jdbc.queryForObject("select bed_state from base_beds where id = ?", String.class, bed));
+	}
+
+	@Test
+	void cancellingTheChiefOfTwoRoomsClearsBoth() {
+		long firstRoom = room(floor("F1"), 1);
+		long secondRoom = room(floor("F2"), 1);
+		long chief = teacherId("C" + sfx);
+		assertTrue(postForm("/v1/api/basedata/rooms/setChief?roomId=" + firstRoom + "&chiefId=" + chief, none).path("success").asBoolean());
+		assertTrue(postForm("/v1/api/basedata/rooms/setChief?roomId=" + secondRoom + "&chiefId=" + chief, none).path("success").asBoolean());
+
+		JsonNode r = postForm("/rooms/cancelRoomChief?chiefId=" + chief, none);
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		assertEquals(0, id("select count(*) from base_rooms where room_chief = ?", chief));
+		assertFalse(roles(chief).contains(DORM_LEADER_ROLE));
+	}
 }

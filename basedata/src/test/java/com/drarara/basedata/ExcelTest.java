@@ -1,6 +1,7 @@
 package com.drarara.basedata;
 
 import com.alibaba.excel.EasyExcel;
+import com.drarara.basedata.excel.template.ClassQQTemplate;
 import com.drarara.basedata.excel.template.ClassTeacherSingleTemplate;
 import com.drarara.basedata.excel.template.MajorTemplate;
 import com.fasterxml.jackson.databind.JsonNode;
@@ -195,5 +196,47 @@ class ExcelTest extends ApiTestBase {
 		JsonNode r = postForm("/v1/api/basedata/file/upload/base64", form("imgData", "data:image/png;base64," + Base64.getEncoder().encodeToString(png)));
 		assertTrue(r.path("success").asBoolean(), r.toString());
 		assertArrayEquals(png, rest.getForObject(r.path("data").path("link").asText(), byte[].class));
+	}
+
+	@Test
+	void teacherPhotoZipWithADotlessNameEndsAsAFailedCheck() throws Exception {
+		ByteArrayOutputStream zip = new ByteArrayOutputStream();
+		try (java.util.zip.ZipOutputStream out = new java.util.zip.ZipOutputStream(zip)) {
+			out.putNextEntry(new java.util.zip.ZipEntry("T" + uid()));
+			out.write(new byte[]{1, 2, 3});
+			out.closeEntry();
+		}
+		JsonNode r = upload("/teacherphoto/importPhoto?photoType=1", "file", "photos.zip", zip.toByteArray());
+		String scheduleKey = r.path("data").path("scheduleKey").asText();
+		assertFalse(scheduleKey.isEmpty(), r.toString());
+		waitUntil("the zip check to finish", () -> String.valueOf((Object) redis.get(scheduleKey)).startsWith("导入状态:1"));
+		assertTrue(String.valueOf((Object) redis.get(scheduleKey)).contains("校验失败数:1"), String.valueOf((Object) redis.get(scheduleKey)));
+	}
+
+	@Test
+	void classQQSheetKeepsTheFirstRowOfARepeatedClassCode() throws Exception {
+		String s = uid();
+		long classId = System.nanoTime();
+		jdbc.update("insert into base_class (id, class_code, class_name, grade, tenant_id, is_deleted) values (?, ?, ?, 2024, '000000', 0)", classId, "C" + s, "class " + s);
+		ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+		EasyExcel.write(sheet, ClassQQTemplate.class).sheet(0).doWrite(Arrays.asList(
+			classQQ("C" + s, "class " + s, "111"),
+			classQQ("C" + s, "class " + s, "222")));
+
+		JsonNode r = upload("/class/importClassQQExcel", "file", "class-qq.xlsx", sheet.toByteArray());
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		String scheduleKey = r.path("data").path("scheduleKey").asText();
+		waitUntil("the import to finish", () -> "1".equals(postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("status").asText()));
+		assertEquals("1", postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("errorNum").asText());
+		waitUntil("the QQ to be saved", () -> jdbc.queryForObject("select class_qq from base_class where id = ?", String.class, classId) != null);
+		assertEquals("111", jdbc.queryForObject("select class_qq from base_class where id = ?", String.class, classId));
+	}
+
+	private static ClassQQTemplate classQQ(String code, String name, String qq) {
+		ClassQQTemplate row = new ClassQQTemplate();
+		row.setClassCode(code);
+		row.setClassName(name);
+		row.setClassQQ(qq);
+		return row;
 	}
 }

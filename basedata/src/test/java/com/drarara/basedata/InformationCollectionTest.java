@@ -460,4 +460,35 @@ class InformationCollectionTest extends ApiTestBase {
 		assertEquals(2, details.size(), byFields.toString());
 		details.forEach(d -> assertEquals(String.valueOf(collectId), d.path("collectId").asText()));
 	}
+
+	@Test
+	void detailLookedUpByNameServesTheBatchsFieldsAndFlow() {
+		String name = "Batch" + uid();
+		newBatch(name);
+		JsonNode d = get("/stucollectbatch/detail?batchName=" + name).path("data");
+		assertEquals(name, d.path("batchName").asText(), d.toString());
+		assertEquals(2, d.path("stuCollectBatchFieldList").size(), d.toString());
+		assertEquals(1, d.path("stuCollectBatchFlowList").size());
+	}
+
+	@Test
+	void deptProgressCountsEveryApprovalOfTheDeptWhateverThePageSize() {
+		int grade = 3000 + (int) (Math.random() * 60000);
+		long tutorRole = 1219148812510044162L;   // the tutor node the progress page counts
+		long batchId = newBatch("Batch" + uid(), "1", writableFields(), tutorRole, String.valueOf(grade));
+		long flowId = jdbc.queryForObject("select id from base_stu_collect_batch_flow where batch_id = ? and is_deleted = 0", Long.class, batchId);
+		long dept = IdWorker.getId();
+		for (int i = 0; i < 2; i++) {
+			long studentId = IdWorker.getId(), collectId = IdWorker.getId();
+			jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, dept_id, grade, status, is_deleted) values (?, '000000', ?, ?, ?, ?, '1', 0)",
+				studentId, "P" + uid(), "Dep" + i, dept, grade);
+			jdbc.update("insert into base_student_collect (id, tenant_id, student_id, batch_id, state, is_deleted) values (?, '000000', ?, ?, '2', 0)",
+				collectId, studentId, batchId);
+			jdbc.update("insert into base_student_collect_approve (id, tenant_id, collect_id, flow_id, approve_result, is_deleted) values (?, '000000', ?, ?, '2', 0)",
+				IdWorker.getId(), collectId, flowId);
+		}
+		JsonNode page = get("/studentcollect/getDeptPercentPage?batchId=" + batchId + "&size=1").path("data");
+		assertEquals(1, page.path("total").asInt(), page.toString());
+		assertEquals(2, page.path("records").get(0).path("fdyPassNum").asInt(), page.toString());
+	}
 }

@@ -245,4 +245,21 @@ class IntegrationsTest extends ApiTestBase {
 		assertFalse(r.path("success").asBoolean(), r.toString());
 		assertEquals("调用失败", r.path("msg").asText());
 	}
+
+	@Test
+	void dataAssetTeacherSyncUpdatesOnlyItsOwnTenantsTempRows() {
+		String s = uid();
+		String tenant = "T" + s;
+		String other = "O" + s;
+		String no = "G" + s;
+		jdbc.update("insert into base_sync_dataassets (id, tenant_id, sync_name, sync_code, page_size, is_deleted) values (?, ?, 'teachers', 'teacher', 1000, 0)", System.nanoTime(), tenant);
+		jdbc.update("insert into base_teacher_temp (id, tenant_id, teacher_no, teacher_name, is_deleted) values (?, ?, ?, 'mine', 0), (?, ?, ?, 'other', 0)",
+			System.nanoTime(), tenant, no, System.nanoTime() + 1, other, no);
+		jdbc.update("insert into standin_data_assets (sync_code, record, update_time) values ('teacher', ?, now())", "{\"GH\":\"" + no + "\",\"XM\":\"synced " + s + "\"}");
+
+		JsonNode r = postForm("/syncdataassets/syncDataassets?tenantId=" + tenant + "&syncCode=teacher", new LinkedMultiValueMap<>());
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		assertEquals("synced " + s, jdbc.queryForObject("select teacher_name from base_teacher_temp where tenant_id = ? and teacher_no = ?", String.class, tenant, no));
+		assertEquals("other", jdbc.queryForObject("select teacher_name from base_teacher_temp where tenant_id = ? and teacher_no = ?", String.class, other, no));
+	}
 }

@@ -240,4 +240,12 @@ class ModelsTest extends ApiTestBase {
 		assertTrue(postForm("/authfield/remove?ids=" + phone, none).path("success").asBoolean());
 		assertTrue(postForm("/authfieldgroup/remove?ids=" + groupId, none).path("success").asBoolean());
 	}
+
+	@Test
+	void sqlQueryTakesAFirstConditionOnAColumnStartingWithOr() {
+		JsonNode rows = sql("/client/getSqlResult",
+			"select major_name from (select major_name, major_code as order_code from base_major) t where order_code = #{code}", Map.of("code", "B" + sfx));
+		assertEquals(1, rows.size(), rows.toString());
+		assertEquals("name of B" + sfx, rows.get(0).path("major_name").asText());
+	}
 }

@@ -332,4 +332,31 @@ class OrganisationTest extends ApiTestBase {
 		assertEquals(String.valueOf(withMajor), tree.get(0).path("id").asText());
 		assertEquals(majorId, tree.get(0).path("children").get(0).path("id").asText());
 	}
+
+	@Test
+	void trainingLevelManagerKeepsItsDeptsWhenTheNewListCannotBeRead() {
+		assertTrue(post("/teacher/submit", TeachersTest.teacher("K" + sfx, "2", "L" + sfx)).path("success").asBoolean());
+		long teacherId = jdbc.queryForObject("select id from base_teacher where teacher_no = ?", Long.class, "K" + sfx);
+		String rows = "select count(*) from BASE_TRAINING_LEVEL_MANAGER where teacher_id = ?";
+		assertTrue(post("/trainingLevelManager/submit", Map.of("teacherId", teacherId, "deptArrary", "3,5")).path("success").asBoolean());
+		assertEquals(4, jdbc.queryForObject(rows, Integer.class, teacherId));
+		assertFalse(post("/trainingLevelManager/submit", Map.of("teacherId", teacherId, "deptArrary", "3, 5")).path("success").asBoolean());
+		assertEquals(4, jdbc.queryForObject(rows, Integer.class, teacherId));
+	}
+
+	@Test
+	void classTeacherSyncLinksTwoEqualTempRowsOnce() {
+		long teacherId = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
+		long classId = teacherId + 1;
+		jdbc.update("insert into base_teacher (id, tenant_id, teacher_no, teacher_name, is_deleted) values (?, '000000', ?, 'tutor', 0)", teacherId, "T" + sfx);
+		jdbc.update("insert into blade_user (id, tenant_id, account, password, status, is_deleted) values (?, '000000', ?, 'x', 1, 0)", teacherId, "T" + sfx);
+		jdbc.update("insert into base_class (id, tenant_id, class_code, class_name, is_deleted) values (?, '000000', ?, 'class', 0)", classId, "C" + sfx);
+		String temp = "insert into BASE_CLASS_TEACHER_TEMP (id, TEACHER_NO, CLASS_CODE, TYPE, SYNC_STATUS, TENANT_ID, is_deleted) values (?, ?, ?, '16', 0, '000000', 0)";
+		jdbc.update(temp, teacherId, "T" + sfx, "C" + sfx);
+		jdbc.update(temp, classId, "T" + sfx, "C" + sfx);
+
+		assertTrue(postForm("/classteachertemp/sync?tenantId=000000", new LinkedMultiValueMap<>()).path("success").asBoolean());
+		assertEquals(1, jdbc.queryForObject("select count(*) from base_class_teacher where teacher_id = ? and class_id = ? and type = '16' and is_deleted = 0", Integer.class, teacherId, classId));
+		assertEquals(1, jdbc.queryForObject("select count(*) from BASE_CLASS_TEACHER_TEMP where TEACHER_NO = ? and SYNC_STATUS = 1", Integer.class, "T" + sfx));
+	}
 }

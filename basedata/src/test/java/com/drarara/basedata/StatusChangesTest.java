@@ -168,7 +168,7 @@ class StatusChangesTest extends ApiTestBase {
 		JsonNode r = post("/studentchange/submitV1", change);
 		assertTrue(r.path("success").asBoolean(), r.toString());
 		Map<String, Object> s = jdbc.queryForMap("select status, is_absentee, is_in_school, grade from base_student where id = ?", studentId);
-		assertEquals("7", s.get("status"));
+		assertEquals("9", s.get("status"));   // the type's configured status, not the request's
 		assertEquals("0", s.get("is_absentee"));
 		assertEquals("0", String.valueOf(s.get("is_in_school")));
 		assertEquals(2022, ((Number) s.get("grade")).intValue());   // no new grade: kept
@@ -281,5 +281,29 @@ class StatusChangesTest extends ApiTestBase {
 		// saving under that name still merges into its one row
 		assertTrue(post("/studentchangereason/save", Map.of("reasonName", first, "dictKey", "32")).path("success").asBoolean());
 		assertEquals("11,32", jdbc.queryForObject("select dict_key from base_student_change_reason where reason_name = ? and is_deleted = 0", String.class, first));
+	}
+
+	@Test
+	void changeOfATypeInNeitherRollListKeepsTheAbsenteeFlagAndTheGrade() {
+		long studentId = newStudent(2022);
+		Map<String, Object> change = new HashMap<>();
+		change.put("studentId", studentId);
+		change.put("changeType", "99");   // in neither roll list
+		change.put("status", "1");
+		assertTrue(post("/studentchange/submit", change).path("success").asBoolean());
+		Map<String, Object> s = studentRow(studentId);
+		assertEquals("1", s.get("is_absentee"));
+		assertEquals(2022, ((Number) s.get("grade")).intValue());
+	}
+
+	@Test
+	void changeTempRowWithoutAChangeTimeDoesNotStopTheSync() {
+		String no = "nobody" + uid();
+		String insert = "insert into BASE_STUDENT_CHANGE_TEMP (STUDENT_NO, CHANGE_TYPE, SYNC_STATUS, TENANT_ID) values (?, ?, 0, '000000')";
+		jdbc.update(insert, no, "undated");
+		jdbc.update(insert, no + "x", "undated");
+		JsonNode synced = postForm("/studentchangetemp/sync", form("tenantId", "000000"));
+		assertTrue(synced.path("data").asBoolean(), synced.toString());
+		assertEquals(9, jdbc.queryForObject("select SYNC_STATUS from BASE_STUDENT_CHANGE_TEMP where STUDENT_NO = ?", Integer.class, no));
 	}
 }

@@ -200,4 +200,16 @@ class StudentRecordsTest extends ApiTestBase {
 		assertEquals(1, page.path("data").path("records").size(), page.toString());
 		assertEquals("13900000009", page.path("data").path("records").get(0).path("personalTel").asText());
 	}
+
+	@Test
+	void subinfoStudentIdIsServedAsTextLikeTheRecordId() {
+		long studentId = newStudent();
+		Map<String, Object> s = new HashMap<>();
+		s.put("studentId", studentId);
+		s.put("bloodType", "A");
+		assertTrue(post("/studentsubinfo/save", s).path("success").asBoolean());
+		JsonNode served = get("/studentsubinfo/detail?studentId=" + studentId).path("data").path("studentId");
+		assertTrue(served.isTextual(), served.toString());   // a generated id is above 2^53: only text keeps it exact
+		assertEquals(String.valueOf(studentId), served.asText());
+	}
 }

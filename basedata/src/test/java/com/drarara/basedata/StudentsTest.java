@@ -265,4 +265,14 @@ class StudentsTest extends ApiTestBase {
 		assertEquals(0, ((Number) other.get("sync_status")).intValue());
 		assertNull(other.get("remark"));
 	}
+
+	@Test
+	void simpleStudentWithoutAStudentNumberIsSaved() {
+		String sfx = uid();
+		Map<String, Object> s = student(sfx);
+		s.remove("studentNo");
+		JsonNode saved = post("/simple/student/submit", s);
+		assertTrue(saved.path("success").asBoolean(), saved.toString());
+		assertEquals(1, jdbc.queryForObject("select count(*) from base_student where id_card = ? and is_deleted = 0", Long.class, s.get("idCard")));
+	}
 }

@@ -264,4 +264,70 @@ class SourceViewSyncTest extends SyncTestBase {
 			jdbc.update("delete from student_photo_view where student_no = ?", no);
 		}
 	}
+
+	/** A link removed from the stored class teachers is inserted again by the next class-teacher sync. */
+	@Test
+	void classTeacherSyncInsertsALinkAgainAfterItWasRemoved() {
+		String u = unique();
+		long teacher = uniqueId(), classId = uniqueId();
+		try {
+			jdbc.update("insert into base_teacher(id, teacher_no, teacher_name, is_deleted, tenant_id) values (?,?,?,0,'000000')", teacher, "T" + u, "李老师");
+			jdbc.update("insert into blade_user(id, tenant_id, account, name, is_deleted) values (?,'000000',?,?,0)", teacher, "t" + u, "李老师");
+			jdbc.update("insert into base_class(id, class_code, class_name, is_deleted, tenant_id) values (?,?,?,0,'000000')", classId, "C" + u, "软工" + u);
+			jdbc.update("delete from class_teacher_view");
+			jdbc.update("insert into class_teacher_view values (?,?,'16')", "T" + u, "C" + u);
+
+			assertTrue(sync("/handler/classteacher/sync").path("data").asBoolean());
+			assertEquals(1, jdbc.update("delete from base_class_teacher where class_id = ? and teacher_id = ?", classId, teacher));
+			assertTrue(sync("/handler/classteacher/sync").path("data").asBoolean());
+
+			assertEquals(1, jdbc.queryForObject("select count(*) from base_class_teacher where class_id = ? and teacher_id = ? and type = '16'", Integer.class, classId, teacher));
+		} finally {
+			jdbc.update("delete from base_class_teacher where class_id = ?", classId);
+			jdbc.update("delete from STUWORK_TEAM_MANAGER where id = ?", teacher);
+			jdbc.update("delete from blade_user where id = ?", teacher);
+			jdbc.update("delete from base_teacher where id = ?", teacher);
+			jdbc.update("delete from base_class where id = ?", classId);
+			jdbc.update("delete from class_teacher_view");
+		}
+	}
+
+	/** Tutor sync: a full-time tutor of two classes in the view is put on duty as tutor and gets no part-time identity. */
+	@Test
+	void tutorSyncKeepsAFullTimeTutorOfTwoClassesFullTime() {
+		String u = unique();
+		long tutor = uniqueId(), class1 = uniqueId(), class2 = uniqueId();
+		try {
+			jdbc.update("insert into base_teacher(id, teacher_no, teacher_name, is_deleted, tenant_id) values (?,?,?,0,'000000')", tutor, "T" + u, "李老师");
+			jdbc.update("insert into blade_user(id, tenant_id, account, name, is_deleted) values (?,'000000',?,?,0)", tutor, "t" + u, "李老师");
+			jdbc.update("insert into base_class(id, class_code, class_name, is_deleted, tenant_id) values (?,?,?,0,'000000'),(?,?,?,0,'000000')",
+				class1, "C" + u, "软工" + u, class2, "C2" + u, "网工" + u);
+			jdbc.update("insert into STUWORK_TEAM_MANAGER(id, user_id, team_identity, tenant_id, is_deleted) values (?,?,'tutor','000000',0)", tutor, tutor);
+			jdbc.update("delete from class_teacher_view");
+			jdbc.update("insert into class_teacher_view values (?,?,'16'),(?,?,'16')", "T" + u, "C" + u, "T" + u, "C2" + u);
+
+			assertTrue(sync("/handler/tutor/sync").path("data").asBoolean());
+
+			assertEquals(Map.of("team_identity", "tutor", "identity_on_duty", "tutor"),
+				jdbc.queryForMap("select team_identity, identity_on_duty from STUWORK_TEAM_MANAGER where id = ?", tutor));
+		} finally {
+			jdbc.update("delete from STUWORK_TEAM_MANAGER where id = ?", tutor);
+			jdbc.update("delete from blade_user where id = ?", tutor);
+			jdbc.update("delete from base_teacher where id = ?", tutor);
+			jdbc.update("delete from base_class where id in (?,?)", class1, class2);
+			jdbc.update("delete from class_teacher_view");
+		}
+	}
+
+	/** A teacher number whose first row fails the checks still stages its later valid row. */
+	@Test
+	void teacherViewKeepsAValidRowAfterAnInvalidOneWithTheSameNumber() {
+		String no = "T" + unique();
+		jdbc.update("delete from teacher_view");
+		jdbc.update("insert into teacher_view(teacher_no, teacher_name, sex) values (?,?,?),(?,?,?)", no, null, "1", no, "李老师", "1");
+
+		assertTrue(sync("/handler/teacherview/sync").path("data").asBoolean());
+
+		assertEquals(List.of(no + ":李老师"), jdbc.queryForList("select concat(teacher_no, ':', teacher_name) from base_teacher_temp", String.class));
+	}
 }
