@@ -138,20 +138,26 @@ class OrganisationTest extends ApiTestBase {
 		assertEquals("", get("/client/class-name?id=" + classId).path("data").asText());
 	}
 
+	private static final String CLASS_TEACHER_TEMP = "insert into BASE_CLASS_TEACHER_TEMP (id, TEACHER_NO, CLASS_CODE, TYPE, SYNC_STATUS, TENANT_ID, is_deleted) values (?, ?, ?, '16', 0, '000000', 0)";
+
+	/** A tutor "T" + sfx with an account, and a class "C" + sfx, for the class-teacher sync. */
+	private void tutorAndClass(long teacherId, long classId) {
+		jdbc.update("insert into base_teacher (id, tenant_id, teacher_no, teacher_name, is_deleted) values (?, '000000', ?, 'tutor', 0)", teacherId, "T" + sfx);
+		jdbc.update("insert into blade_user (id, tenant_id, account, password, status, is_deleted) values (?, '000000', ?, 'x', 1, 0)", teacherId, "T" + sfx);
+		jdbc.update("insert into base_class (id, tenant_id, class_code, class_name, is_deleted) values (?, '000000', ?, 'class', 0)", classId, "C" + sfx);
+	}
+
 	@Test
 	void classTeacherSyncLinksTutorsFromTheTempTableOnce() {
 		long teacherId = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
 		long classId = teacherId + 1;
-		jdbc.update("insert into base_teacher (id, tenant_id, teacher_no, teacher_name, is_deleted) values (?, '000000', ?, 'tutor', 0)", teacherId, "T" + sfx);
-		jdbc.update("insert into blade_user (id, tenant_id, account, password, status, is_deleted) values (?, '000000', ?, 'x', 1, 0)", teacherId, "T" + sfx);
-		jdbc.update("insert into base_class (id, tenant_id, class_code, class_name, is_deleted) values (?, '000000', ?, 'class', 0)", classId, "C" + sfx);
-		String temp = "insert into BASE_CLASS_TEACHER_TEMP (id, TEACHER_NO, CLASS_CODE, TYPE, SYNC_STATUS, TENANT_ID, is_deleted) values (?, ?, ?, '16', 0, '000000', 0)";
-		jdbc.update(temp, teacherId, "T" + sfx, "C" + sfx);
+		tutorAndClass(teacherId, classId);
+		jdbc.update(CLASS_TEACHER_TEMP, teacherId, "T" + sfx, "C" + sfx);
 
 		assertTrue(postForm("/classteachertemp/sync?tenantId=000000", new LinkedMultiValueMap<>()).path("success").asBoolean());
 		assertEquals(1, jdbc.queryForObject("select count(*) from base_class_teacher where teacher_id = ? and class_id = ? and type = '16' and is_deleted = 0", Integer.class, teacherId, classId));
 		// the relation now stands: a second row for it is refused
-		jdbc.update(temp, classId, "T" + sfx, "C" + sfx);
+		jdbc.update(CLASS_TEACHER_TEMP, classId, "T" + sfx, "C" + sfx);
 		assertTrue(postForm("/classteachertemp/sync?tenantId=000000", new LinkedMultiValueMap<>()).path("success").asBoolean());
 		assertEquals("教师班级已存在；", jdbc.queryForObject("select REMARK from BASE_CLASS_TEACHER_TEMP where id = ?", String.class, classId));
 	}
@@ -348,12 +354,9 @@ class OrganisationTest extends ApiTestBase {
 	void classTeacherSyncLinksTwoEqualTempRowsOnce() {
 		long teacherId = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
 		long classId = teacherId + 1;
-		jdbc.update("insert into base_teacher (id, tenant_id, teacher_no, teacher_name, is_deleted) values (?, '000000', ?, 'tutor', 0)", teacherId, "T" + sfx);
-		jdbc.update("insert into blade_user (id, tenant_id, account, password, status, is_deleted) values (?, '000000', ?, 'x', 1, 0)", teacherId, "T" + sfx);
-		jdbc.update("insert into base_class (id, tenant_id, class_code, class_name, is_deleted) values (?, '000000', ?, 'class', 0)", classId, "C" + sfx);
-		String temp = "insert into BASE_CLASS_TEACHER_TEMP (id, TEACHER_NO, CLASS_CODE, TYPE, SYNC_STATUS, TENANT_ID, is_deleted) values (?, ?, ?, '16', 0, '000000', 0)";
-		jdbc.update(temp, teacherId, "T" + sfx, "C" + sfx);
-		jdbc.update(temp, classId, "T" + sfx, "C" + sfx);
+		tutorAndClass(teacherId, classId);
+		jdbc.update(CLASS_TEACHER_TEMP, teacherId, "T" + sfx, "C" + sfx);
+		jdbc.update(CLASS_TEACHER_TEMP, classId, "T" + sfx, "C" + sfx);
 
 		assertTrue(postForm("/classteachertemp/sync?tenantId=000000", new LinkedMultiValueMap<>()).path("success").asBoolean());
 		assertEquals(1, jdbc.queryForObject("select count(*) from base_class_teacher where teacher_id = ? and class_id = ? and type = '16' and is_deleted = 0", Integer.class, teacherId, classId));
