@@ -99,9 +99,7 @@ public class RateLimitConfigServiceImpl extends BasicServiceImpl<RateLimitConfig
                         || pathList.contains(config.getPcPath())))
                 .filter(config -> !(limitConfig.getId() != null && config.getId().equals(limitConfig.getId())))
                 .findFirst().ifPresent(config -> {
-            if (!(limitConfig.getId() != null && config.getId().equals(limitConfig.getId()))) {
-                throw new IllegalArgumentException("路径已存在限流配置,不能重复添加");
-            }
+            throw new IllegalArgumentException("路径已存在限流配置,不能重复添加");
         });
         // 限流code不能重复
         String limitCode = limitConfig.getLimitCode();

@@ -2,6 +2,7 @@ package com.drarara.basedata.excel.utils;
 
 import com.alibaba.excel.EasyExcel;
 import com.alibaba.excel.ExcelReader;
+import com.alibaba.excel.read.listener.ReadListener;
 import com.alibaba.excel.read.metadata.ReadSheet;
 import com.drarara.basedata.excel.listener.ExcelTemplateReadListenerV2;
 import com.drarara.basedata.excel.listener.ExcelTemplateReadListenerV1;
@@ -52,29 +53,7 @@ public class ExcelImportUtils {
 		// The lambda may only capture effectively final locals, so the stream is copied into one.
 		InputStream finalInputStream = inputStream;
 		// 异步执行导入
-		CompletableFuture.runAsync(() -> {
-			log.info("异步执行");
-			ExcelReader build = null;
-			// Rows are mapped onto the runtime class of the template, and only the first sheet
-			// (index 0) is read.
-			try {
-				build = EasyExcel.read(finalInputStream, template.getClass(), listener).build();
-				ReadSheet readSheet = EasyExcel.readSheet(0).build();
-				build.read(readSheet);
-			} catch (Exception e) {
-				log.error("导入失败:读取Excel失败", e);
-			} finally {
-				// finish() releases the reader's resources once the sheet has been read.
-				if (build != null) {
-					build.finish();
-				} else {
-					try {
-						finalInputStream.close();
-					} catch (IOException ignored) {
-					}
-				}
-			}
-		});
+		CompletableFuture.runAsync(() -> readFirstSheet(finalInputStream, template.getClass(), listener));
 		String errorKey = listener.getRedisKeyImportErrorList();
 		String scheduleKey = listener.getRedisKeySchedule();
 		// A capacity of 4 holds the two entries without a resize, since 4 × 0.75 = 3 ≥ 2.
@@ -109,26 +88,7 @@ public class ExcelImportUtils {
 		}
 		InputStream finalInputStream = inputStream;
 		// 异步执行导入
-		CompletableFuture.runAsync(() -> {
-			log.info("异步执行");
-			ExcelReader build = null;
-			try {
-				build = EasyExcel.read(finalInputStream, template.getClass(), listener).build();
-				ReadSheet readSheet = EasyExcel.readSheet(0).build();
-				build.read(readSheet);
-			} catch (Exception e) {
-				log.error("导入失败:读取Excel失败", e);
-			} finally {
-				if (build != null) {
-					build.finish();
-				} else {
-					try {
-						finalInputStream.close();
-					} catch (IOException ignored) {
-					}
-				}
-			}
-		});
+		CompletableFuture.runAsync(() -> readFirstSheet(finalInputStream, template.getClass(), listener));
 		// This returns the same pair of keys as the other overload. The compiler picks the
 		// overload from the listener's declared type.
 		String errorKey = listener.getRedisKeyImportErrorList();
@@ -137,5 +97,30 @@ public class ExcelImportUtils {
 		map.put("errorKey", errorKey);
 		map.put("scheduleKey", scheduleKey);
 		return R.data(map);
+	}
+
+	/**
+	 * Reads the first sheet (index 0), its rows mapped onto the template's class. A failure is logged;
+	 * finish() releases the reader's resources, or the stream is closed when no reader was built.
+	 */
+	private static void readFirstSheet(InputStream inputStream, Class<?> head, ReadListener<?> listener) {
+		log.info("异步执行");
+		ExcelReader build = null;
+		try {
+			build = EasyExcel.read(inputStream, head, listener).build();
+			ReadSheet readSheet = EasyExcel.readSheet(0).build();
+			build.read(readSheet);
+		} catch (Exception e) {
+			log.error("导入失败:读取Excel失败", e);
+		} finally {
+			if (build != null) {
+				build.finish();
+			} else {
+				try {
+					inputStream.close();
+				} catch (IOException ignored) {
+				}
+			}
+		}
 	}
 }
