@@ -79,14 +79,14 @@ public class DataStatisticsTemplate extends BasicEntity {
                 if (StringUtils.isBlank(templateTable)) {
                     throw new IllegalArgumentException("templateTable不能为空");
                 }
-                String str = templateTable;
+                String fromClause = templateTable;
                 if (hasSqlContent) {
                     if (!StringUtils.startsWithIgnoreCase(sqlContent, prefix)) {
                         throw new IllegalArgumentException("sqlContent无where");
                     }
-                    str = String.join(" ", templateTable, sqlContent);
+                    fromClause = String.join(" ", templateTable, sqlContent);
                 }
-                sql = String.format("SELECT * FROM %s", str);
+                sql = String.format("SELECT * FROM %s", fromClause);
                 if (!DBUtils.checkOnlySelect(templateTable)) {
                     throw new IllegalArgumentException("sql只能包含查询语句");
                 }

@@ -10,6 +10,7 @@ import cn.hutool.json.JSONUtil;
 
 import com.alibaba.nacos.common.utils.UuidUtils;
 import com.drarara.basedata.config.CfgProperty;
+import com.drarara.basedata.constant.ParamConstant;
 import com.drarara.basedata.vo.FlowReflectVO;
 
 import java.io.UnsupportedEncodingException;
@@ -94,8 +95,7 @@ public class CommonBatchApproveUtils {
                 log.error("获取流程表单可编辑字段出错，错误信息：{}", jsonObject);
                 return null;
             }
-            List<FlowReflectVO> fieldList = getFieldList(jsonObject);
-            return fieldList;
+            return getFieldList(jsonObject);
         } catch (Exception e) {
             log.error("接口调用出错。错误信息={}", e.toString());
             e.printStackTrace();
@@ -134,10 +134,10 @@ public class CommonBatchApproveUtils {
                 return null;
             }
             if (jsonObject != null) {
-                JSONArray applyAnnex = jsonObject.getJSONArray("data");
-                for (int i = 0; i < applyAnnex.size(); i++) {
-                    String nodeId = applyAnnex.getJSONObject(i).getStr("nodeId");
-                    String nodeName = applyAnnex.getJSONObject(i).getStr("nodeName");
+                JSONArray dataArray = jsonObject.getJSONArray("data");
+                for (int i = 0; i < dataArray.size(); i++) {
+                    String nodeId = dataArray.getJSONObject(i).getStr("nodeId");
+                    String nodeName = dataArray.getJSONObject(i).getStr("nodeName");
                     taskIdMap.put(nodeName, nodeId);
                 }
                 return taskIdMap;
@@ -254,7 +254,7 @@ public class CommonBatchApproveUtils {
                 if (yx > 1500000) {
                     // 每次都是从本地生成的
                     String account = getAccount(teacherNo);
-                    String requestUrl = SysCache.getParamByKey("NGINX_ADDR") + "v1/openApi/poa/getToken?account=" + account;
+                    String requestUrl = SysCache.getParamByKey(ParamConstant.PARAM_NGINX_ADDR) + "v1/openApi/poa/getToken?account=" + account;
                     String result = HttpUtil.get(requestUrl, 5000);
                     log.info("获取token接口已返回");
                     JSONObject jsonObject = JSONUtil.parseObj(result);
@@ -271,7 +271,7 @@ public class CommonBatchApproveUtils {
                 }
             } else {
                 String account = getAccount(teacherNo);
-                String requestUrl = SysCache.getParamByKey("NGINX_ADDR") + "v1/openApi/poa/getToken?account=" + account;
+                String requestUrl = SysCache.getParamByKey(ParamConstant.PARAM_NGINX_ADDR) + "v1/openApi/poa/getToken?account=" + account;
                 String result = HttpUtil.get(requestUrl, 5000);
                 log.info("获取token接口已返回");
                 JSONObject jsonObject = JSONUtil.parseObj(result);
@@ -301,8 +301,7 @@ public class CommonBatchApproveUtils {
         String rsaPublicKeyBase64 = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCQfW5DKxOyuPPxPEfbXVLz0lC6Lb8cvcdWle+Y862l7nIBLdUImHseASEMHC5leFQqjGqH0KEg+UX5Oe6Gyql+rFecmdb1vLMbtYaqaUgWJOnWD5jZHvWADePQPgMM8iHawZFu61hpg2Uqhn/QnnOmMDEK5R8S/AFvStxngwvHIwIDAQAB";
         RSA rsa = new RSA(null, rsaPublicKeyBase64);
         String str = rsa.encryptBase64(account + "_" + System.currentTimeMillis() / 1000L, KeyType.PublicKey);
-        String s1 = Base64Utils.encodeToUrlSafeString(str.getBytes(StandardCharsets.UTF_8));
-        return s1;
+        return Base64Utils.encodeToUrlSafeString(str.getBytes(StandardCharsets.UTF_8));
     }
 
     /*流程平台 --  单点登录相关方法结束*/
@@ -314,13 +313,13 @@ public class CommonBatchApproveUtils {
 
         List<FlowReflectVO> flowReflectVOList = new ArrayList<>();
         if (jsonObject != null) {
-            JSONArray applyAnnex = jsonObject.getJSONArray("data");
-            if (applyAnnex != null && !applyAnnex.isEmpty()) {
-                for (int i = 0; i < applyAnnex.size(); i++) {
+            JSONArray dataArray = jsonObject.getJSONArray("data");
+            if (dataArray != null && !dataArray.isEmpty()) {
+                for (int i = 0; i < dataArray.size(); i++) {
                     FlowReflectVO flowReflectVO = new FlowReflectVO();
-                    flowReflectVO.setName(applyAnnex.getJSONObject(i).getStr("name") == null ? "" : applyAnnex.getJSONObject(i).getStr("name"));
-                    flowReflectVO.setModel(applyAnnex.getJSONObject(i).getStr("model") == null ? "" : applyAnnex.getJSONObject(i).getStr("model"));
-                    flowReflectVO.setRequired(applyAnnex.getJSONObject(i).getStr("required") == null ? "" : applyAnnex.getJSONObject(i).getStr("required"));
+                    flowReflectVO.setName(dataArray.getJSONObject(i).getStr("name") == null ? "" : dataArray.getJSONObject(i).getStr("name"));
+                    flowReflectVO.setModel(dataArray.getJSONObject(i).getStr("model") == null ? "" : dataArray.getJSONObject(i).getStr("model"));
+                    flowReflectVO.setRequired(dataArray.getJSONObject(i).getStr("required") == null ? "" : dataArray.getJSONObject(i).getStr("required"));
                     flowReflectVOList.add(flowReflectVO);
                 }
             }
@@ -473,7 +472,7 @@ public class CommonBatchApproveUtils {
                 if (yx > 1500000) {
                     // 每次都是从本地生成的
                     String account = getAccount(teacherNo);
-                    String requestUrl = SysCache.getParamByKey("NGINX_ADDR") + "v1/openApi/poa/getToken?account=" + account;
+                    String requestUrl = SysCache.getParamByKey(ParamConstant.PARAM_NGINX_ADDR) + "v1/openApi/poa/getToken?account=" + account;
                     String result = HttpUtil.get(requestUrl, 5000);
                     log.info("获取token接口已返回");
                     JSONObject jsonObject = JSONUtil.parseObj(result);
@@ -490,7 +489,7 @@ public class CommonBatchApproveUtils {
                 }
             } else {
                 String account = getAccount(teacherNo);
-                String requestUrl = SysCache.getParamByKey("NGINX_ADDR") + "v1/openApi/poa/getToken?account=" + account;
+                String requestUrl = SysCache.getParamByKey(ParamConstant.PARAM_NGINX_ADDR) + "v1/openApi/poa/getToken?account=" + account;
                 String result = HttpUtil.get(requestUrl, 5000);
                 log.info("获取token接口已返回");
                 JSONObject jsonObject = JSONUtil.parseObj(result);
@@ -1174,10 +1173,10 @@ public class CommonBatchApproveUtils {
 
         List<String> processIdList = new ArrayList<>();
         if (jsonObject != null) {
-            JSONArray applyAnnex = jsonObject.getJSONArray("data");
-            if (applyAnnex != null && !applyAnnex.isEmpty()) {
-                for (int i = 0; i < applyAnnex.size(); i++) {
-                    processIdList.add(applyAnnex.getJSONObject(i).getStr("processInstanceId"));
+            JSONArray dataArray = jsonObject.getJSONArray("data");
+            if (dataArray != null && !dataArray.isEmpty()) {
+                for (int i = 0; i < dataArray.size(); i++) {
+                    processIdList.add(dataArray.getJSONObject(i).getStr("processInstanceId"));
                 }
             }
         }
@@ -1193,11 +1192,11 @@ public class CommonBatchApproveUtils {
 
         Map<String, String> taskIdMap = new HashMap<>();
         if (jsonObject != null) {
-            JSONArray applyAnnex = jsonObject.getJSONArray("data");
-            if (applyAnnex != null && !applyAnnex.isEmpty()) {
-                for (int i = 0; i < applyAnnex.size(); i++) {
-                    String flowId = applyAnnex.getJSONObject(i).getStr("processInstanceId");
-                    String nameId = applyAnnex.getJSONObject(i).getStr(name);
+            JSONArray dataArray = jsonObject.getJSONArray("data");
+            if (dataArray != null && !dataArray.isEmpty()) {
+                for (int i = 0; i < dataArray.size(); i++) {
+                    String flowId = dataArray.getJSONObject(i).getStr("processInstanceId");
+                    String nameId = dataArray.getJSONObject(i).getStr(name);
                     if (StringUtil.isNotBlank(flowId) && StringUtil.isNotBlank(nameId)) {
                         taskIdMap.put(flowId, nameId);
                     }
@@ -1211,11 +1210,11 @@ public class CommonBatchApproveUtils {
     public static Map<String, JSONObject> getInstanceJsonMap(JSONObject jsonObject) {
         Map<String, JSONObject> instanceJsonMap = new HashMap<>();
         if (jsonObject != null) {
-            JSONArray applyAnnex = jsonObject.getJSONArray("data");
-            if (applyAnnex != null && !applyAnnex.isEmpty()) {
-                for (int i = 0; i < applyAnnex.size(); i++) {
-                    String flowId = applyAnnex.getJSONObject(i).getStr("processInstanceId");
-                    JSONObject instanceJson = applyAnnex.getJSONObject(i);
+            JSONArray dataArray = jsonObject.getJSONArray("data");
+            if (dataArray != null && !dataArray.isEmpty()) {
+                for (int i = 0; i < dataArray.size(); i++) {
+                    String flowId = dataArray.getJSONObject(i).getStr("processInstanceId");
+                    JSONObject instanceJson = dataArray.getJSONObject(i);
                     if (StringUtil.isNotBlank(flowId) && instanceJson != null) {
                         instanceJsonMap.put(flowId, instanceJson);
                     }

@@ -84,8 +84,7 @@ public class DBUtils {
                     .build();
         }
         DruidDataSource druidDataSource = getDataSourcePoolService().getByDataSource(datasource);
-        DBConfigBuilder db = new DBConfigBuilder(null, datasourceConfig, druidDataSource, strategy,null, null);
-        return db;
+        return new DBConfigBuilder(null, datasourceConfig, druidDataSource, strategy,null, null);
     }
 
     /**

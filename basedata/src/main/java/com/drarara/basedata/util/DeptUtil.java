@@ -22,8 +22,7 @@ public class DeptUtil {
         }
         StringBuilder stringBuilder = new StringBuilder();
         for (String[] strings : array) {
-            String deptIdStr = getDeptIdStr(strings);
-            stringBuilder.append(deptIdStr);
+            stringBuilder.append(getDeptIdStr(strings));
             stringBuilder.append(",");
         }
         int index = stringBuilder.lastIndexOf(",");
@@ -38,8 +37,7 @@ public class DeptUtil {
         if(ArrayUtil.isEmpty(array)){
             return "";
         }
-        int length = array.length;
-        return array[length - 1];
+        return array[array.length - 1];
     }
 
     /**
@@ -48,7 +46,7 @@ public class DeptUtil {
      */
     public static String[][] getDeptArray(String deptIds) {
         if (StrUtil.isBlank(deptIds)) {
-            return (String[][]) null;
+            return null;
         }
         String[] strings = StrUtil.splitToArray(deptIds, ',');
         if (null != strings && strings.length > 0) {
@@ -62,7 +60,7 @@ public class DeptUtil {
             }
             return array;
         } else {
-            return (String[][]) null;
+            return null;
         }
     }
 
@@ -101,11 +99,11 @@ public class DeptUtil {
                 && !dept.getParentId().equals(dept.getId())) {
             getOneDeptList(dept.getParentId(), deptIdList);
         }
-        List<Long> list2 = new ArrayList<>();
+        List<Long> reversedDeptIdList = new ArrayList<>();
         for (int i = deptIdList.size(); i > 0; i--) {
-            list2.add(deptIdList.get(i - 1));
+            reversedDeptIdList.add(deptIdList.get(i - 1));
         }
-        return list2;
+        return reversedDeptIdList;
     }
 
     public static String getNames(String deptIds) {

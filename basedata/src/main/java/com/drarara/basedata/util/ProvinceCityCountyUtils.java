@@ -453,8 +453,7 @@ public class ProvinceCityCountyUtils {
 			cityMapList.forEach(cit -> {
 				if((!cit.getKey().startsWith("9") && cit.getKey().substring(0,2).equals(pro.getKey().substring(0,2))) || (cit.getKey().startsWith("9") && cit.getKey().substring(0,1).equals(pro.getKey().substring(0,1)))){
 					// Uses the same "Province.City" format as getNames for two codes.
-					String procit = pro.getValue() + "." + cit.getValue();
-					list.add(procit);
+					list.add(pro.getValue() + "." + cit.getValue());
 				}
 			});
 		});

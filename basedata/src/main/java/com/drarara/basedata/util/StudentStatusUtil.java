@@ -22,8 +22,7 @@ public class StudentStatusUtil {
 		List<String> statusList = new ArrayList<>();
 		String status = SysCache.getParamByKey("INTERNAL_STUDENT_STATUS");
 		if (StringUtil.isNotBlank(status)) {
-			String replaceAll = status.replaceAll("，", ",");
-			statusList = Func.toStrList(replaceAll);
+			statusList = Func.toStrList(status.replaceAll("，", ","));
 		}
 		return statusList;
 	}

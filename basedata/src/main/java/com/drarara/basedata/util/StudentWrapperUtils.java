@@ -4,6 +4,7 @@ import cn.hutool.core.util.IdcardUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CommonConstants;
 import com.drarara.basedata.entity.Student;
 import com.drarara.basedata.entity.StudentConnection;
 import com.drarara.basedata.entity.StudentEconomics;
@@ -435,7 +436,7 @@ public class StudentWrapperUtils {
                     studentFamilyVO.setIsGuardianName(DictCache.getValue("yes_no", studentFamily.getIsGuardian()));
                 }
                 // 年龄通过身份证计算
-                if (StrUtil.equals("1", studentFamily.getIdType())
+                if (StrUtil.equals(CommonConstants.CERTIFICATE_TYPE_SFZH, studentFamily.getIdType())
                         && StrUtil.isNotBlank(studentFamily.getIdCard())
                         && studentFamily.getIdCard().length() >= 15) {
                     studentFamilyVO.setAge(IdcardUtil.getAgeByIdCard(studentFamily.getIdCard()));

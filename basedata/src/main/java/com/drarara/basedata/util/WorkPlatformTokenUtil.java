@@ -5,6 +5,8 @@ import cn.hutool.core.util.StrUtil;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 
+import com.drarara.basedata.constant.ParamConstant;
+
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
@@ -81,9 +83,9 @@ public class WorkPlatformTokenUtil {
 			long time = Long.parseLong(accessSplit[1]);
 
 			long nowTime = DateUtil.currentSeconds();
-			long date = nowTime - time;
+			long elapsedSeconds = nowTime - time;
 			// 缓存的令牌未过期时直接返回
-			if(date < 3000) {
+			if(elapsedSeconds < 3000) {
 				JSONObject jsonObject = new JSONObject();
 				jsonObject.put("access_token", accessSplit[0]);
 				jsonObject.put("refresh_token", refreshSplit[0]);
@@ -120,7 +122,7 @@ public class WorkPlatformTokenUtil {
 			.add("scope", scope)
 			.build();
 		// The configured address is joined without a separator, so it must end with "/".
-		String nginxPath = ParamCache.getValue("NGINX_ADDR");
+		String nginxPath = ParamCache.getValue(ParamConstant.PARAM_NGINX_ADDR);
 
 		Request request = new Request
 			.Builder()

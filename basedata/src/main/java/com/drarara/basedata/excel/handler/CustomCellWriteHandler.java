@@ -35,8 +35,8 @@ public class CustomCellWriteHandler implements CellWriteHandler {
 	private CellStyle redHeadFontCellStyle;
 	private static final String ERROR_MSG_CODE = "errorMsg";
 	private static final String ERROR_MSG_STRING = "错误信息";
-	private static final String SHEET_1_STRING = "模板";
-	private static final String SHEET_0_STRING = "错误数据";
+	private static final String TEMPLATE_SHEET_STRING = "模板";
+	private static final String ERROR_SHEET_STRING = "错误数据";
 	private static final String ASTERISK_STRING = "*";
 
 
@@ -147,7 +147,7 @@ public class CustomCellWriteHandler implements CellWriteHandler {
 		List<CellData> list, Cell cell, Head head, Integer relativeRowIndex, Boolean isHead) {
 		CellStyle style = getDefaultCellStyle(writeSheetHolder);
 		cell.setCellStyle(style);
-		String heads = head.getFieldName();
+		String fieldName = head.getFieldName();
 		List<String> headNameList = head.getHeadNameList();
 		String headName = "";
 		// Only the first header line is checked. With no header names, headName stays empty and no
@@ -165,26 +165,25 @@ public class CustomCellWriteHandler implements CellWriteHandler {
 		// The error-message column is found by field name or first header label. It stays visible
 		// only on sheet 0 whose name contains the error-data label. On every other sheet,
 		// including the template sheet, it is hidden.
-		if (Func.notNull(writeSheetHolder.getSheetNo()) && writeSheetHolder.getSheetNo() == 0 && writeSheetHolder.getSheetName().contains(SHEET_1_STRING)) {
-			if (StrUtil.equals(ERROR_MSG_CODE, heads) || StrUtil.equals(ERROR_MSG_STRING, headName)) {
+		if (Func.notNull(writeSheetHolder.getSheetNo()) && writeSheetHolder.getSheetNo() == 0 && writeSheetHolder.getSheetName().contains(TEMPLATE_SHEET_STRING)) {
+			if (StrUtil.equals(ERROR_MSG_CODE, fieldName) || StrUtil.equals(ERROR_MSG_STRING, headName)) {
 				Integer columnIndex = head.getColumnIndex();
 				writeSheetHolder.getSheet().setColumnHidden(columnIndex, true);
 			}
-		} else if (Func.notNull(writeSheetHolder.getSheetNo()) && writeSheetHolder.getSheetNo() == 0 && writeSheetHolder.getSheetName().contains(SHEET_0_STRING)) {
-			if (StrUtil.equals(ERROR_MSG_CODE, heads) || StrUtil.equals(ERROR_MSG_STRING, headName)) {
+		} else if (Func.notNull(writeSheetHolder.getSheetNo()) && writeSheetHolder.getSheetNo() == 0 && writeSheetHolder.getSheetName().contains(ERROR_SHEET_STRING)) {
+			if (StrUtil.equals(ERROR_MSG_CODE, fieldName) || StrUtil.equals(ERROR_MSG_STRING, headName)) {
 				// Blank messages keep the default style, so only rows that failed are shaded.
 				if (StrUtil.isNotBlank(cell.getStringCellValue())) {
-					CellStyle style1 = getErrorCellStyle(writeSheetHolder);
-					cell.setCellStyle(style1);
+					cell.setCellStyle(getErrorCellStyle(writeSheetHolder));
 				}
 			}
 		} else {
 			if (Func.notNull(writeSheetHolder.getSheetNo()) && writeSheetHolder.getSheetNo() == 0) {
-				if (StrUtil.equals(ERROR_MSG_CODE, heads) || StrUtil.equals(ERROR_MSG_STRING, headName)) {
+				if (StrUtil.equals(ERROR_MSG_CODE, fieldName) || StrUtil.equals(ERROR_MSG_STRING, headName)) {
 					Integer columnIndex = head.getColumnIndex();
 					writeSheetHolder.getSheet().setColumnHidden(columnIndex, true);
 				}
-			} else if (StrUtil.equals(ERROR_MSG_CODE, heads) || StrUtil.equals(ERROR_MSG_STRING, headName)) {
+			} else if (StrUtil.equals(ERROR_MSG_CODE, fieldName) || StrUtil.equals(ERROR_MSG_STRING, headName)) {
 				Integer columnIndex = head.getColumnIndex();
 				writeSheetHolder.getSheet().setColumnHidden(columnIndex, true);
 			}

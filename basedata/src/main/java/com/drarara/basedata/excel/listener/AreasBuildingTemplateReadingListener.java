@@ -3,6 +3,7 @@ package com.drarara.basedata.excel.listener;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.AreaConstant;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.excel.template.AreaBuildingTemplate;
 import com.drarara.basedata.excel.utils.ValidAndConvertUtils;
@@ -87,7 +88,7 @@ public class AreasBuildingTemplateReadingListener extends ExcelTemplateReadListe
         // Only top-level gardens (parent id 0) with exactly this name are matched.
         List<Areas> list =  areasService.list(Wrappers.<Areas>lambdaQuery()
                 .eq(Areas::getAreaName, entity.getGardenName())
-                .eq(Areas::getAreaLevel, "AREA_LEVEL_GARDEN")
+                .eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_GARDEN)
                 .eq(Areas::getParentId, 0));
         if (list != null) {
             // More than one match means the name is ambiguous. With no match the row gets no
@@ -101,7 +102,7 @@ public class AreasBuildingTemplateReadingListener extends ExcelTemplateReadListe
                 // The like condition matches any area level containing AREA_LEVEL_BUILDING.
                 List<Areas> areasList = areasService.list(Wrappers.<Areas>lambdaQuery()
                         .eq(Areas::getAreaName, entity.getBuildingName())
-                        .like(Areas::getAreaLevel, "AREA_LEVEL_BUILDING")
+                        .like(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_BUILDING)
                         .eq(Areas::getParentId, areas.getId()));
                 if(areasList != null&& !areasList.isEmpty()){
                     this.setErrorMessage(entity, "[楼栋]不正确,该园区已存在该楼栋,请检查该楼栋数据!");

@@ -3,6 +3,7 @@ package com.drarara.basedata.excel.listener;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.AreaConstant;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.entity.Floors;
 import com.drarara.basedata.entity.Rooms;
@@ -83,7 +84,7 @@ public class AreasTemplateReadListener extends ExcelTemplateReadListenerV1<AreaT
 		// building, unit, floor, room.
 		List<Areas> areasCampusDbList = areasService.list(Wrappers.<Areas>lambdaQuery()
 				.eq(Areas::getTenantId, user.getTenantId())
-				.eq(Areas::getAreaLevel, "AREA_LEVEL_CAMPUS")
+				.eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_CAMPUS)
 				.orderByAsc(Areas::getSort));
 		if (areasCampusDbList != null && areasCampusDbList.size() > 0) {
 			for (Areas areas : areasCampusDbList) {
@@ -95,7 +96,7 @@ public class AreasTemplateReadListener extends ExcelTemplateReadListenerV1<AreaT
 
 		List<Areas> areasGardenDbList = areasService.list(Wrappers.<Areas>lambdaQuery()
 				.eq(Areas::getTenantId, user.getTenantId())
-				.eq(Areas::getAreaLevel, "AREA_LEVEL_GARDEN")
+				.eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_GARDEN)
 				.orderByAsc(Areas::getSort));
 		if (areasGardenDbList != null && areasGardenDbList.size() > 0) {
 			for (Areas areas : areasGardenDbList) {
@@ -115,7 +116,7 @@ public class AreasTemplateReadListener extends ExcelTemplateReadListenerV1<AreaT
 		// The like condition matches every level containing AREA_LEVEL_BUILDING.
 		List<Areas> areasBuildingDbList = areasService.list(Wrappers.<Areas>lambdaQuery()
 				.eq(Areas::getTenantId, user.getTenantId())
-				.like(Areas::getAreaLevel, "AREA_LEVEL_BUILDING")
+				.like(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_BUILDING)
 				.orderByAsc(Areas::getSort));
 
 		if (areasBuildingDbList != null && areasBuildingDbList.size() > 0) {
@@ -138,7 +139,7 @@ public class AreasTemplateReadListener extends ExcelTemplateReadListenerV1<AreaT
 
 		List<Areas> areasUnitDbList = areasService.list(Wrappers.<Areas>lambdaQuery()
 				.eq(Areas::getTenantId, user.getTenantId())
-				.eq(Areas::getAreaLevel, "AREA_LEVEL_UNIT")
+				.eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_UNIT)
 				.orderByAsc(Areas::getSort));
 		if (areasUnitDbList != null && areasUnitDbList.size() > 0) {
 
@@ -199,18 +200,18 @@ public class AreasTemplateReadListener extends ExcelTemplateReadListenerV1<AreaT
 
 	private Map<String, Object> getMapData() {
 		Map<String, Object> redisKeyMap = new HashMap<>();
-		redisKeyMap.put("CAMPUS_DB_NAME_MAP", campusDbNameMap);
-		redisKeyMap.put("CAMPUS_DB_ID_MAP", campusDbIdMap);
-		redisKeyMap.put("GARDEN_DB_NAME_MAP", gardenDbNameMap);
-		redisKeyMap.put("GARDEN_DB_ID_MAP", gardenDbIdMap);
-		redisKeyMap.put("BUILDING_DB_NAME_MAP", buildingDbNameMap);
-		redisKeyMap.put("BUILDING_DB_ID_MAP", buildingDbIdMap);
-		redisKeyMap.put("UNIT_DB_NAME_MAP", unitDbNameMap);
-		redisKeyMap.put("UNIT_DB_ID_MAP", unitDbIdMap);
-		redisKeyMap.put("FLOORS_DB_NAME_MAP", floorsDbNameMap);
-		redisKeyMap.put("FLOORS_DB_ID_MAP", floorsDbIdMap);
-		redisKeyMap.put("ROOMS_DB_NAME_MAP", roomsDbNameMap);
-		redisKeyMap.put("ROOMS_DB_ID_MAP", roomsDbIdMap);
+		redisKeyMap.put(AreaConstant.CAMPUS_DB_NAME_MAP, campusDbNameMap);
+		redisKeyMap.put(AreaConstant.CAMPUS_DB_ID_MAP, campusDbIdMap);
+		redisKeyMap.put(AreaConstant.GARDEN_DB_NAME_MAP, gardenDbNameMap);
+		redisKeyMap.put(AreaConstant.GARDEN_DB_ID_MAP, gardenDbIdMap);
+		redisKeyMap.put(AreaConstant.BUILDING_DB_NAME_MAP, buildingDbNameMap);
+		redisKeyMap.put(AreaConstant.BUILDING_DB_ID_MAP, buildingDbIdMap);
+		redisKeyMap.put(AreaConstant.UNIT_DB_NAME_MAP, unitDbNameMap);
+		redisKeyMap.put(AreaConstant.UNIT_DB_ID_MAP, unitDbIdMap);
+		redisKeyMap.put(AreaConstant.FLOORS_DB_NAME_MAP, floorsDbNameMap);
+		redisKeyMap.put(AreaConstant.FLOORS_DB_ID_MAP, floorsDbIdMap);
+		redisKeyMap.put(AreaConstant.ROOMS_DB_NAME_MAP, roomsDbNameMap);
+		redisKeyMap.put(AreaConstant.ROOMS_DB_ID_MAP, roomsDbIdMap);
 		buildingTypeMap = DictCache.getValueKeyMap("building_type");
 		redisKeyMap.put("buildingTypeMap", buildingTypeMap);
 		return redisKeyMap;

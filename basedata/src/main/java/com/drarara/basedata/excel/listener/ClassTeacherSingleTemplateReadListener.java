@@ -98,15 +98,15 @@ public class ClassTeacherSingleTemplateReadListener extends ExcelTemplateReadLis
             Collections.addAll(stateList, split);
         }
 
-        LambdaQueryWrapper<Teacher> eq = Wrappers.<Teacher>lambdaQuery()
+        LambdaQueryWrapper<Teacher> queryWrapper = Wrappers.<Teacher>lambdaQuery()
                 .eq(Teacher::getTenantId, user.getTenantId());
         if (typeList.size() > 0) {
-            eq.in(Teacher::getCurrentPosition, typeList);
+            queryWrapper.in(Teacher::getCurrentPosition, typeList);
         }
         if (stateList.size() > 0) {
-            eq.in(Teacher::getState, stateList);
+            queryWrapper.in(Teacher::getState, stateList);
         }
-        List<Teacher> teacherList = teacherService.list(eq);
+        List<Teacher> teacherList = teacherService.list(queryWrapper);
         if (teacherList != null && !teacherList.isEmpty()) {
             teacherList.forEach(s -> {
                 teacherNoByDbSet.add(s.getTeacherNo());

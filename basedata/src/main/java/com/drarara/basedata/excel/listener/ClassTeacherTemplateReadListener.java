@@ -93,16 +93,16 @@ public class ClassTeacherTemplateReadListener extends ExcelTemplateReadListenerV
             Collections.addAll(stateList, split);
         }
         //获取当前单位符合参数配置的教职工教工号
-        LambdaQueryWrapper<Teacher> eq = Wrappers.<Teacher>lambdaQuery().eq(Teacher::getTenantId, user.getTenantId());
+        LambdaQueryWrapper<Teacher> queryWrapper = Wrappers.<Teacher>lambdaQuery().eq(Teacher::getTenantId, user.getTenantId());
         // An empty list adds no IN clause, so every teacher of the tenant counts as valid for that
         // dimension.
         if (typeList.size() > 0) {
-            eq.in(Teacher::getCurrentPosition, typeList);
+            queryWrapper.in(Teacher::getCurrentPosition, typeList);
         }
         if (stateList.size() > 0) {
-            eq.in(Teacher::getState, stateList);
+            queryWrapper.in(Teacher::getState, stateList);
         }
-        List<Teacher> teacherList = teacherService.list(eq);
+        List<Teacher> teacherList = teacherService.list(queryWrapper);
         if (teacherList != null && !teacherList.isEmpty()) {
             teacherList.forEach(teacher -> {
                 teacherNoByDbSet.add(teacher.getTeacherNo());

@@ -101,17 +101,17 @@ public class ClassTeacherTemplateReadListenerV2 extends ExcelTemplateReadListene
             Collections.addAll(stateList, split);
         }
 
-        LambdaQueryWrapper<Teacher> eq = Wrappers.<Teacher>lambdaQuery().eq(Teacher::getTenantId, this.user.getTenantId());
+        LambdaQueryWrapper<Teacher> queryWrapper = Wrappers.<Teacher>lambdaQuery().eq(Teacher::getTenantId, this.user.getTenantId());
 
         if (typeList.size() > 0) {
-            eq.in(Teacher::getCurrentPosition, typeList);
+            queryWrapper.in(Teacher::getCurrentPosition, typeList);
         }
 
         if (stateList.size() > 0) {
-            eq.in(Teacher::getState, stateList);
+            queryWrapper.in(Teacher::getState, stateList);
         }
 
-        List<Teacher> teacherList = teacherService.list(eq);
+        List<Teacher> teacherList = teacherService.list(queryWrapper);
         if (teacherList != null && !teacherList.isEmpty()) {
             teacherList.forEach(teacher -> teacherNoByDbSet.add(teacher.getTeacherNo()));
             teacherList.clear();

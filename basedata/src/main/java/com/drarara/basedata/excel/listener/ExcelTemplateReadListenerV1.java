@@ -5,6 +5,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.excel.context.AnalysisContext;
 import com.alibaba.excel.event.AnalysisEventListener;
+import com.drarara.basedata.constant.ExcelConstant;
 import com.drarara.basedata.excel.template.ExcelTemplate;
 import com.drarara.basedata.excel.utils.BeanAttributeValueTrimUtils;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
@@ -132,12 +133,12 @@ public abstract class ExcelTemplateReadListenerV1<T extends ExcelTemplate> exten
         }
 
         // 每1000条插入一次数据库
-        if (successList.size() >= 1000) {
+        if (successList.size() >= ExcelConstant.IMPORT_LIST_SIZE) {
             saveSuccessDataToDataBase();
         }
 
 //        每1000条就塞到redis里面
-        if (errorList.size() >= 1000){
+        if (errorList.size() >= ExcelConstant.IMPORT_LIST_SIZE){
             saveErrorDataToRedis();
         }
     }
@@ -146,7 +147,7 @@ public abstract class ExcelTemplateReadListenerV1<T extends ExcelTemplate> exten
 //        格式：导入状态,已处理条数,其中正确条数,错误条数
         String redisKeyScheduleValue = "导入状态:{},已处理条数:{},其中正确条数:{},错误条数:{}";
         String value = StrUtil.format(redisKeyScheduleValue,importStatus,index,successNumber,errorNumber);
-        this.redisCache.setEx(redisKeySchedule,value,60L * 30);
+        this.redisCache.setEx(redisKeySchedule,value,ExcelConstant.REDIS_EXCEL_TIME);
     }
 
     /**
@@ -169,7 +170,7 @@ public abstract class ExcelTemplateReadListenerV1<T extends ExcelTemplate> exten
     private void saveErrorDataToRedis() {
         // List默认是有顺序的
         this.redisCache.rPush(redisKeyImportErrorList,errorList);
-        this.redisCache.expire(redisKeyImportErrorList,60L * 30);
+        this.redisCache.expire(redisKeyImportErrorList,ExcelConstant.REDIS_EXCEL_TIME);
         errorList.clear();
     }
 

@@ -5,6 +5,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.excel.context.AnalysisContext;
 import com.alibaba.excel.event.AnalysisEventListener;
+import com.drarara.basedata.constant.ExcelConstant;
 import com.drarara.basedata.excel.template.ExcelTemplate;
 import com.drarara.basedata.excel.utils.BeanAttributeValueTrimUtils;
 
@@ -144,10 +145,10 @@ public abstract class ExcelTemplateReadListenerV2<T extends ExcelTemplate> exten
             setScheduleValue(0);
         }
 
-        if (successList.size() >= 1000) {
+        if (successList.size() >= ExcelConstant.IMPORT_LIST_SIZE) {
             saveSuccessDataToDataBase();
         }
-        if (errorList.size() >= 1000) {
+        if (errorList.size() >= ExcelConstant.IMPORT_LIST_SIZE) {
             saveErrorDataToRedis();
         }
 
@@ -162,7 +163,7 @@ public abstract class ExcelTemplateReadListenerV2<T extends ExcelTemplate> exten
         String redisKeyScheduleValue = "导入状态:{},已处理条数:{},其中正确条数:{},错误条数:{}";
         String value = StrUtil.format(redisKeyScheduleValue, importStatus, index, successNumber, errorNumber);
         // The key lives 1800 seconds (30 minutes) after the latest write.
-        redisCache.setEx(redisKeySchedule, value, 1800L);
+        redisCache.setEx(redisKeySchedule, value, ExcelConstant.REDIS_EXCEL_TIME);
     }
 
     /**
@@ -197,7 +198,7 @@ public abstract class ExcelTemplateReadListenerV2<T extends ExcelTemplate> exten
         errorNumber += failDataList.size();
         redisCache.rPush(redisKeyImportErrorList, failDataList);
         // Each push resets the expiry, so the list lives 30 minutes after its last push.
-        redisCache.expire(redisKeyImportErrorList, 1800L);
+        redisCache.expire(redisKeyImportErrorList, ExcelConstant.REDIS_EXCEL_TIME);
     }
 
     /**
@@ -205,7 +206,7 @@ public abstract class ExcelTemplateReadListenerV2<T extends ExcelTemplate> exten
      */
     private void saveErrorDataToRedis() {
         redisCache.rPush(redisKeyImportErrorList, errorList);
-        redisCache.expire(redisKeyImportErrorList, 1800L);
+        redisCache.expire(redisKeyImportErrorList, ExcelConstant.REDIS_EXCEL_TIME);
         errorList.clear();
     }
 

@@ -7,6 +7,7 @@ import cn.hutool.core.util.StrUtil;
 import com.alibaba.excel.context.AnalysisContext;
 import com.alibaba.excel.event.AnalysisEventListener;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.ExcelConstant;
 import com.drarara.basedata.db.DBConfigBuilder;
 import com.drarara.basedata.entity.Datasource;
 import com.drarara.basedata.entity.Model;
@@ -133,22 +134,22 @@ public class NoModelTemplateListener extends AnalysisEventListener<Map<Integer, 
         String value = StrUtil.format(redisKeyScheduleValue, 0, index - 1, success, error, model.getModelCode());
         if (index.equals(0)) {
             value = StrUtil.format(redisKeyScheduleValue, 0, 0, success, error, model.getModelCode());
-            redisCache.setEx(redisKeySchedule, value, 1800L);
+            redisCache.setEx(redisKeySchedule, value, ExcelConstant.REDIS_EXCEL_TIME);
         }
         // 校验表头后的第一行数据，设置redis
         if (index.equals(2)) {
-            redisCache.setEx(redisKeySchedule, value, 1800L);
+            redisCache.setEx(redisKeySchedule, value, ExcelConstant.REDIS_EXCEL_TIME);
         }
         // 每处理100条向 redis 中同步一次导入状态，避免频繁向 redis 中写
         if (index % 100 == 0) {
-            redisCache.setEx(redisKeySchedule, value, 1800L);
+            redisCache.setEx(redisKeySchedule, value, ExcelConstant.REDIS_EXCEL_TIME);
         }
     }
 
 
     private void saveErrorDateToRedis() {
         redisCache.rPush(errorKey, errorDataList);
-        redisCache.expire(errorKey, 1800L);
+        redisCache.expire(errorKey, ExcelConstant.REDIS_EXCEL_TIME);
         errorDataList.clear();
     }
 
@@ -158,7 +159,7 @@ public class NoModelTemplateListener extends AnalysisEventListener<Map<Integer, 
     public void doAfterAllAnalysed(AnalysisContext analysisContext) {
         log.info("所有数据解析完成！总数据{}条，正确数据{}条，错误数据{}条", index-1, success, error);
         String value = StrUtil.format(redisKeyScheduleValue, 1, index - 1, success, error, model.getModelCode());
-        redisCache.setEx(redisKeySchedule, value, 1800L);
+        redisCache.setEx(redisKeySchedule, value, ExcelConstant.REDIS_EXCEL_TIME);
         saveErrorDateToRedis();
         saveData();
         configBuilder.closeConn();
@@ -173,7 +174,7 @@ public class NoModelTemplateListener extends AnalysisEventListener<Map<Integer, 
         } catch (SQLException e) {
             log.error("存储数据库异常：{}", e.getMessage());
             String value = StrUtil.format(redisKeyScheduleValue, 1, index - 1, success, error, model.getModelCode());
-            redisCache.setEx(redisKeySchedule, value, 1800L);
+            redisCache.setEx(redisKeySchedule, value, ExcelConstant.REDIS_EXCEL_TIME);
             throw new SQLException(e.getMessage());
         }
         successDataList.clear();
@@ -287,12 +288,11 @@ public class NoModelTemplateListener extends AnalysisEventListener<Map<Integer, 
             if ("01".equals(refType)) {
                 if (split.length == 1) {
                     final String sqlTemplate = "select dict_value from {}  where dict_key!='-1' and is_deleted = 0 and code='{}' and ( type='sys' or (type='biz' and tenant_id='{}' ))";
-                    String sql1 = StrUtil.format(sqlTemplate, (Object)"v_dict", split[0], model.getTenantId());
-                    List<Map<String, Object>> query = configBuilder.query(sql1);
+                    String sql = StrUtil.format(sqlTemplate, "v_dict", split[0], model.getTenantId());
+                    List<Map<String, Object>> query = configBuilder.query(sql);
                     Set<String> set = new HashSet<>();
                     for (Map<String, Object> map : query) {
-                        String string = String.valueOf(map.get("dict_value".toUpperCase()));
-                        set.add(string);
+                        set.add(String.valueOf(map.get("dict_value".toUpperCase())));
                     }
                     validates.put(key, set);
                 }
@@ -300,12 +300,11 @@ public class NoModelTemplateListener extends AnalysisEventListener<Map<Integer, 
             else if ("02".equals(refType)){
                 if (split.length == 3) {
                     final String sqlTemplate = "select {} from {} where is_deleted = 0 and {} is not null";
-                    String sql1 = StrUtil.format(sqlTemplate, (Object)split[2], split[0], split[1]);
-                    List<Map<String, Object>> query = configBuilder.query(sql1);
+                    String sql = StrUtil.format(sqlTemplate, split[2], split[0], split[1]);
+                    List<Map<String, Object>> query = configBuilder.query(sql);
                     Set<Object> set = new HashSet<>();
                     for (Map<String, Object> map : query) {
-                        Object o = map.get(split[2].toUpperCase());
-                        set.add(o);
+                        set.add(map.get(split[2].toUpperCase()));
                     }
                     validates.put(key, set);
                 }

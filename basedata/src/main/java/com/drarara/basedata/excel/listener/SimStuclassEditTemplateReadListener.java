@@ -102,12 +102,12 @@ public class SimStuclassEditTemplateReadListener extends ExcelTemplateReadListen
 
 			// The key matches the classMap entries built in getMapData. For example, major id 12
 			// and class "C1" give "12_C1".
-			String majorName = vo.getMajorId() + "_" + entity.getClassName();   //专业id_班级名称
-			if (!this.classMap.containsKey(majorName)) {
+			String majorIdAndClassName = vo.getMajorId() + "_" + entity.getClassName();   //专业id_班级名称
+			if (!this.classMap.containsKey(majorIdAndClassName)) {
 				this.setErrorMessage(entity, "[班级]该班级和学生专业不匹配;");
 				isSuccess = false;
 			} else {
-				classId = this.classMap.get(majorName);
+				classId = this.classMap.get(majorIdAndClassName);
 			}
 		}
 

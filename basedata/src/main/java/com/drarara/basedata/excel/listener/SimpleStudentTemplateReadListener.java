@@ -4,6 +4,7 @@ import cn.hutool.core.lang.Validator;
 import cn.hutool.core.util.IdcardUtil;
 import cn.hutool.core.util.StrUtil;
 
+import com.drarara.basedata.constant.CommonConstants;
 import com.drarara.basedata.entity.Major;
 import com.drarara.basedata.excel.template.SimpleStudentTemplate;
 import com.drarara.basedata.excel.utils.ValidAndConvertUtils;
@@ -235,7 +236,7 @@ public class SimpleStudentTemplateReadListener extends ExcelTemplateReadListener
 		// The number is checked only when the type label is exactly "居民身份证". A valid number is
 		// converted to uppercase X before the duplicate check below, so that check compares the
 		// converted form.
-		if ("居民身份证".equals(entity.getIdType()) && StrUtil.isNotBlank(entity.getIdCard())) {
+		if (CommonConstants.CERTIFICATE_TYPE_SFZH_NAME.equals(entity.getIdType()) && StrUtil.isNotBlank(entity.getIdCard())) {
 			if (!IdcardUtil.isValidCard(entity.getIdCard())) {
 				setErrorMessage(entity, "[身份证号]验证不通过;");
 				isSuccess =  false;

@@ -5,6 +5,7 @@ import cn.hutool.core.util.IdcardUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CommonConstants;
 import com.drarara.basedata.entity.TeacherCache;
 import com.drarara.basedata.excel.template.SimpleTeacherTemplate;
 import com.drarara.basedata.service.ISimpleTeacherService;
@@ -128,7 +129,7 @@ public class SimpleTeacherTemplateReadListener extends ExcelTemplateReadListener
 		}
 		// The card format is checked only when the type is exactly this label; other types get
 		// only the duplicate checks.
-		if ("居民身份证".equals(entity.getIdType()) && StrUtil.isNotBlank(entity.getIdNo())
+		if (CommonConstants.CERTIFICATE_TYPE_SFZH_NAME.equals(entity.getIdType()) && StrUtil.isNotBlank(entity.getIdNo())
 				&& !IdcardUtil.isValidCard(entity.getIdNo())) {
 			setErrorMessage(entity, "[身份证号]验证不通过;");
 			isSuccess = false;

@@ -39,7 +39,7 @@ public class StudentChangeReadListener extends ExcelTemplateReadListenerV1<Stude
      */
     private Map<String, Long> allStudentNoAndId = new HashMap<>();
     private Map<String, String> changeTypeMap = new HashMap<>();
-    private List<StudentChangeReasonVO> reasonVo = new ArrayList<>();
+    private List<StudentChangeReasonVO> reasonVoList = new ArrayList<>();
     private List<Map<String, Object>> results = new ArrayList<>();
     private String[] changeZaiji;
     private String[] changeBuzaiji;
@@ -73,7 +73,7 @@ public class StudentChangeReadListener extends ExcelTemplateReadListenerV1<Stude
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        reasonVo = reasonService.selectStudentChangeReasonList(new StudentChangeReasonVO());
+        reasonVoList = reasonService.selectStudentChangeReasonList(new StudentChangeReasonVO());
 
         changeZaiji = ChangeConstant.CHANGE_ZAIJI_ARR;
         changeBuzaiji = ChangeConstant.CHANGE_BUZAIJI_ARR;
@@ -192,7 +192,7 @@ public class StudentChangeReadListener extends ExcelTemplateReadListenerV1<Stude
         // 异动类型存在时判断异动原因是否存在
         if (changeTypeMap.containsKey(entity.getChangeType())) {
             // 根据异动类型查询异动原因Map
-            Map<String, Long> reasonAndIdMap = reasonVo.stream()
+            Map<String, Long> reasonAndIdMap = reasonVoList.stream()
                     .filter(obj -> obj.getDictKey() != null && Arrays.asList(obj.getDictKey().split(",")).contains(changeTypeMap.get(entity.getChangeType())))
                     .collect(Collectors.toMap(StudentChangeReason::getReasonName, StudentChangeReason::getId, (first, second) -> first));
             // 异动原因在对应异动类型下不存在时记录错误

@@ -39,7 +39,7 @@ public class StudentChangeReadListenerV1 extends ExcelTemplateReadListenerV1<Stu
 	private IStudentChangeReasonService reasonService;
 	private IStudentChangeTypeService changeTypeService;
 	private Map<String, Long> allStudentNoAndId = new HashMap<>();
-	private List<StudentChangeReasonVO> reasonVo = new ArrayList<>();
+	private List<StudentChangeReasonVO> reasonVoList = new ArrayList<>();
 	private List<Map<String,Object>> deptResults = new ArrayList<>();
 	private Map<String,StudentChangeType> changeTypeDataMap = new HashMap<>();
 	private Map<String,String> schoolYearMap = new HashMap<>();
@@ -76,7 +76,7 @@ public class StudentChangeReadListenerV1 extends ExcelTemplateReadListenerV1<Stu
 		}catch (Exception e){
 			throw new RuntimeException(e);
 		}
-		this.reasonVo = reasonService.selectStudentChangeReasonList(new StudentChangeReasonVO());
+		this.reasonVoList = reasonService.selectStudentChangeReasonList(new StudentChangeReasonVO());
 		List<StudentChangeType> changeTypeList = changeTypeService.list();
 		if (changeTypeList.size()>0){
 			// Keyed by type name, so if two types share a name, the later one in the list wins.
@@ -219,7 +219,7 @@ public class StudentChangeReadListenerV1 extends ExcelTemplateReadListenerV1<Stu
 		if (isSuccess) {
 			// dictKey holds comma-separated change type codes; a reason applies only if the row's
 			// code is among them.
-			Map<String, Long> reasonAndIdMap = reasonVo.stream().filter(obj -> obj.getDictKey() != null &&
+			Map<String, Long> reasonAndIdMap = reasonVoList.stream().filter(obj -> obj.getDictKey() != null &&
 					Arrays.asList(obj.getDictKey().split(",")).contains(entity.getChangeType())).collect(Collectors.toMap(StudentChangeReason::getReasonName, StudentChangeReason::getId, (first, second) -> first));
 			if (reasonAndIdMap.containsKey(entity.getReasonName())) {
 				entity.setReasonId(reasonAndIdMap.get(entity.getReasonName()));

@@ -6,6 +6,7 @@ import cn.hutool.core.util.ObjectUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CommonConstants;
 import com.drarara.basedata.entity.Major;
 import com.drarara.basedata.entity.StudentCache;
 import com.drarara.basedata.excel.template.StudentTemplate;
@@ -444,7 +445,7 @@ public class StudentTemplateReadListener extends ExcelTemplateReadListenerV1<Stu
             isSuccess = false;
         }
         //身份证号
-        if("居民身份证".equals(entity.getIdType()) && StrUtil.isNotBlank(entity.getIdCard())){
+        if(CommonConstants.CERTIFICATE_TYPE_SFZH_NAME.equals(entity.getIdType()) && StrUtil.isNotBlank(entity.getIdCard())){
             if(!IdcardUtil.isValidCard(entity.getIdCard())){
                 setErrorMessage(entity,"[身份证号]验证不通过;");
                 isSuccess = false;

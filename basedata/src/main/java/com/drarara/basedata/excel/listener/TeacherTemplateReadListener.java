@@ -5,6 +5,7 @@ import cn.hutool.core.util.IdcardUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CommonConstants;
 import com.drarara.basedata.excel.template.TeacherTemplate;
 import com.drarara.basedata.service.IAreasService;
 import com.drarara.basedata.service.ITeacherService;
@@ -164,7 +165,7 @@ public class TeacherTemplateReadListener extends ExcelTemplateReadListenerV1<Tea
 
 		// The ID card checksum applies only when the type is exactly "居民身份证". Other certificate
 		// types only need a non-blank number.
-		if ("居民身份证".equals(entity.getIdType()) && StrUtil.isNotBlank(entity.getIdNo()) && !IdcardUtil.isValidCard(entity.getIdNo())) {
+		if (CommonConstants.CERTIFICATE_TYPE_SFZH_NAME.equals(entity.getIdType()) && StrUtil.isNotBlank(entity.getIdNo()) && !IdcardUtil.isValidCard(entity.getIdNo())) {
 			this.setErrorMessage(entity, "[身份证号]验证不通过;");
 			isSuccess = false;
 		}
@@ -304,22 +305,22 @@ public class TeacherTemplateReadListener extends ExcelTemplateReadListenerV1<Tea
 		// import. The first occurrence passes and later ones fail. A value is recorded even when
 		// its row failed other checks, so a later row with that value is still reported as a
 		// duplicate.
-		String value=entity.getIdNo();
-		String value2= entity.getTeacherNo();
-		if (StrUtil.isNotBlank(value)) {
-			if (this.idNoSetByExcel.contains(value)){
+		String idNo=entity.getIdNo();
+		String teacherNo= entity.getTeacherNo();
+		if (StrUtil.isNotBlank(idNo)) {
+			if (this.idNoSetByExcel.contains(idNo)){
 				this.setErrorMessage(entity, "[证件号码]在表格中已存在;");
 				isSuccess = false;
 			}
-			this.idNoSetByExcel.add(value);
+			this.idNoSetByExcel.add(idNo);
 		}
 
-		if (StrUtil.isNotBlank(value2)) {
-			if (this.teacherNoSetByExcel.contains(value2)){
+		if (StrUtil.isNotBlank(teacherNo)) {
+			if (this.teacherNoSetByExcel.contains(teacherNo)){
 				this.setErrorMessage(entity, "[教工号]在表格中已存在;");
 				isSuccess = false;
 			}
-			this.teacherNoSetByExcel.add(value2);
+			this.teacherNoSetByExcel.add(teacherNo);
 		}
 
 

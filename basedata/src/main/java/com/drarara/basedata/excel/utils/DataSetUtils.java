@@ -80,8 +80,7 @@ public class DataSetUtils {
 		}
 		setUserIfAbsent(queryCondition);
 		
-		R<Map<String, Object>> mapsR = getICommonModelClient().getModelJsonPage(modelCode, queryCondition);
-		return mapsR.getData();
+		return getICommonModelClient().getModelJsonPage(modelCode, queryCondition).getData();
 	}
 	
 	/**
@@ -89,8 +88,7 @@ public class DataSetUtils {
 	 * @param modelCode 模型编码
 	 */
 	public static List<Map<String, String>> getShowHeadList(final String modelCode) {
-		R<List<Map<String, String>>> mapsR = getICommonModelClient().getShowHeadList(modelCode);
-		return mapsR.getData();
+		return getICommonModelClient().getShowHeadList(modelCode).getData();
 	}
 	
 	/**
@@ -100,7 +98,6 @@ public class DataSetUtils {
 	 */
 	public static Boolean checkModelExists(final String modelCode, final String serviceType) {
 		Assert.notBlank(modelCode, "模型编号不可为空");
-		R<Boolean> result = getICommonModelClient().checkModelExists(modelCode, serviceType);
-		return result.getData();
+		return getICommonModelClient().checkModelExists(modelCode, serviceType).getData();
 	}
 }

@@ -246,8 +246,7 @@ public class ExcelExportUtils {
 
 	private static String fileNameWithDate(String fileName) throws UnsupportedEncodingException {
 		String date = DateUtil.format(DateUtil.date(), "yyyy-MM-dd-HH-mm-ss");
-		String filename = java.net.URLEncoder.encode(fileName + date, "UTF-8") + ".xlsx";
-		return filename;
+		return java.net.URLEncoder.encode(fileName + date, "UTF-8") + ".xlsx";
 	}
 
 	/**

@@ -105,16 +105,16 @@ public class ExcelImportUtils {
 	 */
 	private static void readFirstSheet(InputStream inputStream, Class<?> head, ReadListener<?> listener) {
 		log.info("异步执行");
-		ExcelReader build = null;
+		ExcelReader excelReader = null;
 		try {
-			build = EasyExcel.read(inputStream, head, listener).build();
+			excelReader = EasyExcel.read(inputStream, head, listener).build();
 			ReadSheet readSheet = EasyExcel.readSheet(0).build();
-			build.read(readSheet);
+			excelReader.read(readSheet);
 		} catch (Exception e) {
 			log.error("导入失败:读取Excel失败", e);
 		} finally {
-			if (build != null) {
-				build.finish();
+			if (excelReader != null) {
+				excelReader.finish();
 			} else {
 				try {
 					inputStream.close();

@@ -54,9 +54,9 @@ public class RedisCacheUtils {
 			log.debug("tenantId={}", tenantId);
 			// Tenant keys have the form "tenant:key". Tenant "t1" with key "user" gives the
 			// pattern "t1:user*", which also matches "userInfo".
-			String concat = tenantId.concat(":").concat(key);
+			String tenantKey = tenantId.concat(":").concat(key);
 			// 取所有keys集合
-			Set<String> keys = redisTemplate.keys(concat + "*");
+			Set<String> keys = redisTemplate.keys(tenantKey + "*");
 			// 根据此值删除缓存
 			bladeRedis.del(keys);
 		}
@@ -88,9 +88,9 @@ public class RedisCacheUtils {
 		// 使用多租户删除所有的缓存
 		if (StrUtil.isNotBlank(tenantId)) {
 			log.debug("tenantId={}", tenantId);
-			String concat = tenantId.concat(":").concat(key);
+			String tenantKey = tenantId.concat(":").concat(key);
 			// 取所有keys集合
-			Set<String> keys = redisTemplate.keys(concat + "*");
+			Set<String> keys = redisTemplate.keys(tenantKey + "*");
 			// 根据此值删除缓存
 			bladeRedis.del(keys);
 		}
@@ -118,8 +118,8 @@ public class RedisCacheUtils {
 		// 同时删除多租户下的该缓存
 		if (StrUtil.isNotBlank(tenantId)) {
 			log.debug("tenantId={}", tenantId);
-			String concat = tenantId.concat(":").concat(key);
-			bladeRedis.del(concat);
+			String tenantKey = tenantId.concat(":").concat(key);
+			bladeRedis.del(tenantKey);
 		}
 
 		// Only the deletion of the key without a prefix decides the return value.
@@ -147,11 +147,11 @@ public class RedisCacheUtils {
 		// System.nanoTime() gives nanoseconds. Integer division truncates, so 2,500,000 ns
 		// prints as 2 ms.
 		System.out.println("耗时：[" + (endTime - startTime) + " ]纳秒,约等于" + (endTime - startTime) / 1000000 + "豪秒");
-		Map<Object, Object> test_666 = bladeRedis.hGetAll("test_666");
+		Map<Object, Object> storedStudentNoMap = bladeRedis.hGetAll("test_666");
 		long endTime2 = System.nanoTime();
 		System.out.println("耗时：[" + (endTime2 - endTime) + " ]纳秒,约等于" + (endTime2 - endTime) / 1000000 + "豪秒");
 
-		String s = JSONUtil.parseObj(test_666).toString();
+		String s = JSONUtil.parseObj(storedStudentNoMap).toString();
 
 		log.info(s);
 		long endTime3 = System.nanoTime();
@@ -167,7 +167,7 @@ public class RedisCacheUtils {
 			map.put("stuNo", stuNo);
 			// The check uses the snapshot read before the loop, so only student numbers present
 			// then are skipped.
-			if (!test_666.containsKey(stuNo)){
+			if (!storedStudentNoMap.containsKey(stuNo)){
 				bladeRedis.hSet("test_666", stuNo, map);
 			}
 		}
