@@ -2,6 +2,8 @@ package com.drarara.basedata.sync.service.impl;
 
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.UserAdminConstant;
+import com.drarara.basedata.sync.constant.CommonConstant;
 import com.drarara.basedata.sync.entity.ClassTeacher;
 import com.drarara.basedata.sync.entity.TeamManager;
 import com.drarara.basedata.sync.mapper.ClassTeacherMapper;
@@ -52,7 +54,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
     @Transactional(readOnly = false, rollbackFor = {Error.class, Exception.class})
     public boolean syncClassTeacher(String tenantId) {
         // 获取admin用户信息
-        R<UserInfo> r = userClient.userInfo("000000", "admin");
+        R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
         // Stops before any write if the admin account cannot be read. Its id is stamped as the
         // creator of new rows.
         if (!r.isSuccess() || r.getData() == null) {
@@ -69,7 +71,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
         // 查询目标数据库的班级老师接口视图
         List<ClassTeacher> classTeacherViewList = baseMapper.selectClassTeacherViewList();
         // 查询存储的老师班级表
-        List<ClassTeacher> classTeacherList = baseMapper.selectClassTeacherList("16");
+        List<ClassTeacher> classTeacherList = baseMapper.selectClassTeacherList(CommonConstant.TUTOR_POSITION);
         HashSet<String> teacherClassSet = new HashSet<>();
         // Seeds the key set with the stored type "16" pairs so existing links are not inserted
         // again.
@@ -91,7 +93,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
             teamManagerList.forEach(teamManager -> {
                 // Identities are comma lists and are matched by whole item. For example,
                 // "tutor_parttime,leader" matches tutor_parttime but not tutor.
-                if (checkContains(teamManager.getTeamIdentity(), "tutor") || checkContains(teamManager.getTeamIdentity(), "tutor_parttime")){
+                if (checkContains(teamManager.getTeamIdentity(), CommonConstant.TUTOR) || checkContains(teamManager.getTeamIdentity(), CommonConstant.TUTOR_PARTTIME)){
                     tutorSet.add(teamManager.getUserId());
                 }
             });
@@ -113,7 +115,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
                         ClassTeacher addClassTeacher = new ClassTeacher();
                         addClassTeacher.setTeacherId(classTeacher.getTeacherId());
                         addClassTeacher.setClassId(classTeacher.getClassId());
-                        addClassTeacher.setType("16");
+                        addClassTeacher.setType(CommonConstant.TUTOR_POSITION);
                         addClassTeacher.setCreateTime(DateUtil.now());
                         addClassTeacher.setCreateUser(admin.getUserId());
                         addClassTeacher.setIsDeleted(0);
@@ -128,7 +130,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
             // The identity is written for the whole list first. Then the role is granted to each
             // teacher one at a time.
             if(tutorTeacherIdList.size()>0){
-                teamManagerService.addIdentityBatch(tutorTeacherIdList, "tutor_parttime",admin);
+                teamManagerService.addIdentityBatch(tutorTeacherIdList, CommonConstant.TUTOR_PARTTIME,admin);
                 // 各个老师授予兼职辅助员角色
                 tutorTeacherIdList.forEach(userId -> {
                     R result = userClient.addRoleIdByUserId(tutorParttimeRole, userId);

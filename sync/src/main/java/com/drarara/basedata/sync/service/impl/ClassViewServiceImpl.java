@@ -4,6 +4,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.sync.constant.SyncConstant;
 import com.drarara.basedata.sync.entity.ClassTemp;
 import com.drarara.basedata.sync.entity.ClassView;
@@ -54,7 +55,7 @@ public class ClassViewServiceImpl extends ServiceImpl<ClassViewMapper, ClassView
         Integer deleteSize = classTempService.deleteClassTemp();
         if (Objects.equals(totalSize, deleteSize)) {
             // 获取admin用户信息
-            R<UserInfo> r = userClient.userInfo("000000", "admin");
+            R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
             if (!r.isSuccess() || r.getData() == null) {
                 throw new ApiException("未获取到用户信息");
             }

@@ -4,6 +4,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.sync.constant.CommonConstant;
 import com.drarara.basedata.sync.constant.SyncConstant;
 import com.drarara.basedata.sync.entity.DeptTemp;
@@ -54,7 +55,7 @@ public class DeptViewServiceImpl extends ServiceImpl<DeptViewMapper, DeptView> i
         Integer deleteSize = deptTempService.deleteDeptTemp();
         if (Objects.equals(totalSize, deleteSize)) {
             // 获取admin用户信息
-            R<UserInfo> r = userClient.userInfo("000000", "admin");
+            R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
             // An ApiException here rolls back the delete that has already run, because the method
             // is transactional.
             if (!r.isSuccess() || r.getData() == null) {

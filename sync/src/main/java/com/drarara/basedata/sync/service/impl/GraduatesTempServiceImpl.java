@@ -5,6 +5,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.sync.entity.GraduatesTemp;
 import com.drarara.basedata.sync.entity.LeaveStudent;
 import com.drarara.basedata.sync.entity.Student;
@@ -64,7 +65,7 @@ public class GraduatesTempServiceImpl extends ServiceImpl<GraduatesTempMapper, G
     public boolean syncGraduates(String tenantId) {
         // Looks up the "admin" account under "000000"; its user id becomes the creator stamped on
         // every leave record written below.
-        R<UserInfo> r = userClient.userInfo("000000", "admin");
+        R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
         if (r.isSuccess() && r.getData() != null) {
             UserInfo userInfo = r.getData();
             BladeUser admin = new BladeUser();
@@ -127,7 +128,7 @@ public class GraduatesTempServiceImpl extends ServiceImpl<GraduatesTempMapper, G
         // Every failure inside this block, including the ServiceException messages below, is
         // caught and rethrown as the generic "服务器异常".
         try {
-            R<UserInfo> r = userClient.userInfo("000000", "admin");
+            R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
             if (r.isSuccess() && r.getData() != null) {
                 UserInfo userInfo = r.getData();
                 BladeUser admin = new BladeUser();

@@ -4,6 +4,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.sync.constant.SyncConstant;
 import com.drarara.basedata.sync.entity.GraduatesTemp;
 import com.drarara.basedata.sync.entity.GraduatesView;
@@ -48,7 +49,7 @@ public class GraduatesViewServiceImpl extends ServiceImpl<GraduatesViewMapper, G
 		// 清空毕业生临时表，删除数与表中数量一致才继续
 		if (Objects.equals(graduatesTempService.countGraduatesTemp(), graduatesTempService.deleteGraduatesTemp())) {
 			// 获取admin用户信息
-			R<UserInfo> r = userClient.userInfo("000000", "admin");
+			R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
 			if (!r.isSuccess() || r.getData() == null) {
 				throw new ApiException("未获取到用户信息");
 			}

@@ -4,6 +4,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.sync.constant.SyncConstant;
 import com.drarara.basedata.sync.entity.MajorTemp;
 import com.drarara.basedata.sync.entity.MajorView;
@@ -51,7 +52,7 @@ public class MajorViewServiceImpl extends ServiceImpl<MajorViewMapper, MajorView
         // Java evaluates arguments left to right, so the count is taken before the delete. The
         // sync goes ahead only when the delete removed exactly as many rows as were counted.
         if (Objects.equals(majorTempService.countMajorTemp(), majorTempService.deleteMajorTemp())) {
-            R<UserInfo> r = userClient.userInfo("000000", "admin");
+            R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
             if (r.isSuccess() && r.getData() != null) {
                 UserInfo userInfo = r.getData();
                 BladeUser admin = new BladeUser();

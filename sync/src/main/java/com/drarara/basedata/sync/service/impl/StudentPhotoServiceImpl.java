@@ -59,7 +59,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 					// put last is kept.
 					Long studentId = noIdMap.get(bladeFile.getName());
 					if(studentId != null){
-						String previousLink = studentIdToPhotoLinkMap.put(studentId + "", bladeFile.getLink());
+						studentIdToPhotoLinkMap.put(studentId + "", bladeFile.getLink());
 					}else {
 						log.error("文件名无对应学生: " + bladeFile.getName());
 					}
@@ -185,9 +185,8 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 			saveOrUpdate(studentPhoto);
 		}
 		//单张保存
-		boolean isSaved = saveOrUpdate(studentPhoto);
 		// Returns whether the save succeeded.
-		return isSaved;
+		return saveOrUpdate(studentPhoto);
 	}
 
 	/**

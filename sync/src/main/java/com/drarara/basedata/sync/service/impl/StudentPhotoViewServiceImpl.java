@@ -90,15 +90,15 @@ public class StudentPhotoViewServiceImpl extends ServiceImpl<StudentPhotoViewMap
                             }
                             List<StudentPhotoView> studentPhotoViewList = baseMapper.selectStudentPhotoViewList(startIndex, endIndex);
                             if (studentPhotoViewList != null && studentPhotoViewList.size() > 0) {
-                                studentPhotoViewList.forEach(studentPhotoView1 -> {
+                                studentPhotoViewList.forEach(studentPhotoView -> {
                                     // If a student number appears more than once, the first
                                     // student id seen is kept.
-                                    if(!noIdMap.containsKey(studentPhotoView1.getStudentNo())){
-                                        noIdMap.put(studentPhotoView1.getStudentNo(),studentPhotoView1.getStudentId());
+                                    if(!noIdMap.containsKey(studentPhotoView.getStudentNo())){
+                                        noIdMap.put(studentPhotoView.getStudentNo(),studentPhotoView.getStudentId());
                                     }
                                     // 将照片数据转换为MultipartFile 对象,以便后续处理
-                                    String originalFilename = studentPhotoView1.getStudentNo() + ".jpg";
-                                    MultipartFile multipartFile = new MockMultipartFile("file", originalFilename, ContentType.IMAGE_JPEG.toString(), studentPhotoView1.getPhoto());
+                                    String originalFilename = studentPhotoView.getStudentNo() + ".jpg";
+                                    MultipartFile multipartFile = new MockMultipartFile("file", originalFilename, ContentType.IMAGE_JPEG.toString(), studentPhotoView.getPhoto());
                                     // 导入学生照片
                                     studentPhotoService.importStudentPhotoByOne(multipartFile,admin,"03",noIdMap);
                                 });

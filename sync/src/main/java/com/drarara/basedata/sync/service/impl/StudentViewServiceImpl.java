@@ -4,6 +4,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.sync.constant.SyncConstant;
 import com.drarara.basedata.sync.entity.StudentTemp;
 import com.drarara.basedata.sync.entity.StudentView;
@@ -74,7 +75,7 @@ public class StudentViewServiceImpl extends ServiceImpl<StudentViewMapper, Stude
 
 			// This run acts as the admin user of tenant "000000". An unsuccessful reply or missing
 			// data throws, and the catch below turns that into a ServiceException.
-			R<UserInfo> r = userClient.userInfo("000000","admin");
+			R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID,UserAdminConstant.USER_ACCOUNT);
 			if(!r.isSuccess() || r.getData() == null){
 				throw new ApiException("未获取到用户信息");
 			}else{

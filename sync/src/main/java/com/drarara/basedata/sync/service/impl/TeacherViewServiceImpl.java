@@ -4,6 +4,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.sync.constant.SyncConstant;
 import com.drarara.basedata.sync.entity.TeacherTemp;
 import com.drarara.basedata.sync.entity.TeacherView;
@@ -57,7 +58,7 @@ public class TeacherViewServiceImpl extends ServiceImpl<TeacherViewMapper, Teach
 			teacherTempService.deleteTeacherTemp();
 			// 获取用户信息
 
-			R<UserInfo> r = userClient.userInfo("000000","admin");
+			R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID,UserAdminConstant.USER_ACCOUNT);
 			if(!r.isSuccess() || r.getData() == null){
 				throw new ApiException("未获取到用户信息");
 			}else{

@@ -6,6 +6,8 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.UserAdminConstant;
+import com.drarara.basedata.sync.constant.CommonConstant;
 import com.drarara.basedata.sync.entity.ClassTeacher;
 import com.drarara.basedata.sync.entity.DeptManager;
 import com.drarara.basedata.sync.entity.TeamManager;
@@ -515,7 +517,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 	@Transactional(readOnly = false,rollbackFor = {Error.class,Exception.class})
 	public boolean syncTutor(String tenantId) {
 		//获取用户信息
-		R<UserInfo> r = userClient.userInfo("000000", "admin");
+		R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
 		//判断结果是否正确
 		if (!r.isSuccess() || r.getData()==null) {
 			// A missing admin aborts before any write.
@@ -546,13 +548,13 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 			teamManagerList.forEach(teamManager -> {
 				// Whole-token checks keep "tutor" and "tutor_parttime" apart; a user holding both
 				// lands in both lists.
-				if (checkContains(teamManager.getTeamIdentity(), "tutor") || checkContains(teamManager.getTeamIdentity(), "tutor_parttime")) {
+				if (checkContains(teamManager.getTeamIdentity(), CommonConstant.TUTOR) || checkContains(teamManager.getTeamIdentity(), CommonConstant.TUTOR_PARTTIME)) {
 					allTutorList.add(teamManager.getUserId());
 				}
-				if (checkContains(teamManager.getTeamIdentity(), "tutor")) {
+				if (checkContains(teamManager.getTeamIdentity(), CommonConstant.TUTOR)) {
 					tutorList.add(teamManager.getUserId());
 				}
-				if (checkContains(teamManager.getTeamIdentity(), "tutor_parttime")) {
+				if (checkContains(teamManager.getTeamIdentity(), CommonConstant.TUTOR_PARTTIME)) {
 					tutorParttimeList.add(teamManager.getUserId());
 				}
 			});
@@ -589,7 +591,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 			//对于需要添加兼职辅导员角色的那些人，将其与角色关联
 			if (addTutorParttimeList.size()>0) {
 				//将其身份补上tutor_parttime
-				addIdentityOnDutyBatch(addTutorParttimeList, "tutor_parttime", admin);
+				addIdentityOnDutyBatch(addTutorParttimeList, CommonConstant.TUTOR_PARTTIME, admin);
 				// 更改其角色
 				addTutorParttimeList.forEach(userId -> {
 					// A failed grant throws ServiceException. Since rollbackFor covers Exception,
@@ -609,8 +611,8 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 				});
 				//那些曾经辅导过班级但最近不辅导班级的人，移除其在岗的辅导员身份
 				List<String> identityList = new ArrayList<>();
-				identityList.add("tutor");
-				identityList.add("tutor_parttime");
+				identityList.add(CommonConstant.TUTOR);
+				identityList.add(CommonConstant.TUTOR_PARTTIME);
 				// Only the on-duty field changes. Both tokens are removed because this list mixes
 				// full-time and part-time tutors.
 				deleteIdentityOnDutyBatch(allTutorList, identityList);
@@ -621,11 +623,11 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 				log.info("在岗的专职辅导员" + tutorOnDutyList.size());
 				// A teacher in several classes repeats in these lists. The second merge finds the
 				// token already present and leaves the value unchanged.
-				saveIdentityOnDutyBatch(tutorOnDutyList, "tutor", admin);
+				saveIdentityOnDutyBatch(tutorOnDutyList, CommonConstant.TUTOR, admin);
 			}
 			if (tutorParttimeOnDutList.size()>0) {
 				log.info("在岗的兼职辅导员" + tutorParttimeOnDutList.size());
-				saveIdentityOnDutyBatch(tutorParttimeOnDutList, "tutor_parttime", admin);
+				saveIdentityOnDutyBatch(tutorParttimeOnDutList, CommonConstant.TUTOR_PARTTIME, admin);
 			}
 
 		}
@@ -637,7 +639,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 	@Transactional(readOnly = false,rollbackFor = {Error.class,Exception.class})
 	public boolean syncHeadmaster(String tenantId) {
 		//获取用户信息
-		R<UserInfo> r = userClient.userInfo("000000", "admin");
+		R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
 		//判断结果是否正确
 		if (!r.isSuccess() || r.getData()==null) {
 			throw new ServiceException("未获取到用户信息");
@@ -664,7 +666,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 			teamManagerList.forEach(teamManager -> {
 				// Starts with everyone currently on duty as headmaster. Teachers found in the view
 				// are removed below, and whoever remains is taken off duty.
-				if (checkContains(teamManager.getIdentityOnDuty(), "headmaster")) {
+				if (checkContains(teamManager.getIdentityOnDuty(), CommonConstant.HEADMASTER)) {
 					headmasterOnDutyList.add(teamManager.getUserId());
 				}
 			});
@@ -690,7 +692,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 			if (headmasterTeacherIdList.size()>0) {
 				// Every teacher in the view is merged again, including those already on duty; for
 				// them the merge changes nothing, but the role grant is repeated.
-				addIdentityOnDutyBatch(headmasterTeacherIdList, "headmaster", admin);
+				addIdentityOnDutyBatch(headmasterTeacherIdList, CommonConstant.HEADMASTER, admin);
 				headmasterTeacherIdList.forEach(userId -> {
 					R result = userClient.addRoleIdByUserId(headmasterRole, userId);
 					if (!result.isSuccess() || result.getData()==null) {
@@ -703,7 +705,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 		if (headmasterOnDutyList.size()>0) {
 			// This runs outside the view check, so an empty view takes every headmaster off duty.
 			// Roles are not removed here.
-			deleteIdentityOnDutyBatch(headmasterOnDutyList,"headmaster");
+			deleteIdentityOnDutyBatch(headmasterOnDutyList,CommonConstant.HEADMASTER);
 		}
 		return Boolean.TRUE;
 	}
@@ -712,7 +714,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 	@Transactional(readOnly = false,rollbackFor = {Error.class,Exception.class})
 	public boolean syncDeptManager(String tenantId) {
 		//获取用户信息
-		R<UserInfo> r = userClient.userInfo("000000", "admin");
+		R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
 		//判断结果是否正确
 		if (!r.isSuccess() || r.getData()==null) {
 			throw new ServiceException("未获取到用户信息");
@@ -748,7 +750,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 		//对院系管理员老师进行筛选，如果是院系管理员在岗，则加入deptManagerOnDutyList
 		if (teamManagerList!=null && teamManagerList.size()>0) {
 			teamManagerList.forEach(teamManager -> {
-				if (checkContains(teamManager.getIdentityOnDuty(), "dept_manager")) {
+				if (checkContains(teamManager.getIdentityOnDuty(), CommonConstant.DEPT_MANAGER)) {
 					deptManagerOnDutyList.add(teamManager.getUserId());
 				}
 			});
@@ -798,7 +800,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 
 			//加入这批老师给其院系管理员身份赋予其在岗的身份。同时赋予其角色
 			if (deptManagerTeacherIdList.size()>0) {
-				addIdentityOnDutyBatch(deptManagerTeacherIdList, "dept_manager", admin);
+				addIdentityOnDutyBatch(deptManagerTeacherIdList, CommonConstant.DEPT_MANAGER, admin);
 				deptManagerTeacherIdList.forEach(userId -> {
 					R result = userClient.addRoleIdByUserId(deptManagerRole, userId);
 					if (!result.isSuccess() || result.getData()==null) {
@@ -809,7 +811,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 			//对于那些不在岗的院系管理员，剔除其院系管理员在岗的身份
 			if (deptManagerOnDutyList.size()>0) {
 				// Unlike syncHeadmaster, this runs only when the view has rows.
-				deleteIdentityOnDutyBatch(deptManagerOnDutyList,"dept_manager");
+				deleteIdentityOnDutyBatch(deptManagerOnDutyList,CommonConstant.DEPT_MANAGER);
 			}
 		}
 
@@ -821,7 +823,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 	@Transactional(readOnly = false,rollbackFor = {Error.class,Exception.class})
 	public boolean syncInstructor(String tenantId) {
 		//获取用户信息
-		R<UserInfo> r = userClient.userInfo("000000", "admin");
+		R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
 		//判断结果是否正确
 		if (!r.isSuccess() || r.getData()==null) {
 			throw new ServiceException("未获取到用户信息");
@@ -895,7 +897,7 @@ public class TeamManagerServiceImpl extends BasicServiceImpl<TeamManagerMapper, 
 	@Transactional(readOnly = false,rollbackFor = {Error.class,Exception.class})
 	public boolean syncLeader(String tenantId) {
 		//获取用户信息
-		R<UserInfo> r = userClient.userInfo("000000", "admin");
+		R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
 		//判断结果是否正确
 		if (!r.isSuccess() || r.getData()==null) {
 			throw new ServiceException("未获取到用户信息");

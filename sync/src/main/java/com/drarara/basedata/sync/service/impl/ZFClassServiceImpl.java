@@ -51,7 +51,7 @@ public class ZFClassServiceImpl extends ServiceImpl<ClassViewMapper, ClassView> 
             BladeUser admin = new BladeUser();
             admin.setTenantId(tenantId);
             admin.setUserId(UserAdminConstant.USER_ID);
-            admin.setDeptId("1242047750258851841");
+            admin.setDeptId(UserAdminConstant.DEPT_ID);
             List<ClassView> classViewList = new ArrayList<>();
             int type = 5;
             JSONArray jsonArr = ZFAPIUtil.getDateByType(type);

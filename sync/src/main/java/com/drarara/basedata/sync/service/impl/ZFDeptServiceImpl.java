@@ -50,7 +50,7 @@ public class ZFDeptServiceImpl extends ServiceImpl<DeptViewMapper, DeptView> imp
             BladeUser admin = new BladeUser();
             admin.setTenantId(tenantId);
             admin.setUserId(UserAdminConstant.USER_ID);
-            admin.setDeptId("1242047750258851841");
+            admin.setDeptId(UserAdminConstant.DEPT_ID);
             List<DeptView> deptViewList = new ArrayList<>();
             int type = 1;
             JSONArray jsonArr = ZFAPIUtil.getDateByType(type);

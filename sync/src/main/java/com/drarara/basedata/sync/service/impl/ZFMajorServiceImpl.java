@@ -50,7 +50,7 @@ public class ZFMajorServiceImpl extends ServiceImpl<MajorViewMapper, MajorView> 
             BladeUser admin = new BladeUser();
             admin.setTenantId(tenantId);
             admin.setUserId(UserAdminConstant.USER_ID);
-            admin.setDeptId("1242047750258851841");
+            admin.setDeptId(UserAdminConstant.DEPT_ID);
             List<MajorView> majorViewList = new ArrayList<>();
             int type = 6;
             JSONArray jsonArr = ZFAPIUtil.getDateByType(type);

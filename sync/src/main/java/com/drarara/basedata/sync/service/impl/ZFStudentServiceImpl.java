@@ -77,12 +77,12 @@ public class ZFStudentServiceImpl extends ServiceImpl<StudentViewMapper, Student
 			studentNoRepeatSet = new HashSet<>();
 			// These dictionaries translate educational system and isAbsentee codes when temp rows
 			// are built. A code with no entry maps to null.
-			systemMap = (Map) dictClient.getKeyValueMap("system").getData();
+			systemMap = dictClient.getKeyValueMap("system").getData();
 			isAbsenteeMap = DictCache.getKeyValueMap("yes_no");
 			BladeUser admin = new BladeUser();
 			admin.setTenantId(tenantId);
 			admin.setUserId(UserAdminConstant.USER_ID);
-			admin.setDeptId("1242047750258851841");
+			admin.setDeptId(UserAdminConstant.DEPT_ID);
 
 			// studentViewList 保存正方的数据
 			List<StudentView> studentViewList = new ArrayList<>();

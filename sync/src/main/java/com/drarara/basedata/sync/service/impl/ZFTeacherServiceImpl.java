@@ -71,7 +71,7 @@ public class ZFTeacherServiceImpl extends ServiceImpl<TeacherViewMapper, Teacher
 			BladeUser admin = new BladeUser();
 			admin.setTenantId(tenantId);
 			admin.setUserId(UserAdminConstant.USER_ID);
-			admin.setDeptId("1242047750258851841");
+			admin.setDeptId(UserAdminConstant.DEPT_ID);
 			// teacherViewList 保存正方的数据
 			List<TeacherView> teacherViewList = new ArrayList<>();
 			// 正方教职工类型
