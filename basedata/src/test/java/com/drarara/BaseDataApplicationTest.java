@@ -13,7 +13,7 @@ import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J01: the service starts against MariaDB, Redis and the stand-in server, serves its API docs, and takes the
+ * The service starts against MariaDB, Redis and the stand-in server, serves its API docs, and takes the
  * tokens that the stand-in's sign-in issues.
  */
 class BaseDataApplicationTest extends ApiTestBase {

@@ -12,7 +12,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J12 Apps and servers: /sysapp, /sysappgrant, /sysappserver, /sysserver, /sysservermenu, /sysserverrely, /sysserverrole; Feign SysAppServerClient. */
+/** Apps and servers: /sysapp, /sysappgrant, /sysappserver, /sysserver, /sysservermenu, /sysserverrely, /sysserverrole; Feign SysAppServerClient. */
 class AppsTest extends ApiTestBase {
 
 	@Autowired

@@ -18,7 +18,7 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J13 Data sources, monitoring and statistics: /datasource, /datatransaction, /businessmonitorset, /businessdatamonitor,
+ * Data sources, monitoring and statistics: /datasource, /datatransaction, /businessmonitorset, /businessdatamonitor,
  * /dataStatistics, /v1/api/bigScreen, /studentoncampusstatics, /v1/openApi/info; Feign DataTransactionClient.
  */
 class DataSourcesTest extends ApiTestBase {

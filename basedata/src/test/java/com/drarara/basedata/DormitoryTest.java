@@ -15,7 +15,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J09 Dormitory and places: areas, floors, rooms and beds, the bed Feign provider, and region names.
+ * Dormitory and places: areas, floors, rooms and beds, the bed Feign provider, and region names.
  */
 class DormitoryTest extends ApiTestBase {
 

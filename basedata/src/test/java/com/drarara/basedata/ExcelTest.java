@@ -28,7 +28,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J14 Excel import and export, files: /import, /commonExcel, /exportTemplate, /exportData, /exportError, /v1/api/basedata/file, the Excel listeners and templates. */
+/** Excel import and export, files: /import, /commonExcel, /exportTemplate, /exportData, /exportError, /v1/api/basedata/file, the Excel listeners and templates. */
 class ExcelTest extends ApiTestBase {
 
 	@Autowired

@@ -20,7 +20,7 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J06 Information collection: collection batches with their fields and approval flow, and the collected records.
+ * Information collection: collection batches with their fields and approval flow, and the collected records.
  */
 class InformationCollectionTest extends ApiTestBase {
 

@@ -24,7 +24,7 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J16 Integrations: /workplatform, /wxnystudent, /v1/event/wxny, /yktSyncBasedata, /zhiyong, /syncDict, /syncdataassets,
+ * Integrations: /workplatform, /wxnystudent, /v1/event/wxny, /yktSyncBasedata, /zhiyong, /syncDict, /syncdataassets,
  * /resourcestemp, /stu/user-org/sync, /v1/api/basedata/eams; Feign StuWorkTeamFeign, DormStayFeign. The outside systems
  * are the stand-ins on the stand-in server (academic affairs at /eams, the student-work team service).
  */

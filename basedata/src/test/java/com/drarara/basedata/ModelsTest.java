@@ -20,7 +20,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J11 Models and field permissions: data models (SQL or a table, with their fields, on a configured data source)
+ * Models and field permissions: data models (SQL or a table, with their fields, on a configured data source)
  * set up through /model and /modelfield and queried through the model Feign provider, with parameters, paging,
  * headers and privacy masking; the common SQL query provider; and field permissions (groups, fields, role grants)
  * as the signed-in user's role sees them.

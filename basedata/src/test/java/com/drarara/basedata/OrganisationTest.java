@@ -17,7 +17,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J07 Organisation: the department tree, majors, directions, classes, class teachers, training-level managers and
+ * Organisation: the department tree, majors, directions, classes, class teachers, training-level managers and
  * their Feign providers.
  */
 class OrganisationTest extends ApiTestBase {

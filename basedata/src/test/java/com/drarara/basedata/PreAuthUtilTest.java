@@ -21,7 +21,7 @@ import java.util.stream.Collectors;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J19 the developer utilities PreAuthAnnotationUtil and PreAuthGenerateSQLUtil (main), run on a temporary source folder. */
+/** The developer utilities PreAuthAnnotationUtil and PreAuthGenerateSQLUtil (main), run on a temporary source folder. */
 class PreAuthUtilTest {
 
 	/** The controller whose source the SQL generator is pointed at (it loads the class by the file's path). */

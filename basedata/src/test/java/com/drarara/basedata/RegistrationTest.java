@@ -16,7 +16,7 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J05 Registration: /studentregister, /studentregisterset, /studentregisterdelay, /v1/basedata/studentRegister.
+ * Registration: /studentregister, /studentregisterset, /studentregisterdelay, /v1/basedata/studentRegister.
  */
 class RegistrationTest extends ApiTestBase {
 

@@ -19,7 +19,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J10 Settings and checks: the system parameter settings (kept by the system service), login limits, id-card and
+ * Settings and checks: the system parameter settings (kept by the system service), login limits, id-card and
  * phone checks, school terms, rate limits and the operation log.
  */
 class SettingsTest extends ApiTestBase {

@@ -14,7 +14,7 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J04 Status changes: /studentchange, /studentchangetype, /studentchangereason.
+ * Status changes: /studentchange, /studentchangetype, /studentchangereason.
  */
 class StatusChangesTest extends ApiTestBase {
 

@@ -14,7 +14,7 @@ import java.util.UUID;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J03 Student records: the per-student record tables (family, connection, economics ...) and their provider endpoints.
+ * Student records: the per-student record tables (family, connection, economics ...) and their provider endpoints.
  */
 class StudentRecordsTest extends ApiTestBase {
 

@@ -14,7 +14,7 @@ import java.util.Map;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J02 Students: /student, simple/student, the StudentClient provider endpoints.
+ * Students: /student, simple/student, the StudentClient provider endpoints.
  */
 class StudentsTest extends ApiTestBase {
 

@@ -14,7 +14,7 @@ import java.util.concurrent.ThreadLocalRandom;
 import static org.junit.jupiter.api.Assertions.*;
 
 /**
- * J08 Teachers and staff: teachers with their records, their sign-in accounts, the teacher and teacher-or-student
+ * Teachers and staff: teachers with their records, their sign-in accounts, the teacher and teacher-or-student
  * Feign providers, personnel sets and positions.
  */
 class TeachersTest extends ApiTestBase {

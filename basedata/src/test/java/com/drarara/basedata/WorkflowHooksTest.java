@@ -12,7 +12,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** J15 Workflow hooks: /v1/event/common/flow/base, /v1/openApi/common/flow/dict, /v1/event/resource/. */
+/** Workflow hooks: /v1/event/common/flow/base, /v1/openApi/common/flow/dict, /v1/event/resource/. */
 class WorkflowHooksTest extends ApiTestBase {
 
 	private static final String BASE = "/v1/event/common/flow/base";

@@ -12,7 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J17 source-view sync (/handler): rows written into the school's source views are read by the
+ * Source-view sync (/handler): rows written into the school's source views are read by the
  * sync and land in the temp and base-data tables. Each test clears the views it fills, since a
  * sync reads a whole view.
  */

@@ -15,7 +15,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
- * J18 ZF API sync (/zfapiHandler): records the ZF data centre holds (the stand-in's table) are
+ * ZF API sync (/zfapiHandler): records the ZF data centre holds (the stand-in's table) are
  * fetched with a token and staged in the temp tables.
  */
 class ZfApiSyncTest extends SyncTestBase {
