@@ -28,7 +28,7 @@ public class PreAuthGenerateSQLUtil {
 		generateSQL(rootFile, fileType, key);
 
 		String menuId = "1674688601512103938";
-		// The four %s slots take code, name, url and the remark, in the order used at line 132.
+		// The four %s slots take code, name, url and the remark, in the order passed below.
 		String sql = "insert into BLADE_SCOPE_API (ID, MENU_ID, RESOURCE_CODE, SCOPE_NAME, SCOPE_PATH, SCOPE_TYPE, REMARK, CREATE_USER, CREATE_DEPT, CREATE_TIME, UPDATE_USER, UPDATE_TIME, STATUS, IS_DELETED)\n" +
 			"values (numuid_generator(), '"+ menuId + "', '%s', '%s', '%s', '2', '%s', '1123598821738675202', '-1', to_date('30-06-2023 15:58:07', 'dd-mm-yyyy hh24:mi:ss'), '1123598821738675202', to_date('30-06-2023 16:02:41', 'dd-mm-yyyy hh24:mi:ss'), '1', '0');";
 
@@ -85,10 +85,10 @@ public class PreAuthGenerateSQLUtil {
 											String annName = ann.annotationType().getName();
 											if (annName.equals("org.springframework.web.bind.annotation.GetMapping")) {
 												GetMapping getMapping = (GetMapping) ann;
-												String[] vv = getMapping.value().length > 0 ? getMapping.value() : getMapping.path();
+												String[] paths = getMapping.value().length > 0 ? getMapping.value() : getMapping.path();
 
 												// Only the first path of the mapping is used.
-												String url = vv.length > 0 ? vv[0] : "";
+												String url = paths.length > 0 ? paths[0] : "";
 												if (url == null || url.isEmpty() || url.equalsIgnoreCase("null")) {
 													String test = "oo";
 													System.out.println("这里有问题");
@@ -100,8 +100,8 @@ public class PreAuthGenerateSQLUtil {
 												// Cuts off the path variable and the slash before
 												// it: "/detail/{id}" has "{" at 8, giving "/detail".
 												if(url.contains("{")){
-													int ii = url.indexOf("{");
-													url = url.substring(0, ii-1);
+													int braceIndex = url.indexOf("{");
+													url = url.substring(0, braceIndex-1);
 												}
 
 												// Example: class ApiAreasController with "/getAreas"
@@ -116,10 +116,10 @@ public class PreAuthGenerateSQLUtil {
 											}
 											// Unlike GET, POST paths keep any "{...}" part.
 											if (annName.equals("org.springframework.web.bind.annotation.PostMapping")) {
-												PostMapping getMapping = (PostMapping) ann;
-												String[] vv = getMapping.value().length > 0 ? getMapping.value() : getMapping.path();
+												PostMapping postMapping = (PostMapping) ann;
+												String[] paths = postMapping.value().length > 0 ? postMapping.value() : postMapping.path();
 
-												String url = vv.length > 0 ? vv[0] : "";
+												String url = paths.length > 0 ? paths[0] : "";
 												if (url == null || url.isEmpty() || url.equalsIgnoreCase("null")) {
 													String test = "oo";
 													System.out.println("这里有问题");
@@ -138,11 +138,11 @@ public class PreAuthGenerateSQLUtil {
 
 											if (annName.equals("io.swagger.annotations.ApiOperation")) {
 												ApiOperation apiOperation = (ApiOperation) ann;
-												String vv = apiOperation.value();
-												if (vv == null || vv.isEmpty() || vv.equalsIgnoreCase("null")) {
+												String operationName = apiOperation.value();
+												if (operationName == null || operationName.isEmpty() || operationName.equalsIgnoreCase("null")) {
 													info.name = "需要通过ApiOperation补充接口功能描述";
 												} else {
-													info.name = vv;
+													info.name = operationName;
 												}
 											}
 										}

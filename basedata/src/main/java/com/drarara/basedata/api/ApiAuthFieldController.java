@@ -22,6 +22,7 @@ import org.springblade.core.secure.BladeUser;
 import org.springblade.core.secure.annotation.PreAuth;
 import org.springblade.core.secure.utils.SecureUtil;
 import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.constant.RoleConstant;
 import org.springblade.core.tool.utils.CollectionUtil;
 import org.springblade.core.tool.utils.Func;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -54,8 +55,8 @@ public class ApiAuthFieldController {
 		BladeUser currentUser = SecureUtil.getUser();
 		String roleIds = currentUser.getRoleId();
 		// Admin when the role names include "administrator" or "admin"; the same check is repeated
-		// at line 423.
-		boolean isAdmin = CollectionUtil.contains(Func.toStrArray(currentUser.getRoleName()), "administrator") ||
+		// in getGroupByRole.
+		boolean isAdmin = CollectionUtil.contains(Func.toStrArray(currentUser.getRoleName()), RoleConstant.ADMIN) ||
 			CollectionUtil.contains(Func.toStrArray(currentUser.getRoleName()), "admin");
 
 		// Admins pass null instead of their role ids; other users pass their role ids as longs.
@@ -72,7 +73,7 @@ public class ApiAuthFieldController {
 	public R<List<AuthFieldGroupEditVO>> getGroupByRole(@ApiParam(value = "模块类别", required = true) @RequestParam String groupType) {
 
 		BladeUser currentUser = SecureUtil.getUser();
-		boolean isAdmin = CollectionUtil.contains(Func.toStrArray(currentUser.getRoleName()), "administrator") ||
+		boolean isAdmin = CollectionUtil.contains(Func.toStrArray(currentUser.getRoleName()), RoleConstant.ADMIN) ||
 			CollectionUtil.contains(Func.toStrArray(currentUser.getRoleName()), "admin");
 		String roleIds = currentUser.getRoleId();
 		// Same admin rule as the field lookup: null role list for admins.

@@ -1,6 +1,7 @@
 package com.drarara.basedata.api;
 
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.ModelCodeContant;
 import com.drarara.basedata.service.IBedsService;
 import com.drarara.basedata.service.ResourceTreeService;
 
@@ -77,7 +78,7 @@ public class ApiBedsController extends BladeController {
 	@ApiOperation(value = "根据学生入住生成床位树", notes = "根据学生入住生成床位树")
 	public R treeByStudentBed() {
 		// The tree comes from the fixed model code "student_bed_tree", not from request input.
-		return R.data(resourceTreeService.generatorResourceTreeByModelCode("student_bed_tree"));
+		return R.data(resourceTreeService.generatorResourceTreeByModelCode(ModelCodeContant.MODEL_CODE_STUDENT_BED_TREE));
 	}
 
 }

@@ -3,6 +3,7 @@ package com.drarara.basedata.api;
 import cn.hutool.core.util.StrUtil;
 
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.ModelCodeContant;
 import com.drarara.basedata.service.CommonExcelService;
 import com.drarara.basedata.service.DeptTreeService;
 import com.drarara.basedata.service.IClassService;
@@ -72,7 +73,7 @@ public class ApiClassController {
 	@ApiOperation(value = "获取院系列表", notes = "获取院系列表")
 	public R getDeptList() throws SQLException {
 		Map<String, String> param = new HashMap<>();
-		List<Map<String, Object>> rs = excelService.exportDataForMap("base_student_class_tree", param);
+		List<Map<String, Object>> rs = excelService.exportDataForMap(ModelCodeContant.MODEL_CODE_CLASS_TREE_BY_TEACHER, param);
 		//转为树状数据
 		List<DeptTreeVO> treeByClassList = deptTreeService.getDeptTreeByDataResult(rs);
 		return R.data(treeByClassList);
@@ -87,7 +88,7 @@ public class ApiClassController {
 
 		Map<String, String> param = new HashMap<>();
 
-		List<Map<String, Object>> rs = excelService.exportDataForMap("base_student_class_tree",param);
+		List<Map<String, Object>> rs = excelService.exportDataForMap(ModelCodeContant.MODEL_CODE_CLASS_TREE_BY_TEACHER,param);
 
 		List<Map<String, String>> majorfilter = new ArrayList<>();
 
@@ -147,7 +148,7 @@ public class ApiClassController {
 
 		Map<String, String> param = new HashMap<>();
 
-		List<Map<String, Object>> rs = excelService.exportDataForMap("base_student_class_tree",param);
+		List<Map<String, Object>> rs = excelService.exportDataForMap(ModelCodeContant.MODEL_CODE_CLASS_TREE_BY_TEACHER,param);
 
 		List<Map<String, String>> gradefilter = new ArrayList<>();
 
@@ -209,7 +210,7 @@ public class ApiClassController {
 
 		Map<String, String> param = new HashMap<>();
 
-		List<Map<String, Object>> rs = excelService.exportDataForMap("base_student_class_tree", param);
+		List<Map<String, Object>> rs = excelService.exportDataForMap(ModelCodeContant.MODEL_CODE_CLASS_TREE_BY_TEACHER, param);
 
 		List<Map<String, String>> classfilter = new ArrayList<>();
 

@@ -4,6 +4,7 @@ import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.lang.Assert;
 
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CommonConstant;
 import com.drarara.basedata.feign.StuWorkTeamFeign;
 import com.drarara.basedata.service.IClassTeacherService;
 import com.drarara.basedata.vo.TeacherVO;
@@ -90,11 +91,11 @@ public class ApiClassTeacherController {
 
 				} else if (roleName.contains("tutor")){
 
-					type = "16";
+					type = CommonConstant.TUTOR_CLASS;
 
 				} else if (roleName.contains("headmaster")) {
 
-					type = "18";
+					type = CommonConstant.HEAD_MASTER_CLASS;
 
 				}
 
@@ -119,7 +120,7 @@ public class ApiClassTeacherController {
 		}
 		switch (String.valueOf(type)) {
 			case "headmaster":
-				type = "18";
+				type = CommonConstant.HEAD_MASTER_CLASS;
 				log.info("获取教师带班：教师id={}", userId);
 				return R.data(classTeacherService.selectClassByTeacherId(userId, type,null));
 			default:
@@ -145,7 +146,7 @@ public class ApiClassTeacherController {
         List<TeacherVO> teachers = classTeacherService.getMyTeacher(classId);
         if(teachers!= null && !teachers.isEmpty()){
             for(TeacherVO vo : teachers){
-                if(vo != null && vo.getType()!= null && vo.getType().equals("18")){
+                if(vo != null && vo.getType()!= null && vo.getType().equals(CommonConstant.HEAD_MASTER_CLASS)){
                     return R.data(vo);
                 }
             }
@@ -158,7 +159,7 @@ public class ApiClassTeacherController {
         if(deptId == null){
             return R.fail("部门ID参数为空！");
         }
-        List<Map<String, String>> deptManagerList = (List<Map<String, String>>) stuWorkTeamFeign.getFlowDeptManagerByDept(deptId, deptApprovalRole).getData();
+        List<Map<String, String>> deptManagerList = stuWorkTeamFeign.getFlowDeptManagerByDept(deptId, deptApprovalRole).getData();
         if (CollUtil.isEmpty(deptManagerList)) {
             return R.fail("未获取到院系管理员");
         }

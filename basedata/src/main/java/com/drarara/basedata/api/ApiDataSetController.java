@@ -51,8 +51,8 @@ public class ApiDataSetController {
             queryCondition = new Object();
         }
         JSONObject jsonObject = JSONUtil.parseObj(queryCondition);
-        Map<String, String> stringStringMap = TransformUtils.jsonToMapValueIsString(jsonObject);
-        return R.data(DataSetUtils.getData(modelCode, stringStringMap));
+        Map<String, String> conditionMap = TransformUtils.jsonToMapValueIsString(jsonObject);
+        return R.data(DataSetUtils.getData(modelCode, conditionMap));
     }
     @ApiLog("数据集获取数据接口包含表头和数据 分页")
     @GetMapping(value = "/getDataTitlePage")
@@ -70,8 +70,8 @@ public class ApiDataSetController {
             queryCondition = new Object();
         }
         JSONObject jsonObject = JSONUtil.parseObj(queryCondition);
-        Map<String, String> stringStringMap = TransformUtils.jsonToMapValueIsString(jsonObject);
-        Map<String, Object> data = DataSetUtils.getDataPage(modelCode, stringStringMap);
+        Map<String, String> conditionMap = TransformUtils.jsonToMapValueIsString(jsonObject);
+        Map<String, Object> data = DataSetUtils.getDataPage(modelCode, conditionMap);
         List<Map<String, String>> showHeaders = DataSetUtils.getShowHeadList(modelCode);
         Map<String,Object> resultMap = new HashMap<>();
         resultMap.put("title",showHeaders);
@@ -94,8 +94,8 @@ public class ApiDataSetController {
             queryCondition = new Object();
         }
         JSONObject jsonObject = JSONUtil.parseObj(queryCondition);
-        Map<String, String> stringStringMap = TransformUtils.jsonToMapValueIsString(jsonObject);
-        List<Map<String, Object>> data =  DataSetUtils.getData(modelCode, stringStringMap);
+        Map<String, String> conditionMap = TransformUtils.jsonToMapValueIsString(jsonObject);
+        List<Map<String, Object>> data =  DataSetUtils.getData(modelCode, conditionMap);
         List<Map<String, String>> showHeaders = DataSetUtils.getShowHeadList(modelCode);
         Map<String,Object> resultMap = new HashMap<>();
         resultMap.put("title",showHeaders);

@@ -139,14 +139,14 @@ public class ApiEamsController extends BladeController {
 			if(StrUtil.isNotBlank(token)){
 			String gpaClassRankUrl = host + GPA_CLASS_RANK_URL_PATH;
 			StringBuffer stringBuffer = new StringBuffer(gpaClassRankUrl + "?stuCode=" + URLEncoder.encode(stuCode, "UTF-8"));
-				FormBody formBody2 = new FormBody.Builder().build();
-				String jsonStr2 = post(stringBuffer.toString(),token,formBody2);
-				log.info("教务获取成绩接口返回信息：" + jsonStr2);
-				JSONObject result2 = JSONUtil.parseObj(jsonStr2);
-				Boolean state2 = result2.getBool("state");
+				FormBody formBody = new FormBody.Builder().build();
+				String jsonStr = post(stringBuffer.toString(),token,formBody);
+				log.info("教务获取成绩接口返回信息：" + jsonStr);
+				JSONObject result = JSONUtil.parseObj(jsonStr);
+				Boolean state = result.getBool("state");
 				// 如果成功则解析出学生成绩信息并返回
-				if(state2){
-					String dataStr = result2.getStr("data");
+				if(state){
+					String dataStr = result.getStr("data");
 					JSONArray jsonArray = JSONUtil.parseArray(dataStr);
 					List<EamsSemesterGpaVO> eamsSemesterGpaVOList = new ArrayList<>();
 					if(jsonArray.size() > 0){
@@ -192,11 +192,11 @@ public class ApiEamsController extends BladeController {
 			log.info("requiredCourseCountUrl = " + stringBuffer.toString());
 				String jsonStr = get(stringBuffer.toString(),token);
 				log.info("教务获取指定学年的必修课数：" + jsonStr);
-				JSONObject result2 = JSONUtil.parseObj(jsonStr);
-				Boolean state2 = result2.getBool("state");
+				JSONObject result = JSONUtil.parseObj(jsonStr);
+				Boolean state = result.getBool("state");
 				// 如果成功则解析出学生必修课信息并返回
-				if(state2){
-					String dataStr = result2.getStr("data");
+				if(state){
+					String dataStr = result.getStr("data");
 					JSONObject data =  JSONUtil.parseObj(dataStr);
 					EamsSemesterGpaVO eamsSemesterGpaVO =  JSONUtil.toBean(data,EamsSemesterGpaVO.class);
 					return eamsSemesterGpaVO;
@@ -225,12 +225,12 @@ public class ApiEamsController extends BladeController {
 				log.info("studentInforUrl = " + stringBuffer.toString());
 				String jsonStr = get(stringBuffer.toString(),token);
 				log.info("获取学生的手机号：" + jsonStr);
-				JSONObject result2 = JSONUtil.parseObj(jsonStr);
-				Boolean state2 = result2.getBool("state");
+				JSONObject result = JSONUtil.parseObj(jsonStr);
+				Boolean state = result.getBool("state");
 				// 如果成功则解析出学生手机号信息并返回
-				if(state2){
+				if(state){
 					Map<String,String> phone = new HashMap<>();
-					String dataStr = result2.getStr("data");
+					String dataStr = result.getStr("data");
 					JSONArray dataArray = JSONUtil.parseArray(dataStr);
 					if(CollectionUtil.isNotEmpty(dataArray)){
 						JSONObject data = JSONUtil.parseObj(dataArray.get(0));

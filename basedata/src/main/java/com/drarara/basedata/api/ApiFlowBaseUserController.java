@@ -9,6 +9,7 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
 import com.drarara.basedata.config.StudentSnapshotConfiguration;
+import com.drarara.basedata.constant.CommonConstant;
 import com.drarara.basedata.entity.Class;
 import com.drarara.basedata.entity.ClassTeacher;
 import com.drarara.basedata.entity.Student;
@@ -115,7 +116,7 @@ public class ApiFlowBaseUserController extends BladeController {
 		//判断登录人身份是否为学生
 		Student one = studentService.queryDormStu(userAccount);
 		if (one != null){
-			List<TeacherVO> tutorTeacher = studentService.getMyTeacherByType(one.getId(), "16");
+			List<TeacherVO> tutorTeacher = studentService.getMyTeacherByType(one.getId(), CommonConstant.TUTOR_CLASS);
 			if (CollectionUtil.isNotEmpty(tutorTeacher)){
 				return R.data(tutorTeacher.get(0));
 			}
@@ -126,13 +127,13 @@ public class ApiFlowBaseUserController extends BladeController {
 				return R.fail("未获取到学生信息");
 			}
 
-			List<TeacherVO> myTeacher = studentService.getMyTeacherByType(student.getId(), "18");
+			List<TeacherVO> myTeacher = studentService.getMyTeacherByType(student.getId(), CommonConstant.HEAD_MASTER_CLASS);
 			if (!CollectionUtil.isNotEmpty(myTeacher) || !myTeacher.get(0).getTeacherNo().equals(userAccount)){
 				return R.fail("当前登录人非学生班主任");
 			}
 
 			//登录用户为班主任 查找目标学生的辅导员信息,并返回辅导员信息
-			List<TeacherVO> tutorTeacher = studentService.getMyTeacherByType(student.getId(), "16");
+			List<TeacherVO> tutorTeacher = studentService.getMyTeacherByType(student.getId(), CommonConstant.TUTOR_CLASS);
 			if (CollectionUtil.isNotEmpty(tutorTeacher)){
 				return R.data(tutorTeacher.get(0));
 			}
@@ -154,7 +155,7 @@ public class ApiFlowBaseUserController extends BladeController {
 		//判断学生是否存在
 		Student one = studentService.queryDormStu(studentNo);
 		if (one != null){
-			List<TeacherVO> myTeacher = studentService.getMyTeacherByType(one.getId(), "18");
+			List<TeacherVO> myTeacher = studentService.getMyTeacherByType(one.getId(), CommonConstant.HEAD_MASTER_CLASS);
 			if (CollectionUtil.isNotEmpty(myTeacher)){
 				return R.data(myTeacher.get(0));
 			}
@@ -204,15 +205,15 @@ public class ApiFlowBaseUserController extends BladeController {
 				if (studentSnapshot != null  && studentSnapshot.getClassId() != null){
 					Long classId = studentSnapshot.getClassId();
 					//优先按快照班级获取辅导员,未获取到时按学生获取
-					myTeacher = classTeacherService.getMyTeacherByClassIdType(classId, "16");
+					myTeacher = classTeacherService.getMyTeacherByClassIdType(classId, CommonConstant.TUTOR_CLASS);
 					if(myTeacher == null || myTeacher.size() == 0) {
-						myTeacher = studentService.getMyTeacherByType(one.getId(), "16");
+						myTeacher = studentService.getMyTeacherByType(one.getId(), CommonConstant.TUTOR_CLASS);
 					}
 				}else {
-					myTeacher = studentService.getMyTeacherByType(one.getId(), "16");
+					myTeacher = studentService.getMyTeacherByType(one.getId(), CommonConstant.TUTOR_CLASS);
 				}
 			}else {
-				myTeacher = studentService.getMyTeacherByType(one.getId(), "16");
+				myTeacher = studentService.getMyTeacherByType(one.getId(), CommonConstant.TUTOR_CLASS);
 			}
 			if (CollUtil.isNotEmpty(myTeacher)){
 				return R.data(myTeacher.get(0));
@@ -234,7 +235,7 @@ public class ApiFlowBaseUserController extends BladeController {
 		//判断学生是否存在
 		Student one = studentService.queryDormStu(studentNo);
 		if (one != null){
-			List<TeacherVO> myTeacher = studentService.getMyTeacherByType(one.getId(),"16");
+			List<TeacherVO> myTeacher = studentService.getMyTeacherByType(one.getId(),CommonConstant.TUTOR_CLASS);
 			if (CollUtil.isNotEmpty(myTeacher)){
 				return R.data(myTeacher);
 			}
@@ -502,8 +503,8 @@ public class ApiFlowBaseUserController extends BladeController {
 				return R.fail("未获取到学生信息");
 			}
 			List<TeacherVO> myTeacherAll = new ArrayList<>();
-			List<TeacherVO> myTeacherTutor = classTeacherService.getMyTeacherByClassIdType(student.getClassId(), "16");
-			List<TeacherVO> myTeacherHead = classTeacherService.getMyTeacherByClassIdType(student.getClassId(), "18");
+			List<TeacherVO> myTeacherTutor = classTeacherService.getMyTeacherByClassIdType(student.getClassId(), CommonConstant.TUTOR_CLASS);
+			List<TeacherVO> myTeacherHead = classTeacherService.getMyTeacherByClassIdType(student.getClassId(), CommonConstant.HEAD_MASTER_CLASS);
 			//合并
 			myTeacherAll.addAll(myTeacherTutor);
 			myTeacherAll.addAll(myTeacherHead);
@@ -631,11 +632,11 @@ public class ApiFlowBaseUserController extends BladeController {
 
 		//判断学生是否存在
 		LambdaQueryWrapper<Student> queryWrapper = Wrappers.<Student>lambdaQuery().eq(Student::getStudentNo, account).eq(Student::getIsDeleted, 0);
-		List<Student> studentList1 = studentService.list(queryWrapper);
-		if (CollUtil.isEmpty(studentList1)){
+		List<Student> accountStudentList = studentService.list(queryWrapper);
+		if (CollUtil.isEmpty(accountStudentList)){
 			return R.fail("未获取到用户信息");
 		}
-		List<Map<String, String>>  deptManagerList = stuWorkTeamFeign.getFlowDeptManagerByDept(studentList1.get(0).getDeptId(),deptApprovalRole).getData();
+		List<Map<String, String>>  deptManagerList = stuWorkTeamFeign.getFlowDeptManagerByDept(accountStudentList.get(0).getDeptId(),deptApprovalRole).getData();
 		if (CollUtil.isEmpty(deptManagerList)){
 			return R.fail("未获取到院系管理员");
 		}
@@ -761,7 +762,7 @@ public class ApiFlowBaseUserController extends BladeController {
 		}
 		TeacherVO teacherVO = TeacherWrapper.build().entityVO(teacher);
 		List<ClassTeacher> classTeachers = classTeacherService.list(Wrappers.<ClassTeacher>lambdaQuery().eq(ClassTeacher::getTeacherId, teacher.getId())
-			.eq(ClassTeacher::getType, "16").eq(BasicEntity::getIsDeleted, 0));
+			.eq(ClassTeacher::getType, CommonConstant.TUTOR_CLASS).eq(BasicEntity::getIsDeleted, 0));
 		if (CollectionUtil.isEmpty(classTeachers)) {
 			return R.fail("辅导员带班信息为空");
 		}

@@ -4,6 +4,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.AreaConstant;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.service.CommonExcelService;
 import com.drarara.basedata.service.IAreasService;
@@ -25,6 +26,7 @@ import lombok.AllArgsConstructor;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springblade.core.boot.ctrl.BladeController;
+import org.springblade.core.boot.tenant.TenantConstant;
 import org.springblade.core.log.annotation.ApiLog;
 import org.springblade.core.secure.utils.SecureUtil;
 import org.springblade.core.tool.api.R;
@@ -131,7 +133,7 @@ public class ApiFlowDictController extends BladeController {
 	public R<List<SchoolYearTermVO>> getSchoolYearDict(){
 		String tenantId = SecureUtil.getTenantId();
 		if (StrUtil.isBlank(tenantId)){
-			tenantId = "000000";
+			tenantId = TenantConstant.DEFAULT_TENANT_ID;
 		}
 		List<SchoolYearTermVO> schoolYearDict = schoolCalendarService.getSchoolYearDict(tenantId);
 		return R.data(schoolYearDict);
@@ -147,7 +149,7 @@ public class ApiFlowDictController extends BladeController {
 	public R<List<SchoolYearTermVO>> getSchoolTermDict(){
 		String tenantId = SecureUtil.getTenantId();
 		if (StrUtil.isBlank(tenantId)){
-			tenantId = "000000";
+			tenantId = TenantConstant.DEFAULT_TENANT_ID;
 		}
 		List<SchoolYearTermVO> schoolYearDict = schoolCalendarService.getSchoolTermDict(null,tenantId);
 		return R.data(schoolYearDict);
@@ -163,10 +165,10 @@ public class ApiFlowDictController extends BladeController {
 	public R<List<DictItemVO>> getCampusDict(){
 		String tenantId = SecureUtil.getTenantId();
 		if (StrUtil.isBlank(tenantId)){
-			tenantId = "000000";
+			tenantId = TenantConstant.DEFAULT_TENANT_ID;
 		}
 		List<DictItemVO> campusDictList = new ArrayList<>();
-		List<Areas> list = areasService.list(Wrappers.<Areas>lambdaQuery().eq(Areas::getAreaLevel, "AREA_LEVEL_CAMPUS").eq(Areas::getTenantId, tenantId).orderByAsc(Areas::getSort));
+		List<Areas> list = areasService.list(Wrappers.<Areas>lambdaQuery().eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_CAMPUS).eq(Areas::getTenantId, tenantId).orderByAsc(Areas::getSort));
 		if (list!=null&&list.size()>0){
 			list.forEach(s->{
 				DictItemVO dictItemVO = new DictItemVO();

@@ -6,6 +6,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.FlowReflectConstant;
 import com.drarara.basedata.entity.SchoolCalendar;
 import com.drarara.basedata.entity.Student;
 import com.drarara.basedata.entity.StudentChange;
@@ -81,10 +83,10 @@ public class ApiFlowStudentChangeController {
         try{
             JSONObject json = JSONObject.parseObject(params);
 
-            String flowId = json.getString("processInstanceId");
-            String ffid = json.getString("ffid");
-            String fid = json.getString("fid");
-            String taskid = json.getString("taskId");
+            String flowId = json.getString(FlowReflectConstant.PROCESS_INSTANCE_ID);
+            String ffid = json.getString(FlowReflectConstant.FFID);
+            String fid = json.getString(FlowReflectConstant.FID);
+            String taskid = json.getString(FlowReflectConstant.TASK_ID);
 
             String studentNo = json.getString("studentNo");
 
@@ -130,7 +132,7 @@ public class ApiFlowStudentChangeController {
                     query.setNewClass(Long.valueOf(newClassId));
                 }
                 if("1".equals(approvalStatus)){
-                    query.setChangeDate(DateUtil.parse(DateUtil.format(DateUtil.now(),"yyyy-MM-dd"),"yyyy-MM-dd"));
+                    query.setChangeDate(DateUtil.parse(DateUtil.format(DateUtil.now(),DateUtil.PATTERN_DATE),DateUtil.PATTERN_DATE));
                     // 更新学生基础信息
                     if (StrUtil.isNotBlank(newDeptId)) student.setDeptId(Long.valueOf(newDeptId));
                     if (StrUtil.isNotBlank(newMajorId)) student.setMajorId(Long.valueOf(newMajorId));
@@ -142,7 +144,7 @@ public class ApiFlowStudentChangeController {
                     student.setUpdateUser(AuthUtil.getUserId());
                     student.setUpdateTime(DateUtil.now());
                     boolean isUpdateSuccess = studentService.updateById(student);
-                    CacheUtil.clear("basedata:student");
+                    CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
                     if(!isUpdateSuccess) return R.fail("学生基础信息更新失败!");
 
 

@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.FlowReflectConstant;
 import com.drarara.basedata.entity.SchoolCalendar;
 import com.drarara.basedata.entity.Student;
 import com.drarara.basedata.entity.StudentRegisterDelay;
@@ -53,10 +54,10 @@ public class ApiFlowStudentRegisterDelayController extends BladeController {
 	public R saveOrUpdate(@RequestBody String params,@RequestParam String approvalStatus) {
 		try {
 			JSONObject json=JSONObject.parseObject(params);
-			String flowId=json.getString("processInstanceId");
-			String ffid=json.getString("ffid");
-			String fid=json.getString("fid");
-			String taskid=json.getString("taskId");
+			String flowId=json.getString(FlowReflectConstant.PROCESS_INSTANCE_ID);
+			String ffid=json.getString(FlowReflectConstant.FFID);
+			String fid=json.getString(FlowReflectConstant.FID);
+			String taskid=json.getString(FlowReflectConstant.TASK_ID);
 			String studentNo=json.getString("studentNo");
 			if(StrUtil.hasBlank(flowId,studentNo,approvalStatus)){
 				throw new ServiceException("studentNo, flowId, approvalStatus不能为空!");
@@ -80,7 +81,7 @@ public class ApiFlowStudentRegisterDelayController extends BladeController {
 			StudentRegisterDelay entity=new StudentRegisterDelay();
 			entity.setStudentId(student.getId());
 			entity.setReason(reason);
-			if(StrUtil.isNotBlank(delayExpirationDay))entity.setDelayExpirationDay(DateUtil.parse(delayExpirationDay,"yyyy-MM-dd"));
+			if(StrUtil.isNotBlank(delayExpirationDay))entity.setDelayExpirationDay(DateUtil.parse(delayExpirationDay,DateUtil.PATTERN_DATE));
 			SchoolCalendar nowSchoolCalendar = BaseCache.getNowSchoolTerm();
 			if(nowSchoolCalendar!=null)entity.setSchoolYear(nowSchoolCalendar.getSchoolYear());
 			entity.setApprovalStatus(approvalStatus);

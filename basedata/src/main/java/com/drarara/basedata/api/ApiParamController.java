@@ -3,6 +3,7 @@ package com.drarara.basedata.api;
 import cn.hutool.core.util.StrUtil;
 
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.ParamConstant;
 
 import io.swagger.annotations.Api;
 import io.swagger.annotations.ApiOperation;
@@ -44,13 +45,13 @@ public class ApiParamController extends BladeController {
 	public R getFlowUrl(@RequestParam("key")String key) {
 		// The domain is checked before the dictionary lookup, so a missing flow_domain is reported
 		// even when the key is also unknown.
-		String paramByKey = SysCache.getParamByKey("flow_domain");
-		if (StrUtil.isNotBlank(paramByKey)){
+		String flowDomain = SysCache.getParamByKey(ParamConstant.PARAM_FLOW_DOMAIN);
+		if (StrUtil.isNotBlank(flowDomain)){
 			String flowUrl = DictCache.getValue("flow_url", key);
 			if (StrUtil.isNotBlank(flowUrl)){
 				// concat inserts no separator, so any slash must come from the parameter or the
 				// dictionary value: "a/" plus "b" gives "a/b".
-				return R.data(paramByKey.concat(flowUrl));
+				return R.data(flowDomain.concat(flowUrl));
 			}else {
 				return R.fail("字典key：{"+key+"}不存在value");
 			}

@@ -5,6 +5,9 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.CommonConstant;
+import com.drarara.basedata.constant.StudentConstant;
 import com.drarara.basedata.entity.Class;
 import com.drarara.basedata.entity.StuCollectBatch;
 import com.drarara.basedata.entity.StuCollectBatchFlow;
@@ -165,11 +168,10 @@ public class ApiStudentCollectController {
                 }
             }
             studentCollectVO = StudentCollectWrapper.build().entityVO(detail);
-            List<StudentCollectDetailVO> studentCollectDetailList = CacheUtil.get("basedata:studentCollect", "collectDetailList:", detail.getId(),  ()-> {
+            List<StudentCollectDetailVO> studentCollectDetailList = CacheUtil.get(CacheConstant.STUDENT_COLLECT_ALL_CACHE, CacheConstant.STUDENT_COLLECT_COLLECT_DETAIL_LIST, detail.getId(),  ()-> {
                 StudentCollectDetailVO studentCollectDetailVO = new StudentCollectDetailVO();
                 studentCollectDetailVO.setCollectId(detail.getId());
-                List<StudentCollectDetailVO> studentCollectDetailS = studentCollectDetailService.getList(studentCollectDetailVO);
-                return studentCollectDetailS;
+                return studentCollectDetailService.getList(studentCollectDetailVO);
             });
             studentCollectVO.setStudentCollectDetailVOList(studentCollectDetailList);
             List<StudentCollectApprove> studentCollectApproveList = studentCollectApproveService.list(Wrappers.<StudentCollectApprove>lambdaQuery().eq(StudentCollectApprove::getCollectId,detail.getId()).eq(StudentCollectApprove::getApproveResult,"3").orderByDesc(StudentCollectApprove::getApproveTime));
@@ -186,7 +188,7 @@ public class ApiStudentCollectController {
                 studentCollectVO.setStudentName(studentDTO.getStudentName());
                 studentCollectVO.setSex(studentDTO.getSex());
                 //获取证件照片
-                String photoType = SysCache.getParamByKey("student_photo_type");
+                String photoType = SysCache.getParamByKey(StudentConstant.STUDENT_PHOTO_TYPE);
                 String photo = studentPhotoService.getStudentPhotoByType(studentDTO.getId(), photoType);
                 studentCollectVO.setExamsPhoto(photo);
                 studentCollectVO.setDeptName(studentDTO.getDeptName());
@@ -221,7 +223,7 @@ public class ApiStudentCollectController {
                 String[] splits = bladeUser.getRoleId().split(",");
                 for (int i = 0; i < splits.length ; i++) {
                     if(StrUtil.isNotBlank(splits[i])){
-                        String alias = (String) sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
+                        String alias = sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
                         if("headmaster".equals(alias) || "tutor".equals(alias)){
                             roleAlias = alias;
                             roleId = splits[i];
@@ -235,7 +237,7 @@ public class ApiStudentCollectController {
             }else {
                 if(StrUtil.isNotBlank(bladeUser.getRoleId())){
                     roleId = bladeUser.getRoleId();
-                    roleAlias = (String) sysClient.getRoleAlias(Long.valueOf(bladeUser.getRoleId())).getData();
+                    roleAlias = sysClient.getRoleAlias(Long.valueOf(bladeUser.getRoleId())).getData();
                 }
             }
 
@@ -243,7 +245,7 @@ public class ApiStudentCollectController {
             query.setApproveRole(roleId);
             if("headmaster".equals(roleAlias)||"tutor".equals(roleAlias)){
                 if(bladeUser.getRoleName().contains("tutor") || bladeUser.getRoleName().contains("headmaster")){
-                    List<Class> classList = (List<Class>) classTeacherClient.selectClassListByTeacherId(bladeUser.getUserId().toString()).getData();
+                    List<Class> classList = classTeacherClient.selectClassListByTeacherId(bladeUser.getUserId().toString()).getData();
                     if(CollectionUtil.isNotEmpty(classList)){
                         for (Class c:classList) {
                             classIdList.add(c.getId());
@@ -254,12 +256,12 @@ public class ApiStudentCollectController {
                 }else{
                     String teacherType = "";
                     if(bladeUser.getRoleName().equals("tutor")){
-                        teacherType = "16";
+                        teacherType = CommonConstant.TUTOR_CLASS;
                     }else if(bladeUser.getRoleName().equals("headmaster")){
-                        teacherType = "18";
+                        teacherType = CommonConstant.HEAD_MASTER_CLASS;
                     }
                     if(StrUtil.isNotBlank(teacherType)){
-                        classIdList = (List<Long>)classTeacherClient.classIdByTeacher(bladeUser.getUserId(),teacherType).getData();
+                        classIdList = classTeacherClient.classIdByTeacher(bladeUser.getUserId(),teacherType).getData();
                     }
                 }
 
@@ -289,8 +291,8 @@ public class ApiStudentCollectController {
                 stuCollectBatchList = stuCollectBatchService.getList(query);
             }
             if(stuCollectBatchList != null && !stuCollectBatchList.isEmpty()){
-                List<StuCollectBatchVO> stuCollectBatchLists = stuCollectBatchList.stream().distinct().collect(Collectors.toList());
-                for (StuCollectBatchVO vo : stuCollectBatchLists){
+                List<StuCollectBatchVO> distinctBatchList = stuCollectBatchList.stream().distinct().collect(Collectors.toList());
+                for (StuCollectBatchVO vo : distinctBatchList){
                     List<StuCollectBatchFlow>stuCollectBatchFlowList = stuCollectBatchFlowService.list(Wrappers.<StuCollectBatchFlow>lambdaQuery().eq(StuCollectBatchFlow::getBatchId,vo.getId()).eq(StuCollectBatchFlow::getIsEnable,1));
                     vo.setStuCollectBatchFlowList(stuCollectBatchFlowList);
                     StudentCollectVO studentCollect = new StudentCollectVO();
@@ -311,11 +313,11 @@ public class ApiStudentCollectController {
                     Integer sumPeople = stuCollectBatchService.getSumPeople(studentCollect);
                     vo.setSumPeople(sumPeople);
                     if(sumPeople != 0){
-                        String v = new BigDecimal((double) vo.getFilledPeople() / sumPeople).multiply(new BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
-                        vo.setPercent(v);
+                        String percent = new BigDecimal((double) vo.getFilledPeople() / sumPeople).multiply(new BigDecimal("100")).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue() + "";
+                        vo.setPercent(percent);
                     }
                 }
-                Collections.sort(stuCollectBatchLists, (vo1, vo2) -> {
+                Collections.sort(distinctBatchList, (vo1, vo2) -> {
                     try {
                         Date dt1 = vo1.getStartTime();
                         if(dt1==null){
@@ -337,7 +339,7 @@ public class ApiStudentCollectController {
                     }
                     return 0;
                 });
-                return R.data(stuCollectBatchLists);
+                return R.data(distinctBatchList);
             }
 
             return R.data(stuCollectBatchList);
@@ -361,10 +363,10 @@ public class ApiStudentCollectController {
             if (bladeUser.getRoleId().contains(",")) {
                 String[] splits = bladeUser.getRoleId().split(",");
                 for (int i = 0; i < splits.length; i++) {
-                    String data = (String) sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
-                    if ("headmaster".equals(data) || "tutor".equals(data)) {
+                    String alias = sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
+                    if ("headmaster".equals(alias) || "tutor".equals(alias)) {
                         roleIdStr = splits[i];
-                        List<Class> classList = (List<Class>) classTeacherClient.selectClassListByTeacherId(bladeUser.getUserId().toString()).getData();
+                        List<Class> classList = classTeacherClient.selectClassListByTeacherId(bladeUser.getUserId().toString()).getData();
                         if (classList != null && !classList.isEmpty()) {
                             List<Long> classIds = new ArrayList<>(classList.size());
                             classList.forEach(vo -> classIds.add(vo.getId()));
@@ -372,7 +374,7 @@ public class ApiStudentCollectController {
                         }
                         break;
                     }
-                    if (isManagerAlias(data) && StrUtil.isBlank(managerRoleId)) {
+                    if (isManagerAlias(alias) && StrUtil.isBlank(managerRoleId)) {
                         managerRoleId = splits[i];
                     }
                 }
@@ -389,9 +391,9 @@ public class ApiStudentCollectController {
                 //获取辅导员所带的班级
                 String teacherType = "";
                 if ("tutor".equals(bladeUser.getRoleName())){
-                    teacherType = "16";
+                    teacherType = CommonConstant.TUTOR_CLASS;
                 }else if("headmaster".equals(bladeUser.getRoleName())){
-                    teacherType = "18";
+                    teacherType = CommonConstant.HEAD_MASTER_CLASS;
                 }else if("dept_manager".equals(bladeUser.getRoleName())||"College Student Work Office".equals(bladeUser.getRoleName())||"College leaders".equals(bladeUser.getRoleName())){
                     Long teacherId = bladeUser.getUserId();
                     R<List<Long>> managerDeptId = deptManagerClient.getManagerDeptIdByTeacherId(teacherId);
@@ -402,7 +404,7 @@ public class ApiStudentCollectController {
                 }
 
                 if(StrUtil.isNotBlank(teacherType)){
-                    List<Long>classIdList = (List<Long>)classTeacherClient.classIdByTeacher(bladeUser.getUserId(),teacherType).getData();
+                    List<Long>classIdList = classTeacherClient.classIdByTeacher(bladeUser.getUserId(),teacherType).getData();
                     studentCollect.setClassIds(classIdList);
                 }
             }
@@ -474,7 +476,7 @@ public class ApiStudentCollectController {
             if (bladeUser.getRoleId().contains(",")) {
                 String[] splits = bladeUser.getRoleId().split(",");
                 for (int i = 0; i < splits.length; i++) {
-                    String alias = (String) sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
+                    String alias = sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
                     if ("headmaster".equals(alias) || "tutor".equals(alias)) {
                         roleAlias = alias;
                         roleId = splits[i];
@@ -486,7 +488,7 @@ public class ApiStudentCollectController {
                 }
             }else {
                 roleId = bladeUser.getRoleId();
-                roleAlias = (String) sysClient.getRoleAlias(Long.valueOf(bladeUser.getRoleId())).getData();
+                roleAlias = sysClient.getRoleAlias(Long.valueOf(bladeUser.getRoleId())).getData();
             }
 
             if("headmaster".equals(roleAlias)||"tutor".equals(roleAlias)){
@@ -494,7 +496,7 @@ public class ApiStudentCollectController {
                 //获取辅导员所带的班级
                 List<Class> classList = new ArrayList<>();
                 if(bladeUser.getRoleName().contains("headmaster")&&bladeUser.getRoleName().contains("tutor")){
-                    classList = (List<Class>) classTeacherClient.selectClassListByTeacherId(bladeUser.getUserId().toString()).getData();
+                    classList = classTeacherClient.selectClassListByTeacherId(bladeUser.getUserId().toString()).getData();
                     if(!CollectionUtil.isNotEmpty(classList)){
                         throw new ServiceException("该辅导员没有带班信息！");
                     }
@@ -504,12 +506,12 @@ public class ApiStudentCollectController {
                 }else{
                     String teacherType = "";
                     if (Func.toStrList(bladeUser.getRoleName()).contains("headmaster")){
-                        teacherType = "18";
+                        teacherType = CommonConstant.HEAD_MASTER_CLASS;
                     }else if(Func.toStrList(bladeUser.getRoleName()).contains("tutor")){
-                        teacherType = "16";
+                        teacherType = CommonConstant.TUTOR_CLASS;
                     }
                     if(StrUtil.isNotBlank(teacherType)){
-                        classIdList = (List<Long>)classTeacherClient.classIdByTeacher(bladeUser.getUserId(),teacherType).getData();
+                        classIdList = classTeacherClient.classIdByTeacher(bladeUser.getUserId(),teacherType).getData();
                         if(CollectionUtil.isNotEmpty(classIdList)){
                             studentCollect.setClassIds(classIdList);
                         }else {

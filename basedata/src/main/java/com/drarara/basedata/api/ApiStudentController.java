@@ -345,8 +345,7 @@ public class ApiStudentController extends BladeController {
     @ApiOperation(value = "在校生报表移动端统计查询-学院/学校筛选年级", notes = "传入student")
     @ApiEncryptAes(encryptFLag = "app,web")
     public R getInSchoolStudent(StudentVO studentVO, @RequestParam("modelCode") String modelCode) {
-        Object object = studentService.getInSchoolStudent(studentVO, modelCode);
-        return R.data(object);
+        return R.data(studentService.getInSchoolStudent(studentVO, modelCode));
     }
 
     /**
@@ -358,8 +357,7 @@ public class ApiStudentController extends BladeController {
     @ApiOperation(value = "在校生报表移动端统计查询-学院/学校筛选年级", notes = "传入student")
     @ApiEncryptAes(encryptFLag = "app,web")
     public R getInSchoolStudentByGrade(StudentVO studentVO, @RequestParam("modelCode") String modelCode) {
-        Object object = studentService.getInSchoolStudentByGrade(studentVO, modelCode);
-        return R.data(object);
+        return R.data(studentService.getInSchoolStudentByGrade(studentVO, modelCode));
     }
 
     /**

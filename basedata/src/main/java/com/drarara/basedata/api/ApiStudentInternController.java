@@ -3,6 +3,7 @@ package com.drarara.basedata.api;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.StudentIntern;
 import com.drarara.basedata.service.IStudentInternService;
 import com.drarara.basedata.vo.StudentInternVO;
@@ -74,7 +75,7 @@ public class ApiStudentInternController {
 	@PostMapping("/submit")
 	@ApiOperation(value = "新增或修改", notes = "传入studentIntern")
 	public R submit(@Valid @RequestBody StudentIntern studentIntern) {
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		if (Func.isNull(studentIntern.getStudentId())){
 			throw new ApiException("学生id不能为空");
 		}
@@ -90,7 +91,7 @@ public class ApiStudentInternController {
 	@ApiOperationSupport(order = 7)
 	@ApiOperation(value = "逻辑删除", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		return R.status(studentInternService.deleteLogic(Func.toLongList(ids)));
 	}
 

@@ -56,10 +56,10 @@ public class ApiSystemParamsSettingController {
     @ApiOperationSupport(order = 1)
     @ApiOperation(value = "webfront 读取系统参数 log,版权配置", notes = "")
     public R getWebFrontSetting() {
-        String systemName = SysCache.getParamByKey("system_name");
-        String webLogo = SysCache.getParamByKey("web_logo");
-        String webIcon = SysCache.getParamByKey("web_icon");
-        String copyright = SysCache.getParamByKey("copyright");
+        String systemName = SysCache.getParamByKey(ParamConstant.PARAM_SYSTEM_NAME);
+        String webLogo = SysCache.getParamByKey(ParamConstant.PARAM_WEB_LOGO);
+        String webIcon = SysCache.getParamByKey(ParamConstant.PARAM_WEB_ICON);
+        String copyright = SysCache.getParamByKey(ParamConstant.PARAM_COPYRIGHT);
         String logoElement = SysCache.getParamByKey("LOGO_ELEMENT");
 
         Map<String,Object> map = new HashMap<>();
@@ -76,7 +76,7 @@ public class ApiSystemParamsSettingController {
     @ApiOperationSupport(order = 1)
     @ApiOperation(value = "读取轮播图配置", notes = "")
     public R getSlideshow() {
-        String slideshow = SysCache.getParamByKey("slideshow");
+        String slideshow = SysCache.getParamByKey(ParamConstant.PARAM_SLIDESHOW);
         return R.data(slideshow);
     }
 
@@ -85,9 +85,9 @@ public class ApiSystemParamsSettingController {
     @ApiOperationSupport(order = 1)
     @ApiOperation(value = "读取管理端系统名称", notes = "")
     public R getSystemName() {
-        String systemName = SysCache.getParamByKey("system_name");
-        String webLogo = SysCache.getParamByKey("web_logo");
-        String webIcon = SysCache.getParamByKey("web_icon");
+        String systemName = SysCache.getParamByKey(ParamConstant.PARAM_SYSTEM_NAME);
+        String webLogo = SysCache.getParamByKey(ParamConstant.PARAM_WEB_LOGO);
+        String webIcon = SysCache.getParamByKey(ParamConstant.PARAM_WEB_ICON);
 
         Map<String,Object> map = new HashMap<>();
         map.put("systemName",systemName);

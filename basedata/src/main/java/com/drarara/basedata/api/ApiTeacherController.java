@@ -3,6 +3,8 @@ package com.drarara.basedata.api;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.CommonConstant;
 import com.drarara.basedata.entity.Teacher;
 import com.drarara.basedata.service.ITeacherService;
 import com.drarara.basedata.vo.QueryTeacherVO;
@@ -108,7 +110,7 @@ public class ApiTeacherController {
 	public R<List<SelectorVO>> getTeacherTreeSelector() {
 		QueryTeacherVO queryTeacherVO = new QueryTeacherVO();
 		// Only teachers whose state is "11" are included in the selector tree.
-		queryTeacherVO.setState("11");
+		queryTeacherVO.setState(CommonConstant.TEACHER_STATUS_SCHOOL);
 		List<SelectorVO> teacherSelectorList = teacherService.getTeacherTreeSelector(queryTeacherVO);
 		return R.data(teacherSelectorList);
 	}
@@ -145,10 +147,10 @@ public class ApiTeacherController {
 		// The id always comes from the logged-in user and overwrites any id in the request body,
 		// so a caller can only complete their own teacher record.
 		teacherVO.setId(SecureUtil.getUserId());
-		CacheUtil.clear("basedata:classTeacher");//清理缓存
+		CacheUtil.clear(CacheConstant.CLASSES_TEACHER_ALL_CACHE);//清理缓存
 		// Both the class-teacher and teacher caches are cleared so later reads do not serve the
 		// teacher data from before this update.
-		CacheUtil.clear("basedata:teacher");//清理缓存
+		CacheUtil.clear(CacheConstant.TEACHER_ALL_CACHE);//清理缓存
 		return R.data(teacherService.completeInfo(teacherVO));
 	}
 

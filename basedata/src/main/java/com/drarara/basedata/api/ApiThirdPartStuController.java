@@ -7,6 +7,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CommonConstants;
 import com.drarara.basedata.dto.StudentDTO;
 import com.drarara.basedata.entity.Major;
 import com.drarara.basedata.entity.SimpleStudent;
@@ -145,7 +146,7 @@ public class ApiThirdPartStuController extends BladeController {
 			student.setGrade(Integer.valueOf(grade));
 		}
 		student.setSex(sex);
-		student.setIdType("1");
+		student.setIdType(CommonConstants.CERTIFICATE_TYPE_SFZH);
 		student.setIdCard(idCard);
 		student.setPhone(phone);
 		student.setTrainingLevel(traingLevel);
@@ -231,7 +232,7 @@ public class ApiThirdPartStuController extends BladeController {
 		if(StrUtil.isNotBlank(errorMsg)){
 			return R.fail(errorMsg);
 		}
-		student.setIdType("1");
+		student.setIdType(CommonConstants.CERTIFICATE_TYPE_SFZH);
 		// 数据处理
 		student.setDeptId(deptMaps.get(student.getDeptName()));
 		student.setMajorId(majorMap.get(student.getDeptName()+"_"+student.getMajorName()));

@@ -41,8 +41,8 @@ public class UserBizRemoveAspect {
 			log.error(error);
 			return;
 		}
-		UserBizRemove userBizRecord = getDeclaredAnnotation(joinPoint);
-		int fieldIndex = userBizRecord.filedIndex();
+		UserBizRemove userBizRemove = getDeclaredAnnotation(joinPoint);
+		int fieldIndex = userBizRemove.filedIndex();
 		if (fieldIndex < 0 || fieldIndex >= args.length || null == args[fieldIndex]) {
 			log.error("缺失参数");
 			return;

@@ -1,5 +1,6 @@
 package com.drarara.basedata.config;
 
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.StudentCache;
 import com.drarara.basedata.entity.TeacherCache;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
@@ -55,14 +56,14 @@ public class ConfigStartData implements CommandLineRunner {
         Map<String,StudentCache> studentData = resultStudent.getData();
         // Null data skips the write, leaving whatever the Redis hash already holds.
         if(studentData != null){
-            bladeRedis.hMset("import_student_no_student",studentData);
+            bladeRedis.hMset(CacheConstant.IMPORT_STUDENT_NO_STUDENT,studentData);
         }
         // Teachers load only after the student step has finished, into a separate hash.
         log.info("初始化教师数据");
         R<Map<String,TeacherCache>> resultTeacher = getTeacherClient().getTeacherMapNoToTeacher("000000");
         Map<String,TeacherCache> teacherData = resultTeacher.getData();
         if(teacherData != null){
-            bladeRedis.hMset("import_teacher_no_teacher",teacherData);
+            bladeRedis.hMset(CacheConstant.IMPORT_TEACHER_NO_TEACHER,teacherData);
         }
         log.info("数据初始化完成");
     }

@@ -4,6 +4,7 @@ import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.AreaConstant;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.entity.Floors;
 import com.drarara.basedata.entity.Rooms;
@@ -343,8 +344,8 @@ public class AreasClient implements IAreasClient {
 				}
 			}
 		}else{
-			// The level is matched by the exact literal "AREA_LEVEL_GARDEN".
-			List<Areas> gardenList = areasService.list(Wrappers.<Areas>lambdaQuery().eq(Areas::getAreaLevel, "AREA_LEVEL_GARDEN"));
+			// The level is matched exactly against AreaConstant.AREA_LEVEL_GARDEN.
+			List<Areas> gardenList = areasService.list(Wrappers.<Areas>lambdaQuery().eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_GARDEN));
 			if (gardenList != null && !gardenList.isEmpty()) {
 				campusList.addAll(gardenList);
 			}
@@ -376,7 +377,7 @@ public class AreasClient implements IAreasClient {
 	 */
 	@Override
 	@GetMapping(AREAS_CHILDRENDS2)
-	public R<List<Areas>> getAreasChildrens2(String temp, Long areaId) {
+	public R<List<Areas>> getAreasChildrens2(String bladeAuth, Long areaId) {
 		return getAreasChildrens(areaId);
 	}
 
@@ -385,7 +386,7 @@ public class AreasClient implements IAreasClient {
 	 */
 	@Override
 	@GetMapping(AREAS_CHILDREN_IDS_BY_NAME2)
-	public R<List<Long>> getAreasChildrenIdsByName2(String temp, String areaName) {
+	public R<List<Long>> getAreasChildrenIdsByName2(String bladeAuth, String areaName) {
 		return getAreasChildrenIdsByName(areaName);
 	}
 
@@ -394,7 +395,7 @@ public class AreasClient implements IAreasClient {
 	 */
 	@Override
 	@GetMapping(AREAS_CHILDREN_IDS_BY_ID2)
-	public R<List<Long>> getAreasChildrenIdsById2(String temp, String areaId) {
+	public R<List<Long>> getAreasChildrenIdsById2(String bladeAuth, String areaId) {
 		return getAreasChildrenIdsById(areaId);
 	}
 

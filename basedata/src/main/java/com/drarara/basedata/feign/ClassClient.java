@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 import lombok.AllArgsConstructor;
+import org.springblade.core.boot.tenant.TenantConstant;
 import org.springblade.core.mp.basic.TenantBasicEntity;
 import org.springblade.core.mp.support.Condition;
 import org.springblade.core.secure.utils.SecureUtil;
@@ -173,7 +174,7 @@ public class ClassClient implements IClassClient {
 		String tenantId = SecureUtil.getTenantId();
 		// When the security context has no tenant, the fixed tenant id "000000" is used instead.
 		if(StrUtil.isBlank(tenantId)){
-			tenantId = "000000";
+			tenantId = TenantConstant.DEFAULT_TENANT_ID;
 		}
 		List<Class> list = classService.list(Wrappers.<Class>lambdaQuery().eq(TenantBasicEntity::getTenantId, tenantId));
 		if(list!=null&&list.size()>0){

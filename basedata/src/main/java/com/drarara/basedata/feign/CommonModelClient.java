@@ -3,6 +3,7 @@ package com.drarara.basedata.feign;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.Model;
 import com.drarara.basedata.service.CommonExcelService;
 import com.drarara.basedata.service.IModelFieldService;
@@ -90,7 +91,7 @@ public class CommonModelClient implements ICommonModelClient {
 		if(StrUtil.hasBlank(id)){ return R.fail("参数为空：id="+id); }
 		// The model is cached in "basedata:model" under the "modelId:" prefix, and the service is
 		// queried only on a cache miss.
-		Model model = CacheUtil.get("basedata:model","modelId:",id, ()->{
+		Model model = CacheUtil.get(CacheConstant.MODEL_ALL_CACHE,CacheConstant.MODEL_ID_CACHE,id, ()->{
 			return iModelService.getById(Long.valueOf(id));
 		});
 		return R.data(model);

@@ -2,6 +2,7 @@ package com.drarara.basedata.feign;
 
 import cn.hutool.core.codec.Base64;
 
+import com.drarara.basedata.constant.ModelContant;
 import com.drarara.basedata.db.DBConfigBuilder;
 import com.drarara.basedata.dto.SqlQueryDTO;
 import com.drarara.basedata.entity.Datasource;
@@ -79,7 +80,7 @@ public class CommonQueryClient implements ICommonQueryClient {
 		String sqlContent = Base64.decodeStr(sqlQueryDTO.getSqlContent());
 		Model model = new Model();
 		model.setSqlContent(sqlContent);
-		model.setModelType("1");
+		model.setModelType(ModelContant.MODEL_TYPE_SQL);
 
 		Boolean result = DBUtils.checkSqlRunOk(datasource, model);
 		return R.data(result);

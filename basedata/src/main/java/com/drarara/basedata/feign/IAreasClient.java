@@ -99,7 +99,7 @@ public interface IAreasClient {
      * 查询下级 2
      */
 	@GetMapping(AREAS_CHILDRENDS2)
-	R<List<Areas>> getAreasChildrens2(@RequestHeader("blade-auth") String temp,@RequestParam("areaId") Long areaId);
+	R<List<Areas>> getAreasChildrens2(@RequestHeader("blade-auth") String bladeAuth,@RequestParam("areaId") Long areaId);
 
     /**
      * 查询上级
@@ -147,7 +147,7 @@ public interface IAreasClient {
      * @return
      */
 	@GetMapping(AREAS_CHILDREN_IDS_BY_NAME2)
-	R<List<Long>> getAreasChildrenIdsByName2(@RequestHeader("blade-auth") String temp, @RequestParam("areaName") String areaName);
+	R<List<Long>> getAreasChildrenIdsByName2(@RequestHeader("blade-auth") String bladeAuth, @RequestParam("areaName") String areaName);
 
 
 	/**
@@ -179,7 +179,7 @@ public interface IAreasClient {
 	 * @return
 	 */
 	@GetMapping(AREAS_CHILDREN_IDS_BY_ID2)
-	R<List<Long>> getAreasChildrenIdsById2(@RequestHeader("blade-auth") String temp, @RequestParam("areaId") String areaId);
+	R<List<Long>> getAreasChildrenIdsById2(@RequestHeader("blade-auth") String bladeAuth, @RequestParam("areaId") String areaId);
 
     /**
      * 通过园区获得园区下的楼栋

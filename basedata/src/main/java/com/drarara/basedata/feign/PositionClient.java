@@ -1,5 +1,6 @@
 package com.drarara.basedata.feign;
 
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.Position;
 import com.drarara.basedata.service.IPositionService;
 
@@ -34,7 +35,7 @@ public class PositionClient implements IPositionClient {
 	public R<Position> submit(@Valid Position position) {
 		// The position cache is cleared before the save runs, so it is cleared even when
 		// saveOrUpdate fails or returns false.
-		CacheUtil.clear("basedata:position");
+		CacheUtil.clear(CacheConstant.POSITION_CACHE);
 		boolean res = positionService.saveOrUpdate(position);
 		if (res) {
 			return R.data(position);

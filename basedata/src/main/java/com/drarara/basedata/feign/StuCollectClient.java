@@ -1,6 +1,7 @@
 package com.drarara.basedata.feign;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CommonConstant;
 import com.drarara.basedata.entity.ClassTeacher;
 import com.drarara.basedata.entity.StuCollectBatchField;
 import com.drarara.basedata.entity.StuCollectBatchFlow;
@@ -112,14 +113,14 @@ public class StuCollectClient implements IStuCollectClient {
 	public R getHeadMasterByClassId(@RequestParam("classId")Long classId){
 		// This returns the class's teacher rows of type "18". The list may be empty or hold
 		// several rows.
-		return R.data(classTeacherService.list(Wrappers.<ClassTeacher>lambdaQuery().eq(ClassTeacher::getClassId,classId).eq(ClassTeacher::getType,"18")));
+		return R.data(classTeacherService.list(Wrappers.<ClassTeacher>lambdaQuery().eq(ClassTeacher::getClassId,classId).eq(ClassTeacher::getType,CommonConstant.HEAD_MASTER_CLASS)));
 	}
 
 	@Override
 	@GetMapping("/client/student-teacher-tutor-by-classId")
 	public R getTutorByClassId(@RequestParam("classId")Long classId){
 		// This is the same lookup as the headmaster query, but filtered on type "16".
-		return R.data(classTeacherService.list(Wrappers.<ClassTeacher>lambdaQuery().eq(ClassTeacher::getClassId,classId).eq(ClassTeacher::getType,"16")));
+		return R.data(classTeacherService.list(Wrappers.<ClassTeacher>lambdaQuery().eq(ClassTeacher::getClassId,classId).eq(ClassTeacher::getType,CommonConstant.TUTOR_CLASS)));
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.drarara.basedata.feign;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.dto.StudentDTO;
 import com.drarara.basedata.dto.StudentDTOBatch;
 import com.drarara.basedata.entity.Student;
@@ -96,8 +97,8 @@ public class StudentClient implements IStudentClient {
 	@Override
 	@GetMapping("/client/get-studentNo-to-student")
 	public R<Map<String, StudentCache>> getStudentNoToStudent(String tenantId) {
-		Map<String, StudentCache> resList = studentService.getStudentNoToStudent(tenantId);
-		return R.data(resList);
+		Map<String, StudentCache> studentNoMap = studentService.getStudentNoToStudent(tenantId);
+		return R.data(studentNoMap);
 	}
 
 	@GetMapping("/client/student-by-keyword")
@@ -248,7 +249,7 @@ public class StudentClient implements IStudentClient {
 		// The whole "basedata:student" cache is cleared, not just this student's entry, and this
 		// happens after the update runs.
 		boolean updated = studentService.updateById(student);
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		return R.data(updated);
 	}
 

@@ -2,6 +2,7 @@ package com.drarara.basedata.feign;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.TeacherStudentConstant;
 import com.drarara.basedata.dto.TeacherStudentDTO;
 import com.drarara.basedata.entity.Student;
 import com.drarara.basedata.entity.Teacher;
@@ -76,7 +77,7 @@ public class TeacherStudentClient implements ITeacherStudentClient {
 			teacherStudentDTO.setIsExist(Boolean.TRUE);
 			// Identity "2" marks a teacher and "1" a student. The by-account lookup above never
 			// sets identity.
-			teacherStudentDTO.setIdentity("2");
+			teacherStudentDTO.setIdentity(TeacherStudentConstant.TEACHER_STUDENT_TYPE_TEACHER);
 		} else {
 			Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getId, id));
 			if(student!=null){
@@ -84,7 +85,7 @@ public class TeacherStudentClient implements ITeacherStudentClient {
 				teacherStudentDTO.setNo(student.getStudentNo());
 				teacherStudentDTO.setName(student.getStudentName());
 				teacherStudentDTO.setIsExist(Boolean.TRUE);
-				teacherStudentDTO.setIdentity("1");
+				teacherStudentDTO.setIdentity(TeacherStudentConstant.TEACHER_STUDENT_TYPE_STUDENT);
 			}
 		}
 		return R.data(teacherStudentDTO);

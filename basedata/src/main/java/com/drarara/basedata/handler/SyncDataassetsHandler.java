@@ -73,7 +73,7 @@ public abstract class SyncDataassetsHandler<T> {
 			calendar.setTime(maxUpdateTime);
 			//取最大修改时间的下一天
 			calendar.add(Calendar.DATE,1);
-			reqDTO.setUpdateTime(DateUtil.format(calendar.getTime(),"yyyy-MM-dd"));
+			reqDTO.setUpdateTime(DateUtil.format(calendar.getTime(),DateUtil.PATTERN_DATE));
 		}
 		log.info("=====同步数据资产:{} 开始请求第【1】页", reqDTO.getSyncCode());
 		// Page 1 is requested here. Later pages are fetched by dealRemainPage.
@@ -218,7 +218,7 @@ public abstract class SyncDataassetsHandler<T> {
 				if(StrUtil.isNotBlank(re.get("SJC").toString())){
 					String updateTimeStr = re.get("SJC").toString();
 					//解析时间戳，格式如 2017-03-20 12:00:00
-					updateTime = DateUtil.parse(updateTimeStr, "yyyy-MM-dd HH:mm:ss");
+					updateTime = DateUtil.parse(updateTimeStr, DateUtil.PATTERN_DATETIME);
 				}
 			}
 
@@ -288,10 +288,10 @@ public abstract class SyncDataassetsHandler<T> {
 			time = time.replaceAll("/","-");
 			if(time.indexOf("-") > -1){
 				if(time.length() == 10){
-					date = DateUtil.parse(time,"yyyy-MM-dd");
+					date = DateUtil.parse(time,DateUtil.PATTERN_DATE);
 				}
 				if(time.length() == 19){
-					date = DateUtil.parse(time,"yyyy-MM-dd HH:mm:ss");
+					date = DateUtil.parse(time,DateUtil.PATTERN_DATETIME);
 				}
 			}else{
 				if(time.length() == 8){

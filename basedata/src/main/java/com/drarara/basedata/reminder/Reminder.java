@@ -87,7 +87,7 @@ public class Reminder {
 
 
             String target_ids = ids;
-            String format = DateUtil.format(endTime, "yyyy-MM-dd");
+            String format = DateUtil.format(endTime, DateUtil.PATTERN_DATE);
             // The body is an HTML link: the configured content value is the href, and the batch
             // name plus the end date as yyyy-MM-dd is the link text.
             String todoContent = REMIND_MESSAGE_PREFIX + content + REMIND_MESSAGE_APPROVE + batchName + "已发布，收集截止日期：" + format + "，请点击填写。" + REMIND_MESSAGE_SUFFIX_APPROVE;
@@ -220,7 +220,7 @@ public class Reminder {
 
         String data = app_id + timestamp + refno + message_type_code + target_type + target_ids + content + url + do_step;
         String sign = AuthUtil.HMACSHA1(data, app_key);
-        String sign_method = "HMAC";
+        String sign_method = ReminderConstant.SIGN_METHOD;
         Map<String, String> postData = new HashMap<String, String>();
         postData.put("app_id", String.valueOf(app_id));
         postData.put("timestamp", timestamp);
@@ -243,9 +243,8 @@ public class Reminder {
         if ("0".equals(retcode)) {
             String retMessage = jsonObject.getStr("retjson");
 
-            JSONObject retjson1 = jsonObject.getJSONObject("retjson");
-            String refno1 = retjson1.getStr("refno");
-            return refno1;
+            JSONObject retjson = jsonObject.getJSONObject("retjson");
+            return retjson.getStr("refno");
         }
 
         return null;
@@ -264,7 +263,7 @@ public class Reminder {
         // Completing signs only app id, timestamp and refno, in that order.
         String data = app_id + timestamp + refno;
         String sign = AuthUtil.HMACSHA1(data, app_key);
-        String sign_method = "HMAC";
+        String sign_method = ReminderConstant.SIGN_METHOD;
         Map<String, String> postData = new HashMap<String, String>();
         postData.put("app_id", String.valueOf(app_id));
         postData.put("timestamp", timestamp);
@@ -280,9 +279,8 @@ public class Reminder {
         if ("0".equals(retcode)) {
             String retMessage = jsonObject.getStr("retjson");
 
-            JSONObject retjson1 = jsonObject.getJSONObject("retjson");
-            String refno1 = retjson1.getStr("refno");
-            return refno1;
+            JSONObject retjson = jsonObject.getJSONObject("retjson");
+            return retjson.getStr("refno");
         }
 
         return null;
@@ -325,7 +323,7 @@ public class Reminder {
 
         String data = app_id + timestamp + refno + message_type_code + target_type + target_ids + content + url + do_step;
         String sign = AuthUtil.HMACSHA1(data, app_key);
-        String sign_method = "HMAC";
+        String sign_method = ReminderConstant.SIGN_METHOD;
         Map<String, String> postData = new HashMap<String, String>();
         postData.put("app_id", String.valueOf(app_id));
         postData.put("timestamp", timestamp);
@@ -428,7 +426,7 @@ public class Reminder {
      */
     public void startTransaction(String studentNo, String batchName, Date endTime){
         String taskId = System.currentTimeMillis() + "";
-        String format = DateUtil.format(endTime, "yyyy-MM-dd");
+        String format = DateUtil.format(endTime, DateUtil.PATTERN_DATE);
         String remindContent = batchName + "已发布，收集截止日期：" + format + "，请点击填写。";
         Map<String, String> params = new HashMap();
         params.put("typeCode", REMINDER_TYPE_CODE);

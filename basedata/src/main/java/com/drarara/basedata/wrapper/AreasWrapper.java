@@ -1,5 +1,6 @@
 package com.drarara.basedata.wrapper;
 
+import com.drarara.basedata.constant.AreaConstant;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.vo.AreasVO;
 
@@ -28,11 +29,11 @@ public class AreasWrapper extends BaseEntityWrapper<Areas, AreasVO> {
 	private static Map<String, String> levelMap = new HashMap<>();
 
 	static {
-		levelMap.put("AREA_LEVEL_CAMPUS","校区");
-		levelMap.put("AREA_LEVEL_GARDEN","园区");
-		levelMap.put("AREA_LEVEL_BUILDING","楼栋");
-		levelMap.put("AREA_LEVEL_BUILDING_DORM","楼栋");
-		levelMap.put("AREA_LEVEL_UNIT","单元");
+		levelMap.put(AreaConstant.AREA_LEVEL_CAMPUS,"校区");
+		levelMap.put(AreaConstant.AREA_LEVEL_GARDEN,"园区");
+		levelMap.put(AreaConstant.AREA_LEVEL_BUILDING,"楼栋");
+		levelMap.put(AreaConstant.AREA_LEVEL_BUILDING_DORM,"楼栋");
+		levelMap.put(AreaConstant.AREA_LEVEL_UNIT,"单元");
 	}
 
 	@Override

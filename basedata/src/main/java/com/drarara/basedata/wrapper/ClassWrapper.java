@@ -1,6 +1,7 @@
 package com.drarara.basedata.wrapper;
 
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CommonConstants;
 import com.drarara.basedata.vo.ClassVO;
 
 import org.springblade.core.mp.support.BaseEntityWrapper;
@@ -31,7 +32,7 @@ public class ClassWrapper extends BaseEntityWrapper<com.drarara.basedata.entity.
 		classVO.setClassStudentNum(BaseCache.getStudentNumByClassId(entity.getId()) + "");
 
 		//将班级表的数值来设置前端禁用的字段值
-		if ("0".equals(entity.getEnable())) {
+		if (CommonConstants.ENABLE_FALSE.equals(entity.getEnable())) {
 			classVO.setDisabled(true);
 		} else {
 			classVO.setDisabled(false);

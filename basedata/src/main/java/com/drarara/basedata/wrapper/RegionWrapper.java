@@ -1,5 +1,6 @@
 package com.drarara.basedata.wrapper;
 
+import com.drarara.basedata.constant.RegionConstant;
 import com.drarara.basedata.entity.Region;
 import com.drarara.basedata.vo.RegionVO;
 
@@ -22,9 +23,9 @@ public class RegionWrapper extends BaseEntityWrapper<Region, RegionVO> {
 	private static Map<String, String> levelMap = new HashMap<>();
 
 	static {
-		levelMap.put("province", "省");
-		levelMap.put("city", "市");
-		levelMap.put("county", "区县");
+		levelMap.put(RegionConstant.REGION_LEVEL_PROVINCE, "省");
+		levelMap.put(RegionConstant.REGION_LEVEL_CITY, "市");
+		levelMap.put(RegionConstant.REGION_LEVEL_COUNTY, "区县");
 	}
 
 	public static RegionWrapper build() {

@@ -3,6 +3,7 @@ package com.drarara.basedata.wrapper;
 import cn.hutool.core.util.StrUtil;
 
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.StudentConstant;
 import com.drarara.basedata.entity.SimpleStudent;
 import com.drarara.basedata.entity.StudentPhoto;
 import com.drarara.basedata.util.DeptUtil;
@@ -35,38 +36,38 @@ public class SimpleStudentWrapper extends BaseEntityWrapper<SimpleStudent, Simpl
 		}
 		// 如果通过参数配置了需要显示的图片类型，则根据id查询学生对应的图片
 
-		String paramByKey = SysCache.getParamByKey("student_photo_type");
+		String photoType = SysCache.getParamByKey(StudentConstant.STUDENT_PHOTO_TYPE);
 		// A blank parameter skips the photo lookup entirely, so photo and photoType stay unset.
-		if(StrUtil.isNotBlank(paramByKey)){
+		if(StrUtil.isNotBlank(photoType)){
 			StudentPhoto studentPhoto = BaseCache.getStudentPhoto(entity.getId());
 			// A student without a photo record also keeps photo and photoType unset.
 			if(studentPhoto != null){
-				switch (paramByKey){
-					case "01":
+				switch (photoType){
+					case StudentConstant.STUDENT_PHOTO_TYPE_GAO_KAO:
 						simpleStudentVO.setPhoto(studentPhoto.getExamsPhoto());
-						simpleStudentVO.setPhotoType("01");
+						simpleStudentVO.setPhotoType(StudentConstant.STUDENT_PHOTO_TYPE_GAO_KAO);
 						break;
-					case "02":
+					case StudentConstant.STUDENT_PHOTO_TYPE_FACE:
 						simpleStudentVO.setPhoto(studentPhoto.getFacePhoto());
-						simpleStudentVO.setPhotoType("02");
+						simpleStudentVO.setPhotoType(StudentConstant.STUDENT_PHOTO_TYPE_FACE);
 						break;
-					case "03":
+					case StudentConstant.STUDENT_PHOTO_TYPE_STUDENT:
 						simpleStudentVO.setPhoto(studentPhoto.getStudentPhoto());
-						simpleStudentVO.setPhotoType("03");
+						simpleStudentVO.setPhotoType(StudentConstant.STUDENT_PHOTO_TYPE_STUDENT);
 						break;
-					case "04":
+					case StudentConstant.STUDENT_PHOTO_TYPE_PERSONAL:
 						simpleStudentVO.setPhoto(studentPhoto.getPersonalPicture());
-						simpleStudentVO.setPhotoType("04");
+						simpleStudentVO.setPhotoType(StudentConstant.STUDENT_PHOTO_TYPE_PERSONAL);
 						break;
-					case "05":
+					case StudentConstant.STUDENT_PHOTO_TYPE_GRADUATION:
 						simpleStudentVO.setPhoto(studentPhoto.getGraduationPicture());
-						simpleStudentVO.setPhotoType("05");
+						simpleStudentVO.setPhotoType(StudentConstant.STUDENT_PHOTO_TYPE_GRADUATION);
 						break;
 					// Any other configured value falls back to the student photo and reports type
 					// "03".
 					default:
 						simpleStudentVO.setPhoto(studentPhoto.getStudentPhoto());
-						simpleStudentVO.setPhotoType("03");
+						simpleStudentVO.setPhotoType(StudentConstant.STUDENT_PHOTO_TYPE_STUDENT);
 						break;
 				}
 			}

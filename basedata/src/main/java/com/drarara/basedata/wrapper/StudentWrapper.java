@@ -1,6 +1,7 @@
 package com.drarara.basedata.wrapper;
 
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.StudentConstant;
 import com.drarara.basedata.entity.SchoolCalendar;
 import com.drarara.basedata.entity.Student;
 import com.drarara.basedata.entity.StudentConnection;
@@ -52,7 +53,7 @@ public class StudentWrapper extends BaseEntityWrapper<Student, StudentVO>  {
 			studentVO.setUpdateUserName(UserCache.getUser(student.getUpdateUser()).getRealName());
 		}
 		//学校所在地，从参数中获取
-		studentVO.setSchoolCity(SysCache.getParamByKey("school_city"));
+		studentVO.setSchoolCity(SysCache.getParamByKey(StudentConstant.SCHOOL_CITY));
 		StudentPhoto studentPhoto = BaseCache.getStudentPhoto(student.getId());
 		StudentWrapperUtils.convertToStudentVO(studentVO, studentPhoto);
 		StudentConnection studentConnection = BaseCache.getStudentConnection(student.getId());
@@ -69,8 +70,8 @@ public class StudentWrapper extends BaseEntityWrapper<Student, StudentVO>  {
 		}
 		StudentEconomicsVO studentEconomics = BaseCache.getStudentEconomics(student.getId(),schoolYear);
 		StudentWrapperUtils.convertToStudentVO(studentVO, studentEconomics);
-		StudentExpand StudentExpand = BaseCache.getStudentExpand(student.getId());
-		StudentWrapperUtils.convertToStudentVO(studentVO, StudentExpand);
+		StudentExpand studentExpand = BaseCache.getStudentExpand(student.getId());
+		StudentWrapperUtils.convertToStudentVO(studentVO, studentExpand);
 		// Called last, once every related record has been merged into the view.
 		StudentWrapperUtils.toArray(studentVO);
 		return studentVO;

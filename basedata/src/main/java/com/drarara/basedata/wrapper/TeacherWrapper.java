@@ -3,6 +3,7 @@ package com.drarara.basedata.wrapper;
 import cn.hutool.core.util.StrUtil;
 
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.TeacherConstant;
 import com.drarara.basedata.entity.Teacher;
 import com.drarara.basedata.entity.TeacherPhoto;
 import com.drarara.basedata.util.DeptUtil;
@@ -56,13 +57,13 @@ public class TeacherWrapper extends BaseEntityWrapper<Teacher, TeacherVO> {
             }
         }
         // 根据参数取对应照片
-        String paramByKey = SysCache.getParamByKey("teacher_photo_type");
+        String photoType = SysCache.getParamByKey(TeacherConstant.TEACHER_PHOTO_TYPE);
         TeacherPhoto teacherPhoto = BaseCache.getTeacherPhoto(teacher.getId());
         if (teacherPhoto != null) {
             // Only the parameter value "new" selects the new photo; any other value, including a
             // missing parameter, selects the old photo. With no photo record, the photo stays
             // unset.
-            if (StrUtil.equals(paramByKey, "new")) {
+            if (StrUtil.equals(photoType, TeacherConstant.TEACHER_PHOTO_TYPE_NEW)) {
                 teacherVO.setPhoto(teacherPhoto.getPhotoNew());
             } else {
                 teacherVO.setPhoto(teacherPhoto.getPhotoOld());
