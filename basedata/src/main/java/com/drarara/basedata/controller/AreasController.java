@@ -5,6 +5,9 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.AreaConstant;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.ResourcesConstants;
 import com.drarara.basedata.constant.TreeConstant;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.entity.Floors;
@@ -114,10 +117,10 @@ public class AreasController extends BladeController {
 	public R save(@Valid @RequestBody Areas areas) {
 		// All four basedata caches are cleared, not just the area one, on every write path except
 		// the building import.
-		CacheUtil.clear("basedata:area");
-		CacheUtil.clear("basedata:floor");
-		CacheUtil.clear("basedata:room");
-		CacheUtil.clear("basedata:bed");
+		CacheUtil.clear(CacheConstant.AREA_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.FLOOR_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.ROOM_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
 		return R.status(areasService.save(areas));
 	}
 
@@ -128,10 +131,10 @@ public class AreasController extends BladeController {
 	@ApiOperationSupport(order = 5)
 	@ApiOperation(value = "修改", notes = "传入areas")
 	public R update(@Valid @RequestBody Areas areas) {
-		CacheUtil.clear("basedata:area");
-		CacheUtil.clear("basedata:floor");
-		CacheUtil.clear("basedata:room");
-		CacheUtil.clear("basedata:bed");
+		CacheUtil.clear(CacheConstant.AREA_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.FLOOR_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.ROOM_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
 		return R.status(areasService.updateById(areas));
 	}
 
@@ -144,10 +147,10 @@ public class AreasController extends BladeController {
 	public R submit(@Valid @RequestBody Areas areas) {
 		// All four caches are dropped before any validation, so even a rejected submit clears
 		// them.
-		CacheUtil.clear("basedata:area");
-		CacheUtil.clear("basedata:floor");
-		CacheUtil.clear("basedata:room");
-		CacheUtil.clear("basedata:bed");
+		CacheUtil.clear(CacheConstant.AREA_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.FLOOR_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.ROOM_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
 		// A missing parent becomes 0 before the unit check below, so the floor count for a
 		// top-level unit is run against parent 0.
 		if (areas.getParentId() == null) {
@@ -155,7 +158,7 @@ public class AreasController extends BladeController {
 		}
 		// A unit cannot be placed under a parent that already has floors. The check uses the area
 		// level as sent, before buildingType may overwrite it.
-		if (StrUtil.isNotBlank(areas.getAreaLevel()) && "AREA_LEVEL_UNIT".equals(areas.getAreaLevel())) {
+		if (StrUtil.isNotBlank(areas.getAreaLevel()) && AreaConstant.AREA_LEVEL_UNIT.equals(areas.getAreaLevel())) {
 			// 单元逻辑：楼宇下已有楼层则不能添加单元
 			long floors = floorsService.count(Wrappers.<Floors>lambdaQuery().eq(Floors::getAreaId, areas.getParentId()));
 			if (floors > 0) {
@@ -169,18 +172,18 @@ public class AreasController extends BladeController {
 			// building level and any other value gives the ordinary building level. This runs
 			// after the unit check, so a unit request carrying a buildingType is saved as a
 			// building.
-			if("02".equals(areas.getBuildingType())){
-				areas.setAreaLevel("AREA_LEVEL_BUILDING_DORM");
+			if(AreaConstant.BUILDING_TYPE_DORM.equals(areas.getBuildingType())){
+				areas.setAreaLevel(AreaConstant.AREA_LEVEL_BUILDING_DORM);
 			}else{
-				areas.setAreaLevel("AREA_LEVEL_BUILDING");
+				areas.setAreaLevel(AreaConstant.AREA_LEVEL_BUILDING);
 			}
 		}
 		// Marks the request as an update; it flips to false for new records, so the history entry
 		// after a successful save is written only when an existing id was supplied.
-		boolean bool = true;
+		boolean isUpdate = true;
 		if (areas.getId() == null) {
 			// 新增
-			bool = false;
+			isUpdate = false;
 			// 假设不为空才校验
 			if (StrUtil.isNotBlank(areas.getAreaCode())) {
 				// A blank code skips the uniqueness check, so any number of areas may have no
@@ -213,8 +216,8 @@ public class AreasController extends BladeController {
 		}
 		// History type "1" is recorded only after a successful saveOrUpdate and only for updates.
 		if (areasService.saveOrUpdate(areas)) {
-			if (bool) {
-				resourcesHistoryService.saveAreaHis(areas.getId(), "1");
+			if (isUpdate) {
+				resourcesHistoryService.saveAreaHis(areas.getId(), ResourcesConstants.OPERATION_TYPE_EDIT);
 			}
 			return R.status(true);
 		}
@@ -230,10 +233,10 @@ public class AreasController extends BladeController {
 	@ApiOperationSupport(order = 8)
 	@ApiOperation(value = "删除", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-		CacheUtil.clear("basedata:area");
-		CacheUtil.clear("basedata:floor");
-		CacheUtil.clear("basedata:room");
-		CacheUtil.clear("basedata:bed");
+		CacheUtil.clear(CacheConstant.AREA_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.FLOOR_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.ROOM_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
 		String[] idsArr = ids.split(",");
 		//判断所选区域下是否存在楼层或下级区域
 		Integer flrCount = areasService.checkFloorByAreas(Func.toStrList(ids));
@@ -246,7 +249,7 @@ public class AreasController extends BladeController {
 			//删除成功后更新区域变更层级表
 			List<Long> idList = Func.toLongList(ids);
 			idList.stream().forEach(id -> {
-				resourcesHistoryService.saveAreaHis(id, "0");
+				resourcesHistoryService.saveAreaHis(id, ResourcesConstants.OPERATION_TYPE_DEL);
 			});
 		}
 		return R.status(b);
@@ -297,10 +300,10 @@ public class AreasController extends BladeController {
 
 	@PostMapping("/importExcel")
 	public R importArea(@RequestParam("file") MultipartFile file) {
-		CacheUtil.clear("basedata:area");
-		CacheUtil.clear("basedata:floor");
-		CacheUtil.clear("basedata:room");
-		CacheUtil.clear("basedata:bed");
+		CacheUtil.clear(CacheConstant.AREA_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.FLOOR_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.ROOM_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
 		// The importing user is taken from the security context and handed to the listener, which
 		// saves rows on that user's behalf.
 		BladeUser user = SecureUtil.getUser();
@@ -327,23 +330,23 @@ public class AreasController extends BladeController {
 	public R getAreaLevel() {
 		List<DictItemVO> areaLevelList = new ArrayList<>();
 		DictItemVO campus = new DictItemVO();
-		campus.setValue("AREA_LEVEL_CAMPUS");
+		campus.setValue(AreaConstant.AREA_LEVEL_CAMPUS);
 		campus.setLabel("校区");
 
 		DictItemVO garden = new DictItemVO();
-		garden.setValue("AREA_LEVEL_GARDEN");
+		garden.setValue(AreaConstant.AREA_LEVEL_GARDEN);
 		garden.setLabel("园区");
 
 		DictItemVO building = new DictItemVO();
-		building.setValue("AREA_LEVEL_BUILDING");
+		building.setValue(AreaConstant.AREA_LEVEL_BUILDING);
 		building.setLabel("楼栋");
 
 		DictItemVO buildingDorm = new DictItemVO();
-		buildingDorm.setValue("AREA_LEVEL_BUILDING_DORM");
+		buildingDorm.setValue(AreaConstant.AREA_LEVEL_BUILDING_DORM);
 		buildingDorm.setLabel("宿舍楼");
 
 		DictItemVO unit = new DictItemVO();
-		unit.setValue("AREA_LEVEL_UNIT");
+		unit.setValue(AreaConstant.AREA_LEVEL_UNIT);
 		unit.setLabel("单元");
 
 		// The insertion order is the order in which levels reach the client.
@@ -382,24 +385,24 @@ public class AreasController extends BladeController {
 		}
 
 		// Campus and garden levels are returned as their own level codes.
-		if ("AREA_LEVEL_CAMPUS".equals(areas.getAreaLevel())) {
-			return R.data("AREA_LEVEL_CAMPUS");
+		if (AreaConstant.AREA_LEVEL_CAMPUS.equals(areas.getAreaLevel())) {
+			return R.data(AreaConstant.AREA_LEVEL_CAMPUS);
 		}
 
-		if ("AREA_LEVEL_GARDEN".equals(areas.getAreaLevel())) {
-			return R.data("AREA_LEVEL_GARDEN");
+		if (AreaConstant.AREA_LEVEL_GARDEN.equals(areas.getAreaLevel())) {
+			return R.data(AreaConstant.AREA_LEVEL_GARDEN);
 		}
 
 		// 楼栋下已有区域时，下级为单元
-		if ("AREA_LEVEL_BUILDING".equals(areas.getAreaLevel())
-			|| "AREA_LEVEL_BUILDING_DORM".equals(areas.getAreaLevel())) {
+		if (AreaConstant.AREA_LEVEL_BUILDING.equals(areas.getAreaLevel())
+			|| AreaConstant.AREA_LEVEL_BUILDING_DORM.equals(areas.getAreaLevel())) {
 			// A building-type area that already has child areas reports the unit level, so its
 			// next children must be units. A building with no children falls through.
 			long unitAreas =
 				areasService.count(
 					Wrappers.<Areas>lambdaQuery().eq(Areas::getParentId, areaId));
 			if (unitAreas > 0) {
-				return R.data("AREA_LEVEL_UNIT");
+				return R.data(AreaConstant.AREA_LEVEL_UNIT);
 			}
 		}
 
@@ -430,7 +433,7 @@ public class AreasController extends BladeController {
 	public R areaSexTree(String sex) {
 		// Same service call as areaSexTreeCount; only the final flag differs ("0" here, "1"
 		// there).
-		return R.data(areasService.queryAreasTree(sex, "0"));
+		return R.data(areasService.queryAreasTree(sex, AreaConstant.RESOURCE_COUNT_OFF));
 	}
 
 	/**
@@ -441,7 +444,7 @@ public class AreasController extends BladeController {
 	@ApiOperationSupport(order = 12)
 	@ApiOperation(value = "根据性别床位状态获取区域树", notes = "根据性别床位状态获取区域树")
 	public R getAreasTree(String sex,String bedState) {
-		return R.data(areasService.getAreasTree(sex,bedState, "0"));
+		return R.data(areasService.getAreasTree(sex,bedState, AreaConstant.RESOURCE_COUNT_OFF));
 	}
 
 	/**
@@ -452,7 +455,7 @@ public class AreasController extends BladeController {
 	@ApiOperationSupport(order = 12)
 	@ApiOperation(value = "根据性别获取区域树", notes = "根据性别获取区域树")
 	public R areaSexTreeCount(String sex) {
-		return R.data(areasService.queryAreasTree(sex, "1"));
+		return R.data(areasService.queryAreasTree(sex, AreaConstant.RESOURCE_COUNT_ON));
 	}
 
 	/**

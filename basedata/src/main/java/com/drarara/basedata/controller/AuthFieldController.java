@@ -31,6 +31,7 @@ import org.springblade.core.secure.BladeUser;
 import org.springblade.core.secure.annotation.PreAuth;
 import org.springblade.core.secure.utils.SecureUtil;
 import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.constant.RoleConstant;
 import org.springblade.core.tool.utils.CollectionUtil;
 import org.springblade.core.tool.utils.Func;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -203,7 +204,7 @@ public class AuthFieldController extends BladeController {
         BladeUser currentUser = SecureUtil.getUser();
         String roleIds = currentUser.getRoleId();
         // Admin status needs an exact role name "administrator" or "admin" in that list.
-        boolean isAdmin  = CollectionUtil.contains(Func.toStrArray(currentUser.getRoleName()),"administrator")||
+        boolean isAdmin  = CollectionUtil.contains(Func.toStrArray(currentUser.getRoleName()),RoleConstant.ADMIN)||
             CollectionUtil.contains(Func.toStrArray(currentUser.getRoleName()),"admin");
         // Admins pass null instead of role ids. Other users pass their parsed ids, e.g. "1,2" ->
         // [1, 2].

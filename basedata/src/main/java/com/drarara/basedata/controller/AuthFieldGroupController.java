@@ -32,6 +32,7 @@ import org.springblade.core.secure.BladeUser;
 import org.springblade.core.secure.annotation.PreAuth;
 import org.springblade.core.secure.utils.SecureUtil;
 import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.constant.RoleConstant;
 import org.springblade.core.tool.utils.CollectionUtil;
 import org.springblade.core.tool.utils.Func;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -231,7 +232,7 @@ public class AuthFieldGroupController extends BladeController {
         // comma-separated strings.
         BladeUser currentUser = SecureUtil.getUser();
         // Only an exact role name "administrator" or "admin" counts as admin.
-        boolean isAdmin  = CollectionUtil.contains(Func.toStrArray(currentUser.getRoleName()),"administrator")||
+        boolean isAdmin  = CollectionUtil.contains(Func.toStrArray(currentUser.getRoleName()),RoleConstant.ADMIN)||
             CollectionUtil.contains(Func.toStrArray(currentUser.getRoleName()),"admin");
         String roleIds = currentUser.getRoleId();
         // Admins pass null in place of role ids. Everyone else passes their own parsed role ids.

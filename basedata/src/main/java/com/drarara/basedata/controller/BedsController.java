@@ -7,6 +7,12 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.AreaConstant;
+import com.drarara.basedata.constant.BedConstant;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.CommonConstants;
+import com.drarara.basedata.constant.ModelCodeContant;
+import com.drarara.basedata.constant.ResourcesConstants;
 import com.drarara.basedata.entity.Beds;
 import com.drarara.basedata.entity.Rooms;
 import com.drarara.basedata.service.IBedsService;
@@ -114,12 +120,12 @@ public class BedsController extends BladeController {
 	@ApiOperationSupport(order = 4)
 	@ApiOperation(value = "新增", notes = "传入beds")
 	public R save(@Valid @RequestBody Beds beds) {
-		CacheUtil.clear("basedata:bed");
+		CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
 		//补齐数据
-		beds.setBedState("0");
+		beds.setBedState(BedConstant.BED_STATE_OUT);
 		//规范床位名称
 		beds.setBedName(beds.getBedName().concat("号床"));
-		beds.setStatus("1");
+		beds.setStatus(CommonConstants.ENABLE_TRUE);
 		if(StrUtil.isNotBlank(beds.getBedName())) {
 			long count = bedsService.count(Wrappers.<Beds>lambdaQuery().eq(Beds::getBedName, beds.getBedName()).eq(Beds::getRoomId,beds.getRoomId()));
 			if(count >0) {
@@ -137,7 +143,7 @@ public class BedsController extends BladeController {
 	@ApiOperationSupport(order = 5)
 	@ApiOperation(value = "修改", notes = "传入beds")
 	public R update(@Valid @RequestBody Beds beds) {
-		CacheUtil.clear("basedata:bed");
+		CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
 		//规范床位名称
 		beds.setBedName(beds.getBedName().concat("号床"));
 		if(StrUtil.isNotBlank(beds.getBedName())) {
@@ -158,7 +164,7 @@ public class BedsController extends BladeController {
     @ApiOperation(value = "新增或修改", notes = "传入beds")
     public R submit(@Valid @RequestBody Beds beds) {
 
-		CacheUtil.clear("basedata:bed");
+		CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
 
 		//规范床位名称
 		beds.setBedName(beds.getBedName().concat("号床"));
@@ -175,19 +181,19 @@ public class BedsController extends BladeController {
 				return R.fail("房间已存在该床位名称！");
 			}
 		}
-		boolean bool = true;
+		boolean isUpdate = true;
 		if (beds.getId() == null) {
-			beds.setBedState("0");
-			bool = false;
+			beds.setBedState(BedConstant.BED_STATE_OUT);
+			isUpdate = false;
 		} else {
 			Beds stored = bedsService.getById(beds.getId());
-			if("0".equals(beds.getStatus())&&stored != null&&!"0".equals(stored.getBedState())) {
+			if(CommonConstants.ENABLE_FALSE.equals(beds.getStatus())&&stored != null&&!BedConstant.BED_STATE_OUT.equals(stored.getBedState())) {
 				return R.fail("只有未入住床位可以修改为未启用！");
 			}
 		}
 		if(bedsService.saveOrUpdate(beds)){
-			if(bool){
-				resourcesHistoryService.saveBedHis(beds.getId(), "1");
+			if(isUpdate){
+				resourcesHistoryService.saveBedHis(beds.getId(), ResourcesConstants.OPERATION_TYPE_EDIT);
 			}
 			return R.status(true);
 		}
@@ -202,13 +208,13 @@ public class BedsController extends BladeController {
 	@ApiOperationSupport(order = 7)
 	@ApiOperation(value = "逻辑删除", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-		CacheUtil.clear("basedata:bed");
+		CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
 		String[] idArray = ids.split(",");
 		for(int i=0;i<idArray.length;i++){
 			Beds bed = bedsService.getById(Long.valueOf(idArray[i]));
-			if(bed != null && "0".equals(bed.getBedState())){
+			if(bed != null && BedConstant.BED_STATE_OUT.equals(bed.getBedState())){
 				if(bedsService.removeById(Long.valueOf(idArray[i]))){
-					resourcesHistoryService.saveBedHis(Long.valueOf(idArray[i]), "0");
+					resourcesHistoryService.saveBedHis(Long.valueOf(idArray[i]), ResourcesConstants.OPERATION_TYPE_DEL);
 				}
 			}
 		}
@@ -249,7 +255,7 @@ public class BedsController extends BladeController {
 	@ApiOperationSupport(order = 9)
 	@ApiOperation(value = "根据学生入住生成床位树", notes = "根据学生入住生成床位树")
 	public R treeByStudentBed() {
-		return R.data(resourceTreeService.generatorResourceTreeByModelCode("student_bed_tree"));
+		return R.data(resourceTreeService.generatorResourceTreeByModelCode(ModelCodeContant.MODEL_CODE_STUDENT_BED_TREE));
 	}
 
 	/**
@@ -282,7 +288,7 @@ public class BedsController extends BladeController {
 	@ApiOperationSupport(order = 9)
 	@ApiOperation(value = "批量添加床位", notes = "批量添加床位")
 	public R saveBatchBeds(@Valid @RequestBody BedsVO bedsVO) {
-		CacheUtil.clear("basedata:bed");
+		CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
 		if(StringUtil.isNotBlank(bedsVO.getAreaId())) {
 			List<RoomsVO> list = roomsService.selectByAreaId(Long.valueOf(bedsVO.getAreaId()));
 			if(list==null || list.size()<1) {
@@ -306,8 +312,8 @@ public class BedsController extends BladeController {
 				beds.setRoomId(roomsId);
 				if(bedsService.getOne(Condition.getQueryWrapper(beds))== null) {
 					beds.setRemark(remark);
-					beds.setBedState("0");
-					beds.setStatus("1");
+					beds.setBedState(BedConstant.BED_STATE_OUT);
+					beds.setStatus(CommonConstants.ENABLE_TRUE);
 					beds.setBedLocation(bedLocation);
 					beds.setCreateTime(new Date());
 					beds.setCreateUser(getUser().getUserId());
@@ -371,7 +377,7 @@ public class BedsController extends BladeController {
 	@ApiOperationSupport(order = 19)
 	@ApiOperation(value = "根据区域性别获取床位树", notes = "根据区域性别获取床位树")
 	public R bedSexTree(Long areaId, String sex) {
-		return R.data(bedsService.bedSexTree(areaId,sex,"0"));
+		return R.data(bedsService.bedSexTree(areaId,sex,AreaConstant.RESOURCE_COUNT_OFF));
 	}
 
 	@ApiLog("根据区域性别获取床位树")
@@ -379,7 +385,7 @@ public class BedsController extends BladeController {
 	@ApiOperationSupport(order = 20)
 	@ApiOperation(value = "根据区域性别获取床位树", notes = "根据区域性别获取床位树")
 	public R bedSexTreeCount(Long areaId, String sex) {
-		return R.data(bedsService.bedSexTree(areaId,sex,"1"));
+		return R.data(bedsService.bedSexTree(areaId,sex,AreaConstant.RESOURCE_COUNT_ON));
 	}
 
 	@ApiLog("根据区域性别床位状态获取床位树")
@@ -387,7 +393,7 @@ public class BedsController extends BladeController {
 	@ApiOperationSupport(order = 20)
 	@ApiOperation(value = "根据区域性别床位状态获取床位树", notes = "根据区域性别床位状态获取床位树")
 	public R getBedTree(Long areaId, String sex,String bedState) {
-		return R.data(bedsService.getBedTree(areaId,sex,bedState,"1"));
+		return R.data(bedsService.getBedTree(areaId,sex,bedState,AreaConstant.RESOURCE_COUNT_ON));
 	}
 
 	public BedsController(final IBedsService bedsService, final IRoomsService roomsService, final ResourceTreeService resourceTreeService, final IResourcesHistoryService resourcesHistoryService) {

@@ -2,6 +2,7 @@ package com.drarara.basedata.controller;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.service.ICampusService;
 import com.drarara.basedata.vo.AreasVO;
@@ -70,7 +71,7 @@ public class CampusController extends BladeController {
 	@ApiOperationSupport(order = 4)
 	@ApiOperation(value = "新增校区", notes = "")
 	public R saveCampus(@Valid @RequestBody Areas campus) {
-		CacheUtil.clear("basedata:area");
+		CacheUtil.clear(CacheConstant.AREA_ALL_CACHE);
 		return R.status(campusService.saveCampus(campus));
 	}
 

@@ -11,6 +11,8 @@ import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.ModelCodeContant;
 import com.drarara.basedata.dto.ClassStudentDTO;
 import com.drarara.basedata.entity.ClassTeacher;
 import com.drarara.basedata.entity.Student;
@@ -158,7 +160,7 @@ import org.springframework.web.multipart.MultipartFile;
 	@ApiOperation(value = "新增", notes = "传入class")
 	public R save(@Valid @RequestBody com.drarara.basedata.entity.Class clas) {
 		//清除缓存
-		CacheUtil.clear("basedata:class");
+		CacheUtil.clear(CacheConstant.CLASS_ALL_CACHE);
 		return R.status(classService.save(clas));
 	}
 
@@ -170,7 +172,7 @@ import org.springframework.web.multipart.MultipartFile;
 	@ApiOperation(value = "修改", notes = "传入class")
 	public R update(@Valid @RequestBody com.drarara.basedata.entity.Class clas) {
 		//清除缓存
-		CacheUtil.clear("basedata:class");
+		CacheUtil.clear(CacheConstant.CLASS_ALL_CACHE);
 		return R.status(classService.updateById(clas));
 	}
 
@@ -182,7 +184,7 @@ import org.springframework.web.multipart.MultipartFile;
 	@ApiOperation(value = "新增或修改", notes = "传入class")
 	public R submit(@Valid @RequestBody com.drarara.basedata.entity.Class clas) {
 		//清除缓存
-		CacheUtil.clear("basedata:class");
+		CacheUtil.clear(CacheConstant.CLASS_ALL_CACHE);
 		if (Func.isEmpty(clas.getId())) {
 
 			// Creator and create time are set only on insert. The update branch sets the update
@@ -265,7 +267,7 @@ import org.springframework.web.multipart.MultipartFile;
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
 		// The cache is cleared before the checks, so it is emptied even when the deletion is
 		// refused.
-		CacheUtil.clear("basedata:class");
+		CacheUtil.clear(CacheConstant.CLASS_ALL_CACHE);
 		String[] sids = ids.split(",");
 		// Every id is checked before anything is deleted. The first class that still has students
 		// or class teachers fails the whole request, and none of the listed classes are removed.
@@ -408,7 +410,7 @@ import org.springframework.web.multipart.MultipartFile;
 	@ApiOperationSupport(order = 3)
 	@ApiOperation(value = "根据学生生成班级树", notes = "根据学生生成班级树")
 	public R<List<DeptTreeVO>> treeByStudent() {
-		List<DeptTreeVO> tree = classService.treeByStudents("class_tree");
+		List<DeptTreeVO> tree = classService.treeByStudents(ModelCodeContant.MODEL_CODE_CLASS_TREE);
 		return R.data(tree);
 	}
 
@@ -422,7 +424,7 @@ import org.springframework.web.multipart.MultipartFile;
 	@ApiOperationSupport(order = 8)
 	@ApiOperation(value = "班级导入", notes = "传入file")
 	public R importExcel1(@RequestParam("file") MultipartFile file) {
-		CacheUtil.clear("basedata:class");
+		CacheUtil.clear(CacheConstant.CLASS_ALL_CACHE);
 		BladeUser user = SecureUtil.getUser();
 		ClassTemplateReadListener classTemplateReadListener = new ClassTemplateReadListener(user, classService);
 		// Rows are read and validated by the listener, which saves them through classService on
@@ -440,7 +442,7 @@ import org.springframework.web.multipart.MultipartFile;
 	@ApiOperationSupport(order = 8)
 	@ApiOperation(value = "带班信息导入", notes = "传入file")
 	public R classTeacherImportExcel(@RequestParam("file") MultipartFile file){
-		CacheUtil.clear("basedata:class");
+		CacheUtil.clear(CacheConstant.CLASS_ALL_CACHE);
 		BladeUser user = SecureUtil.getUser();
 		// Importing class teachers needs the teacher, class and student services so the listener
 		// can resolve each row against existing records.
@@ -453,7 +455,7 @@ import org.springframework.web.multipart.MultipartFile;
 	@ApiOperationSupport(order = 8)
 	@ApiOperation(value = "带班信息导入(班级不必填)", notes = "传入file")
 	public R classTeacherImportExcelV2(@RequestParam("file") MultipartFile file) {
-		CacheUtil.clear("basedata:class");
+		CacheUtil.clear(CacheConstant.CLASS_ALL_CACHE);
 		BladeUser user = SecureUtil.getUser();
 		// This version uses its own template and listener, in which the class column is not
 		// required.
@@ -468,7 +470,7 @@ import org.springframework.web.multipart.MultipartFile;
 	@ApiOperationSupport(order = 9)
 	@ApiOperation(value = "带班信息(单条)导入", notes = "传入file")
 	public R classTeacherSingleImportExcel(@RequestParam("file") MultipartFile file) {
-		CacheUtil.clear("basedata:class");
+		CacheUtil.clear(CacheConstant.CLASS_ALL_CACHE);
 		BladeUser user = SecureUtil.getUser();
 		ClassTeacherSingleTemplateReadListener templateReadListener = new ClassTeacherSingleTemplateReadListener(user, teacherService, classTeacherService, classService, studentService);
 		return ExcelImportUtils.importExcel(file, templateReadListener, new ClassTeacherSingleTemplate());
@@ -483,7 +485,7 @@ import org.springframework.web.multipart.MultipartFile;
 	@PostMapping("/importClassQQExcel")
 	@ApiOperation(value = "班级QQ导入", notes = "传入file")
 	public R<?> importQQExcel(@RequestParam("file") MultipartFile file) {
-		CacheUtil.clear("basedata:class");
+		CacheUtil.clear(CacheConstant.CLASS_ALL_CACHE);
 		BladeUser user = SecureUtil.getUser();
 		ClassQQTemplateReadListener classQQTemplateReadListener = new ClassQQTemplateReadListener(classService, user);
 		return ExcelImportUtils.importExcel(file, classQQTemplateReadListener, new ClassQQTemplate());
@@ -594,7 +596,7 @@ import org.springframework.web.multipart.MultipartFile;
 	@ApiOperationSupport(order = 20)
 	@ApiOperation(value = "根据辅导员查询班级树", notes = "根据辅导员查询班级树")
 	public R<List<DeptTreeVO>> treeByTeacher(Long teacherId){
-		List<DeptTreeVO> tree = classService.treeByTeacher(teacherId,"base_student_class_tree");
+		List<DeptTreeVO> tree = classService.treeByTeacher(teacherId,ModelCodeContant.MODEL_CODE_CLASS_TREE_BY_TEACHER);
 		return R.data(tree);
 	}
 
@@ -608,7 +610,7 @@ import org.springframework.web.multipart.MultipartFile;
 		// The current user's id is used as the teacher id, so this returns the tree for the
 		// logged-in teacher.
 		Long teacherId = SecureUtil.getUserId();
-		List<DeptTreeVO> tree = classService.treeByTeacher(teacherId,"base_student_class_tree");
+		List<DeptTreeVO> tree = classService.treeByTeacher(teacherId,ModelCodeContant.MODEL_CODE_CLASS_TREE_BY_TEACHER);
 		return R.data(tree);
 	}
 

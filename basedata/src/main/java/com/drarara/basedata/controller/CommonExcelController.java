@@ -119,16 +119,16 @@ public class CommonExcelController {
         //异步执行导入动作
         CompletableFuture.runAsync(() -> {
             log.info("异步执行");
-            ExcelReader build = null;
+            ExcelReader excelReader = null;
             try {
-                build = EasyExcel.read(finalInputStream, noModelTemplateListener).build();
+                excelReader = EasyExcel.read(finalInputStream, noModelTemplateListener).build();
                 ReadSheet readSheet = EasyExcel.readSheet(0).headRowNumber(0).build();
-                build.read(readSheet);
+                excelReader.read(readSheet);
             } catch (Exception e) {
                 log.error("异步导入失败：异常={}", e.toString());
             } finally {
-                if (build != null) {
-                    build.finish();
+                if (excelReader != null) {
+                    excelReader.finish();
                 }
                 try {
                     finalInputStream.close();
@@ -278,8 +278,8 @@ public class CommonExcelController {
     @ResponseBody
     public R getPageJson(@RequestBody Map map) {
         String modelCode=(String)map.get("modelCode");
-        String current2 = map.get("current")+"";
-        String size2 = map.get("size")+"";
+        String currentParam = map.get("current")+"";
+        String sizeParam = map.get("size")+"";
         Object queryCondition = map.get("queryCondition");
         if (StrUtil.hasBlank(modelCode)){
             log.error("参数为空：modelCode={}",modelCode);
@@ -296,11 +296,11 @@ public class CommonExcelController {
         }else if (modelCode.toLowerCase().contains("sqlserver")){
             type="sqlserver";
         }
-        if (!StrUtil.isBlank(current2)&&!StrUtil.equals("null",current2)){
-            current=Integer.parseInt(current2);
+        if (!StrUtil.isBlank(currentParam)&&!StrUtil.equals("null",currentParam)){
+            current=Integer.parseInt(currentParam);
         }
-        if (!StrUtil.isBlank(size2)&&!StrUtil.equals("null",size2)){
-            size=Integer.parseInt(size2);
+        if (!StrUtil.isBlank(sizeParam)&&!StrUtil.equals("null",sizeParam)){
+            size=Integer.parseInt(sizeParam);
         }
         queryCondition = queryCondition == null ? new Object() : queryCondition;
         Map<String, String> stringStringMap;
@@ -308,16 +308,16 @@ public class CommonExcelController {
         stringStringMap = TransformUtils.jsonToMapValueIsString(jsonObject);
         //从传递的实体类中获取分页参数
         if (stringStringMap.containsKey("size")){
-            String size1 = stringStringMap.get("size");
-            if (StrUtil.isNotBlank(size1)&&!StrUtil.equals("null",size1)){
-                size=Integer.parseInt(size1);
+            String conditionSize = stringStringMap.get("size");
+            if (StrUtil.isNotBlank(conditionSize)&&!StrUtil.equals("null",conditionSize)){
+                size=Integer.parseInt(conditionSize);
 
             }
         }
         if (stringStringMap.containsKey("current")){
-            String current1 = stringStringMap.get("current");
-            if (StrUtil.isNotBlank(current1)&&!StrUtil.equals("null",current1)){
-                current=Integer.parseInt(current1);
+            String conditionCurrent = stringStringMap.get("current");
+            if (StrUtil.isNotBlank(conditionCurrent)&&!StrUtil.equals("null",conditionCurrent)){
+                current=Integer.parseInt(conditionCurrent);
             }
         }
         try {
@@ -464,16 +464,16 @@ public class CommonExcelController {
             }
         }
         for (Map map : rows) {
-            List<String> date=new ArrayList<>(set.size());
+            List<String> rowValues=new ArrayList<>(set.size());
             for (String k : set) {
                 Object v=map.get(k);
                 if (v==null){
-                    date.add(null);
+                    rowValues.add(null);
                 }else {
-                    date.add(String.valueOf(v));
+                    rowValues.add(String.valueOf(v));
                 }
             }
-            excelDatas.add(date);
+            excelDatas.add(rowValues);
         }
         //包含表头顺序的表字段集合
         Map<String, String> headsMap = excelService.getHeadsList(model.getId());

@@ -5,6 +5,7 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.drarara.basedata.constant.CommonConstant;
 import com.drarara.basedata.dto.DataStatisticsSchemeConfigDto;
 import com.drarara.basedata.dto.DataStatisticsSchemeSubmitDto;
 import com.drarara.basedata.dto.DataStatisticsSchemeUpdateConfigDto;
@@ -48,6 +49,7 @@ import org.springblade.core.mp.support.Query;
 import org.springblade.core.secure.annotation.PreAuth;
 import org.springblade.core.secure.utils.AuthUtil;
 import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.constant.RoleConstant;
 import org.springblade.core.tool.jackson.JsonUtil;
 import org.springframework.validation.annotation.Validated;
 import org.springframework.web.bind.annotation.GetMapping;
@@ -74,7 +76,7 @@ public class DataStatisticsController {
 
     @PostMapping("/template/submit")
     @ApiOperation("新增/修改数据统计模板")
-    @PreAuth("hasRole('administrator')")
+    @PreAuth(RoleConstant.HAS_ROLE_ADMIN)
     public R<Boolean> templateSubmit(@Validated @RequestBody DataStatisticsTemplateSubmitDto submitDto) {
         templateService.submit(submitDto);
         return R.data(true);
@@ -94,7 +96,7 @@ public class DataStatisticsController {
 
     @PostMapping("/template/del")
     @ApiOperation("删除数据统计模板")
-    @PreAuth("hasRole('administrator')")
+    @PreAuth(RoleConstant.HAS_ROLE_ADMIN)
     public R<Boolean> delTemplate(@Validated @RequestBody RemoveDto removeDto) {
         List<Long> idList = removeDto.getIdList();
         List<DataStatisticsTemplate> templateList = templateService.listByIds(idList);
@@ -112,7 +114,7 @@ public class DataStatisticsController {
         log.info("删除数据统计模板:{}",templateList);
         //逻辑删除模板
         templateService.update(new LambdaUpdateWrapper<DataStatisticsTemplate>()
-                .set(BasicEntity::getIsDeleted, 1)
+                .set(BasicEntity::getIsDeleted, CommonConstant.IS_DELETED_YES)
                 .set(BasicEntity::getUpdateUser, AuthUtil.getUserId())
                 .set(BasicEntity::getUpdateTime,new Date())
                 .in(BasicEntity::getId, idList));
@@ -124,7 +126,7 @@ public class DataStatisticsController {
         if (!templateFieldList.isEmpty()){
             log.info("删除模板字段:{}",templateFieldList);
             templateFieldService.update(new LambdaUpdateWrapper<DataStatisticsTemplateField>()
-                    .set(BasicEntity::getIsDeleted, 1)
+                    .set(BasicEntity::getIsDeleted, CommonConstant.IS_DELETED_YES)
                     .set(BasicEntity::getUpdateUser, AuthUtil.getUserId())
                     .set(BasicEntity::getUpdateTime,new Date())
                     .in(DataStatisticsTemplateField::getTemplateId, idList));
@@ -141,7 +143,7 @@ public class DataStatisticsController {
 
     @PostMapping("/template/field/submit")
     @ApiOperation("新增/修改数据统计模板字段")
-    @PreAuth("hasRole('administrator')")
+    @PreAuth(RoleConstant.HAS_ROLE_ADMIN)
     public R<Boolean> fieldSubmit(@RequestParam Long templateId ,@Validated @RequestBody List<DataStatisticsTemplateFieldSubmitDto> submitList) {
         templateFieldService.submit(templateId,submitList);
         return R.data(true);
@@ -234,7 +236,7 @@ public class DataStatisticsController {
                 .setSchemeContent(scheme.getSchemeContent());
         copyModel.setCreateTime(new Date());
         copyModel.setCreateUser(AuthUtil.getUserId());
-        copyModel.setIsDeleted(0);
+        copyModel.setIsDeleted(CommonConstant.IS_DELETED_NO);
         schemeService.save(copyModel);
         return R.data(true);
     }
@@ -250,7 +252,7 @@ public class DataStatisticsController {
         }
         log.info("删除模板方案:{}",schemeList);
         schemeService.update(new LambdaUpdateWrapper<DataStatisticsScheme>()
-                .set(BasicEntity::getIsDeleted, 1)
+                .set(BasicEntity::getIsDeleted, CommonConstant.IS_DELETED_YES)
                 .set(BasicEntity::getUpdateUser, AuthUtil.getUserId())
                 .set(BasicEntity::getUpdateTime,new Date())
                 .in(BasicEntity::getId, idList));

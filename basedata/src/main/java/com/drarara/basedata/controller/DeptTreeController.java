@@ -4,6 +4,8 @@ import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CommonConstants;
+import com.drarara.basedata.constant.DeptConstant;
 import com.drarara.basedata.service.CommonExcelService;
 import com.drarara.basedata.service.DeptTreeService;
 import com.drarara.basedata.vo.DepIdTreeLevelVo;
@@ -105,8 +107,8 @@ public class DeptTreeController {
 		Map<String, String> queryMap = new HashMap<>();
 		// 根据系统参数 IS_ENABLE_DEPT 决定是否附加 sfqy 条件
 		String isEnableDept = ParamCache.getValue("IS_ENABLE_DEPT");
-		if (isEnableDept.equals("1") && map.containsKey("sfqy") && StrUtil.isNotEmpty(map.get("sfqy")) && map.get("sfqy").equals("1")){
-			queryMap.put("sfqy","1");
+		if (isEnableDept.equals("1") && map.containsKey("sfqy") && StrUtil.isNotEmpty(map.get("sfqy")) && map.get("sfqy").equals(CommonConstants.ENABLE_TRUE)){
+			queryMap.put("sfqy",CommonConstants.ENABLE_TRUE);
 		}
 		if (StrUtil.hasBlank(modelCode)) {
 			return R.fail("参数为空：modelCode="+modelCode);
@@ -122,9 +124,9 @@ public class DeptTreeController {
 			JSONObject paramJson = JSONObject.parseObject(queryCondition);
 			queryLevel = paramJson.getString("level");
 			queryId = paramJson.getString("id");
-			if ("LEVEL_DEPT".equals(queryLevel)) {
+			if (DeptConstant.LEVEL_DEPT.equals(queryLevel)) {
 				isLoadMajor = Boolean.TRUE;
-			} else if ("LEVEL_MAJOR".equals(queryLevel)) {
+			} else if (DeptConstant.LEVEL_MAJOR.equals(queryLevel)) {
 				isLoadClass = Boolean.TRUE;
 			}
 		} else {

@@ -5,6 +5,9 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.AreaConstant;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.ResourcesConstants;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.entity.Floors;
 import com.drarara.basedata.entity.FloorsStuadmin;
@@ -98,9 +101,9 @@ public class FloorsController extends BladeController {
     @ApiOperationSupport(order = 4)
     @ApiOperation(value = "新增", notes = "传入floors")
     public R save(@Valid @RequestBody Floors floors) {
-        CacheUtil.clear("basedata:floor");
-        CacheUtil.clear("basedata:room");
-        CacheUtil.clear("basedata:bed");
+        CacheUtil.clear(CacheConstant.FLOOR_ALL_CACHE);
+        CacheUtil.clear(CacheConstant.ROOM_ALL_CACHE);
+        CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
         return R.status(floorsService.save(floors));
     }
 
@@ -111,9 +114,9 @@ public class FloorsController extends BladeController {
     @ApiOperationSupport(order = 5)
     @ApiOperation(value = "修改", notes = "传入floors")
     public R update(@Valid @RequestBody Floors floors) {
-        CacheUtil.clear("basedata:floor");
-        CacheUtil.clear("basedata:room");
-        CacheUtil.clear("basedata:bed");
+        CacheUtil.clear(CacheConstant.FLOOR_ALL_CACHE);
+        CacheUtil.clear(CacheConstant.ROOM_ALL_CACHE);
+        CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
         return R.status(floorsService.updateById(floors));
     }
 
@@ -124,19 +127,19 @@ public class FloorsController extends BladeController {
     @ApiOperationSupport(order = 6)
     @ApiOperation(value = "新增或修改", notes = "传入floors")
     public R submit(@Valid @RequestBody Floors floors) {
-        CacheUtil.clear("basedata:floor");
-        CacheUtil.clear("basedata:room");
-        CacheUtil.clear("basedata:bed");
+        CacheUtil.clear(CacheConstant.FLOOR_ALL_CACHE);
+        CacheUtil.clear(CacheConstant.ROOM_ALL_CACHE);
+        CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
         if(floors.getAreaId()!=null){
             Areas areas=areasService.getOne(Wrappers.<Areas>lambdaQuery().eq(Areas::getId,floors.getAreaId()));
             if(areas==null){
                 return R.fail("所选区域不存在！");
             }
-            if("AREA_LEVEL_CAMPUS".equals(areas.getAreaLevel())){
+            if(AreaConstant.AREA_LEVEL_CAMPUS.equals(areas.getAreaLevel())){
                 return R.fail("校区不能添加楼层！");
-            }else if("AREA_LEVEL_GARDEN".equals(areas.getAreaLevel())){
+            }else if(AreaConstant.AREA_LEVEL_GARDEN.equals(areas.getAreaLevel())){
                 return R.fail("园区不能添加楼层！");
-            }else if("AREA_LEVEL_BUILDING".equals(areas.getAreaLevel())||"AREA_LEVEL_BUILDING_DORM".equals(areas.getAreaLevel())){
+            }else if(AreaConstant.AREA_LEVEL_BUILDING.equals(areas.getAreaLevel())||AreaConstant.AREA_LEVEL_BUILDING_DORM.equals(areas.getAreaLevel())){
                 long unitAreas= areasService.count(Wrappers.<Areas>lambdaQuery().eq(Areas::getParentId,floors.getAreaId()));
                 if(unitAreas>0){
                     return R.fail("已有下属单元的楼宇不能添加楼层！");
@@ -144,7 +147,7 @@ public class FloorsController extends BladeController {
             }
         }
 
-        boolean bool = true;
+        boolean isUpdate = true;
         Floors oldFloos =null;
         if (floors.getId() == null) {   //新增
             if (StrUtil.isNotBlank(floors.getFloorName())) {
@@ -154,7 +157,7 @@ public class FloorsController extends BladeController {
                     return R.fail("所选区域已存在该楼层名称！");
                 }
             }
-            bool = false;
+            isUpdate = false;
         }
         else {
             if (StrUtil.isNotBlank(floors.getFloorName())) {
@@ -180,8 +183,8 @@ public class FloorsController extends BladeController {
         }
 
         if (floorsService.saveOrUpdate(floors)) {
-            if(bool) {
-                resourcesHistoryService.saveFloorHis(floors.getId(),"1",oldFloos.getFloorName());
+            if(isUpdate) {
+                resourcesHistoryService.saveFloorHis(floors.getId(),ResourcesConstants.OPERATION_TYPE_EDIT,oldFloos.getFloorName());
             } else {
                 resourcesHistoryService.saveFloorHis(floors.getId(),"2","");
             }
@@ -197,9 +200,9 @@ public class FloorsController extends BladeController {
     @ApiOperationSupport(order = 8)
     @ApiOperation(value = "删除", notes = "传入ids")
     public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-        CacheUtil.clear("basedata:floor");
-        CacheUtil.clear("basedata:room");
-        CacheUtil.clear("basedata:bed");
+        CacheUtil.clear(CacheConstant.FLOOR_ALL_CACHE);
+        CacheUtil.clear(CacheConstant.ROOM_ALL_CACHE);
+        CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
         String [] keys = ids.split(",");
 
         Integer count = floorsService.checkRoomsByFloors(Func.toStrList(ids));
@@ -212,7 +215,7 @@ public class FloorsController extends BladeController {
 
         if(floorsService.removeByIds(Func.toLongList(ids))){
             list.forEach(i->{
-                resourcesHistoryService.saveFloorHis(i.getId(),"0",i.getFloorName());
+                resourcesHistoryService.saveFloorHis(i.getId(),ResourcesConstants.OPERATION_TYPE_DEL,i.getFloorName());
             });
         }
         return R.status(true);
@@ -270,7 +273,7 @@ public class FloorsController extends BladeController {
 				continue;
 			}
 			Areas ar =  areasService.getById(area);
-			if("AREA_LEVEL_BUILDING".equals(ar.getAreaLevel())|| "AREA_LEVEL_BUILDING_DORM".equals(ar.getAreaLevel())||"AREA_LEVEL_UNIT".equals(ar.getAreaLevel())) {
+			if(AreaConstant.AREA_LEVEL_BUILDING.equals(ar.getAreaLevel())|| AreaConstant.AREA_LEVEL_BUILDING_DORM.equals(ar.getAreaLevel())||AreaConstant.AREA_LEVEL_UNIT.equals(ar.getAreaLevel())) {
 				for(int i = floorBeginNum;i<=floorEndNum;i++) {
 					Floors floors = new Floors();
 					floors.setFloorName(i+"层");

@@ -3,6 +3,7 @@ package com.drarara.basedata.controller;
 import cn.hutool.core.util.IdcardUtil;
 
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
+import com.drarara.basedata.constant.CommonConstants;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
 
 import io.swagger.annotations.Api;
@@ -69,9 +70,9 @@ public class IdCardController {
 		if(IdcardUtil.isValidCard(idCard)) {
 			int idCardSex = IdcardUtil.getGenderByIdCard(idCard);
 			if(IDCARD_MAN == idCardSex){
-				sex = "1";
+				sex = CommonConstants.SEX_MAN;
 			}else {
-				sex = "2";
+				sex = CommonConstants.SEX_WOMAN;
 			}
 		}else {
 			throw new  ApiException("身份证号不合法");

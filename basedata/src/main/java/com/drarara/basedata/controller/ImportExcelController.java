@@ -2,6 +2,8 @@ package com.drarara.basedata.controller;
 
 import cn.hutool.core.util.StrUtil;
 
+import com.drarara.basedata.constant.PhotoConstant;
+
 import io.swagger.annotations.Api;
 
 import java.util.HashMap;
@@ -86,9 +88,9 @@ private BladeRedis redisCache;
         String[] split = cacheValue.split(";");
         String status = split[0].split(":")[1];
         
-        if (StrUtil.equals(status,"2")) {
+        if (StrUtil.equals(status,PhotoConstant.TYPE_STATUS_SUCCESS)) {
         	split[0] = "导入成功" ;
-		}else if (StrUtil.equals(status,"1")) {
+		}else if (StrUtil.equals(status,PhotoConstant.TYPE_STATUS_FAIL)) {
 			split[0] = "导入失败" ;
 		}else {
 			split[0] = "导入状态" ;

@@ -6,6 +6,9 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.CommonConstants;
+import com.drarara.basedata.constant.ModelCodeContant;
 import com.drarara.basedata.entity.Major;
 import com.drarara.basedata.entity.MajorDirection;
 import com.drarara.basedata.excel.listener.MajorTemplateReadListener;
@@ -114,8 +117,8 @@ public class MajorController extends BladeController {
 	@ApiOperation(value = "新增", notes = "传入major")
 	public R save(@Valid @RequestBody Major major) {
 		// 清除Cache
-		CacheUtil.clear("basedata:major");
-		CacheUtil.clear("basedata:major:direction");
+		CacheUtil.clear(CacheConstant.MAJOR_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.MAJOR_DIRECTION_ALL_CACHE);
 		return R.status(majorService.save(major));
 	}
 
@@ -128,8 +131,8 @@ public class MajorController extends BladeController {
 	@ApiOperation(value = "修改", notes = "传入major")
 	public R update(@Valid @RequestBody Major major) {
 		// 清除Cache
-		CacheUtil.clear("basedata:major");
-		CacheUtil.clear("basedata:major:direction");
+		CacheUtil.clear(CacheConstant.MAJOR_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.MAJOR_DIRECTION_ALL_CACHE);
 		return R.status(majorService.updateById(major));
 	}
 
@@ -142,10 +145,10 @@ public class MajorController extends BladeController {
 	@ApiOperation(value = "新增或修改", notes = "传入major")
 	public R submit(@Valid @RequestBody Major major) {
 		// 清除Cache
-		CacheUtil.clear("basedata:major");
+		CacheUtil.clear(CacheConstant.MAJOR_ALL_CACHE);
 		// The caches are cleared before validation, so they are cleared even when the submit is
 		// then rejected.
-		CacheUtil.clear("basedata:major:direction");
+		CacheUtil.clear(CacheConstant.MAJOR_DIRECTION_ALL_CACHE);
 
 		// With no id the request is an insert, so every existing row counts as a duplicate. With
 		// an id, the row being edited is left out of each count.
@@ -208,8 +211,8 @@ public class MajorController extends BladeController {
 	@ApiOperation(value = "删除", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
 		// 清除Cache
-		CacheUtil.clear("basedata:major");
-		CacheUtil.clear("basedata:major:direction");
+		CacheUtil.clear(CacheConstant.MAJOR_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.MAJOR_DIRECTION_ALL_CACHE);
 		String[] sids = ids.split(",");
 		// Every id is checked before anything is deleted. The first id with classes or directions
 		// fails the whole request, and none of the ids are removed.
@@ -284,7 +287,7 @@ public class MajorController extends BladeController {
 		if(StrUtil.isBlank(major.getEnable())){
 			// When enable is blank, only enabled rows ("1") are returned. Disabled majors are
 			// listed only when enable is given explicitly.
-			wrapper.eq(Major::getEnable,"1");
+			wrapper.eq(Major::getEnable,CommonConstants.ENABLE_TRUE);
 		}
 		//所属部门
 		if(Func.notNull(major.getDeptId())){
@@ -322,7 +325,7 @@ public class MajorController extends BladeController {
 	public R<List<DeptTreeVO>> treeByDirection() {
 		// The model code string tells the service which tree shape to build. It has to match a
 		// code the service recognises.
-		List<DeptTreeVO> tree = majorService.treeByModelCode("major_tree_by_direction");
+		List<DeptTreeVO> tree = majorService.treeByModelCode(ModelCodeContant.MODEL_CODE_MAJOR_TREE_BY_DIRECTION);
 		return R.data(tree);
 	}
 
@@ -333,7 +336,7 @@ public class MajorController extends BladeController {
 	@ApiOperationSupport(order = 3)
 	@ApiOperation(value = "专业树(根据班级生成)", notes = "树形结构")
 	public R<List<DeptTreeVO>> treeByClass() {
-		List<DeptTreeVO> tree = majorService.treeByModelCode("major_tree_by_class");
+		List<DeptTreeVO> tree = majorService.treeByModelCode(ModelCodeContant.MODEL_CODE_MAJOR_TREE_BY_CLASS);
 		return R.data(tree);
 	}
 
@@ -355,7 +358,7 @@ public class MajorController extends BladeController {
 	@ApiOperationSupport(order = 3)
 	@ApiOperation(value = "树形结构", notes = "树形结构")
 	public R<List<DeptTreeVO>> teachTreeByMajor() {
-		List<DeptTreeVO> tree = majorService.teachTreeByModelCode("teach_tree_by_major");
+		List<DeptTreeVO> tree = majorService.teachTreeByModelCode(ModelCodeContant.MODEL_CODE_TEACH_TREE_BY_MAJOR);
 		return R.data(tree);
 	}
 
@@ -366,7 +369,7 @@ public class MajorController extends BladeController {
 	@ApiOperationSupport(order = 3)
 	@ApiOperation(value = "树形结构", notes = "树形结构")
 	public R<List<DeptTreeVO>> teachTreeByTeacher() {
-		List<DeptTreeVO> tree = majorService.teachTreeByModelCode("teach_tree_by_teacher");
+		List<DeptTreeVO> tree = majorService.teachTreeByModelCode(ModelCodeContant.MODEL_CODE_TEACH_TREE_BY_TEACHER);
 		return R.data(tree);
 	}
 
@@ -402,7 +405,7 @@ public class MajorController extends BladeController {
 	public R getMajorByDeptIds(@RequestParam String deptIds) {
 		// This lookup matches the given departments exactly, with no child expansion and no tenant
 		// filter. It returns enabled majors only.
-		return R.data(majorService.list(Wrappers.<Major>lambdaQuery().in(Major::getDeptId,Func.toLongList(deptIds)).eq(Major::getEnable,"1")));
+		return R.data(majorService.list(Wrappers.<Major>lambdaQuery().in(Major::getDeptId,Func.toLongList(deptIds)).eq(Major::getEnable,CommonConstants.ENABLE_TRUE)));
 	}
 
 	/**
@@ -449,9 +452,9 @@ public class MajorController extends BladeController {
 	@ApiOperation(value = "专业导入", notes = "传入file")
 	public R importExcel1(@RequestParam("file") MultipartFile file) {
 		// 清除Cache
-		CacheUtil.clear("basedata:major");
+		CacheUtil.clear(CacheConstant.MAJOR_ALL_CACHE);
 		// The caches are cleared before the import runs, so a failed import still clears them.
-		CacheUtil.clear("basedata:major:direction");
+		CacheUtil.clear(CacheConstant.MAJOR_DIRECTION_ALL_CACHE);
 		BladeUser user = SecureUtil.getUser();
 		// The listener is given the current user, who is captured here in the request thread.
 		MajorTemplateReadListener majorTemplateReadListener = new MajorTemplateReadListener(user,majorService, deptExcelService);

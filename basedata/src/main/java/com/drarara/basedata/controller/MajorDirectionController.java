@@ -6,6 +6,8 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.CommonConstants;
 import com.drarara.basedata.entity.MajorDirection;
 import com.drarara.basedata.service.IMajorDirectionService;
 import com.drarara.basedata.vo.MajorDirectionVO;
@@ -97,7 +99,7 @@ public class MajorDirectionController extends BladeController {
 	@ApiOperationSupport(order = 5)
 	@ApiOperation(value = "修改", notes = "传入majorDirection")
 	public R update(@Valid @RequestBody MajorDirection majorDirection) {
-		CacheUtil.clear("basedata:major:direction");
+		CacheUtil.clear(CacheConstant.MAJOR_DIRECTION_ALL_CACHE);
 		return R.status(majorDirectionService.updateById(majorDirection));
 	}
 
@@ -108,7 +110,7 @@ public class MajorDirectionController extends BladeController {
 	@ApiOperationSupport(order = 6)
 	@ApiOperation(value = "新增或修改", notes = "传入majorDirection")
 	public R submit(@Valid @RequestBody MajorDirection majorDirection) {
-		CacheUtil.clear("basedata:major:direction");
+		CacheUtil.clear(CacheConstant.MAJOR_DIRECTION_ALL_CACHE);
 		if (Func.isEmpty(majorDirection.getId())) {
 			// 系统不允许相同编号/名称
 			if (StringUtil.isNotBlank(majorDirection.getDirectionCode())) {
@@ -156,7 +158,7 @@ public class MajorDirectionController extends BladeController {
 	@ApiOperationSupport(order = 8)
 	@ApiOperation(value = "删除", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-		CacheUtil.clear("basedata:major:direction");
+		CacheUtil.clear(CacheConstant.MAJOR_DIRECTION_ALL_CACHE);
 		return R.status(majorDirectionService.removeByIds(Func.toLongList(ids)));
 	}
 
@@ -199,7 +201,7 @@ public class MajorDirectionController extends BladeController {
 			list.forEach(l->{
 				MajorDirectionVO vo = BeanUtil.copy(l, MajorDirectionVO.class);
 				// 未启用的方向在下拉中置为不可选
-				if ("0".equals(vo.getEnable())){
+				if (CommonConstants.ENABLE_FALSE.equals(vo.getEnable())){
 					vo.setDisabled(Boolean.TRUE);
 				}else {
 					vo.setDisabled(Boolean.FALSE);

@@ -8,6 +8,7 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.generator.config.po.TableInfo;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.Datasource;
 import com.drarara.basedata.entity.Model;
 import com.drarara.basedata.entity.ModelServiceType;
@@ -126,8 +127,8 @@ public class ModelController extends BladeController {
 	@ApiOperationSupport(order = 6)
 	@ApiOperation(value = "新增或修改", notes = "传入model")
 	public R submit(@Valid @RequestBody Model model) {
-		RedisCacheUtils.clearAll("basedata:model");
-		RedisCacheUtils.clearAll("basedata:modelField");
+		RedisCacheUtils.clearAll(CacheConstant.MODEL_ALL_CACHE);
+		RedisCacheUtils.clearAll(CacheConstant.MODEL_FIELD_ALL_CACHE);
 
 		if (StrUtil.isNotBlank(model.getSqlContent())) {
 			String sqlContent = Base64.decodeStr(model.getSqlContent());
@@ -170,8 +171,8 @@ public class ModelController extends BladeController {
 	@ApiOperationSupport(order = 8)
 	@ApiOperation(value = "删除", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-		RedisCacheUtils.clearAll("basedata:model");
-		RedisCacheUtils.clearAll("basedata:modelField");
+		RedisCacheUtils.clearAll(CacheConstant.MODEL_ALL_CACHE);
+		RedisCacheUtils.clearAll(CacheConstant.MODEL_FIELD_ALL_CACHE);
 		return R.status(modelService.deletedByIds(Func.toLongList(ids)));
 	}
 
@@ -195,13 +196,13 @@ public class ModelController extends BladeController {
 		Datasource datasource = datasourceService.getById(datasourceId);
 		List<TableInfo> tableInfoList = DBUtils.getTableList(datasource);
 		tableInfoList.forEach(tableInfo -> {
-			String tempName = "";
+			String nameWithComment = "";
 			if (StrUtil.isNotBlank(tableInfo.getComment())) {
-				tempName = tableInfo.getName() + ":" + tableInfo.getComment();
+				nameWithComment = tableInfo.getName() + ":" + tableInfo.getComment();
 			} else {
-				tempName = tableInfo.getName();
+				nameWithComment = tableInfo.getName();
 			}
-			tableInfo.setComment(tempName);
+			tableInfo.setComment(nameWithComment);
 		});
 		return R.data(tableInfoList);
 	}

@@ -4,6 +4,8 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.ModelContant;
 import com.drarara.basedata.entity.ModelField;
 import com.drarara.basedata.service.IModelFieldService;
 import com.drarara.basedata.vo.ModelFieldVO;
@@ -86,7 +88,7 @@ public class ModelFieldController extends BladeController {
 	@ApiOperationSupport(order = 4)
 	@ApiOperation(value = "新增", notes = "传入modelField")
 	public R save(@Valid @RequestBody ModelField modelField) {
-		CacheUtil.clear("basedata:modelField");
+		CacheUtil.clear(CacheConstant.MODEL_FIELD_ALL_CACHE);
 		return R.status(modelFieldService.save(modelField));
 	}
 
@@ -99,7 +101,7 @@ public class ModelFieldController extends BladeController {
 	public R update(@Valid @RequestBody ModelField modelField) {
 		// The cache is cleared before the update runs, so it is cleared even if updateById returns
 		// false.
-		CacheUtil.clear("basedata:modelField");
+		CacheUtil.clear(CacheConstant.MODEL_FIELD_ALL_CACHE);
 		return R.status(modelFieldService.updateById(modelField));
 	}
 
@@ -110,7 +112,7 @@ public class ModelFieldController extends BladeController {
 	@ApiOperationSupport(order = 6)
 	@ApiOperation(value = "新增或修改", notes = "传入modelField")
 	public R submit(@Valid @RequestBody ModelField modelField) {
-		CacheUtil.clear("basedata:modelField");
+		CacheUtil.clear(CacheConstant.MODEL_FIELD_ALL_CACHE);
 		return R.status(modelFieldService.saveOrUpdate(modelField));
 	}
 
@@ -122,7 +124,7 @@ public class ModelFieldController extends BladeController {
 	@ApiOperation(value = "批量新增或修改", notes = "传入modelPrototype集合")
 	public R submitList(@Valid @RequestBody List<ModelField> modelFieldList) {
 		// The cache is cleared before validation, so a batch rejected below has still cleared it.
-		CacheUtil.clear("basedata:modelField");
+		CacheUtil.clear(CacheConstant.MODEL_FIELD_ALL_CACHE);
 		// Validation stops at the first bad field and returns without saving any of the list. An
 		// empty list passes straight to submitList.
 		for (ModelField modelField : modelFieldList){
@@ -134,7 +136,7 @@ public class ModelFieldController extends BladeController {
 				// For type "02", Pattern.matches must match the whole string as three
 				// word-character parts joined by '|'. "base_student|student_no|name" passes.
 				// "base_student|name", "a|b|c|d" and "db.t|id|name" fail, because \w excludes '.'.
-				if ("02".equals(modelField.getRefType())){
+				if (ModelContant.MODEL_FIELD_REF_TYPE_JOIN.equals(modelField.getRefType())){
 					boolean matches = Pattern.matches("(\\w)+\\|(\\w)+\\|(\\w)+", modelField.getRefContent());
 					if (!matches){
 						return R.fail("外联表的引用内容不正确，应为 表名|关联字段|显示字段 如 base_student|student_no|name");
@@ -152,7 +154,7 @@ public class ModelFieldController extends BladeController {
 	@ApiOperationSupport(order = 8)
 	@ApiOperation(value = "删除", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-		CacheUtil.clear("basedata:modelField");
+		CacheUtil.clear(CacheConstant.MODEL_FIELD_ALL_CACHE);
 		// Func.toLongList splits the comma-separated ids, so "1,2,3" becomes [1, 2, 3].
 		return R.status(modelFieldService.removeByIds(Func.toLongList(ids)));
 	}

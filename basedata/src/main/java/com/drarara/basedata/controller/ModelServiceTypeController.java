@@ -5,6 +5,7 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.ModelServiceType;
 import com.drarara.basedata.service.IModelServiceTypeService;
 import com.drarara.basedata.vo.ModelServiceTypeVO;
@@ -90,7 +91,7 @@ public class ModelServiceTypeController extends BladeController {
 	public R submit(@Valid @RequestBody ModelServiceType modelServiceType) {
 		// The cache is cleared before validation, so it is cleared even when the request is
 		// rejected.
-		CacheUtil.clear("basedata:modelServiceType");
+		CacheUtil.clear(CacheConstant.MODEL_SERVICE_ALL_CACHE);
 		// A missing parent is stored as 0, which makes the node a root.
 		if(modelServiceType.getParentId()==null){
 			modelServiceType.setParentId(0L);
@@ -129,7 +130,7 @@ public class ModelServiceTypeController extends BladeController {
 	@ApiOperationSupport(order = 8)
 	@ApiOperation(value = "删除", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-		CacheUtil.clear("basedata:modelServiceType");
+		CacheUtil.clear(CacheConstant.MODEL_SERVICE_ALL_CACHE);
 		// ids is a comma-separated list, for example "4,7". Deleting parents does not touch their
 		// children in this method.
 		return R.status(modelServiceTypeService.removeByIds(Func.toLongList(ids)));

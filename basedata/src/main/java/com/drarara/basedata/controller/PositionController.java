@@ -4,6 +4,7 @@ import cn.hutool.core.lang.Assert;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.Position;
 import com.drarara.basedata.service.IPositionService;
 import com.drarara.basedata.vo.PositionVO;
@@ -91,7 +92,7 @@ public class PositionController extends BladeController {
 	@ApiOperationSupport(order = 4)
 	@ApiOperation(value = "新增", notes = "传入position")
 	public R save(@Valid @RequestBody Position position) {
-		CacheUtil.clear("basedata:position");
+		CacheUtil.clear(CacheConstant.POSITION_CACHE);
 		boolean res = positionService.save(position);
 		if(res){
 			return R.data(position);
@@ -107,7 +108,7 @@ public class PositionController extends BladeController {
 	@ApiOperationSupport(order = 5)
 	@ApiOperation(value = "修改", notes = "传入position")
 	public R update(@Valid @RequestBody Position position) {
-		CacheUtil.clear("basedata:position");
+		CacheUtil.clear(CacheConstant.POSITION_CACHE);
 		boolean res = positionService.updateById(position);
 		if(res){
 			return R.data(position);
@@ -123,7 +124,7 @@ public class PositionController extends BladeController {
 	@ApiOperationSupport(order = 6)
 	@ApiOperation(value = "新增或修改", notes = "传入position")
 	public R submit(@Valid @RequestBody Position position) {
-		CacheUtil.clear("basedata:position");
+		CacheUtil.clear(CacheConstant.POSITION_CACHE);
 		boolean res = positionService.saveOrUpdate(position);
 		if(res){
 			return R.data(position);
@@ -139,7 +140,7 @@ public class PositionController extends BladeController {
 	@ApiOperationSupport(order = 7)
 	@ApiOperation(value = "逻辑删除", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-		CacheUtil.clear("basedata:position");
+		CacheUtil.clear(CacheConstant.POSITION_CACHE);
 		return R.status(positionService.deleteLogic(Func.toLongList(ids)));
 	}
 

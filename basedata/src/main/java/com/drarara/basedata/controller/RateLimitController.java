@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CommonConstant;
 import com.drarara.basedata.dto.RemoveDto;
 import com.drarara.basedata.entity.RateLimitConfig;
 import com.drarara.basedata.service.IRateLimitConfigService;
@@ -91,7 +92,7 @@ public class RateLimitController {
 		log.info("要删除的限流配置为:{}", rateLimitConfigs);
 		// Soft delete by setting isDeleted to 1, stamped with the current user and time.
 		rateLimitConfigService.update(new LambdaUpdateWrapper<RateLimitConfig>()
-			.set(RateLimitConfig::getIsDeleted, 1)
+			.set(RateLimitConfig::getIsDeleted, CommonConstant.IS_DELETED_YES)
 			.set(RateLimitConfig::getUpdateUser, AuthUtil.getUserId())
 			.set(RateLimitConfig::getUpdateTime, new Date())
 			.in(RateLimitConfig::getId, idList));

@@ -7,6 +7,7 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.Region;
 import com.drarara.basedata.service.IRegionService;
 import com.drarara.basedata.vo.RegionVO;
@@ -119,7 +120,7 @@ public class RegionController extends BladeController {
 	public R save(@Valid @RequestBody Region region) {
 		// Only submit checks that regionCode is unique. This path and update write the code
 		// exactly as given.
-		CacheUtil.clear("basedata:region");
+		CacheUtil.clear(CacheConstant.PROVINCE_CITY_COUNTY_ALL_CACHE);
 		return R.status(regionService.save(region));
 	}
 
@@ -132,7 +133,7 @@ public class RegionController extends BladeController {
 	@ApiOperationSupport(order = 5)
 	@ApiOperation(value = "修改", notes = "传入region")
 	public R update(@Valid @RequestBody Region region) {
-		CacheUtil.clear("basedata:region");
+		CacheUtil.clear(CacheConstant.PROVINCE_CITY_COUNTY_ALL_CACHE);
 		return R.status(regionService.updateById(region));
 	}
 
@@ -145,7 +146,7 @@ public class RegionController extends BladeController {
 	@ApiOperationSupport(order = 6)
 	@ApiOperation(value = "新增或修改", notes = "传入region")
 	public R submit(@Valid @RequestBody Region region) {
-		CacheUtil.clear("basedata:region");
+		CacheUtil.clear(CacheConstant.PROVINCE_CITY_COUNTY_ALL_CACHE);
 		// Region codes must stay unique, and this check runs before the write. A new row (no id)
 		// may not share its code with any row. An existing row excludes itself through ne(id), so
 		// resubmitting a row with its own unchanged code still passes.
@@ -176,7 +177,7 @@ public class RegionController extends BladeController {
 	@ApiOperationSupport(order = 7)
 	@ApiOperation(value = "逻辑删除", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-		CacheUtil.clear("basedata:region");
+		CacheUtil.clear(CacheConstant.PROVINCE_CITY_COUNTY_ALL_CACHE);
 		return R.status(regionService.deleteLogic(Func.toLongList(ids)));
 	}
 	

@@ -3,6 +3,7 @@ package com.drarara.basedata.controller;
 import cn.hutool.core.util.StrUtil;
 
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.service.IResourcesTempService;
 
 import io.swagger.annotations.Api;
@@ -41,10 +42,10 @@ public class ResourcesTempController extends BladeController {
 			tenantId = "000000";
 		}
 			//缓存统一清空
-			CacheUtil.clear("basedata:area");
-			CacheUtil.clear("basedata:floor");
-			CacheUtil.clear("basedata:room");
-			CacheUtil.clear("basedata:bed");
+			CacheUtil.clear(CacheConstant.AREA_ALL_CACHE);
+			CacheUtil.clear(CacheConstant.FLOOR_ALL_CACHE);
+			CacheUtil.clear(CacheConstant.ROOM_ALL_CACHE);
+			CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
 		return R.data(resourcesTempService.syncResources(tenantId));
 	}
 

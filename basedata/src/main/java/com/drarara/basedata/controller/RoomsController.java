@@ -5,6 +5,9 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.AreaConstant;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.ResourcesConstants;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.entity.Beds;
 import com.drarara.basedata.entity.Floors;
@@ -118,8 +121,8 @@ public class RoomsController extends BladeController {
 		// it unset.
 		if (bedList != null && bedList.size() > 0) {
 			vo.setRoomEditbeds(String.valueOf(bedList.size()));
-			boolean isExist=  bedList.stream().map(Beds::getStatus).distinct().count() > 1;
-			if (!isExist) {
+			boolean hasMixedStatuses=  bedList.stream().map(Beds::getStatus).distinct().count() > 1;
+			if (!hasMixedStatuses) {
 				vo.setBedStatus(Func.toStr(bedList.get(0).getStatus(), null));
 			}
 		}
@@ -157,8 +160,8 @@ public class RoomsController extends BladeController {
 	public R save(@Valid @RequestBody Rooms rooms) {
 		// The room and bed caches are both cleared before any write, so later reads of either
 		// reload from the database.
-		CacheUtil.clear("basedata:room");
-		CacheUtil.clear("basedata:bed");
+		CacheUtil.clear(CacheConstant.ROOM_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
 		return R.status(roomsService.save(rooms));
 	}
 
@@ -169,8 +172,8 @@ public class RoomsController extends BladeController {
 	@ApiOperationSupport(order = 5)
 	@ApiOperation(value = "修改", notes = "传入rooms")
 	public R update(@Valid @RequestBody Rooms rooms) {
-		CacheUtil.clear("basedata:room");
-		CacheUtil.clear("basedata:bed");
+		CacheUtil.clear(CacheConstant.ROOM_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
 		return R.status(roomsService.updateById(rooms));
 	}
 
@@ -181,11 +184,11 @@ public class RoomsController extends BladeController {
 	@ApiOperationSupport(order = 6)
 	@ApiOperation(value = "新增或修改", notes = "传入rooms")
 	public R submit(@Valid @RequestBody RoomsVO rooms) {
-		CacheUtil.clear("basedata:room");
-		CacheUtil.clear("basedata:bed");
-		// bool marks an update rather than an insert. It later chooses history type "1" with the
+		CacheUtil.clear(CacheConstant.ROOM_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
+		// isUpdate marks an update rather than an insert. It later chooses history type "1" with the
 		// old name or "2" with an empty name.
-		boolean bool=true;
+		boolean isUpdate=true;
 		Rooms oldRooms=null;
 		if (rooms.getId() == null) {
 			// Names must be unique within a floor only for room kinds "1" and "2" with a non-blank
@@ -196,7 +199,7 @@ public class RoomsController extends BladeController {
 					return R.fail("该楼层已存在该房间名称！");
 				}
 			}
-			bool=false;
+			isUpdate=false;
 		} else {
 			if (StrUtil.isNotBlank(rooms.getRoomName()) && ("1".equals(rooms.getRoomKind()) || "2".equals(rooms.getRoomKind()))) {
 				// The room's own id is excluded, so saving without renaming does not count as a
@@ -228,8 +231,8 @@ public class RoomsController extends BladeController {
 			if (rooms.getId() != null && StringUtil.isNotBlank(rooms.getRoomEditbeds())) {
 				bedsService.saveBedsByRoom(rooms.getId(), Integer.valueOf(rooms.getRoomEditbeds()), rooms.getBedStatus());
 			}
-			if (bool){
-				resourcesHistoryService.saveRoomHis(rooms.getId(),"1",oldRooms.getRoomName());
+			if (isUpdate){
+				resourcesHistoryService.saveRoomHis(rooms.getId(),ResourcesConstants.OPERATION_TYPE_EDIT,oldRooms.getRoomName());
 			} else{
 				resourcesHistoryService.saveRoomHis(rooms.getId(),"2","");
 			}
@@ -247,8 +250,8 @@ public class RoomsController extends BladeController {
 	@ApiOperationSupport(order = 8)
 	@ApiOperation(value = "删除", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-		CacheUtil.clear("basedata:room");
-		CacheUtil.clear("basedata:bed");
+		CacheUtil.clear(CacheConstant.ROOM_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
 		String[] s = ids.split(",");
 		Integer count = roomsService.queryBedsByRooms(Func.toStrList(ids));
 		if (count > 0){
@@ -259,7 +262,7 @@ public class RoomsController extends BladeController {
 		List<Rooms> list=roomsService.list(Wrappers.<Rooms>lambdaQuery().in(Rooms::getId, Func.toStrList(ids)));
 		if (roomsService.removeByIds(Func.toLongList(ids))) {
 			list.forEach(rooms -> {
-				resourcesHistoryService.saveRoomHis(rooms.getId(),"0",rooms.getRoomName());
+				resourcesHistoryService.saveRoomHis(rooms.getId(),ResourcesConstants.OPERATION_TYPE_DEL,rooms.getRoomName());
 			});
 		}
 		return R.status(true);
@@ -330,8 +333,8 @@ public class RoomsController extends BladeController {
 	@ApiOperationSupport(order = 10)
 	@ApiOperation(value = "新增或修改", notes = "传入roomsV0")
 	public R saveBatchRooms(@Valid @RequestBody RoomsVO roomsVo) {
-		CacheUtil.clear("basedata:room");
-		CacheUtil.clear("basedata:bed");
+		CacheUtil.clear(CacheConstant.ROOM_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.BED_ALL_CACHE);
 		// Batch creation needs active rules, a serial-digit rule and at least one floor in the
 		// area. Otherwise it stops before anything is written.
 		RoomsRulesVO vo = new RoomsRulesVO();
@@ -384,8 +387,8 @@ public class RoomsController extends BladeController {
 		String editbeds = roomsVo.getRoomEditbeds();
 		String bedStatus = roomsVo.getBedStatus();
 		Long roomId =null;
-		Boolean bool =false;
-		StringBuffer stringBuffer =new StringBuffer();
+		Boolean hasUpdatedRooms =false;
+		StringBuffer updatedRoomNames =new StringBuffer();
 		// The 1-based counter i is the serial fed to the naming rules, so roomNum 3 yields serials
 		// 1, 2 and 3.
 		for (int i = 1; i <= roomsVo.getRoomNum(); i++) {
@@ -439,10 +442,10 @@ public class RoomsController extends BladeController {
 					room.setId(rooms.getId());
 					roomsService.saveOrUpdate(room);
 					//写房间变更历史 编辑
-					resourcesHistoryService.saveRoomHis(rooms.getId(),"1",rooms.getRoomName());
+					resourcesHistoryService.saveRoomHis(rooms.getId(),ResourcesConstants.OPERATION_TYPE_EDIT,rooms.getRoomName());
 					roomId=rooms.getId();
-					stringBuffer.append(room.getRoomName()).append(",");
-					 bool=true;
+					updatedRoomNames.append(room.getRoomName()).append(",");
+					 hasUpdatedRooms=true;
 				}
 			}
 			// Beds are applied to each room handled, using the same count and status for all of
@@ -451,8 +454,8 @@ public class RoomsController extends BladeController {
 				bedsService.saveBedsByRoom(roomId, Integer.valueOf(editbeds), bedStatus);
 			}
 		}
-		if (bool){
-			return "处理成功，部分新增的房间名称信息已存在，房间信息进行了更新操作："+ StrUtil.removeSuffix(stringBuffer.toString(),",");
+		if (hasUpdatedRooms){
+			return "处理成功，部分新增的房间名称信息已存在，房间信息进行了更新操作："+ StrUtil.removeSuffix(updatedRoomNames.toString(),",");
 		}
 		return "";
 	}
@@ -598,9 +601,9 @@ public class RoomsController extends BladeController {
 	public R electricityState(@ApiParam(value = "主键集合", required = true) @RequestParam String ids,String state) {
 		// Every id must parse as a long. Ids with no matching room are skipped, and the reply is
 		// success either way.
-		String[] str = ids.split(",");
-		for (int i = 0; i < str.length; i++) {
-			Rooms rooms =roomsService.getOne(Wrappers.<Rooms>lambdaQuery().eq(Rooms::getId, Long.parseLong(str[i])));
+		String[] idArray = ids.split(",");
+		for (int i = 0; i < idArray.length; i++) {
+			Rooms rooms =roomsService.getOne(Wrappers.<Rooms>lambdaQuery().eq(Rooms::getId, Long.parseLong(idArray[i])));
 			if (null!=rooms){
 				rooms.setIsVerify(state);
 				roomsService.updateById(rooms);
@@ -617,9 +620,9 @@ public class RoomsController extends BladeController {
 	@ApiOperation(value = "电控标识号修改", notes = "")
 	public R verifySave(@RequestParam("ids")String ids,@RequestParam("verify")String verify) {
 		// The same verify value is written to every listed room. Unknown ids are skipped.
-		String[] str = ids.split(",");
-		for (int i = 0; i < str.length; i++) {
-			Rooms rooms =roomsService.getOne(Wrappers.<Rooms>lambdaQuery().eq(Rooms::getId, Long.parseLong(str[i])));
+		String[] idArray = ids.split(",");
+		for (int i = 0; i < idArray.length; i++) {
+			Rooms rooms =roomsService.getOne(Wrappers.<Rooms>lambdaQuery().eq(Rooms::getId, Long.parseLong(idArray[i])));
 			if (null!=rooms){
 				rooms.setRoomVerify(verify);
 				roomsService.updateById(rooms);
@@ -758,7 +761,7 @@ public class RoomsController extends BladeController {
 	@ApiOperationSupport(order = 20)
 	@ApiOperation(value = "宿管树形结构", notes = "宿管树形结构")
 	public R roomTree(Long areaId,String sex,String bedState) {
-		return R.data(roomsService.getRoomsTree(areaId,sex,bedState,"0",""));
+		return R.data(roomsService.getRoomsTree(areaId,sex,bedState,AreaConstant.RESOURCE_COUNT_OFF,""));
 	}
 
 

@@ -2,6 +2,7 @@ package com.drarara.basedata.controller;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.SchoolCalendar;
 import com.drarara.basedata.service.ISchoolCalendarService;
 import com.drarara.basedata.vo.SchoolCalendarVO;
@@ -129,7 +130,7 @@ public class SchoolCalendarController extends BladeController {
 	@ApiOperationSupport(order = 4)
 	@ApiOperation(value = "新增", notes = "传入schoolCalendar")
 	public R save(@Valid @RequestBody SchoolCalendar schoolCalendar) {
-		CacheUtil.clear("basedata:schoolcalendar");
+		CacheUtil.clear(CacheConstant.SCHOOL_CALENDAR_ALL_CACHE);
 		return  R.status(schoolCalendarService.saveSchoolCalendar(schoolCalendar));
 	}
 
@@ -142,7 +143,7 @@ public class SchoolCalendarController extends BladeController {
 	@ApiOperationSupport(order = 5)
 	@ApiOperation(value = "修改", notes = "传入schoolCalendar")
 	public R update(@Valid @RequestBody SchoolCalendar schoolCalendar) {
-		CacheUtil.clear("basedata:schoolcalendar");
+		CacheUtil.clear(CacheConstant.SCHOOL_CALENDAR_ALL_CACHE);
 		return R.status(schoolCalendarService.updateSchoolCalendar(schoolCalendar));
 	}
 
@@ -154,7 +155,7 @@ public class SchoolCalendarController extends BladeController {
 	@ApiOperationSupport(order = 6)
 	@ApiOperation(value = "新增或修改", notes = "传入schoolCalendar")
 	public R submit(@Valid @RequestBody SchoolCalendar schoolCalendar) {
-		CacheUtil.clear("basedata:schoolcalendar");
+		CacheUtil.clear(CacheConstant.SCHOOL_CALENDAR_ALL_CACHE);
 		// The service builds and returns the whole R, so any success or failure message comes from
 		// submitSchoolCalendar, not from this controller.
 		return schoolCalendarService.submitSchoolCalendar(schoolCalendar);
@@ -170,7 +171,7 @@ public class SchoolCalendarController extends BladeController {
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
 		// The cache is cleared before the current-term check, so it is emptied even when the
 		// removal is refused.
-		CacheUtil.clear("basedata:schoolcalendar");
+		CacheUtil.clear(CacheConstant.SCHOOL_CALENDAR_ALL_CACHE);
 
 		// Every id is checked before anything is deleted. One current term ("1") refuses the whole
 		// batch and removes nothing. Ids with no matching row are skipped here and passed on to
@@ -211,7 +212,7 @@ public class SchoolCalendarController extends BladeController {
 	public R changeEnable(@Valid @RequestBody SchoolCalendar schoolCalendar) {
 		// The cache is cleared before the current term changes, whether or not the update
 		// succeeds.
-		CacheUtil.clear("basedata:schoolcalendar");
+		CacheUtil.clear(CacheConstant.SCHOOL_CALENDAR_ALL_CACHE);
 		return R.status(schoolCalendarService.updateCurrentTerm(schoolCalendar));
 	}
 

@@ -4,6 +4,8 @@ import cn.hutool.core.collection.CollUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.CommonConstants;
 import com.drarara.basedata.dto.StudentDTO;
 import com.drarara.basedata.dto.YxzynjbjDTO;
 import com.drarara.basedata.entity.Major;
@@ -97,9 +99,9 @@ public class SimpleStudentController extends BladeController {
     @PostMapping("remove")
     @ApiOperation("根据id 删除学生")
     public R<?> removeByIds(@RequestParam("ids") String ids){
-        CacheUtil.clear("basedata:student");
+        CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
         R<?> r = userClient.removeBatchUser(ids);
-        boolean e = false;
+        boolean removed = false;
         if (r.isSuccess()){
             studentConnectionService.removeByIds(Func.toLongList(ids));
             studentPhotoService.removeByIds(Func.toLongList(ids));
@@ -108,13 +110,13 @@ public class SimpleStudentController extends BladeController {
             List<String> list = new ArrayList<>();
             students.forEach(student->{ list.add(student.getStudentNo()); });
             // 删除 学生基本信息表
-            e = simpleStudentService.removeByIds(Func.toLongList(ids));
-            if (e){
+            removed = simpleStudentService.removeByIds(Func.toLongList(ids));
+            if (removed){
                 BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-                bladeRedis.hDel("import_student_no_student", list);
+                bladeRedis.hDel(CacheConstant.IMPORT_STUDENT_NO_STUDENT, list);
             }
         }
-        return R.status(r.isSuccess() && e );
+        return R.status(r.isSuccess() && removed );
     }
 
 
@@ -123,7 +125,7 @@ public class SimpleStudentController extends BladeController {
     @ApiOperation("更新或添加学生信息")
     @PostMapping("submit")
     public R<?> submit(@RequestBody SimpleStudentVO simpleStudentVO) {
-        CacheUtil.clear("basedata:student") ;
+        CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE) ;
         StudentDTO student = new StudentDTO();
         BeanUtils.copyProperties(simpleStudentVO, student);
         return R.status(simpleStudentService.addOrUpdateStudent(student));
@@ -144,7 +146,7 @@ public class SimpleStudentController extends BladeController {
     public R<SimpleStudentVO> getDetail(Long id){
         SimpleStudent simpleStudent = simpleStudentService.querySimpleStudentById(id);
         SimpleStudentVO simpleStudentVO = SimpleStudentWrapper.build().entityVO(simpleStudent);
-        if (StringUtil.isNotBlank(simpleStudentVO.getIdType()) && "1".equals(simpleStudentVO.getIdType()) && StringUtil.isNotBlank(simpleStudentVO.getIdCard())){
+        if (StringUtil.isNotBlank(simpleStudentVO.getIdType()) && CommonConstants.CERTIFICATE_TYPE_SFZH.equals(simpleStudentVO.getIdType()) && StringUtil.isNotBlank(simpleStudentVO.getIdCard())){
             simpleStudentVO.setIdCard(DesensitizationUtils.idCardEncrypt(simpleStudentVO.getIdCard()));
         }
         return R.data(simpleStudentVO);
@@ -251,7 +253,7 @@ public class SimpleStudentController extends BladeController {
     @ApiOperation(value = "excel 培养层次更新导入")
     @PostMapping("import/trainingLevelImport")
     public R<?> trainingLevelImport(@RequestParam("file") MultipartFile file) {
-        RedisCacheUtils.clearAll("basedata:student") ;
+        RedisCacheUtils.clearAll(CacheConstant.STUDENT_ALL_CACHE) ;
         BladeUser user = SecureUtil.getUser();
         SimStuTraEditTemplateReadListener studentTemplateReadListener = new SimStuTraEditTemplateReadListener(user, simpleStudentService);
         return ExcelImportUtils.importExcel(file, studentTemplateReadListener, new SimStuTraEditTemplate());
@@ -277,7 +279,7 @@ public class SimpleStudentController extends BladeController {
     @ApiOperation(value = "excel 班级更新导入")
     @PostMapping("import/classImport")
     public R<?> classImport(@RequestParam("file") MultipartFile file) {
-        RedisCacheUtils.clearAll("basedata:student") ;
+        RedisCacheUtils.clearAll(CacheConstant.STUDENT_ALL_CACHE) ;
         // 获取当前用户，用于按租户查询
         BladeUser user = SecureUtil.getUser();
         List<Major> majorsList = majorService.list(Wrappers.<Major>lambdaQuery().eq(Major::getTenantId, user.getTenantId()));

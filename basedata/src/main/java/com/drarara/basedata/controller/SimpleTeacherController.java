@@ -2,6 +2,8 @@ package com.drarara.basedata.controller;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.CommonConstants;
 import com.drarara.basedata.dto.TeacherDTO;
 import com.drarara.basedata.entity.SimpleTeacher;
 import com.drarara.basedata.excel.listener.SimpleTeacherTemplateReadListener;
@@ -81,9 +83,9 @@ public class SimpleTeacherController extends BladeController {
     @PostMapping("remove")
     public R<String> removeByIds(@RequestParam(value = "ids") String ids) {
         //清除缓存
-        CacheUtil.clear("basedata:classTeacher");
+        CacheUtil.clear(CacheConstant.CLASSES_TEACHER_ALL_CACHE);
         //清除缓存
-        CacheUtil.clear("basedata:teacher");
+        CacheUtil.clear(CacheConstant.TEACHER_ALL_CACHE);
         R<?> r = userClient.removeBatchUser(ids);
         boolean b = false;
         if (r.isSuccess()) {
@@ -95,7 +97,7 @@ public class SimpleTeacherController extends BladeController {
             b = simpleTeacherService.removeByIds(Func.toLongList(ids));
             if (b) {
                 BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-                bladeRedis.hDel("import_teacher_no_teacher", list.toArray());
+                bladeRedis.hDel(CacheConstant.IMPORT_TEACHER_NO_TEACHER, list.toArray());
             }
         }
 
@@ -112,10 +114,10 @@ public class SimpleTeacherController extends BladeController {
         BladeUser user = SecureUtil.getUser();
         R<UserInfo> result = userClient.userInfo(user.getTenantId(), user.getAccount(), UserEnum.OTHER.getName());
         UserInfo userInfo = result.getData();
-        User usertemp = userInfo.getUser();
+        User storedUser = userInfo.getUser();
         JSONObject jo = new JSONObject();
         String errormsg = "";
-        if (encry.equals(usertemp.getPassword())) {
+        if (encry.equals(storedUser.getPassword())) {
             flag = true;
             errormsg = "二次鉴权校验成功！";
         } else {
@@ -147,7 +149,7 @@ public class SimpleTeacherController extends BladeController {
         if (simpleTeacherVO.getDeptId() != null) {
             simpleTeacherVO.setDeptIdArray(DeptUtil.getOneDeptArray(simpleTeacherVO.getDeptId().toString()));
         }
-        if (StringUtil.isNotBlank(simpleTeacherVO.getIdType()) && "1".equals(simpleTeacherVO.getIdType()) && StringUtil.isNotBlank(simpleTeacherVO.getIdNo())) {
+        if (StringUtil.isNotBlank(simpleTeacherVO.getIdType()) && CommonConstants.CERTIFICATE_TYPE_SFZH.equals(simpleTeacherVO.getIdType()) && StringUtil.isNotBlank(simpleTeacherVO.getIdNo())) {
             //对证件号进行脱敏
             simpleTeacherVO.setIdNo(DesensitizationUtils.idCardEncrypt(simpleTeacherVO.getIdNo()));
         }

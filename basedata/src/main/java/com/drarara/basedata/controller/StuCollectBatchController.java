@@ -3,6 +3,7 @@ package com.drarara.basedata.controller;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.StuCollectBatch;
 import com.drarara.basedata.entity.StuCollectBatchField;
 import com.drarara.basedata.entity.StuCollectBatchFlow;
@@ -138,15 +139,15 @@ public class StuCollectBatchController extends BladeController {
     @ApiOperation(value = "修改", notes = "传入stuCollectBatch")
     public R updateEndTime(@Valid @RequestBody StuCollectBatch stuCollectBatch) {
         // Only the end time is taken from the request. Every other column keeps its stored value.
-        StuCollectBatch query = stuCollectBatchService.getById(stuCollectBatch.getId());
-        if(query != null) {
+        StuCollectBatch storedBatch = stuCollectBatchService.getById(stuCollectBatch.getId());
+        if(storedBatch != null) {
             // The cache key is built from the batch id. For id 12 it is
             // "basedata:studentCollect::batchFieldList:12".
-            final String redisKey = "basedata:studentCollect".concat("::").concat("batchFieldList:").concat(stuCollectBatch.getId() + "");
+            final String redisKey = CacheConstant.STUDENT_COLLECT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_COLLECT_BATCH_FIELD_LIST).concat(stuCollectBatch.getId() + "");
             RedisCacheUtils.clearOne(redisKey);
-            query.setEndTime(stuCollectBatch.getEndTime());
+            storedBatch.setEndTime(stuCollectBatch.getEndTime());
         }
-        return R.status(query != null && stuCollectBatchService.updateById(query));
+        return R.status(storedBatch != null && stuCollectBatchService.updateById(storedBatch));
     }
 
     /**
@@ -169,8 +170,8 @@ public class StuCollectBatchController extends BladeController {
     @ApiOperationSupport(order = 7)
 	@ApiOperation(value = "逻辑删除", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-        boolean remove1 = true;
-	    boolean remove2 = true;
+        boolean flowRemoved = true;
+	    boolean fieldRemoved = true;
         // The ids parameter is a comma-separated string of batch ids.
         List<Long> idList = Func.toLongList(ids);
         //查找该批次下是否有采集信息
@@ -181,18 +182,18 @@ public class StuCollectBatchController extends BladeController {
             return R.fail("该批次下已有采集信息,暂不能删除");
         }
         //删除采集批次流程信息
-        long count1 = stuCollectBatchFlowService.count(Wrappers.<StuCollectBatchFlow>lambdaQuery().in(StuCollectBatchFlow::getBatchId, idList));
-        if(count1 > 0) {
-            remove1 = stuCollectBatchFlowService.remove(Wrappers.<StuCollectBatchFlow>lambdaQuery().in(StuCollectBatchFlow::getBatchId, idList));
+        long flowCount = stuCollectBatchFlowService.count(Wrappers.<StuCollectBatchFlow>lambdaQuery().in(StuCollectBatchFlow::getBatchId, idList));
+        if(flowCount > 0) {
+            flowRemoved = stuCollectBatchFlowService.remove(Wrappers.<StuCollectBatchFlow>lambdaQuery().in(StuCollectBatchFlow::getBatchId, idList));
         }
         //删除批次字段信息
-        long count2 = stuCollectBatchFieldService.count(Wrappers.<StuCollectBatchField>lambdaQuery().in(StuCollectBatchField::getBatchId, idList));
-        if(count2 > 0) {
-            remove2 = stuCollectBatchFieldService.remove(Wrappers.<StuCollectBatchField>lambdaQuery().in(StuCollectBatchField::getBatchId, idList));
+        long fieldCount = stuCollectBatchFieldService.count(Wrappers.<StuCollectBatchField>lambdaQuery().in(StuCollectBatchField::getBatchId, idList));
+        if(fieldCount > 0) {
+            fieldRemoved = stuCollectBatchFieldService.remove(Wrappers.<StuCollectBatchField>lambdaQuery().in(StuCollectBatchField::getBatchId, idList));
         }
         // The batch itself is logically deleted only after its flow and field rows have been
         // removed.
-        if(remove1 && remove2) {
+        if(flowRemoved && fieldRemoved) {
             //删除批次信息
             return R.status(stuCollectBatchService.deleteLogic(Func.toLongList(ids)));
         } else {
@@ -247,19 +248,19 @@ public class StuCollectBatchController extends BladeController {
                 //存在则将其删除
                 //删除采集记录审批信息，每次最多1000条
                 for(int i=0; i<= size / 1000; i++) {
-                    List<Long> tempList = new ArrayList<>();
+                    List<Long> subIdList = new ArrayList<>();
                     // Only the last pass takes the remainder up to size, so a slice never runs
                     // past the list.
                     if(i==size / 1000) {
-                        tempList = collectIdList.subList(i * 1000, size);
+                        subIdList = collectIdList.subList(i * 1000, size);
                     } else {
-                        tempList = collectIdList.subList(i * 1000, (i + 1) * 1000);
+                        subIdList = collectIdList.subList(i * 1000, (i + 1) * 1000);
                     }
                     // Counting first skips the delete when nothing matches. An empty delete would
                     // report false, and that would stop the later steps.
-                    Long countCA = studentCollectApproveService.count(Wrappers.<StudentCollectApprove>lambdaQuery().in(StudentCollectApprove::getCollectId,tempList));
+                    Long countCA = studentCollectApproveService.count(Wrappers.<StudentCollectApprove>lambdaQuery().in(StudentCollectApprove::getCollectId,subIdList));
                     if(countCA > 0) {
-                        remove = studentCollectApproveService.remove(Wrappers.<StudentCollectApprove>lambdaQuery().in(StudentCollectApprove::getCollectId,tempList));
+                        remove = studentCollectApproveService.remove(Wrappers.<StudentCollectApprove>lambdaQuery().in(StudentCollectApprove::getCollectId,subIdList));
                     }
                 }
                 //删除采集记录明细信息

@@ -4,6 +4,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.dto.StudentChangeDTO;
 import com.drarara.basedata.entity.StudentChange;
 import com.drarara.basedata.excel.listener.StudentChangeReadListener;
@@ -166,7 +167,7 @@ public class StudentChangeController extends BladeController {
 		// endpoint starts from the same fixed status value.
 		studentChangeVO.setApprovalStatus("11");
 		// 清除缓存信息
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		// The cache is cleared only after both checks pass, so a rejected request leaves it
 		// untouched. R.status maps the service's boolean to a success or failure response with no
 		// detail message.
@@ -191,7 +192,7 @@ public class StudentChangeController extends BladeController {
 		}
 		studentChangeVO.setApprovalStatus("11");
 		// 清除缓存信息
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		// Unlike submit, the service's own R is returned as-is, so any message it builds reaches
 		// the caller.
 		return studentChangeService.submitV1(student, studentChangeVO);

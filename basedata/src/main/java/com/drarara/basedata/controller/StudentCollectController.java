@@ -9,6 +9,9 @@ import com.alibaba.excel.write.builder.ExcelWriterBuilder;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.CommonConstant;
+import com.drarara.basedata.constant.StudentConstant;
 import com.drarara.basedata.entity.StuCollectBatch;
 import com.drarara.basedata.entity.StudentCollect;
 import com.drarara.basedata.entity.StudentCollectApprove;
@@ -109,12 +112,11 @@ public class StudentCollectController extends BladeController {
 		StudentCollectVO studentCollectVO = null;
 		if(detail != null){
 			studentCollectVO = StudentCollectWrapper.build().entityVO(detail);
-			List<StudentCollectDetailVO> studentCollectDetailList = CacheUtil.get("basedata:studentCollect", "collectDetailList:",
+			List<StudentCollectDetailVO> studentCollectDetailList = CacheUtil.get(CacheConstant.STUDENT_COLLECT_ALL_CACHE, CacheConstant.STUDENT_COLLECT_COLLECT_DETAIL_LIST,
 					detail.getId(), () -> {
 						StudentCollectDetailVO studentCollectDetailVO = new StudentCollectDetailVO();
 						studentCollectDetailVO.setCollectId(detail.getId());
-						List<StudentCollectDetailVO> studentCollectDetailS = studentCollectDetailService.getList(studentCollectDetailVO);
-						return studentCollectDetailS;
+						return studentCollectDetailService.getList(studentCollectDetailVO);
 					});
 			studentCollectVO.setStudentCollectDetailVOList(studentCollectDetailList);
 			//获取审批意见
@@ -128,18 +130,18 @@ public class StudentCollectController extends BladeController {
 			StuCollectBatch stuCollectBatch = stuCollectBatchService.getById(detail.getBatchId());
 			studentCollectVO.setStuCollectBatch(stuCollectBatch);
 			//获取学生信息
-			StudentVO studentDTO = studentService.getDetailByIdSimple(studentCollectVO.getStudentId().toString());
-			if(studentDTO != null && StrUtil.isNotBlank(studentDTO.getStudentNo())){
-				studentCollectVO.setStudentNo(studentDTO.getStudentNo());
-				studentCollectVO.setStudentName(studentDTO.getStudentName());
-				studentCollectVO.setSex(studentDTO.getSex());
-				String photoType = SysCache.getParamByKey("student_photo_type");
-				String photo = studentPhotoService.getStudentPhotoByType(studentDTO.getId(), photoType);
+			StudentVO studentVO = studentService.getDetailByIdSimple(studentCollectVO.getStudentId().toString());
+			if(studentVO != null && StrUtil.isNotBlank(studentVO.getStudentNo())){
+				studentCollectVO.setStudentNo(studentVO.getStudentNo());
+				studentCollectVO.setStudentName(studentVO.getStudentName());
+				studentCollectVO.setSex(studentVO.getSex());
+				String photoType = SysCache.getParamByKey(StudentConstant.STUDENT_PHOTO_TYPE);
+				String photo = studentPhotoService.getStudentPhotoByType(studentVO.getId(), photoType);
 				studentCollectVO.setExamsPhoto(photo);
-				studentCollectVO.setDeptName(studentDTO.getDeptName());
-				studentCollectVO.setMajorName(studentDTO.getMajorName());
-				studentCollectVO.setGrade(studentDTO.getGrade());
-				studentCollectVO.setClassName(studentDTO.getClassName());
+				studentCollectVO.setDeptName(studentVO.getDeptName());
+				studentCollectVO.setMajorName(studentVO.getMajorName());
+				studentCollectVO.setGrade(studentVO.getGrade());
+				studentCollectVO.setClassName(studentVO.getClassName());
 			}
 		}
 		return R.data(studentCollectVO);
@@ -308,9 +310,9 @@ public class StudentCollectController extends BladeController {
 					//仅存在辅导员/班主任的其中一种
 					String teacherType = "";
 					if("tutor".equals(currentUser.getRoleName())){
-						teacherType = "16";
+						teacherType = CommonConstant.TUTOR_CLASS;
 					}else if ("headmaster".equals(currentUser.getRoleName())) {
-						teacherType = "18";
+						teacherType = CommonConstant.HEAD_MASTER_CLASS;
 					}
 					if(StrUtil.isNotBlank(teacherType)){
 						classIdList = classTeacherClient.classIdByTeacher(currentUser.getUserId(), teacherType).getData();

@@ -104,9 +104,9 @@ public class StudentConnectionController extends BladeController {
 	@ApiOperation(value = "新增或修改手机号", notes = "传入studentConnection")
 	public R submitPersonalTel(@Valid @RequestBody StudentConnection studentConnection) {
 		// 该学生已有联系信息记录时更新该记录，否则新增
-		StudentConnection studentConnection1 = studentConnectionService.lambdaQuery().eq(StudentConnection::getStudentId, studentConnection.getStudentId()).one();
-		if(studentConnection1 != null){
-			studentConnection.setId(studentConnection1.getId());
+		StudentConnection existingConnection = studentConnectionService.lambdaQuery().eq(StudentConnection::getStudentId, studentConnection.getStudentId()).one();
+		if(existingConnection != null){
+			studentConnection.setId(existingConnection.getId());
 			return R.status(studentConnectionService.updateById(studentConnection));
 		}
 		return R.status(studentConnectionService.saveOrUpdate(studentConnection));

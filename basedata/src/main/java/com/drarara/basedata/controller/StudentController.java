@@ -6,6 +6,7 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.dto.StudentDTO;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.entity.Major;
@@ -159,7 +160,7 @@ public class StudentController extends BladeController {
 	public R save(@Valid @RequestBody StudentDTO student) {
 		// Every write endpoint clears the "basedata:student" cache first, so later reads do not
 		// return entries cached before the change.
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		return R.data(studentService.saveStudent(student));
 	}
 
@@ -170,7 +171,7 @@ public class StudentController extends BladeController {
 	@ApiOperationSupport(order = 5)
 	@ApiOperation(value = "修改", notes = "传入student")
 	public R update(@Valid @RequestBody StudentDTO student) {
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		return R.status(studentService.updateStudent(student));
 	}
 
@@ -182,7 +183,7 @@ public class StudentController extends BladeController {
 	@ApiOperation(value = "新增或修改", notes = "传入student")
 	@ApiLog(value = "新增/修改学生")
 	public R submit(@Valid @RequestBody StudentDTO student) {
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		return R.status(studentService.addOrUpdateStudent(student));
 	}
 
@@ -199,7 +200,7 @@ public class StudentController extends BladeController {
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
 		// Student rows are deleted first, in this transaction; user accounts are removed only when
 		// that succeeds, and a failed user removal rolls the student delete back.
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		// Student numbers are collected before the delete, because the rows can no longer be
 		// read once deletedByIds has run.
 		List<Student> students = studentService.listByIds(Func.toLongList(ids));
@@ -215,7 +216,7 @@ public class StudentController extends BladeController {
 				final BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
 				// Fields of this hash named by the deleted student numbers are dropped only after
 				// both steps succeeded.
-				bladeRedis.hDel("import_student_no_student", list);
+				bladeRedis.hDel(CacheConstant.IMPORT_STUDENT_NO_STUDENT, list);
 			} else {
 				TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 			}
@@ -230,7 +231,7 @@ public class StudentController extends BladeController {
 	@PostMapping("/importExcel")
 	public R importExcel(@RequestParam("file") MultipartFile file) {
 		// Cleared before the import runs, so the cache is emptied even if the file is rejected.
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		BladeUser user = SecureUtil.getUser();
 		// 初始化专业、班级信息
 		List<Major> majorsList = majorService.list(Wrappers.<Major>lambdaQuery().eq(Major::getTenantId,user.getTenantId()));
@@ -266,7 +267,7 @@ public class StudentController extends BladeController {
 	 */
 	@PostMapping("/importGraduateExcel")
 	public R importGraduateExcel(@RequestParam("file") MultipartFile file) {
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		BladeUser user = SecureUtil.getUser();
 		// This listener gets an empty map, so no reference data is preloaded for graduate rows.
 		Map<String, Object> map = new HashMap<>();
@@ -400,7 +401,7 @@ public class StudentController extends BladeController {
 	@ApiOperation(value = "批量修改", notes = "传入student")
 	@ApiLog(value = "批量修改学生")
 	public R batchUpdateStudent(@Valid @RequestBody StudentDTO student) {
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		return R.status(studentService.batchUpdateStudent(student));
 	}
 
@@ -439,7 +440,7 @@ public class StudentController extends BladeController {
 		StuUpdateImportTemplateReadListener readListener = new StuUpdateImportTemplateReadListener(user, studentService, map);
 		// Here the cache is cleared after the listener is built but still before the file is read,
 		// so it is cleared whether or not the import succeeds.
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		return ExcelImportUtils.importExcel(file, readListener, new StuUpdateImportTemplate());
 	}
 

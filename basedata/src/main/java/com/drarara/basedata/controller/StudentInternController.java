@@ -3,6 +3,7 @@ package com.drarara.basedata.controller;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.StudentIntern;
 import com.drarara.basedata.service.IStudentInternService;
 import com.drarara.basedata.vo.StudentInternVO;
@@ -78,7 +79,7 @@ public class StudentInternController extends BladeController {
 	public R submit(@Valid @RequestBody StudentIntern studentIntern) {
 		// The student cache is cleared before the studentId check, so a rejected request still
 		// empties it.
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		// studentId is required. saveOrUpdate inserts when no primary key is given and updates the
 		// matching row otherwise.
 		if(Func.isNull(studentIntern.getStudentId())){

@@ -7,6 +7,9 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.PhotoConstant;
+import com.drarara.basedata.constant.StudentConstant;
 import com.drarara.basedata.entity.StudentPhoto;
 import com.drarara.basedata.excel.utils.MultipartFileTransformFileUtils;
 import com.drarara.basedata.service.IStudentPhotoService;
@@ -116,7 +119,7 @@ public class StudentPhotoController extends BladeController {
     public R<Boolean> submitByStudentId(@Valid @RequestBody StudentPhoto studentPhoto) {
 
         Assert.notNull(studentPhoto.getStudentId(),"学生id 不能为空");
-        CacheUtil.clear("basedata:student");
+        CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
         return R.data(studentPhotoService.submitByStudentId(studentPhoto));
     }
 
@@ -128,7 +131,7 @@ public class StudentPhotoController extends BladeController {
     @PostMapping("removeByStudentId")
     @ApiOperation(value = "根据学生 id 删除照片", notes = "传入学生ids，真删除")
     public R<Boolean> removeByStudentId(@ApiParam(value = "主键集合", required = true) @RequestParam String studentIds) {
-        CacheUtil.clear("basedata:student");
+        CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
         return R.data(studentPhotoService.removeByStudentIdColl(Func.toLongList(studentIds)));
     }
 
@@ -267,7 +270,7 @@ public class StudentPhotoController extends BladeController {
         if(file != null && !StrUtil.hasBlank(studentPhotoType) ){
             Map<String, Long> noIdMap = new HashMap<>();
             //获取学号等编号与学生id的对应关系
-            if("1".equals(saveType)){
+            if(StudentConstant.STUDENT_SAVE_TYPE_NEWSTUDENT.equals(saveType)){
                 noIdMap = studentService.getCandidateNoAndStudentNoIdMap(user.getTenantId());
             }else{
                 noIdMap = studentService.getStudentNoAndIdCardToIdMap(user);
@@ -285,7 +288,7 @@ public class StudentPhotoController extends BladeController {
             if(StrUtil.equals(MultipartFileTransformFileUtils.getFileSuffix(file),"zip")){
                 InputStream finalInputStream = inputStream;
                 String finalFileName = OriginalFilename;
-                bladeRedisCache.setEx(scheduleKey,StrUtil.format("导入状态:{};照片上传中","0"),1800L);
+                bladeRedisCache.setEx(scheduleKey,StrUtil.format(PhotoConstant.DESCRIBE_STATUS_2,PhotoConstant.TYPE_STATUS_PROCESSING),PhotoConstant.REDIS_PHOTO_TIME);
                 Map<String, Long> finalNoIdMap = noIdMap;
                 CompletableFuture.runAsync(() -> {
                     log.info("异步执行");
@@ -297,16 +300,16 @@ public class StudentPhotoController extends BladeController {
                 studentPhotoService.importStudentPhotoByOne(file,user,studentPhotoType,scheduleKey,noIdMap);
             }else{
                 IoUtil.close(inputStream);
-                bladeRedisCache.setEx(scheduleKey,StrUtil.format("导入状态:{};文件类型不合法","1"),1800L);
+                bladeRedisCache.setEx(scheduleKey,StrUtil.format(PhotoConstant.DESCRIBE_STATUS_6,PhotoConstant.TYPE_STATUS_FAIL),PhotoConstant.REDIS_PHOTO_TIME);
                 log.error("导入文件不合法");
             }
         }else{
 
-            bladeRedisCache.setEx(scheduleKey,StrUtil.format("导入状态:{};文件不存在","1"),1800L);
+            bladeRedisCache.setEx(scheduleKey,StrUtil.format(PhotoConstant.DESCRIBE_STATUS_5,PhotoConstant.TYPE_STATUS_FAIL),PhotoConstant.REDIS_PHOTO_TIME);
         }
         Map<String,String> result = new HashMap<>();
         result.put("scheduleKey",scheduleKey);
-        result.put("errorListKey",scheduleKey.concat(":errorMsgList"));
+        result.put("errorListKey",scheduleKey.concat(PhotoConstant.ERROR_MSG_LIST));
 
         return R.data(result);
     }

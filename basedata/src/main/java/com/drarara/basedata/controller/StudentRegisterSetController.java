@@ -51,12 +51,12 @@ public class StudentRegisterSetController extends BladeController {
 		// The lookup uses the school year only. All other fields of the request are ignored.
 		List<StudentRegisterSet> queryList = studentRegisterSetService.list(Wrappers.<StudentRegisterSet>lambdaQuery().eq(StudentRegisterSet::getSchoolYear, studentRegisterSet.getSchoolYear ()));
 		// When no setting exists for the year, a blank entity is returned instead of null.
-		StudentRegisterSet query = new StudentRegisterSet();
+		StudentRegisterSet registerSet = new StudentRegisterSet();
 		if (CollectionUtil.isNotEmpty(queryList)) {
 			// If several rows share the school year, the first one in the list is used.
-			query = queryList.get(0);
+			registerSet = queryList.get(0);
 		}
-		return R.data(StudentRegisterSetWrapper.build().entityVO(query));
+		return R.data(StudentRegisterSetWrapper.build().entityVO(registerSet));
 	}
 
 	/**

@@ -130,7 +130,6 @@ public class StudentSnapshotController extends BladeController {
     public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
         // The ids string is split on commas and each part is read as a long, so "5,9" gives [5,
         // 9]. The matching rows are deleted logically.
-        boolean temp = studentSnapshotService.deleteLogic(Func.toLongList(ids));
-        return R.status(temp);
+        return R.status(studentSnapshotService.deleteLogic(Func.toLongList(ids)));
     }
 }

@@ -135,7 +135,6 @@ public class StudentSocialController extends BladeController {
 	@ApiOperation(value = "逻辑删除", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
 		 // Comma-separated ids such as "2,4" become [2, 4], and those rows are marked deleted.
-		 boolean temp = studentSocialService.deleteLogic(Func.toLongList(ids));
-		return R.status(temp);
+		return R.status(studentSocialService.deleteLogic(Func.toLongList(ids)));
 	}
 }

@@ -116,8 +116,7 @@ public class StudentTrainController extends BladeController {
 	@ApiOperationSupport(order = 7)
 	@ApiOperation(value = "逻辑删除", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-		boolean temp = studentTrainService.deleteLogic(Func.toLongList(ids));
-		return R.status(temp);
+		return R.status(studentTrainService.deleteLogic(Func.toLongList(ids)));
 	}
 
 	public StudentTrainController(final IStudentTrainService studentTrainService) {

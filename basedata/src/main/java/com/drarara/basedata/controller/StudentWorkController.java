@@ -118,8 +118,7 @@ public class StudentWorkController extends BladeController {
 	@ApiOperationSupport(order = 7)
 	@ApiOperation(value = "逻辑删除", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-		boolean temp = studentWorkService.deleteLogic(Func.toLongList(ids));
-		return R.status(temp);
+		return R.status(studentWorkService.deleteLogic(Func.toLongList(ids)));
 	}
 
 	public StudentWorkController(final IStudentWorkService studentWorkService) {

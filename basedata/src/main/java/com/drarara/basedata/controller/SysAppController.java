@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.SysApp;
 import com.drarara.basedata.service.ISysAppService;
 import com.drarara.basedata.vo.RoleTreeVO;
@@ -115,7 +116,7 @@ public class SysAppController extends BladeController {
 	public R submit(@Valid @RequestBody SysAppVO sysApp) {
 		// The app cache is cleared before the branch, so inserts and updates both drop it, even
 		// when the write then fails.
-		CacheUtil.clear("basedata:sys:app");
+		CacheUtil.clear(CacheConstant.SYS_APP_ALL_CACHE);
 		// A null id marks a new app; every other id is treated as an update.
 		if (Func.isNull(sysApp.getId())) {
 			return R.status(sysAppService.saveApp(sysApp));
@@ -134,7 +135,7 @@ public class SysAppController extends BladeController {
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
 		// As in submit, the cache is cleared first, whatever removeApp returns; ids goes on as the
 		// raw string.
-		CacheUtil.clear("basedata:sys:app");
+		CacheUtil.clear(CacheConstant.SYS_APP_ALL_CACHE);
 		return R.status(sysAppService.removeApp(ids));
 	}
 

@@ -2,6 +2,7 @@ package com.drarara.basedata.controller;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.SysAppServer;
 import com.drarara.basedata.service.ISysAppServerService;
 import com.drarara.basedata.vo.SysAppServerVO;
@@ -119,7 +120,7 @@ public class SysAppServerController extends BladeController {
     public R submitList(@Valid @RequestBody SysAppServerVO sysAppServerVO) {
 		// Clears the same cache namespace as SysAppController, before the batch write and whatever
 		// its result. The single-row endpoints in this class leave that cache untouched.
-		CacheUtil.clear("basedata:sys:app");
+		CacheUtil.clear(CacheConstant.SYS_APP_ALL_CACHE);
         return R.status(sysAppServerService.submitList(sysAppServerVO));
     }
 

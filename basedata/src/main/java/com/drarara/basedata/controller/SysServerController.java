@@ -7,6 +7,7 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.SysServer;
 import com.drarara.basedata.entity.SysServerMenu;
 import com.drarara.basedata.entity.SysServerRely;
@@ -76,7 +77,7 @@ public class SysServerController extends BladeController {
     @ApiOperation(value = "分页", notes = "传入sysServer")
     public R<IPage<SysServerVO>> list(SysServerVO sysServer, Query query) {
         // Every list request also clears the server cache, not only the write endpoints.
-        CacheUtil.clear("basedata:sys:server");
+        CacheUtil.clear(CacheConstant.SYS_SERVER_ALL_CACHE);
         IPage<SysServerVO> pages = sysServerService.selectSysServerPage(Condition.getPage(query), sysServer);
         return R.data(pages);
     }
@@ -90,7 +91,7 @@ public class SysServerController extends BladeController {
     @ApiOperation(value = "新增或修改", notes = "传入sysServer")
     public R submit(@Valid @RequestBody SysServerVO sysServer) {
         // The cache is cleared before the write, whether or not the save or update succeeds.
-        CacheUtil.clear("basedata:sys:server");
+        CacheUtil.clear(CacheConstant.SYS_SERVER_ALL_CACHE);
         // A missing id means a new server, and any present id is treated as an update.
         if (Func.isNull(sysServer.getId())) {
             return R.status(sysServerService.saveServer(sysServer));
@@ -107,7 +108,7 @@ public class SysServerController extends BladeController {
     @ApiOperation(value = "删除", notes = "传入ids")
     public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
         // The cache is cleared even when one of the checks below rejects the removal.
-        CacheUtil.clear("basedata:sys:server");
+        CacheUtil.clear(CacheConstant.SYS_SERVER_ALL_CACHE);
         // 校验是否存在该服务的依赖
         long relyCount = sysServerRelyService.count(Wrappers.<SysServerRely>lambdaQuery().in(SysServerRely::getRelyServerId, Func.toLongList(ids)));
         if (relyCount > 0) {

@@ -2,6 +2,7 @@ package com.drarara.basedata.controller;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.SysServerMenu;
 import com.drarara.basedata.service.ISysServerMenuService;
 import com.drarara.basedata.vo.SysServerMenuVO;
@@ -118,7 +119,7 @@ public class SysServerMenuController extends BladeController {
         // Empties the whole basedata:sys:server cache before the batch write runs, so it is
         // cleared even when submitList returns false or throws. The single-row save, update,
         // submit and remove endpoints here leave that cache untouched.
-        CacheUtil.clear("basedata:sys:server");
+        CacheUtil.clear(CacheConstant.SYS_SERVER_ALL_CACHE);
         return R.status(sysServerMenuService.submitList(sysServerMenuVO));
     }
 

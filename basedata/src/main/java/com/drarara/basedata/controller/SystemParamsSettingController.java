@@ -7,6 +7,8 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CommonConstant;
+import com.drarara.basedata.constant.ParamConstant;
 import com.drarara.basedata.entity.Datasource;
 import com.drarara.basedata.entity.IpUserLimit;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
@@ -113,23 +115,23 @@ public class SystemParamsSettingController {
 
         List<Param> list = new ArrayList<>();
 
-        setParamIfPresent(systemName, list, "system_name");
+        setParamIfPresent(systemName, list, ParamConstant.PARAM_SYSTEM_NAME);
 
-        setParamIfPresent(slideshow, list, "slideshow");
+        setParamIfPresent(slideshow, list, ParamConstant.PARAM_SLIDESHOW);
 
-        setParamIfPresent(webLogo, list, "web_logo");
+        setParamIfPresent(webLogo, list, ParamConstant.PARAM_WEB_LOGO);
 
-        setParamIfPresent(webIcon, list, "web_icon");
+        setParamIfPresent(webIcon, list, ParamConstant.PARAM_WEB_ICON);
 
-        setParamIfPresent(copyright, list, "copyright");
+        setParamIfPresent(copyright, list, ParamConstant.PARAM_COPYRIGHT);
 
-        setParamIfPresent(flowDomain, list, "flow_domain");
+        setParamIfPresent(flowDomain, list, ParamConstant.PARAM_FLOW_DOMAIN);
 
-        setParamIfPresent(defaultStation, list, "default_station");
+        setParamIfPresent(defaultStation, list, ParamConstant.PARAM_DEFAULT_STATION);
 
-        setParamIfPresent(nginxAddr, list, "NGINX_ADDR");
+        setParamIfPresent(nginxAddr, list, ParamConstant.PARAM_NGINX_ADDR);
 
-        setParamIfPresent(AppAddr, list, "APP_ADDR");
+        setParamIfPresent(AppAddr, list, ParamConstant.PARAM_APP_ADDR);
 
         setParamIfPresent(logoElement, list, "LOGO_ELEMENT");
 
@@ -140,7 +142,7 @@ public class SystemParamsSettingController {
         }
 
         //更新minio
-        R<Oss> ossR = ossClient.getByCode("minio");
+        R<Oss> ossR = ossClient.getByCode(ParamConstant.OSS_CODE);
         if(ossEndpoint != null && ossR.isSuccess() && ossR.getData()!=null && ossR.getData().getId()!=null){
             Oss oss = ossR.getData();
             oss.setEndpoint(ossEndpoint);
@@ -170,24 +172,24 @@ public class SystemParamsSettingController {
     @GetMapping("/getSystemParams")
     public R<Map<String, Object>> getSystemParams() {
 
-        String systemName = SysCache.getParamByKey("system_name");
+        String systemName = SysCache.getParamByKey(ParamConstant.PARAM_SYSTEM_NAME);
 
-        String slideshow = SysCache.getParamByKey("slideshow");
+        String slideshow = SysCache.getParamByKey(ParamConstant.PARAM_SLIDESHOW);
 
-        String webLogo = SysCache.getParamByKey("web_logo");
+        String webLogo = SysCache.getParamByKey(ParamConstant.PARAM_WEB_LOGO);
 
-        String webIcon = SysCache.getParamByKey("web_icon");
+        String webIcon = SysCache.getParamByKey(ParamConstant.PARAM_WEB_ICON);
 
-        String copyright = SysCache.getParamByKey("copyright");
-        String flowDomain = SysCache.getParamByKey("flow_domain");
-        String defaultStation = SysCache.getParamByKey("default_station");
-        String nginxAddr = SysCache.getParamByKey("NGINX_ADDR");
-        String appAddr = SysCache.getParamByKey("APP_ADDR");
+        String copyright = SysCache.getParamByKey(ParamConstant.PARAM_COPYRIGHT);
+        String flowDomain = SysCache.getParamByKey(ParamConstant.PARAM_FLOW_DOMAIN);
+        String defaultStation = SysCache.getParamByKey(ParamConstant.PARAM_DEFAULT_STATION);
+        String nginxAddr = SysCache.getParamByKey(ParamConstant.PARAM_NGINX_ADDR);
+        String appAddr = SysCache.getParamByKey(ParamConstant.PARAM_APP_ADDR);
         String logoElement = SysCache.getParamByKey("LOGO_ELEMENT");
         String homePageTip = SysCache.getParamByKey("HOMEPAGE_TIP");
         // 从OSS配置中获取minio
         String ossEndpoint = "";
-        R<Oss> ossR = ossClient.getByCode("minio");
+        R<Oss> ossR = ossClient.getByCode(ParamConstant.OSS_CODE);
         if (ossR.isSuccess() && ossR.getData() != null && ossR.getData().getId() != null) {
             // 从OSS配置中获取minio地址
             ossEndpoint = ossR.getData().getEndpoint();
@@ -230,7 +232,7 @@ public class SystemParamsSettingController {
         Map<String,Object> resultMap = new HashMap<>(paramArray.length);
         for(String param : paramArray){
             String paramValue = SysCache.getParamByKey(param);
-            if (Objects.equals(param,"new_student_start_date")){
+            if (Objects.equals(param,ParamConstant.NEW_STUDENT_START_DATE)){
                 resultMap.put(param,StrUtil.isBlank(paramValue) ? new String[0] : paramValue.split(","));
             }else {
                 resultMap.put(param,paramValue);
@@ -246,7 +248,7 @@ public class SystemParamsSettingController {
     public R<Boolean> setNewStudentParam(@RequestBody Map<String,Object> paramMap){
         List<Param> paramList = new ArrayList<>(paramMap.size());
         for (Map.Entry<String,Object> entry : paramMap.entrySet()) {
-            if (Objects.equals(entry.getKey(),"new_student_start_date")){
+            if (Objects.equals(entry.getKey(),ParamConstant.NEW_STUDENT_START_DATE)){
                 List<String> list = (List<String>)entry.getValue();
                 String paramValue = CollUtil.join(list.iterator(), ",");
                 this.setParams(paramValue,paramList,entry.getKey());
@@ -262,10 +264,10 @@ public class SystemParamsSettingController {
 
 
 
-    private void setParams(String systemName, List<Param> list, String paramSystemName) {
+    private void setParams(String paramValue, List<Param> list, String paramKey) {
         Param param = new Param();
-        param.setParamKey(paramSystemName);
-        param.setParamValue(StrUtil.isNotBlank(systemName) ? systemName : " ");
+        param.setParamKey(paramKey);
+        param.setParamValue(StrUtil.isNotBlank(paramValue) ? paramValue : " ");
         list.add(param);
     }
 
@@ -306,7 +308,7 @@ public class SystemParamsSettingController {
         //是否开启重置后登录强制改密
         String forceChangePasswordResetLogin = SysCache.getParamByKey("forceChangePasswordResetLogin");
         // 禁止多地点登录角色列表
-        List<Role> roles = (List<Role>)queryMslRoleLimit().getData().get("mslRoleLimitList");
+        List<Role> roles = queryMslRoleLimit().getData().get("mslRoleLimitList");
         // IP和用户限制登录列表
         List<IpUserLimit> ipUserLimitList = ipUserLimitService.getAllData();
         // 将从多个来源获取的参数放入map
@@ -322,7 +324,7 @@ public class SystemParamsSettingController {
         // IP登录列表
         map.put("ipUserLimitList", ipUserLimitList);
         //默认密码获取
-        map.put("defaultPassword", SysCache.getParamByKey("account.initPassword"));
+        map.put("defaultPassword", SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
         return R.data(map);
     }
 
@@ -448,7 +450,7 @@ public class SystemParamsSettingController {
             setParams(json.get("forceChangePasswordResetLogin")+"", list, "forceChangePasswordResetLogin");
         }
         if (json.containsKey("defaultPassword")) {
-            setParams(json.get("defaultPassword")+"", list, "account.initPassword");
+            setParams(json.get("defaultPassword")+"", list, CommonConstant.DEFAULT_PASSWORD);
         }
 
         return sysClient.saveOrUpdateParamBatch(list);

@@ -7,6 +7,7 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.dto.TeacherDTO;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.entity.Teacher;
@@ -150,8 +151,8 @@ public class TeacherController extends BladeController {
 	public R save(@Valid @RequestBody TeacherDTO teacherDTO) {
 		// Both caches are cleared before the write. The update, submit, remove and import
 		// endpoints do the same.
-		CacheUtil.clear("basedata:classTeacher");
-		CacheUtil.clear("basedata:teacher");
+		CacheUtil.clear(CacheConstant.CLASSES_TEACHER_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.TEACHER_ALL_CACHE);
 		return R.status(teacherService.saveTeacher(teacherDTO));
 	}
 
@@ -162,8 +163,8 @@ public class TeacherController extends BladeController {
 	@ApiOperationSupport(order = 5)
 	@ApiOperation(value = "修改", notes = "传入teacherDTO")
 	public R update(@Valid @RequestBody TeacherDTO teacherDTO) {
-		CacheUtil.clear("basedata:classTeacher");
-		CacheUtil.clear("basedata:teacher");
+		CacheUtil.clear(CacheConstant.CLASSES_TEACHER_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.TEACHER_ALL_CACHE);
 		return R.status(teacherService.updateTeacher(teacherDTO));
 	}
 
@@ -174,8 +175,8 @@ public class TeacherController extends BladeController {
 	@ApiOperationSupport(order = 4)
 	@ApiOperation(value = "提交", notes = "传入teacherDTO")
 	public R submit(@Valid @RequestBody TeacherDTO teacherDTO) {
-		CacheUtil.clear("basedata:classTeacher");
-		CacheUtil.clear("basedata:teacher");
+		CacheUtil.clear(CacheConstant.CLASSES_TEACHER_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.TEACHER_ALL_CACHE);
 		// A missing id is saved as a new teacher. Any given id is routed to update.
 		if (Func.isNull(teacherDTO.getId())) {
 			return R.status(teacherService.saveTeacher(teacherDTO));
@@ -191,8 +192,8 @@ public class TeacherController extends BladeController {
 	@ApiOperationSupport(order = 8)
 	@ApiOperation(value = "删除", notes = "传入ids")
 	public R remove(@ApiParam(value = "主键集合", required = true) @RequestParam String ids) {
-		CacheUtil.clear("basedata:classTeacher");
-		CacheUtil.clear("basedata:teacher");
+		CacheUtil.clear(CacheConstant.CLASSES_TEACHER_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.TEACHER_ALL_CACHE);
 		//删除用户表中的数据
 		R r = userClient.removeBatchUser(ids);
 		// b starts false, so if removing the users fails, the teacher rows are left alone and the
@@ -212,7 +213,7 @@ public class TeacherController extends BladeController {
 			// delete leaves them in place.
 			if (b){
 				BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-				bladeRedis.hDel("import_teacher_no_teacher",list);
+				bladeRedis.hDel(CacheConstant.IMPORT_TEACHER_NO_TEACHER,list);
 			}
 
 		}
@@ -224,8 +225,8 @@ public class TeacherController extends BladeController {
 
 	@PostMapping("/importExcel")
 	public R importExcel1(@RequestParam("file") MultipartFile file) {
-		CacheUtil.clear("basedata:classTeacher");
-		CacheUtil.clear("basedata:teacher");
+		CacheUtil.clear(CacheConstant.CLASSES_TEACHER_ALL_CACHE);
+		CacheUtil.clear(CacheConstant.TEACHER_ALL_CACHE);
 		BladeUser user = SecureUtil.getUser();
 		// A new listener is built for each request because it carries the uploading user and the
 		// services for this import.
@@ -347,15 +348,15 @@ public class TeacherController extends BladeController {
 			String[] split = classTeacherState.split(",");
 			Collections.addAll(stateList, split);
 		}
-		LambdaQueryWrapper<Teacher> eq = Wrappers.<Teacher>lambdaQuery().eq(TenantBasicEntity::getTenantId, user.getTenantId());
+		LambdaQueryWrapper<Teacher> wrapper = Wrappers.<Teacher>lambdaQuery().eq(TenantBasicEntity::getTenantId, user.getTenantId());
 		// Empty lists add no IN clause, and then only the tenant restriction applies.
 		if (typeList.size() > 0) {
-			eq.in(Teacher::getCurrentPosition, typeList);
+			wrapper.in(Teacher::getCurrentPosition, typeList);
 		}
 		if (stateList.size() > 0) {
-			eq.in(Teacher::getState, stateList);
+			wrapper.in(Teacher::getState, stateList);
 		}
-		List<Teacher> list = teacherService.list(eq);
+		List<Teacher> list = teacherService.list(wrapper);
 		return R.data(TeacherSimpleWrapper.build().listVO(list));
 	}
 

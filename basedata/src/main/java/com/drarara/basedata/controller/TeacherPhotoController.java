@@ -6,6 +6,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.PhotoConstant;
 import com.drarara.basedata.entity.TeacherPhoto;
 import com.drarara.basedata.excel.utils.MultipartFileTransformFileUtils;
 import com.drarara.basedata.service.ITeacherPhotoService;
@@ -165,10 +166,10 @@ public class TeacherPhotoController extends BladeController {
         // A blank photo type is reported the same way as a missing file.
         String photoType = request.getParameter("photoType");
         // 定义导入的文件类型
-        String arr = "jpg,jpeg,png,zip";
+        String allowedSuffixes = "jpg,jpeg,png,zip";
         // The suffix is checked against this list case-insensitively, before the zip or picture
         // branch is chosen.
-        String[] split = arr.split(",");
+        String[] allowedSuffixArr = allowedSuffixes.split(",");
         BladeUser user = SecureUtil.getUser();
         String auth = SysUtil.getAuthToken();
         String currentTime = DateUtil.format(new Date(), "yyyyMMddHHmmss");
@@ -181,14 +182,14 @@ public class TeacherPhotoController extends BladeController {
         if(file == null || StrUtil.hasBlank(photoType)){
             // In the status text, 1 means failed and 0 means in progress. The entry expires after
             // 1800 seconds, which is 30 minutes.
-            bladeRedisCache.setEx(scheduleKey, StrUtil.format("导入状态:{};文件不存在", "1"),1800L);
-            errorMsg = StrUtil.format("导入状态:{};文件不存在", "1");
+            bladeRedisCache.setEx(scheduleKey, StrUtil.format(PhotoConstant.DESCRIBE_STATUS_5, PhotoConstant.TYPE_STATUS_FAIL),PhotoConstant.REDIS_PHOTO_TIME);
+            errorMsg = StrUtil.format(PhotoConstant.DESCRIBE_STATUS_5, PhotoConstant.TYPE_STATUS_FAIL);
         } else {
             String sufx = MultipartFileTransformFileUtils.getFileSuffix(file);
 
             //是否是可以上传的格式
             boolean flag = false;
-            for (String str : split) {
+            for (String str : allowedSuffixArr) {
                 if (sufx.equalsIgnoreCase(str)) {
                     flag = true;
                     break;
@@ -215,12 +216,12 @@ public class TeacherPhotoController extends BladeController {
             // This check ignores case, so a file ending in "ZIP" is also handled as an
             // archive.
             if (inputStream == null) {
-                bladeRedisCache.setEx(scheduleKey,StrUtil.format("导入状态:{};文件读取失败", "1"),1800L);
+                bladeRedisCache.setEx(scheduleKey,StrUtil.format("导入状态:{};文件读取失败", PhotoConstant.TYPE_STATUS_FAIL),PhotoConstant.REDIS_PHOTO_TIME);
             } else if (StrUtil.equalsIgnoreCase(MultipartFileTransformFileUtils.getFileSuffix(file), "zip")) {
                 //导入的为压缩包
                 InputStream finalInputStream = inputStream;
                 String finalFileName = OriginalFilename;
-                bladeRedisCache.setEx(scheduleKey,StrUtil.format("导入状态:{};照片上传中", "0"),1800L);
+                bladeRedisCache.setEx(scheduleKey,StrUtil.format(PhotoConstant.DESCRIBE_STATUS_2, PhotoConstant.TYPE_STATUS_PROCESSING),PhotoConstant.REDIS_PHOTO_TIME);
                 // This runs on the common pool and the response returns before the import ends.
                 // Clients poll scheduleKey for progress. The @Transactional on this method does
                 // not cover work done on the other thread.
@@ -236,14 +237,14 @@ public class TeacherPhotoController extends BladeController {
             }else{
                 // The suffix was allowed, but the content failed the picture check.
                 IoUtil.close(inputStream);
-                bladeRedisCache.setEx(scheduleKey, StrUtil.format("导入状态:{};文件类型不合法", "1"),1800L);
-                errorMsg = StrUtil.format("导入状态:{};文件类型不合法", "1");
+                bladeRedisCache.setEx(scheduleKey, StrUtil.format(PhotoConstant.DESCRIBE_STATUS_6, PhotoConstant.TYPE_STATUS_FAIL),PhotoConstant.REDIS_PHOTO_TIME);
+                errorMsg = StrUtil.format(PhotoConstant.DESCRIBE_STATUS_6, PhotoConstant.TYPE_STATUS_FAIL);
             }
         }
         Map<String, String> result = new HashMap<>();
         result.put("scheduleKey", scheduleKey);
         // The error list key is always scheduleKey followed by ":errorMsgList".
-        result.put("errorListKey",scheduleKey.concat(":errorMsgList"));
+        result.put("errorListKey",scheduleKey.concat(PhotoConstant.ERROR_MSG_LIST));
         // Failures still return both keys, so the client can read the stored status.
         if(StringUtil.isNotBlank(errorMsg)){
             return R.data(ResultCode.FAILURE.getCode(),result,errorMsg);

@@ -108,23 +108,23 @@ public class TrainingLevelManagerController extends BladeController {
 		for (int i = 0; i < arr.length; i++) {
 			Long deptId = deptIds[i];
 			//本科
-			TrainingLevelManager tm1 = new TrainingLevelManager();
-			tm1.setTeacherId(vo.getTeacherId());
-			tm1.setDeptId(deptId);
+			TrainingLevelManager undergraduateManager = new TrainingLevelManager();
+			undergraduateManager.setTeacherId(vo.getTeacherId());
+			undergraduateManager.setDeptId(deptId);
 			// Each department gets one row per training level. For example, "3,5" produces (3,1),
 			// (3,2), (5,1) and (5,2).
-			tm1.setTrainingLevel("1");
+			undergraduateManager.setTrainingLevel("1");
 
 			// The new entity has no id, so this always inserts.
-			trainingLevelManagerService.saveOrUpdate(tm1);
+			trainingLevelManagerService.saveOrUpdate(undergraduateManager);
 
 			//研究生
-			TrainingLevelManager tm2 = new TrainingLevelManager();
-			tm2.setTeacherId(vo.getTeacherId());
-			tm2.setDeptId(deptId);
-			tm2.setTrainingLevel("2");
+			TrainingLevelManager graduateManager = new TrainingLevelManager();
+			graduateManager.setTeacherId(vo.getTeacherId());
+			graduateManager.setDeptId(deptId);
+			graduateManager.setTrainingLevel("2");
 
-			trainingLevelManagerService.saveOrUpdate(tm2);
+			trainingLevelManagerService.saveOrUpdate(graduateManager);
 		}
 
 		//维护角色

@@ -5,6 +5,7 @@ import cn.hutool.json.JSONObject;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.github.xiaoymin.knife4j.annotations.ApiOperationSupport;
+import com.drarara.basedata.constant.FlowReflectConstant;
 import com.drarara.basedata.service.IWorkPlatformService;
 import com.drarara.basedata.util.CommonBatchApproveUtils;
 import com.drarara.basedata.util.WorkPlatformTokenUtil;
@@ -162,9 +163,9 @@ public class WorkPlatformController extends BladeController {
 				if (taskNameArr.size() > 0) {
 					for (int j = 0; j < taskNameArr.size(); j++) {
 						String taskStr = taskNameArr.getStr(j);
-						JSONObject toDoTaskList = CommonBatchApproveUtils.getToDoTaskByYYID(yyid,taskStr,user);
-						if (toDoTaskList != null) {
-							JSONArray toDoTaskArr = toDoTaskList.getJSONArray("data");
+						JSONObject toDoTaskObj = CommonBatchApproveUtils.getToDoTaskByYYID(yyid,taskStr,user);
+						if (toDoTaskObj != null) {
+							JSONArray toDoTaskArr = toDoTaskObj.getJSONArray("data");
 							if (Func.isNotEmpty(toDoTaskArr)) {
 								// count totals every to-do task across all ids and task names.
 								// maxList keeps only the first task of each non-empty list.
@@ -180,7 +181,7 @@ public class WorkPlatformController extends BladeController {
 		// lookup below returns data.
 		if(CollectionUtil.isNotEmpty(maxList)){
 			JSONObject maxObj = maxList.get(0);
-			CommonBatchApproveUtils.getInstanceJsonByFfid(maxObj.getStr("ffid"),user);
+			CommonBatchApproveUtils.getInstanceJsonByFfid(maxObj.getStr(FlowReflectConstant.FFID),user);
 			String createYYID = "722c5b34e27f487bb880f9f94126a63b";
 			JSONObject yyidInfo = CommonBatchApproveUtils.getTaskInfoForBatch(createYYID,user);
 			if(yyidInfo != null){
