@@ -5,6 +5,7 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.IdWorker;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.StuCollectBatch;
 import com.drarara.basedata.entity.StuCollectBatchField;
 import com.drarara.basedata.entity.StuCollectBatchFlow;
@@ -97,11 +98,11 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 			approve_nodeList.sort(Comparator.comparingInt(DictBiz::getSort));
 			List<StuCollectBatchFlow> stuCollectBatchFlowList = new ArrayList<>();
 			approve_nodeList.forEach(vo -> {
-				String data = sysClient.getRoleIdByAlias(vo.getDictKey()).getData();
-				if (StringUtils.isNotBlank(data)){
+				String roleId = sysClient.getRoleIdByAlias(vo.getDictKey()).getData();
+				if (StringUtils.isNotBlank(roleId)){
 					StuCollectBatchFlow stuCollectBatchFlow = new StuCollectBatchFlow();
 					stuCollectBatchFlow.setApproveNode(vo.getDictValue());
-					stuCollectBatchFlow.setApproveRole(Long.valueOf(data));
+					stuCollectBatchFlow.setApproveRole(Long.valueOf(roleId));
 					stuCollectBatchFlow.setSort(vo.getSort());
 					stuCollectBatchFlowList.add(stuCollectBatchFlow);
 				}
@@ -265,29 +266,28 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 	@Transactional
 	public boolean saveOrUpdate(StuCollectBatchVO stuCollectBatch) {
 		BladeUser currentUser = SecureUtil.getUser();
-		// isSuccess tracks the latest insert step, isSuccess1 records that the batch row was
-		// updated, and isSuccess2 whether old flow rows existed to be removed. On update isSuccess stays false unless a
+		// isSuccess tracks the latest insert step, isBatchUpdated records that the batch row was
+		// updated, and isFlowRemoved whether old flow rows existed to be removed. On update isSuccess stays false unless a
 		// child saveBatch runs, so an update that saves no child rows returns false.
-		boolean isSuccess = false,isSuccess1 = false,isSuccess2 = false;
+		boolean isSuccess = false,isBatchUpdated = false,isFlowRemoved = false;
 		if(Func.isEmpty(stuCollectBatch.getId())){
 			isSuccess = this.save(stuCollectBatch);
 		}else{
-			boolean updateById = updateById(stuCollectBatch);
-			if (updateById){
+			if (updateById(stuCollectBatch)){
 				// The cached field list for this batch id is evicted once the batch row update
 				// succeeds, before the old field and flow rows are removed and replaced.
-				String redisKey = "basedata:studentCollect".concat("::").concat("batchFieldList:").concat(stuCollectBatch.getId()+"");
+				String redisKey = CacheConstant.STUDENT_COLLECT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_COLLECT_BATCH_FIELD_LIST).concat(stuCollectBatch.getId()+"");
 				RedisCacheUtils.clearOne(redisKey);
 				stuCollectBatchFieldService.remove(Wrappers.<StuCollectBatchField>lambdaQuery()
 					.eq(StuCollectBatchField::getBatchId, stuCollectBatch.getId()));
-				isSuccess1 = true;
-				isSuccess2 = stuCollectBatchFlowService.remove(Wrappers.<StuCollectBatchFlow>lambdaQuery()
+				isBatchUpdated = true;
+				isFlowRemoved = stuCollectBatchFlowService.remove(Wrappers.<StuCollectBatchFlow>lambdaQuery()
 					.eq(StuCollectBatchFlow::getBatchId, stuCollectBatch.getId()));
 			}
 		}
 		// On update, fields are inserted once the batch row update succeeded. On
 		// insert they follow a successful batch save. A null or empty field list inserts nothing.
-		if ((isSuccess||isSuccess1) && stuCollectBatch.getStuCollectBatchFieldList() != null && !stuCollectBatch.getStuCollectBatchFieldList().isEmpty()){
+		if ((isSuccess||isBatchUpdated) && stuCollectBatch.getStuCollectBatchFieldList() != null && !stuCollectBatch.getStuCollectBatchFieldList().isEmpty()){
 			stuCollectBatch.getStuCollectBatchFieldList().forEach(vo -> {
 				// On the insert path this is the id that save() stored on the entity, since it was
 				// empty before the save.
@@ -301,7 +301,7 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 		}
 		// Flows are inserted when the previous step left isSuccess true or when old flow rows were
 		// removed. On insert, a failed field saveBatch therefore also skips the flows.
-		if ((isSuccess||isSuccess2) && stuCollectBatch.getStuCollectBatchFlowList() != null && !stuCollectBatch.getStuCollectBatchFlowList().isEmpty()){
+		if ((isSuccess||isFlowRemoved) && stuCollectBatch.getStuCollectBatchFlowList() != null && !stuCollectBatch.getStuCollectBatchFlowList().isEmpty()){
 			stuCollectBatch.getStuCollectBatchFlowList().forEach(stuCollectBatchFlow -> {
 				stuCollectBatchFlow.setBatchId(stuCollectBatch.getId());
 				stuCollectBatchFlow.setCreateUser(currentUser.getUserId());
@@ -502,8 +502,7 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 						// Full-width commas in the status parameter are turned into ASCII commas,
 						// so either separator splits the list. A blank parameter leaves the status
 						// filter unset.
-						String replaceAll = status.replaceAll("，", ",");
-						studentCollect.setStatusList(Func.toStrList(replaceAll));
+						studentCollect.setStatusList(Func.toStrList(status.replaceAll("，", ",")));
 					}
 					Integer sumPeople = baseMapper.getSumPeople(studentCollect);
 					vo.setSumPeople(sumPeople);
@@ -511,8 +510,7 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 						// Fill rate as a percentage, rounded half-up to two places, then printed
 						// as a double: 37 filled of 120 gives "30.83", and 30 of 60 gives "50.0".
 						// Skipped when sumPeople is 0, which leaves percent unset.
-						String v = new BigDecimal((double)vo.getFilledPeople()/sumPeople).multiply(new BigDecimal("100")).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue()+ "";
-						vo.setPercent(v);
+						vo.setPercent(new BigDecimal((double)vo.getFilledPeople()/sumPeople).multiply(new BigDecimal("100")).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue()+ "");
 					}
 				}
 			}
@@ -543,8 +541,7 @@ public class StuCollectBatchServiceImpl extends BasicServiceImpl<StuCollectBatch
 		// caller's object.
 		String status = SysCache.getParamByKey("INTERNAL_STUDENT_STATUS");
 		if (StringUtil.isNotBlank(status)) {
-			String replaceAll = status.replaceAll("，", ",");
-			studentCollect.setStatusList(Func.toStrList(replaceAll));
+			studentCollect.setStatusList(Func.toStrList(status.replaceAll("，", ",")));
 		}
 		return baseMapper.getSumPeople(studentCollect);
 	}

@@ -5,6 +5,7 @@ import cn.hutool.http.HttpUtil;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.CasPushConstant;
 import com.drarara.basedata.db.DBConfigBuilder;
 import com.drarara.basedata.entity.Datasource;
 import com.drarara.basedata.entity.Student;
@@ -374,7 +375,7 @@ public class StuUserOrgSyncServiceImpl extends ServiceImpl<StuUserOrgSyncMapper,
 	 */
 	private Datasource getDataSource(){
 		//获取参数管理中配置的参数
-		String paramValue = ParamCache.getValue("STU_ACCOUNT_ORG_2_CAS_PARAM");
+		String paramValue = ParamCache.getValue(CasPushConstant.PARAM_KEY_DATASOURCE_DATE_MODEL_CODE);
 		// A blank parameter yields null, which each sync method treats as not configured, and it
 		// stops.
 		if(StrUtil.isBlank(paramValue)){
@@ -391,11 +392,10 @@ public class StuUserOrgSyncServiceImpl extends ServiceImpl<StuUserOrgSyncMapper,
 	 */
 	private Map<String, Map<String, Object>> getExistAccount(DBConfigBuilder db){
 		try {
-			List<Map<String, Object>> students = db.query(CasPushTool.INSTANCE.getSqlAccountAccountExistSelect());
-			if (students != null && students.size() > 0) {
-				Map<String, Map<String, Object>> result = students.stream()
-					.collect(HashMap::new, (map, studentMapValue) -> map.put(String.valueOf(studentMapValue.get("ID")), studentMapValue), HashMap::putAll);
-				return result;
+			List<Map<String, Object>> accounts = db.query(CasPushTool.INSTANCE.getSqlAccountAccountExistSelect());
+			if (accounts != null && accounts.size() > 0) {
+				return accounts.stream()
+					.collect(HashMap::new, (map, accountMapValue) -> map.put(String.valueOf(accountMapValue.get("ID")), accountMapValue), HashMap::putAll);
 			}
 			return null;
 		}catch(Exception e){
@@ -413,9 +413,8 @@ public class StuUserOrgSyncServiceImpl extends ServiceImpl<StuUserOrgSyncMapper,
 		try {
 			List<Map<String, Object>> orgs = db.query(CasPushTool.INSTANCE.getSqlOrgExistSelect());
 			if (orgs != null && orgs.size() > 0) {
-				Map<String, Map<String, Object>> result = orgs.stream()
+				return orgs.stream()
 					.collect(HashMap::new, (map, orgMapValue) -> map.put(String.valueOf(orgMapValue.get("ID")), orgMapValue), HashMap::putAll);
-				return result;
 			}
 			return null;
 		}catch(Exception e){

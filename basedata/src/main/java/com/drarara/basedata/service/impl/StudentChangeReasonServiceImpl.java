@@ -33,8 +33,7 @@ public class StudentChangeReasonServiceImpl extends BasicServiceImpl<StudentChan
 	public List<StudentChangeReasonVO> getOneDetail(StudentChangeReasonVO studentChangeReasonVO) {
 		// Runs the unpaged query and keeps only rows with the given id, so the list is empty when
 		// the id is not found.
-		List<StudentChangeReasonVO> resultList = baseMapper.selectStudentChangeReasonPage(null, studentChangeReasonVO).stream().filter(changeReasonVo -> changeReasonVo.getId().equals(studentChangeReasonVO.getId())).collect(Collectors.toList());
-		return resultList;
+		return baseMapper.selectStudentChangeReasonPage(null, studentChangeReasonVO).stream().filter(changeReasonVo -> changeReasonVo.getId().equals(studentChangeReasonVO.getId())).collect(Collectors.toList());
 	}
 
 	@Override

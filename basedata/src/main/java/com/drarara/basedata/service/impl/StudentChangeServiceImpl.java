@@ -9,6 +9,7 @@ import cn.hutool.json.JSONObject;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.constant.ChangeConstant;
 import com.drarara.basedata.dto.StudentChangeDTO;
 import com.drarara.basedata.entity.Major;
@@ -277,13 +278,13 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
             // In-school change types map straight to the "在校" status, before the dictionary chain
             // is tried.
             if (Arrays.asList(statusChangeZaixiao).contains(changeType)) {  // 在校的异动类型转成 在校
-                student.setStatus(studentStatus.get("在校"));
+                student.setStatus(studentStatus.get(ChangeConstant.STATUS_IN_SCHOOL));
             } else if (studentStatus.containsKey(retainChangeType.get(changeType))) {  // 不在校的异动类型kv 转成 学籍状态
                 student.setStatus(studentStatus.get(retainChangeType.get(changeType)));
-            } else if (studentStatus.containsKey("不在校")) { //其余不在校转成学籍的不在校
-                student.setStatus(studentStatus.get("不在校"));
-            } else if (studentStatus.containsKey("其他")) { //其余不在校转成学籍的其他
-                student.setStatus(studentStatus.get("其他"));
+            } else if (studentStatus.containsKey(ChangeConstant.STATUS_NO_IN_SCHOOL)) { //其余不在校转成学籍的不在校
+                student.setStatus(studentStatus.get(ChangeConstant.STATUS_NO_IN_SCHOOL));
+            } else if (studentStatus.containsKey(ChangeConstant.STATUS_OTHER)) { //其余不在校转成学籍的其他
+                student.setStatus(studentStatus.get(ChangeConstant.STATUS_OTHER));
             }
         } else {
             student.setStatus(studentChangeVO.getNewStatus()); //  新属性
@@ -364,7 +365,7 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
                 studentChange.setNote(m.getNote());
             }
 
-            studentChange.setApprovalStatus("12");
+            studentChange.setApprovalStatus(ChangeConstant.APPROVAL_STATUS_PASS_IMPORT);
             studentChange.setCreateUser(user.getUserId());
             studentChange.setCreateTime(new Date());
             studentChange.setTenantId(user.getTenantId());
@@ -593,7 +594,7 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
                 studentChange.setSchoolTerm(schoolCalendar.getSchoolTerm());
             }
 
-            studentChange.setApprovalStatus("12");
+            studentChange.setApprovalStatus(ChangeConstant.APPROVAL_STATUS_PASS_IMPORT);
             // Rows without an id are inserted with creator fields; rows with an id update that
             // record, which is why saveOrUpdateBatch is used.
             if (m.getId() == null) {
@@ -626,7 +627,7 @@ public class StudentChangeServiceImpl extends BasicServiceImpl<StudentChangeMapp
             for (StudentChange obj : list) {
                 Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getId, obj.getStudentId()));
                 // The student cache is cleared on every row before that row's update.
-                CacheUtil.clear("basedata:student");
+                CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
                 // Student fields follow updateBaseStudentV1 rules: every blank field keeps the
                 // student's current value.
                 isSuccess = updateBaseStudentV1(student, StudentChangeWrapper.build().entityVO(obj)) && isSuccess;

@@ -127,8 +127,8 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
         Map<Long, String> majorIdMap = new HashMap<>();
         if (majorList != null && majorList.size() > 0) {
             majorList.forEach(major -> {
-                // Major key is department name plus major name, e.g. "Science_Physics". Lines 148
-                // and 167 must build it the same way.
+                // Major key is department name plus major name, e.g. "Science_Physics". The major
+                // lookups in the sync loop below must build it the same way.
                 majorMap.put(deptIdMaps.get(major.getDeptId()) + "_" + major.getMajorName(), major.getId());
                 majorIdMap.put(major.getId(), major.getMajorName());
             });
@@ -139,8 +139,8 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
         if (classList != null && classList.size() > 0) {
             classList.forEach(aClass -> {
                 // Class key is department_major_grade_class, e.g. "Science_Physics_2021_1". The
-                // lookups at 154, 173, 261 and 282 and the comparison at 269 depend on this exact
-                // format.
+                // class lookups in the sync loop and in check(), and the comparison in check(),
+                // depend on this exact format.
                 classMap.put(deptIdMaps.get(aClass.getDeptId()) + "_" + majorIdMap.get(aClass.getMajorId()) + "_" + aClass.getGrade() + "_" + aClass.getClassName(), aClass.getId());
             });
             classList.clear();
@@ -157,68 +157,68 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
                 if(check(changeTemp)){
                     // check() has already rejected rows whose student number matches no student.
                     Student stu = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getStudentNo, changeTemp.getStudentNo()));
-                    StudentChange student = new StudentChange();
-                    student.setStudentId(stu.getId());
+                    StudentChange studentChange = new StudentChange();
+                    studentChange.setStudentId(stu.getId());
                     //设置学生异动表信息
                     if (StrUtil.isNotBlank(changeTemp.getChangeType())) {
                         // Stores the dictionary key for the row's change-type label.
-                        student.setChangeType(retainChangeCodeMap.get(changeTemp.getChangeType()));
+                        studentChange.setChangeType(retainChangeCodeMap.get(changeTemp.getChangeType()));
                     }
                     if (StrUtil.isNotBlank(changeTemp.getChangeRemark())) {
-                        student.setReasonId(studentChangeReasonMap.get(changeTemp.getChangeRemark()));
+                        studentChange.setReasonId(studentChangeReasonMap.get(changeTemp.getChangeRemark()));
                     }
                     if (StrUtil.isNotBlank(changeTemp.getNewDept())) {
-                        student.setNewDept(deptMaps.get(changeTemp.getNewDept()));
+                        studentChange.setNewDept(deptMaps.get(changeTemp.getNewDept()));
                     }
                     if (StrUtil.isNotBlank(changeTemp.getNewMajor())) {
-                        student.setNewMajor(majorMap.get(changeTemp.getNewDept() + "_" + changeTemp.getNewMajor()));
+                        studentChange.setNewMajor(majorMap.get(changeTemp.getNewDept() + "_" + changeTemp.getNewMajor()));
                     }
                     if (StrUtil.isNotBlank(changeTemp.getNewSchoolYear()+"")) {
                         // check() only requires the year to be non-blank, so a non-numeric year
                         // throws NumberFormatException here.
-                        student.setNewGrade(Integer.parseInt(changeTemp.getNewSchoolYear()));
+                        studentChange.setNewGrade(Integer.parseInt(changeTemp.getNewSchoolYear()));
                     }
                     if (StrUtil.isNotBlank(changeTemp.getNewClass())) {
                         String yxZyNjBj = changeTemp.getNewDept() + "_" + changeTemp.getNewMajor() + "_" + changeTemp.getNewSchoolYear() + "_" + changeTemp.getNewClass();
-                        student.setNewClass(classMap.get(yxZyNjBj));
+                        studentChange.setNewClass(classMap.get(yxZyNjBj));
                     }
                     if (StrUtil.isNotBlank(changeTemp.getNewStatus())) {
-                        student.setNewStatus(statusMap.get(changeTemp.getNewStatus()));
+                        studentChange.setNewStatus(statusMap.get(changeTemp.getNewStatus()));
                     }
                     if (StrUtil.isNotBlank(changeTemp.getNewIsAbsentee())) {
-                        student.setNewIsAbsentee(yes_noMap.get(changeTemp.getNewIsAbsentee()));
+                        studentChange.setNewIsAbsentee(yes_noMap.get(changeTemp.getNewIsAbsentee()));
                     }
                     if (StrUtil.isNotBlank(changeTemp.getOldDept())) {
-                        student.setOldDept(deptMaps.get(changeTemp.getOldDept()));
+                        studentChange.setOldDept(deptMaps.get(changeTemp.getOldDept()));
                     }
                     if (StrUtil.isNotBlank(changeTemp.getOldMajor())) {
-                        student.setOldMajor(majorMap.get(changeTemp.getOldDept() + "_" + changeTemp.getOldMajor()));
+                        studentChange.setOldMajor(majorMap.get(changeTemp.getOldDept() + "_" + changeTemp.getOldMajor()));
                     }
                     if (StrUtil.isNotBlank(changeTemp.getOldSchoolYear()+"")) {
-                        student.setOldGrade(Integer.parseInt(changeTemp.getOldSchoolYear()));
+                        studentChange.setOldGrade(Integer.parseInt(changeTemp.getOldSchoolYear()));
                     }
                     if (StrUtil.isNotBlank(changeTemp.getOldClass())) {
                         String yxZyNjBj = changeTemp.getOldDept() + "_" + changeTemp.getOldMajor() + "_" + changeTemp.getOldSchoolYear() + "_" + changeTemp.getOldClass();
-                        student.setOldClass(classMap.get(yxZyNjBj));
+                        studentChange.setOldClass(classMap.get(yxZyNjBj));
                     }
                     if (StrUtil.isNotBlank(changeTemp.getChangeTime())) {
-                        student.setChangeDate(DateUtil.parse(changeTemp.getChangeTime(),"yyyy-MM-dd HH:mm:ss"));
+                        studentChange.setChangeDate(DateUtil.parse(changeTemp.getChangeTime(),"yyyy-MM-dd HH:mm:ss"));
                     }
                     //修改班级
-                    stu.setDeptId(student.getNewDept());
-                    stu.setMajorId(student.getNewMajor());
-                    stu.setGrade(student.getNewGrade());
-                    stu.setClassId(student.getNewClass());
-                    if (StrUtil.isNotBlank(student.getNewStatus())) {
-                        stu.setStatus(student.getNewStatus());
+                    stu.setDeptId(studentChange.getNewDept());
+                    stu.setMajorId(studentChange.getNewMajor());
+                    stu.setGrade(studentChange.getNewGrade());
+                    stu.setClassId(studentChange.getNewClass());
+                    if (StrUtil.isNotBlank(studentChange.getNewStatus())) {
+                        stu.setStatus(studentChange.getNewStatus());
                     }
-                    if (StrUtil.isNotBlank(student.getNewIsAbsentee())) {
-                        stu.setIsAbsentee(student.getNewIsAbsentee());
+                    if (StrUtil.isNotBlank(studentChange.getNewIsAbsentee())) {
+                        stu.setIsAbsentee(studentChange.getNewIsAbsentee());
                     }
                     // The change history is saved only if the student update succeeded, and only
                     // then is the row marked synced.
                     if(studentService.updateById(stu)){
-                        studentChangeService.save(student);
+                        studentChangeService.save(studentChange);
                         //同步完更新同步状态
                         update(Wrappers.<StudentChangeTemp>lambdaUpdate()
                                 .eq(StudentChangeTemp::getStudentNo, changeTemp.getStudentNo())

@@ -7,6 +7,10 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.drarara.basedata.config.CfgProperty;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.CommonConstant;
+import com.drarara.basedata.constant.StudentCollectConstant;
+import com.drarara.basedata.constant.StudentConstant;
 import com.drarara.basedata.entity.Message;
 import com.drarara.basedata.entity.ClassTeacher;
 import com.drarara.basedata.entity.SchoolCalendar;
@@ -227,11 +231,10 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			throw new ApiException("学生库没有该学生！");
 		}
 		studentCollectVO.setStudent(studentVO);
-		List<StuCollectBatchField> stuCollectBatchFieldList = CacheUtil.get("basedata:studentCollect",
-			"batchFieldList:", id, () -> {
-				List<StuCollectBatchField> stuCollectBatchFieldS = stuCollectBatchFieldService.list(Wrappers.<StuCollectBatchField>lambdaQuery()
+		List<StuCollectBatchField> stuCollectBatchFieldList = CacheUtil.get(CacheConstant.STUDENT_COLLECT_ALL_CACHE,
+			CacheConstant.STUDENT_COLLECT_BATCH_FIELD_LIST, id, () -> {
+				return stuCollectBatchFieldService.list(Wrappers.<StuCollectBatchField>lambdaQuery()
 						.eq(StuCollectBatchField::getBatchId, id).orderByAsc(StuCollectBatchField::getSort));
-				return stuCollectBatchFieldS;
 			});
 
 		studentCollectVO.setStuCollectBatchFieldList(stuCollectBatchFieldList);
@@ -281,7 +284,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			}
 			isSuccess = this.updateById(studentCollect);
 			if (isSuccess){
-				String redisKey = "basedata:studentCollect".concat("::").concat("collectDetailList:").concat(studentCollect.getId()+"");
+				String redisKey = CacheConstant.STUDENT_COLLECT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_COLLECT_COLLECT_DETAIL_LIST).concat(studentCollect.getId()+"");
 				RedisCacheUtils.clearOne(redisKey);
 			}
 			if (isSuccess){
@@ -338,30 +341,30 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 		if (CollectionUtil.isEmpty(stuCollectBatchFlowList)){
 			throw new ServiceException("未获取到审批节点信息！");
 		}
-		String data = sysClient.getRoleAlias(stuCollectBatchFlowList.get(0).getApproveRole()).getData();
+		String roleAlias = sysClient.getRoleAlias(stuCollectBatchFlowList.get(0).getApproveRole()).getData();
 
 		Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(BasicEntity::getId,currentUser.getUserId()));
 		if (student!=null){
-			if ("headmaster".equals(data)||"tutor".equals(data)){
+			if ("headmaster".equals(roleAlias)||"tutor".equals(roleAlias)){
 				//判断下个节点是辅导员还是班主任
 				if (!Func.isNotEmpty(student.getClassId())){
 					throw new ServiceException("该学生没有班级信息");
 				}
-				if ("headmaster".equals(data)){
+				if ("headmaster".equals(roleAlias)){
 					//判断班级是有指定班主任
-					List<ClassTeacher> teacherList = classTeacherService.list(Wrappers.<ClassTeacher>lambdaQuery().eq(ClassTeacher::getClassId,student.getClassId()).eq(ClassTeacher::getType,"18"));
+					List<ClassTeacher> teacherList = classTeacherService.list(Wrappers.<ClassTeacher>lambdaQuery().eq(ClassTeacher::getClassId,student.getClassId()).eq(ClassTeacher::getType,CommonConstant.HEAD_MASTER_CLASS));
 					if (teacherList==null||teacherList.isEmpty()){
 						throw new ServiceException("该学生所在的班级没有指定班主任");
 					}
-				}else if ("tutor".equals(data)){
+				}else if ("tutor".equals(roleAlias)){
 					//判断班级是有指定辅导员
-					List<ClassTeacher> teacherList = classTeacherService.list(Wrappers.<ClassTeacher>lambdaQuery().eq(ClassTeacher::getClassId,student.getClassId()).eq(ClassTeacher::getType,"16"));
+					List<ClassTeacher> teacherList = classTeacherService.list(Wrappers.<ClassTeacher>lambdaQuery().eq(ClassTeacher::getClassId,student.getClassId()).eq(ClassTeacher::getType,CommonConstant.TUTOR_CLASS));
 					if (teacherList==null||teacherList.isEmpty()){
 						throw new ServiceException("该学生所在的班级没有指定辅导员");
 					}
 				}
 
-			}else if ("dept_manager".equals(data)||"College Student Work Office".equals(data)||"College leaders".equals(data)){
+			}else if ("dept_manager".equals(roleAlias)||"College Student Work Office".equals(roleAlias)||"College leaders".equals(roleAlias)){
 				//判断学院是有指定学院负责人
 				if (!Func.isNotEmpty(student.getDeptId())){
 					throw new ServiceException("该学生没有学院信息");
@@ -393,7 +396,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			//初始化审批信息
 			StudentCollectApprove query = studentCollectApproveService.getById(studentCollectApprove.getId());
 			if (query!=null){
-				Object status = CacheUtil.get("basedata:studentCollect", "collectApproveStatus:", studentCollect.getStudentId(),
+				Object status = CacheUtil.get(CacheConstant.STUDENT_COLLECT_ALL_CACHE, "collectApproveStatus:", studentCollect.getStudentId(),
 					true);
 				if (status==null){
 					//判断下个节点的审批人是否能找到
@@ -436,7 +439,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 											studentCollect.setState("3");//返回学生
 											 isSuccess = this.updateById(studentCollect);
 											 personNo = studentById.getStudentNo();
-											 content = "信息填写有误，请进入学生信息采集服务，及时修改并提交";
+											 content = StudentCollectConstant.APPROVE_STUDENT_MESSAGE;
 										}else{
 											//添加审批信息
 											StudentCollectApprove beforNewApprove = new StudentCollectApprove();
@@ -448,7 +451,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 											personNo = teacherNo;
 											isSuccess = studentCollectApproveService.save(beforNewApprove);
 											//退回到上个节点
-											content = studentById.getStudentName()+"的信息辅导员审核未通过，请进入学生信息采集审核服务，及时处理。学生收到的消息";
+											content = studentById.getStudentName()+StudentCollectConstant.APPROVE_TEACHER_MESSAGE;
 										}
 										if (isSuccess){
 											messageReception.setPersonNo(personNo);
@@ -506,41 +509,41 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 				StuCollectBatchFlow stuCollectBatchFlow = stuCollectBatchFlowList.get(i);
 				int j = i+1;
 				if (j<stuCollectBatchFlowList.size()){
-					String data = sysClient.getRoleAlias(stuCollectBatchFlowList.get(j).getApproveRole()).getData();
+					String roleAlias = sysClient.getRoleAlias(stuCollectBatchFlowList.get(j).getApproveRole()).getData();
 					Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(BasicEntity::getId,studentCollect.getStudentId()));
 					if (student!=null){
-						if ("tutor".equals(data)){
+						if ("tutor".equals(roleAlias)){
 							//判断班级是有指定辅导员
 							if (!Func.isNotEmpty(student.getClassId())){
-								CacheUtil.evict("basedata:studentCollect", "collectApproveStatus:",studentCollect.getStudentId());
+								CacheUtil.evict(CacheConstant.STUDENT_COLLECT_ALL_CACHE, "collectApproveStatus:",studentCollect.getStudentId());
 								throw new ServiceException("该学生没有班级信息");
 							}
-							List<ClassTeacher> teacherList = classTeacherService.list(Wrappers.<ClassTeacher>lambdaQuery().eq(ClassTeacher::getClassId,student.getClassId()).eq(ClassTeacher::getType,"16"));
+							List<ClassTeacher> teacherList = classTeacherService.list(Wrappers.<ClassTeacher>lambdaQuery().eq(ClassTeacher::getClassId,student.getClassId()).eq(ClassTeacher::getType,CommonConstant.TUTOR_CLASS));
 							if (teacherList==null||teacherList.isEmpty()){
-								CacheUtil.evict("basedata:studentCollect", "collectApproveStatus:",studentCollect.getStudentId());
+								CacheUtil.evict(CacheConstant.STUDENT_COLLECT_ALL_CACHE, "collectApproveStatus:",studentCollect.getStudentId());
 								throw new ServiceException("该学生所在的班级没有指定辅导员");
 							}
-						}else if ("dept_manager".equals(data)||"College Student Work Office".equals(data)||"College leaders".equals(data)){
+						}else if ("dept_manager".equals(roleAlias)||"College Student Work Office".equals(roleAlias)||"College leaders".equals(roleAlias)){
 							//判断学院是有指定学院负责人
 							if (!Func.isNotEmpty(student.getDeptId())){
-								CacheUtil.evict("basedata:studentCollect", "collectApproveStatus:",studentCollect.getStudentId());
+								CacheUtil.evict(CacheConstant.STUDENT_COLLECT_ALL_CACHE, "collectApproveStatus:",studentCollect.getStudentId());
 								throw new ServiceException("该学生没有学院信息");
 							}
 							List<Map<String,String>> deptManagerList = stuWorkTeamFeign.getDeptManagerByDept(student.getDeptId()).getData();
 							if (deptManagerList==null||deptManagerList.isEmpty()){
-								CacheUtil.evict("basedata:studentCollect", "collectApproveStatus:",studentCollect.getStudentId());
+								CacheUtil.evict(CacheConstant.STUDENT_COLLECT_ALL_CACHE, "collectApproveStatus:",studentCollect.getStudentId());
 								throw new ServiceException("该学生所在的学院没有指定学院负责人");
 							}
 						}
 					}else{
-						CacheUtil.evict("basedata:studentCollect", "collectApproveStatus:",studentCollect.getStudentId());
+						CacheUtil.evict(CacheConstant.STUDENT_COLLECT_ALL_CACHE, "collectApproveStatus:",studentCollect.getStudentId());
 						throw new ServiceException("未查询到该学生信息");
 					}
 				}
 			}
 		}
 		//都不存在的情况下,放入缓存
-		CacheUtil.put("basedata:studentCollect", "collectApproveStatus:",studentCollect.getStudentId(),true);
+		CacheUtil.put(CacheConstant.STUDENT_COLLECT_ALL_CACHE, "collectApproveStatus:",studentCollect.getStudentId(),true);
 
 		return true;
 	}
@@ -869,16 +872,16 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			isSuccess = updateBatchById(studentCollectUpdateList);
 		}
 		if (isSuccess&&CollectionUtil.isNotEmpty(personNoList)){
-			String content = "信息填写有误，请进入学生信息采集服务，及时修改并提交";
+			String content = StudentCollectConstant.APPROVE_STUDENT_MESSAGE;
 			List<MessageReceptionVO> messageList = new ArrayList<>();
 			for (int i = 0; i * 100 < personNoList.size(); i++){
-				List<String> tempList = new ArrayList<>();
+				List<String> batchNos = new ArrayList<>();
 				if (i==personNoList.size()/ 100){
-					tempList = personNoList.subList(i*100,personNoList.size());
+					batchNos = personNoList.subList(i*100,personNoList.size());
 				}else{
-					tempList = personNoList.subList(i*100,(i+1)*100);
+					batchNos = personNoList.subList(i*100,(i+1)*100);
 				}
-				String personNoStr = StringUtil.join(tempList, ",");
+				String personNoStr = StringUtil.join(batchNos, ",");
 				MessageReceptionVO messageReception = generatorSameMessage(content,personNoStr);
 				messageList.add(messageReception);
 			}
@@ -887,16 +890,16 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 
 		}
 		if (isSuccess&&CollectionUtil.isEmpty(personNoList)&&CollectionUtil.isNotEmpty(teacherNoList)){
-			String content = "的信息辅导员审核未通过，请进入学生信息采集审核服务，及时处理。学生收到的消息";
+			String content = StudentCollectConstant.APPROVE_TEACHER_MESSAGE;
 			List<MessageReceptionVO> messageList = new ArrayList<>();
 			for (int i = 0; i * 100 < teacherNoList.size(); i++){
-				List<String> tempList = new ArrayList<>();
+				List<String> batchNos = new ArrayList<>();
 				if (i==teacherNoList.size()/ 100){
-					tempList = teacherNoList.subList(i*100,teacherNoList.size());
+					batchNos = teacherNoList.subList(i*100,teacherNoList.size());
 				}else{
-					tempList = teacherNoList.subList(i*100,(i+1)*100);
+					batchNos = teacherNoList.subList(i*100,(i+1)*100);
 				}
-				String personNoStr = StringUtil.join(tempList, ",");
+				String personNoStr = StringUtil.join(batchNos, ",");
 				MessageReceptionVO messageReception = generatorSameMessage(content,personNoStr);
 				messageList.add(messageReception);
 			}
@@ -958,8 +961,8 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 		if (currentUser.getRoleId().contains(",")){
 			String[] splits = currentUser.getRoleId().split(",");
 			for(int i = 0; i<splits.length;i++){
-				String data = sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
-				if ("headmaster".equals(data)||"tutor".equals(data)){
+				String roleAlias = sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
+				if ("headmaster".equals(roleAlias)||"tutor".equals(roleAlias)){
 					roleIdStr = splits[i];
 					//查询对应班级
 					List<com.drarara.basedata.entity.Class> classList = classTeacherService.selectClassListByTeacherId(currentUser.getUserId());
@@ -978,9 +981,9 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			log.info("roleIdStr = {}", roleIdStr);
 			String teacherType = "";
 			if ("tutor".equals(currentUser.getRoleName())){
-				teacherType = "16";
+				teacherType = CommonConstant.TUTOR_CLASS;
 			}else if ("headmaster".equals(currentUser.getRoleName())){
-				teacherType = "18";
+				teacherType = CommonConstant.HEAD_MASTER_CLASS;
 			}else if("dept_manager".equals(currentUser.getRoleName())||"College Student Work Office".equals(currentUser.getRoleName())||"College leaders".equals(currentUser.getRoleName())){
 				Long teacherId = currentUser.getUserId();
 				R<List<Long>> managerDeptId = deptManagerClient.getManagerDeptIdByTeacherId(teacherId);
@@ -1021,7 +1024,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			}
 		}
 		//查询照片url
-		String photoType = SysCache.getParamByKey("student_photo_type");
+		String photoType = SysCache.getParamByKey(StudentConstant.STUDENT_PHOTO_TYPE);
 		if (studentCollectVOS!=null&&!studentCollectVOS.isEmpty()){
 			studentCollectVOS.forEach(vo->{
 				//查询学生照片
@@ -1118,12 +1121,11 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 	@Transactional(rollbackFor = {Error.class,Exception.class})
 	public boolean updateInfo(StudentCollectVO studentCollect){
 		BladeUser currentUser = SecureUtil.getUser();
-		 List<StudentCollectDetailVO> studentCollectDetailList = CacheUtil.get("basedata:studentCollect",
-			"collectDetailList:", studentCollect.getId(), () -> {
+		 List<StudentCollectDetailVO> studentCollectDetailList = CacheUtil.get(CacheConstant.STUDENT_COLLECT_ALL_CACHE,
+			CacheConstant.STUDENT_COLLECT_COLLECT_DETAIL_LIST, studentCollect.getId(), () -> {
 				StudentCollectDetailVO studentCollectDetailVO = new StudentCollectDetailVO();
 				studentCollectDetailVO.setCollectId(studentCollect.getId());
-				List<StudentCollectDetailVO> studentCollectDetailS = studentCollectDetailService.getList(studentCollectDetailVO);
-				return studentCollectDetailS;
+				return studentCollectDetailService.getList(studentCollectDetailVO);
 			});
 		List<StudentCollectDetailVO> baseInfoList = new ArrayList<>();
 		List<StudentCollectDetailVO> connectionInfoList = new ArrayList<>();
@@ -1476,12 +1478,11 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 		List<StudentPaper> studentPaperList = new ArrayList<>();
 		studentCollectList.forEach(vo->{
 			StudentCollect studentCollect = vo;
-			List<StudentCollectDetailVO> studentCollectDetailList = CacheUtil.get("basedata:studentCollect",
-				"collectDetailList:", studentCollect.getId(), () -> {
+			List<StudentCollectDetailVO> studentCollectDetailList = CacheUtil.get(CacheConstant.STUDENT_COLLECT_ALL_CACHE,
+				CacheConstant.STUDENT_COLLECT_COLLECT_DETAIL_LIST, studentCollect.getId(), () -> {
 					StudentCollectDetailVO studentCollectDetailVO = new StudentCollectDetailVO();
 					studentCollectDetailVO.setCollectId(studentCollect.getId());
-					List<StudentCollectDetailVO> studentCollectDetailS = studentCollectDetailService.getList(studentCollectDetailVO);
-					return studentCollectDetailS;
+					return studentCollectDetailService.getList(studentCollectDetailVO);
 				});
 			List<StudentCollectDetailVO> baseInfoList = new ArrayList<>();
 			List<StudentCollectDetailVO> connectionInfoList = new ArrayList<>();
@@ -1804,7 +1805,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			if (isSuccess){
 				connectionInfoUpdateList.forEach(studentConnection->{
 					//清除缓存
-					String redisKey = "basedata:student".concat("::").concat("studentConnection:id:").concat(studentConnection.getId()+"");
+					String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_CONNECTION_ID).concat(studentConnection.getId()+"");
 					RedisCacheUtils.clearOne(redisKey);
 				});
 			}
@@ -1821,7 +1822,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			isSuccess = studentSubInfoService.updateBatchById(subInfoUpdateList);
 			if (isSuccess){
 				subInfoUpdateList.forEach(studentSubInfo->{
-					String redisKey = "basedata:student".concat("::").concat("studentSubInfo:id:").concat(studentSubInfo.getId()+"");
+					String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_SUB_INFO_ID).concat(studentSubInfo.getId()+"");
 					RedisCacheUtils.clearOne(redisKey);
 				});
 			}
@@ -1834,7 +1835,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			isSuccess = studentPhotoService.updateBatchById(photoInfoUpdateList);
 			if (isSuccess){
 				photoInfoUpdateList.forEach(studentPhoto->{
-					String redisKey = "basedata:student".concat("::").concat("studentPhoto:id:").concat(studentPhoto.getStudentId()+"");
+					String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_PHOTO_ID).concat(studentPhoto.getStudentId()+"");
 					RedisCacheUtils.clearOne(redisKey);
 					RedisCacheUtils.clearAll(redisKey);
 				});
@@ -1848,7 +1849,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			isSuccess = studentEnrolService.updateBatchById(enrolInfoUpdateList);
 			if (isSuccess){
 				enrolInfoUpdateList.forEach(studentEnrol->{
-					String redisKey = "basedata:student".concat("::").concat("studentEnrol:id:").concat(studentEnrol.getId()+"");
+					String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_ENROL_ID).concat(studentEnrol.getId()+"");
 					RedisCacheUtils.clearOne(redisKey);
 				});
 			}
@@ -1873,7 +1874,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			isSuccess = studentExpandService.updateBatchById(studentExpandUpdateList);
 			if (isSuccess){
 				studentExpandUpdateList.forEach(studentExpand->{
-					String redisKey = "basedata:student".concat("::").concat("studentExpand:id:").concat(studentExpand.getId()+"");
+					String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_EXPAND_ID).concat(studentExpand.getId()+"");
 					RedisCacheUtils.clearOne(redisKey);
 				});
 			}
@@ -1891,19 +1892,19 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 		if (InfoList.get(0).getModifyValue()!=null&&InfoList.get(0).getModifyValue().contains(",")){
 			//遍历获取该值的数量
 			for (int i = 0; i<InfoList.get(0).getModifyValue().split(",",-1).length;i++){
-				Map<String,Object> updateFamilyInfoMap = new HashMap<>();
+				Map<String,Object> updateInfoMap = new HashMap<>();
 				for (StudentCollectDetailVO vo:InfoList){
 					String[] splits = vo.getModifyValue()==null?new String[0]:vo.getModifyValue().split(",",-1);
-					updateFamilyInfoMap.put(vo.getFieldName(),i<splits.length?splits[i]:null);
+					updateInfoMap.put(vo.getFieldName(),i<splits.length?splits[i]:null);
 				}
-				MapList.add(updateFamilyInfoMap);
+				MapList.add(updateInfoMap);
 			}
 		}else{
-			Map<String,Object> updateFamilyInfoMap = new HashMap<>();
+			Map<String,Object> updateInfoMap = new HashMap<>();
 			for (StudentCollectDetailVO vo:InfoList){
-				updateFamilyInfoMap.put(vo.getFieldName(),vo.getModifyValue());
+				updateInfoMap.put(vo.getFieldName(),vo.getModifyValue());
 			}
-			MapList.add(updateFamilyInfoMap);
+			MapList.add(updateInfoMap);
 		}
 		return MapList;
 	}
@@ -1996,8 +1997,8 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 		if (currentUser.getRoleId().contains(",")){
 			String[] splits = currentUser.getRoleId().split(",");
 			for(int i = 0; i<splits.length;i++){
-				String data = sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
-				if ("headmaster".equals(data)||"tutor".equals(data)){
+				String roleAlias = sysClient.getRoleAlias(Long.valueOf(splits[i])).getData();
+				if ("headmaster".equals(roleAlias)||"tutor".equals(roleAlias)){
 					roleIdStr = splits[i];
 					//查询对应班级
 					List<com.drarara.basedata.entity.Class> classList = classTeacherService.selectClassListByTeacherId(currentUser.getUserId());
@@ -2016,9 +2017,9 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			log.info("roleIdStr = {}", roleIdStr);
 			String teacherType = "";
 			if ("tutor".equals(currentUser.getRoleName())){
-				teacherType = "16";
+				teacherType = CommonConstant.TUTOR_CLASS;
 			}else if ("headmaster".equals(currentUser.getRoleName())){
-				teacherType = "18";
+				teacherType = CommonConstant.HEAD_MASTER_CLASS;
 			}else if("dept_manager".equals(currentUser.getRoleName())||"College Student Work Office".equals(currentUser.getRoleName())||"College leaders".equals(currentUser.getRoleName())){
 				//根据教师id查询出管理的学院列表，封装到studentCollect参数当中，在数据层作为查询条件
 				Long teacherId = currentUser.getUserId();
@@ -2279,8 +2280,7 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 		String status = SysCache.getParamByKey("INTERNAL_STUDENT_STATUS");
 		if (StringUtil.isNotBlank(status)) {
 			//先把中文的分割，全转成英文，在调用func.toStrList();
-			String replaceAll = status.replaceAll("，", ",");
-			statusList = Func.toStrList(replaceAll);
+			statusList = Func.toStrList(status.replaceAll("，", ","));
 		}
 		return statusList;
 	}

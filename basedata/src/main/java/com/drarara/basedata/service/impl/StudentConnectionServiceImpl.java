@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.dto.StudentDTO;
 import com.drarara.basedata.entity.StudentConnection;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
@@ -39,7 +40,7 @@ public class StudentConnectionServiceImpl extends ServiceImpl<StudentConnectionM
 		}
 		// Stale cache is cleared before the write. For id 42 the key is
 		// "basedata:student::studentConnection:id:42".
-		String redisKey = "basedata:student".concat("::").concat("studentConnection:id:").concat(studentConnection.getId() +"");
+		String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_CONNECTION_ID).concat(studentConnection.getId() +"");
 		RedisCacheUtils.clearOne(redisKey);
 		// A connection row shares its student's id, so studentId is copied from id and used as the
 		// match key below.
@@ -94,7 +95,7 @@ public class StudentConnectionServiceImpl extends ServiceImpl<StudentConnectionM
 			return null;
 		}
 		// The lookup uses the student's id because a connection row's id equals its student id.
-		StudentConnection studentConnection = (StudentConnection) getById(studentVO.getId());
+		StudentConnection studentConnection = getById(studentVO.getId());
 		// With no stored connection the VO comes back unchanged.
 		if(studentConnection == null){
 			return studentVO;

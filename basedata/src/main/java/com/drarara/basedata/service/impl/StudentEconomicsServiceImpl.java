@@ -2,6 +2,7 @@ package com.drarara.basedata.service.impl;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.StudentEconomics;
 import com.drarara.basedata.entity.StudentEconomicsDetail;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
@@ -44,7 +45,7 @@ public class StudentEconomicsServiceImpl extends BasicServiceImpl<StudentEconomi
         BladeUser currentUser = SecureUtil.getUser();
         // The cached latest record for this student is cleared before any write. For example,
         // student 8 clears "basedata:student::studentEconomics:last:id:8".
-        String redisKey =  "basedata:student" + "::" + "studentEconomics:last:id:" + studentEconomicsVO.getStudentId() + "" ;
+        String redisKey =  CacheConstant.STUDENT_ALL_CACHE + CacheConstant.KEY_SEPARATOR + CacheConstant.STUDENT_ECONOMICS_LAST_ID + studentEconomicsVO.getStudentId() + "" ;
         RedisCacheUtils.clearOne(redisKey);
 
         StudentEconomics studentEconomics = BeanUtil.copy(studentEconomicsVO, StudentEconomics.class);

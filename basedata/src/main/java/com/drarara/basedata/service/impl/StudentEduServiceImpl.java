@@ -2,6 +2,7 @@ package com.drarara.basedata.service.impl;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.StudentEdu;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
 import com.drarara.basedata.mapper.StudentEduMapper;
@@ -33,7 +34,7 @@ public class StudentEduServiceImpl extends BasicServiceImpl<StudentEduMapper, St
 	@Override
 	public boolean deleteByStudentId(Long studentId) {
 		//清除缓存
-		String redisKey = "basedata:student::studentEdu:id:" + studentId;
+		String redisKey = CacheConstant.STUDENT_ALL_CACHE + CacheConstant.KEY_SEPARATOR + CacheConstant.STUDENT_EDU_STUDENT_ID + studentId;
 		// The per-student cached entry is dropped before the delete.
 		RedisCacheUtils.clearOne(redisKey);
 		// Returns true only if at least one row was deleted, so a student with no rows gives
@@ -44,7 +45,7 @@ public class StudentEduServiceImpl extends BasicServiceImpl<StudentEduMapper, St
 	@Override
 	public boolean saveBatchStudentEdu(List<StudentEdu> list) {
 		//清除缓存
-		String redisKey = "basedata:student::studentEdu:id:";
+		String redisKey = CacheConstant.STUDENT_ALL_CACHE + CacheConstant.KEY_SEPARATOR + CacheConstant.STUDENT_EDU_STUDENT_ID;
 		// The bare prefix is cleared, then each per-student key, matching the key used on
 		// delete.
 		RedisCacheUtils.clearOne(redisKey);

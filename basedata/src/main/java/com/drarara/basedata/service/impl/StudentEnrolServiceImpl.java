@@ -4,6 +4,7 @@ import cn.hutool.core.date.DateUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.dto.StudentDTO;
 import com.drarara.basedata.entity.StudentEnrol;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
@@ -51,7 +52,7 @@ public class StudentEnrolServiceImpl extends ServiceImpl<StudentEnrolMapper, Stu
             return false;
         }
         // The cached entry for this id is cleared before the write.
-        String redisKey = "basedata:student" + "::" + "studentEnrol:id:" + studentEnrol.getId() + "";
+        String redisKey = CacheConstant.STUDENT_ALL_CACHE + CacheConstant.KEY_SEPARATOR + CacheConstant.STUDENT_ENROL_ID + studentEnrol.getId() + "";
         RedisCacheUtils.clearOne(redisKey);
         // An existing row is updated. Otherwise a new row is inserted with the given id.
         if (this.getById(studentEnrol.getId()) != null) {

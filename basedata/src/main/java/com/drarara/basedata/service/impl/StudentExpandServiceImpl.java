@@ -4,6 +4,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.dto.StudentDTO;
 import com.drarara.basedata.entity.StudentExpand;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
@@ -49,7 +50,7 @@ public class StudentExpandServiceImpl extends ServiceImpl<StudentExpandMapper, S
 		}
 		// Example: id 42 gives "basedata:student::studentExpand:id:42". The cache entry is cleared
 		// before the write.
-		String redisKey = "basedata:student".concat("::").concat("studentExpand:id:").concat(studentExpand.getId()+"");
+		String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_EXPAND_ID).concat(studentExpand.getId()+"");
 		RedisCacheUtils.clearOne(redisKey);
 
 		return saveOrUpdate(studentExpand);

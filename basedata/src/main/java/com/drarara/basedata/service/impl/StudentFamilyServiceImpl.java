@@ -2,6 +2,7 @@ package com.drarara.basedata.service.impl;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.StudentFamily;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
 import com.drarara.basedata.mapper.StudentFamilyMapper;
@@ -31,7 +32,7 @@ public class StudentFamilyServiceImpl extends BasicServiceImpl<StudentFamilyMapp
 	public boolean saveBatchStudentFamily(List<StudentFamily> list) {
 		// Clears each saved student's cache entry, the prefix plus the student id as in
 		// deleteByStudentId, after the batch insert.
-		String redisKey = "basedata:student".concat("::").concat("studentFamily:id:");
+		String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_FAMILY_STUDENT_ID);
 		boolean saved = saveBatch(list);
 		list.stream().map(StudentFamily::getStudentId).distinct()
 			.forEach(studentId -> RedisCacheUtils.clearOne(redisKey.concat(studentId + "")));
@@ -49,7 +50,7 @@ public class StudentFamilyServiceImpl extends BasicServiceImpl<StudentFamilyMapp
 		// The key is the prefix plus the student id, e.g. id 42 gives
 		// "basedata:student::studentFamily:id:42". The cache is cleared before the rows are
 		// deleted.
-		String redisKey = "basedata:student".concat("::").concat("studentFamily:id:").concat(studentId + "");
+		String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_FAMILY_STUDENT_ID).concat(studentId + "");
 		RedisCacheUtils.clearOne(redisKey);
 		// True only if at least one row was removed, so a student with no family rows returns
 		// false.

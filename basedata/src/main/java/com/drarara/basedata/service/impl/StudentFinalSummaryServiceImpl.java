@@ -1,5 +1,6 @@
 package com.drarara.basedata.service.impl;
 
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.StudentFinalSummary;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
 import com.drarara.basedata.mapper.StudentFinalSummaryMapper;
@@ -17,7 +18,7 @@ public class StudentFinalSummaryServiceImpl extends BasicServiceImpl<StudentFina
 	 */
 	public boolean deleteByStudentId(Long studentId) {
 		// 清除学生缓存
-		String redisKey = "basedata:student".concat("::").concat("studentEdu:id:").concat(studentId+"");
+		String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_EDU_STUDENT_ID).concat(studentId+"");
 		RedisCacheUtils.clearOne(redisKey);
         return true;
 	}

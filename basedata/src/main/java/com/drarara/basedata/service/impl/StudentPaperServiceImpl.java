@@ -2,6 +2,7 @@ package com.drarara.basedata.service.impl;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.StudentPaper;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
 import com.drarara.basedata.mapper.StudentPaperMapper;
@@ -28,7 +29,7 @@ public class StudentPaperServiceImpl extends BasicServiceImpl<StudentPaperMapper
 	public boolean deleteByStudentId(Long studentId) {
 		// Key is "basedata:student::studentPaper:id:<studentId>", e.g. id 42 gives
 		// "...studentPaper:id:42". The cache entry is cleared before the rows are deleted.
-		String redisKey = "basedata:student".concat("::").concat("studentPaper:id:").concat(studentId+"");
+		String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_PAPER_STUDENT_ID).concat(studentId+"");
 		RedisCacheUtils.clearOne(redisKey);
 		// Returns false when the student had no papers to delete.
 		return baseMapper.delete(Wrappers.<StudentPaper>lambdaQuery().eq(StudentPaper::getStudentId,studentId))>0;

@@ -10,6 +10,10 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.FormatConstant;
+import com.drarara.basedata.constant.PhotoConstant;
+import com.drarara.basedata.constant.StudentConstant;
 import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.db.DBConfigBuilder;
 import com.drarara.basedata.dto.StudentDTO;
@@ -46,7 +50,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
-import java.util.Set;
 import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 
@@ -138,7 +141,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
         // Wraps the key for a LIKE match, so "abc" becomes "%abc%". The caller's VO is modified in
         // place.
         if (StrUtil.isNotBlank(studentPhotoVO.getQueryKey())) {
-            studentPhotoVO.setQueryKey(StrUtil.format("%{}%", studentPhotoVO.getQueryKey()));
+            studentPhotoVO.setQueryKey(StrUtil.format(FormatConstant.QUERY_FORMAT, studentPhotoVO.getQueryKey()));
         }
 
         return baseMapper.selectAdminPage(page, studentPhotoVO);
@@ -278,7 +281,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
         result.put("scheduleKey", scheduleKey);
         // The error list key is always scheduleKey + ":errorMsgList". The workers build the same
         // string, so both places must change together.
-        result.put("errorListKey", scheduleKey.concat(":errorMsgList"));
+        result.put("errorListKey", scheduleKey.concat(PhotoConstant.ERROR_MSG_LIST));
         return result;
 
     }
@@ -325,23 +328,19 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 		// 处理院系
 		if (StrUtil.isNotBlank(studentPhoto.getDeptIds())) {
 			// Comma-separated ids, for example "1,2" becomes [1, 2].
-			List<Long> longList = Func.toLongList(studentPhoto.getDeptIds());
-			studentPhoto.setDeptList(longList);
+			studentPhoto.setDeptList(Func.toLongList(studentPhoto.getDeptIds()));
 		}
 		// 处理专业
 		if (StrUtil.isNotBlank(studentPhoto.getMajorIds())) {
-			List<Long> longList =  Func.toLongList(studentPhoto.getMajorIds());
-			studentPhoto.setMajorList(longList);
+			studentPhoto.setMajorList(Func.toLongList(studentPhoto.getMajorIds()));
 		}
 		// 处理年级
 		if (StrUtil.isNotBlank(studentPhoto.getGrades())) {
-			List<Long> longList =  Func.toLongList(studentPhoto.getGrades());
-			studentPhoto.setGradeList(longList);
+			studentPhoto.setGradeList(Func.toLongList(studentPhoto.getGrades()));
 		}
 		// 处理班级
 		if (StrUtil.isNotBlank(studentPhoto.getClassIds())) {
-			List<Long> longList =  Func.toLongList(studentPhoto.getClassIds());
-			studentPhoto.setClassList(longList);
+			studentPhoto.setClassList(Func.toLongList(studentPhoto.getClassIds()));
 		}
 
 		List<StudentPhotoVO> list = baseMapper.selectStudentPhotoPage(page, studentPhoto);
@@ -349,7 +348,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
         list.forEach(vo -> {
             // The parameter is read once per row. When it is blank, the photo returned by the
             // query is left as is.
-            String studentPhotoType = SysCache.getParamByKey("student_photo_type");
+            String studentPhotoType = SysCache.getParamByKey(StudentConstant.STUDENT_PHOTO_TYPE);
             if(StrUtil.isNotBlank(studentPhotoType)){
                 vo.setPhoto(BaseCache.getStudentPhotoByType(vo.getStudentId(),studentPhotoType));
             }
@@ -371,7 +370,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 
 		// The whole basedata:student cache is cleared before the write, so reads do not serve the
 		// old photo.
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 
 		StudentPhoto studentPhoto = new StudentPhoto();
 		studentPhoto.setId(studentId);
@@ -433,7 +432,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 	@Override
 	public boolean saveOrUpdateStudentPhotoByBatch(Map<String, String> studentIdToPhotoLinkMap, String photoType, BladeUser user) {
 		// The cache is cleared even when the map is empty, and in that case false is returned.
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		if (studentIdToPhotoLinkMap != null && studentIdToPhotoLinkMap.size() > 0) {
 			List<StudentPhoto> list = new ArrayList<>();
 			studentIdToPhotoLinkMap.forEach((k, v) -> {
@@ -499,7 +498,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 	public void importStudentPhotoByZip(InputStream finalInputStream, String originalFilename, String studentPhotoType,
 										BladeUser user, String auth, String zipPath, Map<String, Long> noIdMap,
 										String scheduleKey) {
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 
 		// MultipartFile FileItem转换 压缩包形式
 		MultipartFile file = MultipartFileUtils.coverMultipartFile(finalInputStream, originalFilename);
@@ -510,7 +509,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 		// 获取压缩包下的所有文件名
 		List<String> fileNames = MultipartFileTransformFileUtils.getFileNames(zipFile,null);
 
-		String errorMsgListKey = scheduleKey.concat(":errorMsgList");
+		String errorMsgListKey = scheduleKey.concat(PhotoConstant.ERROR_MSG_LIST);
 		List<String> msgList = new ArrayList<>();
 		List<String> errFileNameList = new ArrayList<>();
 
@@ -544,8 +543,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 
 		// 缓存校验数据, 过期时间30分钟 (标志，状态，文件总数量，照片不存在数量)
 		fileNames.removeAll(errFileNameList);
-		String scheduleValue1 = StrUtil.format("\u5bfc\u5165\u72b6\u6001:{};\u7167\u7247\u6821\u9a8c\u6210\u529f,\u603b\u7167\u7247\u6570:{}", "0", fileNames.size());
-		bladeRedis.setEx(scheduleKey, scheduleValue1, 1800L);
+		bladeRedis.setEx(scheduleKey, StrUtil.format("\u5bfc\u5165\u72b6\u6001:{};\u7167\u7247\u6821\u9a8c\u6210\u529f,\u603b\u7167\u7247\u6570:{}", "0", fileNames.size()), 1800L);
 
 		if (fileNames.size() > 0) {
 				// file转压缩包并上传
@@ -582,8 +580,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 						// The status is "1" even though the valid photos were saved, because some
 						// files were rejected. The reasons go to the error list.
 						if (msgList.size() > 0) {
-							String scheduleValue2 = StrUtil.format("\u5bfc\u5165\u72b6\u6001:{};\u7167\u7247\u6821\u9a8c\u5931\u8d25,\u603b\u7167\u7247\u6570:{},\u6821\u9a8c\u5931\u8d25\u6570:{}", "1", fileNames.size(), msgList.size());
-							bladeRedis.setEx(scheduleKey, scheduleValue2, 1800L);
+							bladeRedis.setEx(scheduleKey, StrUtil.format("\u5bfc\u5165\u72b6\u6001:{};\u7167\u7247\u6821\u9a8c\u5931\u8d25,\u603b\u7167\u7247\u6570:{},\u6821\u9a8c\u5931\u8d25\u6570:{}", "1", fileNames.size(), msgList.size()), 1800L);
 
 							// The whole list is pushed first and then given the same 30-minute
 							// expiry as the status key.
@@ -604,8 +601,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 					log.error("\u6587\u4ef6\u4e0a\u4f20\u5931\u8d25");
 				}
 		} else {
-			String scheduleValue2 = StrUtil.format("\u5bfc\u5165\u72b6\u6001:{};\u7167\u7247\u6821\u9a8c\u5931\u8d25,\u603b\u7167\u7247\u6570:{},\u6821\u9a8c\u5931\u8d25\u6570:{}", "1", fileNames.size(), msgList.size());
-			bladeRedis.setEx(scheduleKey,  scheduleValue2, 1800L);
+			bladeRedis.setEx(scheduleKey,  StrUtil.format("\u5bfc\u5165\u72b6\u6001:{};\u7167\u7247\u6821\u9a8c\u5931\u8d25,\u603b\u7167\u7247\u6570:{},\u6821\u9a8c\u5931\u8d25\u6570:{}", "1", fileNames.size(), msgList.size()), 1800L);
 
 			bladeRedis.rPush(errorMsgListKey, msgList);
 			bladeRedis.expire(errorMsgListKey, 1800L);
@@ -632,7 +628,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
     @Override
     public void importStudentPhotoByOne(MultipartFile file, BladeUser user, String studentPhotoType,
                                         String scheduleKey, Map<String, Long> noIdMap) {
-        CacheUtil.clear("basedata:student");
+        CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 
         // 获取文件名
         String fileName = MultipartFileTransformFileUtils.getFileName(file);
@@ -646,8 +642,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
                 String originalName = data.getOriginalName();
                 // The lookup uses the name returned by OSS, not the local file name. Everything
                 // from the last dot on is cut off, so "A1.jpg" becomes "A1".
-                String substring = originalName.substring(0, originalName.lastIndexOf("."));
-                Long studentId = noIdMap.get(substring);
+                Long studentId = noIdMap.get(originalName.substring(0, originalName.lastIndexOf(".")));
                 boolean isSuccess = this.saveOrUpdateStudentPhoto(data.getLink(),studentId,studentPhotoType, user);
                 if (isSuccess) {
                 	bladeRedis.setEx(scheduleKey, StrUtil.format("\u5bfc\u5165\u72b6\u6001:{};\u4fdd\u5b58\u6570\u636e\u5e93\u6210\u529f","2"),1800L);
@@ -663,7 +658,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
         } else {
 
             // 保存错误信息到redis
-            String errorMsgListKey = scheduleKey.concat(":errorMsgList");
+            String errorMsgListKey = scheduleKey.concat(PhotoConstant.ERROR_MSG_LIST);
             List<String> msgList = new ArrayList<>();
             // Only this key gets the single error entry. The status value carries no counts on
             // this path.
@@ -750,7 +745,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 		// 返回进度查询键
 		Map<String, String> result = new HashMap<>();
 		result.put("scheduleKey", scheduleKey);
-		result.put("errorListKey", scheduleKey.concat(":errorMsgList"));
+		result.put("errorListKey", scheduleKey.concat(PhotoConstant.ERROR_MSG_LIST));
 		return result;
 
 	}
@@ -762,7 +757,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 	public void importStudentPhotoByZipNew(InputStream finalInputStream, String originalFilename, String studentPhotoType,
 										   BladeUser user, String auth, String zipPath, Map<String, Long> noIdMap,
 										   String scheduleKey) {
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 
 		// FileItem转换 压缩包形式
 		MultipartFile file = MultipartFileUtils.coverMultipartFile(finalInputStream, originalFilename);
@@ -773,7 +768,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 		// 获取压缩包下的所有文件名
 		List<String> fileNames = MultipartFileTransformFileUtils.getFileNames(zipFile,null);
 
-		String errorMsgListKey = scheduleKey.concat(":errorMsgList");
+		String errorMsgListKey = scheduleKey.concat(PhotoConstant.ERROR_MSG_LIST);
 		List<String> msgList = new ArrayList<>();
 		List<String> errFileNameList = new ArrayList<>();
 
@@ -802,8 +797,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 
 		// 缓存校验数据, 过期时间30分钟 (标志，状态，文件总数量，照片不存在数量)
 		fileNames.removeAll(errFileNameList);
-		String scheduleValue1 = StrUtil.format("\u5bfc\u5165\u72b6\u6001:{};\u7167\u7247\u6821\u9a8c\u6210\u529f,\u603b\u7167\u7247\u6570:{}", "0", fileNames.size());
-		bladeRedis.setEx(scheduleKey, scheduleValue1, 1800L);
+		bladeRedis.setEx(scheduleKey, StrUtil.format("\u5bfc\u5165\u72b6\u6001:{};\u7167\u7247\u6821\u9a8c\u6210\u529f,\u603b\u7167\u7247\u6570:{}", "0", fileNames.size()), 1800L);
 
 		// 逐个上传解压后的文件
 		try{
@@ -850,8 +844,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 				// The total counts files that passed name checks. The failure count adds check
 				// failures and upload or link failures. Example: 10 files, 2 rejected, 1 upload
 				// failed gives a total of 8 and 3 failures.
-				String scheduleValue2 = StrUtil.format("\u5bfc\u5165\u72b6\u6001:{};\u7167\u7247\u6821\u9a8c\u5931\u8d25,\u603b\u7167\u7247\u6570:{},\u6821\u9a8c\u5931\u8d25\u6570:{}", "1", fileNames.size(), msgList.size());
-				bladeRedis.setEx(scheduleKey, scheduleValue2, 1800L);
+				bladeRedis.setEx(scheduleKey, StrUtil.format("\u5bfc\u5165\u72b6\u6001:{};\u7167\u7247\u6821\u9a8c\u5931\u8d25,\u603b\u7167\u7247\u6570:{},\u6821\u9a8c\u5931\u8d25\u6570:{}", "1", fileNames.size(), msgList.size()), 1800L);
 
 				bladeRedis.rPush(errorMsgListKey, msgList);
 				bladeRedis.expire(errorMsgListKey, 1800L);
@@ -929,7 +922,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 	public boolean saveOrUpdateStudentPhoto(StudentPhoto studentPhoto) {
 		// The key is built as "basedata:student::studentPhoto:id:" plus the studentId, for example
 		// ":id:42" at the end for student 42. Both cached forms are cleared before saving.
-		String redisKey = "basedata:student".concat("::").concat("studentPhoto:id:").concat(studentPhoto.getStudentId()+"");
+		String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_PHOTO_ID).concat(studentPhoto.getStudentId()+"");
 		RedisCacheUtils.clearOne(redisKey);
 		RedisCacheUtils.clearAll(redisKey);
 		// The row is matched by studentId, not by id, when deciding between update and insert.
@@ -938,7 +931,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 
 	@Override
 	public boolean saveOrUpdateStudentPhoto(StudentDTO studentDTO, BladeUser bladeUser) {
-		String redisKey = "basedata:student".concat("::").concat("studentPhoto:id:").concat(studentDTO.getId() + "");
+		String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_PHOTO_ID).concat(studentDTO.getId() + "");
 		RedisCacheUtils.clearOne(redisKey);
 		RedisCacheUtils.clearAll(redisKey);
 		StudentPhoto studentPhoto  = new StudentPhoto();
@@ -985,10 +978,10 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 			this.noIdMap = new HashMap<>();
 			// All photos written during the sync are recorded under this fixed admin identity.
 			BladeUser admin = new BladeUser();
-			admin.setAccount("admin");
-			admin.setTenantId("000000");
+			admin.setAccount(UserAdminConstant.USER_ACCOUNT);
+			admin.setTenantId(UserAdminConstant.TENANT_ID);
 			admin.setUserId(UserAdminConstant.USER_ID);
-			admin.setDeptId("1242047750258851841");
+			admin.setDeptId(UserAdminConstant.DEPT_ID);
 			DBConfigBuilder db = null;
 			List<StudentPhotoView> studentPhotoViews = baseMapper.selectStudentNo();
 			try {
@@ -1002,8 +995,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 						// Only the first row is used. Every non-null column is cast to Blob, and
 						// if several are non-null the last one read wins.
 						Map<String, Object> map = photo.get(0);
-						Set<String> keySet = map.keySet();
-						for (String key : keySet) {
+						for (String key : map.keySet()) {
 							if(map.get(key)==null){
 								continue;
 							}
@@ -1064,8 +1056,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
         sqlContent = sqlContent.substring(0,sqlContent.indexOf("#"))+"'"+escapedStudentNo+"'";
 		log.info("\u6267\u884c\u7684\u67e5\u8be2sql\u8bed\u53e5\u4e3a: " + sqlContent);
 		try {
-			List<Map<String, Object>> result = db.query(sqlContent);
-			return result;
+			return db.query(sqlContent);
 		} catch (SQLException e) {
 			log.error("\u67e5\u8be2\u7b2c\u4e09\u65b9\u7167\u7247\u6570\u636e\u51fa\u9519:" + e);
 			return null;
@@ -1115,7 +1106,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 	public void importStudentPhotoByOne(MultipartFile file, BladeUser user, String studentPhotoType,Map<String,Long> noIdMap) {
 		// This variant only logs. It writes no Redis status or error list, so there is nothing to
 		// poll.
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 
 		// 获取文件名
 		String fileName = MultipartFileTransformFileUtils.getFileName(file);
@@ -1127,8 +1118,7 @@ public class StudentPhotoServiceImpl extends ServiceImpl<StudentPhotoMapper, Stu
 			if (bladeFileR != null && bladeFileR.getData() != null && bladeFileR.getData().getOriginalName() != null) {
 				BladeFile data = bladeFileR.getData();
 				String originalName = data.getOriginalName();
-				String substring = originalName.substring(0, originalName.lastIndexOf("."));
-				Long studentId = noIdMap.get(substring);
+				Long studentId = noIdMap.get(originalName.substring(0, originalName.lastIndexOf(".")));
 				boolean isSuccess = this.saveOrUpdateStudentPhoto(data.getLink(),studentId,studentPhotoType, user);
 				if (isSuccess) {
 					log.debug("\u5bfc\u5165\u6210\u529f");

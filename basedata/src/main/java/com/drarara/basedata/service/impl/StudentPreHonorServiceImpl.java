@@ -4,6 +4,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.StudentPreHonor;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
 import com.drarara.basedata.mapper.StudentPreHonorMapper;
@@ -35,9 +36,9 @@ public class StudentPreHonorServiceImpl extends BasicServiceImpl<StudentPreHonor
 	@Override
 	public boolean deleteByStudentId(Long studentId) {
 		// For studentId 42, the key is "basedata:student::studentPreHonor:id:42".
-		String redisKey = "basedata:student"
-			.concat("::")
-			.concat("studentPreHonor:id:")
+		String redisKey = CacheConstant.STUDENT_ALL_CACHE
+			.concat(CacheConstant.KEY_SEPARATOR)
+			.concat(CacheConstant.STUDENT_PRE_HONOR_STUDENT_ID)
 			.concat(studentId+"");
 		// The cache entry is cleared before the rows are deleted, and it is cleared even when no
 		// rows exist.
@@ -49,7 +50,7 @@ public class StudentPreHonorServiceImpl extends BasicServiceImpl<StudentPreHonor
 	@Override
 	public boolean saveBatchStudentPreHonor(List<StudentPreHonor> list) {
 		//清除缓存
-		String redisKey = "basedata:student::studentPreHonor:id:";
+		String redisKey = CacheConstant.STUDENT_ALL_CACHE + CacheConstant.KEY_SEPARATOR + CacheConstant.STUDENT_PRE_HONOR_STUDENT_ID;
 		// The bare prefix is cleared, and so is each student's entry, matching the per-student
 		// key used on delete.
 		RedisCacheUtils.clearOne(redisKey);
@@ -86,8 +87,7 @@ public class StudentPreHonorServiceImpl extends BasicServiceImpl<StudentPreHonor
 		if(StrUtil.isNotBlank(studentPreHonor.getQueryKey())){
 			studentPreHonor.setQueryKey("%"+studentPreHonor.getQueryKey()+"%");
 		}
-		List<StudentPreHonorVO> list = this.baseMapper.getPreHonorPage(page, studentPreHonor);
-		return page.setRecords(list);
+		return page.setRecords(this.baseMapper.getPreHonorPage(page, studentPreHonor));
 	}
 
 	/**

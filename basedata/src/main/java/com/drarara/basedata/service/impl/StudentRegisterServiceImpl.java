@@ -3,6 +3,7 @@ package com.drarara.basedata.service.impl;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.drarara.basedata.constant.CommonConstant;
 import com.drarara.basedata.entity.StudentRegister;
 import com.drarara.basedata.feign.IClassTeacherClient;
 import com.drarara.basedata.feign.IDeptManagerClient;
@@ -132,7 +133,7 @@ public class StudentRegisterServiceImpl extends BasicServiceImpl<StudentRegister
 				studentRegister.setDeptIdList(r.getData());
 			}
 		} else if ("tutor".equals(userRole)){
-			R<List<Long>> listR = classTeacherClient.classIdByTeacher(SecureUtil.getUserId(), "16");
+			R<List<Long>> listR = classTeacherClient.classIdByTeacher(SecureUtil.getUserId(), CommonConstant.TUTOR_CLASS);
 			if (listR != null && CollectionUtil.isNotEmpty(listR.getData())) {
 				studentRegister.setClassIdList(listR.getData());
 			}

@@ -10,7 +10,12 @@ import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.drarara.basedata.cache.BaseCache;
 import com.drarara.basedata.config.StudentSnapshotConfiguration;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.constant.CommonConstant;
+import com.drarara.basedata.constant.CommonConstants;
+import com.drarara.basedata.constant.DeptConstant;
+import com.drarara.basedata.constant.StudentConstant;
+import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.dto.StudentDTO;
 import com.drarara.basedata.entity.SchoolCalendar;
 import com.drarara.basedata.entity.Student;
@@ -290,12 +295,12 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
         // This fallback is used when there is no logged-in user, as in a call outside a request.
         // The record is then attributed to the "admin" account of tenant "000000", and its tenant
         // id is used for the duplicate check and the new rows.
-        User cuUser = UserCache.getUser("000000", "admin");
-        BladeUser currentUserTmp = new BladeUser();
-        currentUserTmp.setUserId(cuUser.getId());
-        currentUserTmp.setAccount(cuUser.getAccount());
-        currentUserTmp.setTenantId("000000");
-        BladeUser currentUser = ObjectUtil.isNull(SecureUtil.getUser()) ? currentUserTmp : SecureUtil.getUser();
+        User adminUser = UserCache.getUser(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
+        BladeUser fallbackUser = new BladeUser();
+        fallbackUser.setUserId(adminUser.getId());
+        fallbackUser.setAccount(adminUser.getAccount());
+        fallbackUser.setTenantId(UserAdminConstant.TENANT_ID);
+        BladeUser currentUser = ObjectUtil.isNull(SecureUtil.getUser()) ? fallbackUser : SecureUtil.getUser();
 
         // 检查学号重复性
         if (StrUtil.isNotBlank(studentDTO.getStudentNo())) {
@@ -313,7 +318,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
         }
 
         // 证件类型为身份证时，校验身份证号
-        if ("1".equals(studentDTO.getIdType()) && StrUtil.isNotBlank(studentDTO.getIdCard())) {
+        if (CommonConstants.CERTIFICATE_TYPE_SFZH.equals(studentDTO.getIdType()) && StrUtil.isNotBlank(studentDTO.getIdCard())) {
             if (!IdcardUtil.isValidCard(studentDTO.getIdCard())) {
                 throw new ServiceException("身份证号不正确");
             }
@@ -347,7 +352,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
         User user = new User();
 
         // saveType为1且没有学号时，以考生号作为平台账号
-        if ("1".equals(studentDTO.getSaveType()) && StrUtil.isBlank(student.getStudentNo())) {
+        if (StudentConstant.STUDENT_SAVE_TYPE_NEWSTUDENT.equals(studentDTO.getSaveType()) && StrUtil.isBlank(student.getStudentNo())) {
             user.setAccount(studentDTO.getCandidateNo());
         } else {
             user.setAccount(student.getStudentNo());
@@ -378,10 +383,10 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
         user.setCreateTime(student.getCreateTime());
 
         // 证件类型为身份证时，身份证号后6位作为平台账号密码；否则用系统参数中的默认密码
-        if (!StrUtil.hasBlank(student.getIdCard()) && StrUtil.equals("1", student.getIdType())) {
+        if (!StrUtil.hasBlank(student.getIdCard()) && StrUtil.equals(CommonConstants.CERTIFICATE_TYPE_SFZH, student.getIdType())) {
             user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));
         } else {
-            user.setPassword(SysCache.getParamByKey("account.initPassword"));
+            user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
         }
 
         user.setDeptId(studentDTO.getDeptId() + "");
@@ -574,7 +579,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		if(StrUtil.isBlank(studentDTO.getIdCard())){
 			throw new ServiceException("证件号不能为空");
 		}
-		if("1".equals(studentDTO.getIdType())&&StrUtil.isNotBlank(studentDTO.getIdCard())){
+		if(CommonConstants.CERTIFICATE_TYPE_SFZH.equals(studentDTO.getIdType())&&StrUtil.isNotBlank(studentDTO.getIdCard())){
 			if(!IdcardUtil.isValidCard(studentDTO.getIdCard())){
 				throw new ServiceException("身份证号不正确");
 			}
@@ -600,7 +605,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		student.setCreateUser(bladeUser.getUserId());
 		student.setTenantId(bladeUser.getTenantId());
 		User user = new User();
-		if("1".equals(studentDTO.getSaveType())&&StrUtil.isBlank(student.getStudentNo())){
+		if(StudentConstant.STUDENT_SAVE_TYPE_NEWSTUDENT.equals(studentDTO.getSaveType())&&StrUtil.isBlank(student.getStudentNo())){
 			user.setAccount(studentDTO.getCandidateNo());
 		}else{
 			user.setAccount(student.getStudentNo());
@@ -623,10 +628,10 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		}
 		user.setCreateTime(student.getCreateTime());
 		// 设置用户密码
-		if (!StrUtil.hasBlank(student.getIdCard()) && StrUtil.equals("1", student.getIdType())) {
+		if (!StrUtil.hasBlank(student.getIdCard()) && StrUtil.equals(CommonConstants.CERTIFICATE_TYPE_SFZH, student.getIdType())) {
 			user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));
 		} else {
-			user.setPassword(SysCache.getParamByKey("account.initPassword"));
+			user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
 		}
 		user.setDeptId(studentDTO.getDeptId() + "");
 		if(StrUtil.isNotBlank(studentDTO.getCandidateNo())){
@@ -811,7 +816,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 
 			// 构建用户对象
 			User user = new User();
-			if("1".equals(studentDTO.getSaveType())&&StrUtil.isBlank(student.getStudentNo())){
+			if(StudentConstant.STUDENT_SAVE_TYPE_NEWSTUDENT.equals(studentDTO.getSaveType())&&StrUtil.isBlank(student.getStudentNo())){
 				user.setAccount(studentDTO.getCandidateNo());
 			}else{
 				user.setAccount(student.getStudentNo());
@@ -830,10 +835,10 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			user.setCreateUser(currentUser.getUserId());
 			user.setCreateTime(student.getCreateTime());
 			// 设置用户密码
-			if (!StrUtil.hasBlank(student.getIdCard()) && StrUtil.equals("1", student.getIdType())) {
+			if (!StrUtil.hasBlank(student.getIdCard()) && StrUtil.equals(CommonConstants.CERTIFICATE_TYPE_SFZH, student.getIdType())) {
 				user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));
 			} else {
-				user.setPassword(SysCache.getParamByKey("account.initPassword"));
+				user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
 			}
 			user.setDeptId(student.getDeptId() + "");
 			userList.add(user);
@@ -858,7 +863,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			Map<String, Long> userIdMap = userIdMapR.getData();
 
 			studentList.forEach(student -> {
-				if("1".equals(student.getSaveType())&&StrUtil.isBlank(student.getStudentNo())){
+				if(StudentConstant.STUDENT_SAVE_TYPE_NEWSTUDENT.equals(student.getSaveType())&&StrUtil.isBlank(student.getStudentNo())){
 					student.setId(userIdMap.get(student.getCandidateNo()));
 				}else{
 					student.setId(userIdMap.get(student.getStudentNo()));
@@ -867,7 +872,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			saveStudentListAndCache(studentList);
 
 			studentConnectionList.forEach(studentConnection -> {
-				if("1".equals(studentConnection.getSaveType())&&StrUtil.isBlank(studentConnection.getStudentNo())){
+				if(StudentConstant.STUDENT_SAVE_TYPE_NEWSTUDENT.equals(studentConnection.getSaveType())&&StrUtil.isBlank(studentConnection.getStudentNo())){
 					studentConnection.setId(userIdMap.get(studentConnection.getCandidateNO()));
 				}else{
 					studentConnection.setId(userIdMap.get(studentConnection.getStudentNo()));
@@ -877,7 +882,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			studentConnectionService.saveBatch(studentConnectionList);
 
 			studentEnrolList.forEach(studentEnrol -> {
-				if("1".equals(studentEnrol.getSaveType())&&StrUtil.isBlank(studentEnrol.getStudentNo())){
+				if(StudentConstant.STUDENT_SAVE_TYPE_NEWSTUDENT.equals(studentEnrol.getSaveType())&&StrUtil.isBlank(studentEnrol.getStudentNo())){
 					studentEnrol.setId(userIdMap.get(studentEnrol.getCandidateNo()));
 				}else{
 					studentEnrol.setId(userIdMap.get(studentEnrol.getStudentNo()));
@@ -885,7 +890,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			});
 			studentEnrolService.saveBatch(studentEnrolList);
 			studentSubinfoList.forEach(studentSubinfo -> {
-				if("1".equals(studentSubinfo.getSaveType())&&StrUtil.isBlank(studentSubinfo.getStudentNo())){
+				if(StudentConstant.STUDENT_SAVE_TYPE_NEWSTUDENT.equals(studentSubinfo.getSaveType())&&StrUtil.isBlank(studentSubinfo.getStudentNo())){
 					studentSubinfo.setId(userIdMap.get(studentSubinfo.getCandidateNo()));
 					studentSubinfo.setStudentId(userIdMap.get(studentSubinfo.getCandidateNo()));
 				}else{
@@ -930,7 +935,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 				// With save type "1", a student whose number is not yet an account is matched by
 				// candidate number instead, so a user created under the candidate number is found
 				// and updated.
-				if ("1".equals(studentDTO.getSaveType()) && !userAccountIdMap.containsKey(student.getStudentNo())){
+				if (StudentConstant.STUDENT_SAVE_TYPE_NEWSTUDENT.equals(studentDTO.getSaveType()) && !userAccountIdMap.containsKey(student.getStudentNo())){
 					user.setAccount(studentDTO.getCandidateNo());
 				}else {
 					user.setAccount(student.getStudentNo());
@@ -1037,8 +1042,8 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			// present and the ID type is "1". Otherwise the tenant's configured initial password
 			// is used. An 18-character card ending in "123456" gives "123456". A card shorter than
 			// six characters makes substring throw.
-			if (StrUtil.hasBlank(student.getIdCard()) || !StrUtil.equals("1", student.getIdType())) {
-				user.setPassword(SysCache.getParamByKey("account.initPassword")
+			if (StrUtil.hasBlank(student.getIdCard()) || !StrUtil.equals(CommonConstants.CERTIFICATE_TYPE_SFZH, student.getIdType())) {
+				user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD)
 );
 			} else {
 				user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));
@@ -1161,7 +1166,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 				.map(s -> s.getStudentNo())
 				.collect(Collectors.toList());
 		// The whole student cache region is cleared before any lookup or write.
-		RedisCacheUtils.clearAll("basedata:student");
+		RedisCacheUtils.clearAll(CacheConstant.STUDENT_ALL_CACHE);
 		SchoolCalendar nowSchoolTerm = BaseCache.getNowSchoolTerm();
 		// Every student number in the batch must already exist for this tenant. A missing one
 		// leaves oldStudent null and the loop fails.
@@ -1323,14 +1328,13 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		if (StrUtil.isNotBlank(studentId)) {
 			wrapper.ne(BasicEntity::getId, Long.parseLong(studentId));
 		}
-		long integer = baseMapper.selectCount(wrapper);
-		return integer > 0;
+		return baseMapper.selectCount(wrapper) > 0;
 	}
 	@Override
 	@Transactional
 	public boolean updateStudent(StudentDTO studentDTO) {
 		//先失效掉缓存
-		RedisCacheUtils.clearAll("basedata:student");
+		RedisCacheUtils.clearAll(CacheConstant.STUDENT_ALL_CACHE);
 		covertStudentDTO(studentDTO);
 		BladeUser currentUser = AuthUtil.getUser();
 		SchoolCalendar nowSchoolTerm = BaseCache.getNowSchoolTerm();
@@ -1351,16 +1355,15 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		}
 		// Only id type "1" is checked against the national id rules. Other types are accepted as
 		// given.
-		if ("1".equals(studentDTO.getIdType()) && StrUtil.isNotBlank(studentDTO.getIdCard())) {
+		if (CommonConstants.CERTIFICATE_TYPE_SFZH.equals(studentDTO.getIdType()) && StrUtil.isNotBlank(studentDTO.getIdCard())) {
 			boolean validCard = IdcardUtil.isValidCard(studentDTO.getIdCard());
 			if (!validCard) {
 				throw new ServiceException("身份证号不正确");
 			}
 			//检验加转大写
-			String x = ConvertIdCardxUtil.upperCaseX(studentDTO.getIdCard());
 			// The upper-cased number is stored back into the DTO, so the duplicate check and the
 			// saved record both use it.
-			studentDTO.setIdCard(x);
+			studentDTO.setIdCard(ConvertIdCardxUtil.upperCaseX(studentDTO.getIdCard()));
 		}
 		//证件号不能与其他学生重复
 		if (StrUtil.isNotBlank(studentDTO.getIdCard()) && selectIsExistsIdNo(studentDTO.getIdCard(), currentUser.getTenantId(), studentDTO.getId() + "", studentDTO.getStatus())) {
@@ -1400,7 +1403,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		User user = r.getData();
 		// With save type "1" and no student number yet, the candidate number becomes the login
 		// account.
-		if ("1".equals(studentDTO.getSaveType()) && StrUtil.isBlank(studentDTO.getStudentNo())) {
+		if (StudentConstant.STUDENT_SAVE_TYPE_NEWSTUDENT.equals(studentDTO.getSaveType()) && StrUtil.isBlank(studentDTO.getStudentNo())) {
 			user.setAccount(studentDTO.getCandidateNo());
 		} else {
 			user.setAccount(studentDTO.getStudentNo());
@@ -1471,10 +1474,10 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		if(StrUtil.isNotBlank(studentEnrol.getCandidateNo())){
 			// The candidate number must be unique among enrolment rows other than this one. The
 			// check runs after the student and the account have already been written.
-			long search = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery()
+			long candidateNoCount = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery()
 				.eq(StudentEnrol::getCandidateNo, studentEnrol.getCandidateNo())
 				.ne(BasicEntity::getId,studentEnrol.getId()));
-			if(search > 0){
+			if(candidateNoCount > 0){
 				throw new ServiceException("考生号已存在");
 			}
 		}
@@ -1499,7 +1502,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 	@Override
 	@Transactional
 	public boolean updateStudentArchives(StudentDTO studentDTO) {
-		RedisCacheUtils.clearAll("basedata:student");
+		RedisCacheUtils.clearAll(CacheConstant.STUDENT_ALL_CACHE);
 		covertStudentDTO(studentDTO);
 		BladeUser currentUser = SecureUtil.getUser();
 		SchoolCalendar nowSchoolTerm = BaseCache.getNowSchoolTerm();
@@ -1510,14 +1513,13 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 				throw new ServiceException("该学号已存在");
 			}
 		}
-		if ("1".equals(studentDTO.getIdType()) && StrUtil.isNotBlank(studentDTO.getIdCard())) {
+		if (CommonConstants.CERTIFICATE_TYPE_SFZH.equals(studentDTO.getIdType()) && StrUtil.isNotBlank(studentDTO.getIdCard())) {
 			boolean validCard = IdcardUtil.isValidCard(studentDTO.getIdCard());
 			if (!validCard) {
 				throw new ServiceException("身份证号不正确");
 			}
 			//检验加转大写
-			String x = ConvertIdCardxUtil.upperCaseX(studentDTO.getIdCard());
-			studentDTO.setIdCard(x);
+			studentDTO.setIdCard(ConvertIdCardxUtil.upperCaseX(studentDTO.getIdCard()));
 		}
 		//证件号不能与其他学生重复
 		if (StrUtil.isNotBlank(studentDTO.getIdCard()) && selectIsExistsIdNo(studentDTO.getIdCard(), currentUser.getTenantId(), studentDTO.getId() + "", studentDTO.getStatus())) {
@@ -1547,7 +1549,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			throw new ServiceException("获取用户信息失败");
 		}
 		User user = r.getData();
-		if ("1".equals(studentDTO.getSaveType()) && StrUtil.isBlank(studentDTO.getStudentNo())) {
+		if (StudentConstant.STUDENT_SAVE_TYPE_NEWSTUDENT.equals(studentDTO.getSaveType()) && StrUtil.isBlank(studentDTO.getStudentNo())) {
 			user.setAccount(studentDTO.getCandidateNo());
 		} else {
 			user.setAccount(studentDTO.getStudentNo());
@@ -1604,10 +1606,10 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		studentEnrol.setIsDeleted(0);
 		studentEnrol.setUpdateTime(DateUtil.now());
 		if(StrUtil.isNotBlank(studentEnrol.getCandidateNo())){
-			long search = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery()
+			long candidateNoCount = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery()
 				.eq(StudentEnrol::getCandidateNo, studentEnrol.getCandidateNo())
 				.ne(BasicEntity::getId,studentEnrol.getId()));
-			if(search > 0){
+			if(candidateNoCount > 0){
 				throw new ServiceException("考生号已存在");
 			}
 		}
@@ -1878,7 +1880,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
             // the type column holds exactly the resident ID card label. The birthday column always
             // wins. Hutool returns the ID card birth date as yyyyMMdd, hence the different parse
             // pattern.
-            if(StrUtil.isBlank(studentTemplate.getBirthday()) && StrUtil.equals("居民身份证",studentTemplate.getIdType()) && StrUtil.isNotBlank(studentTemplate.getIdCard())) {
+            if(StrUtil.isBlank(studentTemplate.getBirthday()) && StrUtil.equals(CommonConstants.CERTIFICATE_TYPE_SFZH_NAME,studentTemplate.getIdType()) && StrUtil.isNotBlank(studentTemplate.getIdCard())) {
                 birthday = IdcardUtil.getBirthByIdCard(studentTemplate.getIdCard());
                 studentDTO.setBirthday(DateUtil.parse(birthday,"yyyyMMdd"));
             }
@@ -1942,7 +1944,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 
             // Same fallback as the birthday: an explicit age column wins. Otherwise, for a
             // resident ID card, the age is computed from the card's birth date as of today.
-            if(StrUtil.isBlank(studentTemplate.getAge()) && StrUtil.equals("居民身份证",studentTemplate.getIdType()) && StrUtil.isNotBlank(studentTemplate.getIdCard())) {
+            if(StrUtil.isBlank(studentTemplate.getAge()) && StrUtil.equals(CommonConstants.CERTIFICATE_TYPE_SFZH_NAME,studentTemplate.getIdType()) && StrUtil.isNotBlank(studentTemplate.getIdCard())) {
                 studentDTO.setAge(IdcardUtil.getAgeByIdCard(studentTemplate.getIdCard()));
             }
 
@@ -2532,19 +2534,19 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 	}
 	@Override
 	public StudentVO getDetailById(String studentId) {
-		String paramByKey = SysCache.getParamByKey("student_photo_type");
+		String studentPhotoType = SysCache.getParamByKey(StudentConstant.STUDENT_PHOTO_TYPE);
 		StudentVO studentVO = baseMapper.getDetailById(studentId);
-		if (studentVO != null && StrUtil.isNotBlank(paramByKey)) {
+		if (studentVO != null && StrUtil.isNotBlank(studentPhotoType)) {
 			// The photo is looked up only when the photo-type parameter is configured. studentId
 			// must be numeric here or Long.valueOf throws.
-			String photo = studentPhotoService.getStudentPhotoByType(Long.valueOf(studentId), paramByKey);
+			String photo = studentPhotoService.getStudentPhotoByType(Long.valueOf(studentId), studentPhotoType);
 			studentVO.setPhoto(photo);
 		}
 
 		if (studentVO != null) {
 			// Age is derived only for ID type "1" with at least 15 characters, which covers both
 			// 15- and 18-digit ID cards.
-			if (StrUtil.equals("1", studentVO.getIdType()) && StrUtil.isNotBlank(studentVO.getIdCard()) && studentVO.getIdCard().length() >= 15) {
+			if (StrUtil.equals(CommonConstants.CERTIFICATE_TYPE_SFZH, studentVO.getIdType()) && StrUtil.isNotBlank(studentVO.getIdCard()) && studentVO.getIdCard().length() >= 15) {
 				studentVO.setAge(IdcardUtil.getAgeByIdCard(studentVO.getIdCard()));
 			}
 			String isPovertyStudent = baseMapper.selectIsPovertyStudent(studentId);
@@ -2747,7 +2749,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 					deptTreeVO.setId(studentTemplate.getDeptId());
 					deptTreeVO.setKey(studentTemplate.getDeptId());
 					deptTreeVO.setParentId(0L);
-					deptTreeVO.setLevel("LEVEL_DEPT");
+					deptTreeVO.setLevel(DeptConstant.LEVEL_DEPT);
 					return deptTreeVO;
 				})
 				.distinct()
@@ -2861,7 +2863,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		// local rows are touched. ids is a comma-separated id list.
 		R userR = userClient.removeBatchUser(ids);
 		if (userR.isSuccess()) {
-			RedisCacheUtils.clearAll("basedata:student");
+			RedisCacheUtils.clearAll(CacheConstant.STUDENT_ALL_CACHE);
 			removeByIds(Func.toLongList(ids));
 			studentConnectionService.removeByIds(Func.toLongList(ids));
 			studentPhotoService.removeByIds(Func.toLongList(ids));
@@ -2878,7 +2880,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 	@Override
 	public boolean updateStatus(StudentDTO studentDTO) {
 		// The student cache is cleared before the row is updated.
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		BladeUser user = SecureUtil.getUser();
 		Long userId = null;
 		if (user != null) {
@@ -2947,7 +2949,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 	}
 	@Override
 	public boolean updateBankInfo(Student student) {
-		CacheUtil.clear("basedata:student");
+		CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
 		LambdaUpdateWrapper<Student> updateWrapper = Wrappers.<Student>lambdaUpdate();
 		if (StrUtil.isNotBlank(student.getBankName())) {
 			updateWrapper.set(Student::getBankName, student.getBankName());
@@ -2990,7 +2992,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			majorNode.setId(studentTemplate.getMajorId());
 			majorNode.setKey(studentTemplate.getMajorId());
 			majorNode.setParentId(studentTemplate.getDeptId());
-			majorNode.setLevel("LEVEL_MAJOR");
+			majorNode.setLevel(DeptConstant.LEVEL_MAJOR);
 			// contains relies on DeptTreeVO equality, so rows that repeat the same major do not
 			// add a second child node.
 			if (!parentNode.getChildren().contains(majorNode)) {
@@ -3016,7 +3018,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			gradeNode.setId(Long.valueOf(studentTemplate.getGrade()));
 			gradeNode.setKey(Long.valueOf(studentTemplate.getGrade()));
 			gradeNode.setParentId(studentTemplate.getMajorId());
-			gradeNode.setLevel("LEVEL_GRADE");
+			gradeNode.setLevel(DeptConstant.LEVEL_GRADE);
 			if (!parentNode.getChildren().contains(gradeNode)) {
 				parentNode.getChildren().add(gradeNode);
 			}
@@ -3040,7 +3042,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			// The class's parentId is the found grade node's id, which is the grade number and not
 			// a department id.
 			classNode.setParentId(parentNode.getId());
-			classNode.setLevel("LEVEL_CLASS");
+			classNode.setLevel(DeptConstant.LEVEL_CLASS);
 			if (!parentNode.getChildren().contains(classNode)) {
 				parentNode.getChildren().add(classNode);
 			}
@@ -3064,7 +3066,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			if (zyId == null && id.equals(treeNode.getId())) {
 				result = treeNode;
 				return result;
-			} else if ("LEVEL_GRADE".equals(treeNode.getLevel()) && zyId != null && id.equals(treeNode.getId()) && zyId.equals(treeNode.getParentId())) {
+			} else if (DeptConstant.LEVEL_GRADE.equals(treeNode.getLevel()) && zyId != null && id.equals(treeNode.getId()) && zyId.equals(treeNode.getParentId())) {
 				result = treeNode;
 				return result;
 			} else {
@@ -3187,11 +3189,9 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			// statusAry is left as it was.
 			String status = SysCache.getParamByKey("INTERNAL_STUDENT_STATUS");
 			if (StringUtil.isNotBlank(status)) {
-				String replaceAll = status.replaceAll("，", ",");
-				String[] splitToArray = StrUtil.splitToArray(replaceAll, ',');
-				query.setStatusAry(splitToArray);
+				query.setStatusAry(StrUtil.splitToArray(status.replaceAll("，", ","), ','));
 			}
-		} else if ("all".equals(query.getStatus())) {
+		} else if (StudentConstant.STUDENT_STATE_ALL.equals(query.getStatus())) {
 			query.setStatusAry(null);
 		}
 		//自定义多种状态为数组
@@ -3207,7 +3207,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 					student.setSexName(DictCache.getValue("sex", student.getSex()));
 				}
 				// The photo type parameter is read again for every row.
-				String studentPhotoType = SysCache.getParamByKey("student_photo_type");
+				String studentPhotoType = SysCache.getParamByKey(StudentConstant.STUDENT_PHOTO_TYPE);
 				if (StrUtil.isNotBlank(studentPhotoType)) {
 					student.setPhoto(BaseCache.getStudentPhotoByType(student.getId(), studentPhotoType));
 				}
@@ -3234,7 +3234,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		//默认筛选状态01、05
 		if (StrUtil.isEmpty(query.getStatus())) {
 			query.setStatusAry(new String[] {"01","05"});
-		}else if("all".equals(query.getStatus())) {
+		}else if(StudentConstant.STUDENT_STATE_ALL.equals(query.getStatus())) {
 			query.setStatusAry(null);
 		}else {
 			// 自定义多种状态为数组
@@ -3318,7 +3318,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 					student.setOriginPlaceName(BaseCache.getProvinceCityCountyName(student.getOriginPlace()));
 				}
 
-				String studentPhotoType = SysCache.getParamByKey("student_photo_type");
+				String studentPhotoType = SysCache.getParamByKey(StudentConstant.STUDENT_PHOTO_TYPE);
 				if (StrUtil.isNotBlank(studentPhotoType)) {
 					student.setPhoto(BaseCache.getStudentPhotoByType(student.getId(), studentPhotoType));
 				}
@@ -3356,10 +3356,10 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			return portalStudentVO;
 		}
 //		学生照片
-		String paramByKey = SysCache.getParamByKey("student_photo_type");
+		String studentPhotoType = SysCache.getParamByKey(StudentConstant.STUDENT_PHOTO_TYPE);
 		// The photo is looked up only when the student_photo_type parameter is set.
-		if(StrUtil.isNotBlank(paramByKey)){
-			String studentPhoto = BaseCache.getStudentPhotoByType(studentId, paramByKey);
+		if(StrUtil.isNotBlank(studentPhotoType)){
+			String studentPhoto = BaseCache.getStudentPhotoByType(studentId, studentPhotoType);
 			portalStudentVO.setPhoto(studentPhoto);
 		}
 //		学生id
@@ -3461,60 +3461,60 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			count.addAndGet(deptMajorClassVO.getStudentNum());
 			//院系
 			if(!map.containsKey("deptId_"+deptId)) {
-				SelectorVO selectorVO1 = new SelectorVO();
-				selectorVO1.setEnable("1");
-				selectorVO1.setCode(deptMajorClassVO.getDeptCode());
-				selectorVO1.setId(deptId);
-				selectorVO1.setName(deptMajorClassVO.getDeptName());
-				selectorVO1.setParentCode("");
-				selectorVO1.setParentId(0L);
-				selectorVO1.setTotal(deptMajorClassVO.getStudentNum());
-				selectorVO1.setTypeId("1");
-				selectorVO1.setTypeName("院系");
+				SelectorVO deptNode = new SelectorVO();
+				deptNode.setEnable("1");
+				deptNode.setCode(deptMajorClassVO.getDeptCode());
+				deptNode.setId(deptId);
+				deptNode.setName(deptMajorClassVO.getDeptName());
+				deptNode.setParentCode("");
+				deptNode.setParentId(0L);
+				deptNode.setTotal(deptMajorClassVO.getStudentNum());
+				deptNode.setTypeId("1");
+				deptNode.setTypeName("院系");
 
-				list.add(selectorVO1);
+				list.add(deptNode);
 				map.put("deptId_"+deptId, deptMajorClassVO.getStudentNum());
 			}else {
 				// Repeat rows for a department add to its running sum; e.g. rows of 10 and 5
 				// students give that department a total of 15.
-				Integer integer = map.get("deptId_" + deptId);
-				integer += deptMajorClassVO.getStudentNum();
-				map.put("deptId_"+deptId, integer);
+				Integer deptTotal = map.get("deptId_" + deptId);
+				deptTotal += deptMajorClassVO.getStudentNum();
+				map.put("deptId_"+deptId, deptTotal);
 			}
 			//专业
 			if(!map.containsKey("majorId_"+majorId)) {
-				SelectorVO selectorVO2 = new SelectorVO();
-				selectorVO2.setEnable("1");
-				selectorVO2.setCode(deptMajorClassVO.getMajorCode());
-				selectorVO2.setId(majorId);
-				selectorVO2.setName(deptMajorClassVO.getMajorName());
-				selectorVO2.setParentCode(deptMajorClassVO.getDeptCode());
-				selectorVO2.setParentId(deptMajorClassVO.getDeptId());
-				selectorVO2.setParentName(deptMajorClassVO.getDeptName());
-				selectorVO2.setTotal(deptMajorClassVO.getStudentNum());
-				selectorVO2.setTypeId("2");
-				selectorVO2.setTypeName("专业");
-				list.add(selectorVO2);
+				SelectorVO majorNode = new SelectorVO();
+				majorNode.setEnable("1");
+				majorNode.setCode(deptMajorClassVO.getMajorCode());
+				majorNode.setId(majorId);
+				majorNode.setName(deptMajorClassVO.getMajorName());
+				majorNode.setParentCode(deptMajorClassVO.getDeptCode());
+				majorNode.setParentId(deptMajorClassVO.getDeptId());
+				majorNode.setParentName(deptMajorClassVO.getDeptName());
+				majorNode.setTotal(deptMajorClassVO.getStudentNum());
+				majorNode.setTypeId("2");
+				majorNode.setTypeName("专业");
+				list.add(majorNode);
 				map.put("majorId_"+majorId, deptMajorClassVO.getStudentNum());
 			}else {
-				Integer integer = map.get("majorId_" + majorId);
-				integer += deptMajorClassVO.getStudentNum();
-				map.put("majorId_"+majorId, integer);
+				Integer majorTotal = map.get("majorId_" + majorId);
+				majorTotal += deptMajorClassVO.getStudentNum();
+				map.put("majorId_"+majorId, majorTotal);
 			}
 			//班级
 			if(!map.containsKey("classId_"+classId)) {
-				SelectorVO selectorVO3 = new SelectorVO();
-				selectorVO3.setEnable("1");
-				selectorVO3.setCode(deptMajorClassVO.getClassCode());
-				selectorVO3.setId(classId);
-				selectorVO3.setName(deptMajorClassVO.getClassName());
-				selectorVO3.setParentCode(deptMajorClassVO.getMajorCode());
-				selectorVO3.setParentId(deptMajorClassVO.getMajorId());
-				selectorVO3.setParentName(deptMajorClassVO.getMajorName());
-				selectorVO3.setTotal(deptMajorClassVO.getStudentNum());
-				selectorVO3.setTypeId("3");
-				selectorVO3.setTypeName("班级");
-				list.add(selectorVO3);
+				SelectorVO classNode = new SelectorVO();
+				classNode.setEnable("1");
+				classNode.setCode(deptMajorClassVO.getClassCode());
+				classNode.setId(classId);
+				classNode.setName(deptMajorClassVO.getClassName());
+				classNode.setParentCode(deptMajorClassVO.getMajorCode());
+				classNode.setParentId(deptMajorClassVO.getMajorId());
+				classNode.setParentName(deptMajorClassVO.getMajorName());
+				classNode.setTotal(deptMajorClassVO.getStudentNum());
+				classNode.setTypeId("3");
+				classNode.setTypeName("班级");
+				list.add(classNode);
 				map.put("classId_"+classId, deptMajorClassVO.getStudentNum());
 			}
 		});
@@ -3526,20 +3526,17 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			if("1".equals(entity.getTypeId())) {
 				Long deptId = entity.getId();
 				if(map.containsKey("deptId_"+ deptId)) {
-					Integer integer = map.get("deptId_" + deptId);
-					entity.setTotal(integer);
+					entity.setTotal(map.get("deptId_" + deptId));
 				}
 			}else if("2".equals(entity.getTypeId())){
 				Long majorId = entity.getId();
 				if(map.containsKey("majorId_"+ majorId)) {
-					Integer integer = map.get("majorId_" + majorId);
-					entity.setTotal(integer);
+					entity.setTotal(map.get("majorId_" + majorId));
 				}
 			}else if("3".equals(entity.getTypeId())){
 				Long classId = entity.getId();
 				if(map.containsKey("classId_" + classId)) {
-					Integer integer = map.get("classId_" + classId);
-					entity.setTotal(integer);
+					entity.setTotal(map.get("classId_" + classId));
 				}
 			}else {
 				// The root was created with a total of 0 before any row was counted, so it gets
@@ -3638,7 +3635,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 				BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
 				// The hash is keyed by student number, so a later write for the same number
 				// replaces the entry.
-				bladeRedis.hSet("import_student_no_student", entity.getStudentNo(), entity);
+				bladeRedis.hSet(CacheConstant.IMPORT_STUDENT_NO_STUDENT, entity.getStudentNo(), entity);
 			}
 		}
 		return save;
@@ -3650,16 +3647,16 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		boolean save = this.updateById(student);
 		if(save){
 			//修改数据之后清理缓存信息
-			String redisKey = "basedata:student".concat("::").concat("studentBase:id:").concat(student.getId()+"");
-			String redisKey2 = "basedata:student".concat("::").concat("classLeader:studentId:").concat(student.getId()+"");
+			String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_BASE_ID).concat(student.getId()+"");
+			String classLeaderRedisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.CLASS_LEADER_BY_STUDENT_ID).concat(student.getId()+"");
 			RedisCacheUtils.clearOne(redisKey);
-			RedisCacheUtils.clearOne(redisKey2);
+			RedisCacheUtils.clearOne(classLeaderRedisKey);
 			if(StrUtil.isNotBlank(entity.getStudentNo())){
 				//获取缓存id
 				entity.setId(student.getId());
 				//存入redis缓存
 				BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-				bladeRedis.hSet("import_student_no_student", entity.getStudentNo(), entity);
+				bladeRedis.hSet(CacheConstant.IMPORT_STUDENT_NO_STUDENT, entity.getStudentNo(), entity);
 			}
 		}
 		return save;
@@ -3673,16 +3670,16 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 				//获取缓存信息
 				StudentCache entity = getStudentCache(student);
 				//修改数据之后清理缓存信息
-				String redisKey = "basedata:student".concat("::").concat("studentBase:id:").concat(student.getId()+"");
-				String redisKey2 = "basedata:student".concat("::").concat("classLeader:studentId:").concat(student.getId()+"");
+				String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_BASE_ID).concat(student.getId()+"");
+				String classLeaderRedisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.CLASS_LEADER_BY_STUDENT_ID).concat(student.getId()+"");
 				RedisCacheUtils.clearOne(redisKey);
-				RedisCacheUtils.clearOne(redisKey2);
+				RedisCacheUtils.clearOne(classLeaderRedisKey);
 				if(StrUtil.isNotBlank(entity.getStudentNo())){
 					//获取缓存id
 					entity.setId(student.getId());
 					//存入redis缓存
 					BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-					bladeRedis.hSet("import_student_no_student", entity.getStudentNo(), entity);
+					bladeRedis.hSet(CacheConstant.IMPORT_STUDENT_NO_STUDENT, entity.getStudentNo(), entity);
 				}
 			});
 		}
@@ -3741,12 +3738,12 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			// ids.
 			if (noList.size() > 0) {
 				//查询已保存的学生数据
-				List<Student> list1 = this.list(Wrappers.<Student>lambdaQuery().in(Student::getStudentNo, noList));
-				list1.forEach(student -> {
+				List<Student> savedStudents = this.list(Wrappers.<Student>lambdaQuery().in(Student::getStudentNo, noList));
+				savedStudents.forEach(student -> {
 					if(StrUtil.isNotBlank(student.getStudentNo())){
 						//存入redis缓存
 						BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-						bladeRedis.hSet("import_student_no_student", student.getStudentNo(), getStudentCache(student));
+						bladeRedis.hSet(CacheConstant.IMPORT_STUDENT_NO_STUDENT, student.getStudentNo(), getStudentCache(student));
 					}
 				});
 			}
@@ -3767,12 +3764,12 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			// card, not just the fields sent in the update.
 			if (CollectionUtil.isNotEmpty(idList)) {
 				//查询已更新的学生数据
-				List<Student> list1 = this.list(Wrappers.<Student>lambdaQuery().in(BasicEntity::getId, idList));
-				list1.forEach(student -> {
+				List<Student> updatedStudents = this.list(Wrappers.<Student>lambdaQuery().in(BasicEntity::getId, idList));
+				updatedStudents.forEach(student -> {
 					if(StrUtil.isNotBlank(student.getStudentNo())){
 						//存入redis缓存
 						BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-						bladeRedis.hSet("import_student_no_student", student.getStudentNo(), getStudentCache(student));
+						bladeRedis.hSet(CacheConstant.IMPORT_STUDENT_NO_STUDENT, student.getStudentNo(), getStudentCache(student));
 					}
 				});
 			}
@@ -3802,7 +3799,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 
           // The whole student cache region is cleared up front, so no cached record keeps the old
           // grade or class.
-          CacheUtil.clear("basedata:student");
+          CacheUtil.clear(CacheConstant.STUDENT_ALL_CACHE);
           // The grade of the first entry is applied to every listed student, and each of them also
           // loses its class.
           Integer grade = studentDTOList.get(0).getGrade();
@@ -4290,7 +4287,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 	@Override
 	public Boolean updateBaseInfo(Student student){
 		// This clears cached entries under "basedata:student" before the row is written.
-		RedisCacheUtils.clearAll("basedata:student");
+		RedisCacheUtils.clearAll(CacheConstant.STUDENT_ALL_CACHE);
 		// Every listed column is set, even when the argument's value is null. Callers must
 		// therefore send the full set of base fields. Columns not listed stay unchanged. The
 		// update time comes from the server clock, not from the argument.

@@ -4,6 +4,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.StudentSocial;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
 import com.drarara.basedata.mapper.StudentSocialMapper;
@@ -40,7 +41,7 @@ public class StudentSocialServiceImpl extends BasicServiceImpl<StudentSocialMapp
 	@Override
 	public boolean deleteByStudentId(Long studentId) {
 		//清除缓存
-		String redisKey = "basedata:student::studentSocial:id:" + studentId;
+		String redisKey = CacheConstant.STUDENT_ALL_CACHE + CacheConstant.KEY_SEPARATOR + CacheConstant.STUDENT_SOCIAL_STUDENT_ID + studentId;
 		// The per-student cached entry is dropped before the delete.
 		RedisCacheUtils.clearOne(redisKey);
 		// Returns true only if at least one row was deleted, so a student with no relations gives
@@ -51,7 +52,7 @@ public class StudentSocialServiceImpl extends BasicServiceImpl<StudentSocialMapp
 	@Override
 	public boolean saveBatchStudentSocial(List<StudentSocial> list) {
 		//清除缓存
-		String redisKey = "basedata:student::studentSocial:id:";
+		String redisKey = CacheConstant.STUDENT_ALL_CACHE + CacheConstant.KEY_SEPARATOR + CacheConstant.STUDENT_SOCIAL_STUDENT_ID;
 		// The bare prefix key is cleared, then each student's per-student key, as used on
 		// delete.
 		RedisCacheUtils.clearOne(redisKey);

@@ -2,6 +2,7 @@ package com.drarara.basedata.service.impl;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.dto.StudentDTO;
 import com.drarara.basedata.entity.StudentSubinfo;
 import com.drarara.basedata.excel.utils.RedisCacheUtils;
@@ -33,7 +34,7 @@ public class StudentSubinfoServiceImpl extends ServiceImpl<StudentSubinfoMapper,
         StudentSubinfo studentSubinfo = convertToStudentSubInfo(studentDTO,user);
         // The cache key uses the subinfo id, which equals the student id for new rows built by
         // convertToStudentSubInfo.
-        String redisKey = "basedata:student".concat("::").concat("studentSubInfo:id:")
+        String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_SUB_INFO_ID)
                 .concat(studentSubinfo.getId() + "");
         RedisCacheUtils.clearOne(redisKey);
         return this.saveOrUpdate(studentSubinfo);
@@ -48,7 +49,7 @@ public class StudentSubinfoServiceImpl extends ServiceImpl<StudentSubinfoMapper,
         }
         // A subinfo row shares its id with its student, so studentId is forced to match id.
         studentSubinfo.setStudentId(studentSubinfo.getId());
-        String redisKey = "basedata:student".concat("::").concat("studentSubInfo:id:")
+        String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_SUB_INFO_ID)
                 .concat(studentSubinfo.getId() + "");
         RedisCacheUtils.clearOne(redisKey);
         return this.saveOrUpdate(studentSubinfo);
@@ -61,7 +62,7 @@ public class StudentSubinfoServiceImpl extends ServiceImpl<StudentSubinfoMapper,
             return false;
         }
         // 清除当前租户下所有学生附属信息缓存
-        String redisKey = "basedata:student".concat("::").concat("studentSubInfo:id:");
+        String redisKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_SUB_INFO_ID);
         // The whole tenant prefix is cleared at once rather than one key per student.
         RedisCacheUtils.clearAll(redisKey, user.getTenantId());
         List<StudentSubinfo> studentSubInfoList = new ArrayList<>();

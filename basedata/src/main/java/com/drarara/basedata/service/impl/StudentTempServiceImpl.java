@@ -7,7 +7,9 @@ import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.constant.SyncConstant;
+import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.dto.StudentDTO;
 import com.drarara.basedata.entity.Major;
 import com.drarara.basedata.entity.Student;
@@ -198,7 +200,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 			// The admin account is fetched from tenant 000000 and only its user and department ids
 			// are kept. The tenant is replaced by the one being synced, so saved records carry
 			// that tenant.
-			R<UserInfo> r = userClient.userInfo("000000", "admin");
+			R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
 			if (r.isSuccess() && r.getData() != null) {
 				UserInfo userInfo = r.getData();
 				BladeUser admin = new BladeUser();
@@ -290,8 +292,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 					// Rows that fail check are skipped here; check has already marked them FAIL
 					// with the reasons.
 					tempList.forEach(studentTemp -> {
-						boolean checkResult = check(studentTemp);
-						if (checkResult) {
+						if (check(studentTemp)) {
 							StudentDTO student = new StudentDTO();
 							student.setStudentNo(studentTemp.getStudentNo());
 							student.setStudentName(studentTemp.getStudentName());
@@ -523,7 +524,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 						dealUpdateBatch(needUpdateList, admin);
 						needUpdateList.clear();
 						//清除学生缓存
-						RedisCacheUtils.clearAll("basedata:student","000000");
+						RedisCacheUtils.clearAll(CacheConstant.STUDENT_ALL_CACHE,"000000");
 
 					}
 				}
@@ -727,7 +728,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 	@Override
 	public boolean syncStudentSimple(String tenantId) {
 		studentNoRepeatSet = new HashSet<>();
-		R<UserInfo> r = userClient.userInfo("000000", "admin");
+		R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
 		if (!r.isSuccess() || r.getData() == null) {
 			throw new ApiException("未获取到用户信息");
 		}
@@ -790,8 +791,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 		List<StudentDTO> needUpdateList = new ArrayList<>();
 		if (tempList != null && tempList.size() > 0) {
 			tempList.forEach(studentTemp -> {
-				boolean checkResult = checkSimple(studentTemp);
-				if (checkResult) {
+				if (checkSimple(studentTemp)) {
 					StudentDTO student = new StudentDTO();
 					student.setStudentNo(studentTemp.getStudentNo());
 					student.setStudentName(studentTemp.getStudentName());
@@ -1017,7 +1017,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 			studentEduTempMapper.updateById(eduTemp);
 		});
 		//清除学生缓存
-		RedisCacheUtils.clearAll("basedata:student", "000000");
+		RedisCacheUtils.clearAll(CacheConstant.STUDENT_ALL_CACHE, "000000");
 		return Boolean.TRUE;
 	}
 
@@ -1041,7 +1041,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 			studentFamilyTempMapper.updateById(familyTemp);
 		});
 		//清除学生缓存
-		RedisCacheUtils.clearAll("basedata:student", "000000");
+		RedisCacheUtils.clearAll(CacheConstant.STUDENT_ALL_CACHE, "000000");
 		return Boolean.TRUE;
 	}
 }

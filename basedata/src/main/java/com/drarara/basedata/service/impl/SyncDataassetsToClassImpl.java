@@ -136,8 +136,7 @@ public class SyncDataassetsToClassImpl extends SyncDataassetsHandler<ClassTemp> 
 
     public SyncDataassets getSyncDataassets(String tenantId,String syncCode) {
         // Throws ServiceException when the tenant has no configuration for this code.
-        SyncDataassets syncDataassets = syncDataassetsService.getByCode(tenantId, syncCode);
-        return syncDataassets;
+        return syncDataassetsService.getByCode(tenantId, syncCode);
     }
 
 }

@@ -50,26 +50,26 @@ public class SyncDataassetsToDeptImpl extends SyncDataassetsHandler<DeptTemp> {
 	 * or null becomes an empty string, never null.
 	 */
 	@Override
-	public DeptTemp convertRecordToTempEntity(Map<String, Object> re) {
+	public DeptTemp convertRecordToTempEntity(Map<String, Object> record) {
 		String deptCode = "";
-		if (re.containsKey("DWH") && re.get("DWH") != null) {
-			deptCode = re.get("DWH").toString();
+		if (record.containsKey("DWH") && record.get("DWH") != null) {
+			deptCode = record.get("DWH").toString();
 		}
 		String deptName = "";
-		if (re.containsKey("DWMC") && re.get("DWMC") != null) {
-			deptName = re.get("DWMC").toString();
+		if (record.containsKey("DWMC") && record.get("DWMC") != null) {
+			deptName = record.get("DWMC").toString();
 		}
 		String parentDeptCode = "";
-		if (re.containsKey("LSDWH") && re.get("LSDWH") != null) {
-			parentDeptCode = re.get("LSDWH").toString();
+		if (record.containsKey("LSDWH") && record.get("LSDWH") != null) {
+			parentDeptCode = record.get("LSDWH").toString();
 		}
 		String fullName = "";
-		if (re.containsKey("DWQC") && re.get("DWQC") != null) {
-			fullName = re.get("DWQC").toString();
+		if (record.containsKey("DWQC") && record.get("DWQC") != null) {
+			fullName = record.get("DWQC").toString();
 		}
 		String classes = "";
-		if (re.containsKey("DWLBMC") && re.get("DWLBMC") != null) {
-			classes = re.get("DWLBMC").toString();
+		if (record.containsKey("DWLBMC") && record.get("DWLBMC") != null) {
+			classes = record.get("DWLBMC").toString();
 		}
 		DeptTemp deptTemp = new DeptTemp();
 		deptTemp.setDeptCode(deptCode);
@@ -157,7 +157,6 @@ public class SyncDataassetsToDeptImpl extends SyncDataassetsHandler<DeptTemp> {
 
 	@Override
 	public SyncDataassets getSyncDataassets(String tenantId, String syncCode) {
-		SyncDataassets syncDataassets = syncDataassetsService.getByCode(tenantId, syncCode);
-		return syncDataassets;
+		return syncDataassetsService.getByCode(tenantId, syncCode);
 	}
 }

@@ -141,7 +141,6 @@ public class SyncDataassetsToMajorImpl extends SyncDataassetsHandler<MajorTemp> 
 
 	@Override
 	public SyncDataassets getSyncDataassets(String tenantId, String syncCode) {
-		SyncDataassets syncDataassets = syncDataassetsService.getByCode(tenantId, syncCode);
-		return syncDataassets;
+		return syncDataassetsService.getByCode(tenantId, syncCode);
 	}
 }

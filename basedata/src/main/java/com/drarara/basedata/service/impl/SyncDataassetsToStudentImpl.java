@@ -63,8 +63,7 @@ public class SyncDataassetsToStudentImpl extends SyncDataassetsHandler<StudentTe
 	 * @return 最大的更新时间
 	 */
 	public Date getMaxUpdateTime(String tenantId) {
-		Date maxUpdateTime = studentTempService.getMaxUpdateTime(tenantId);
-		return maxUpdateTime;
+		return studentTempService.getMaxUpdateTime(tenantId);
 	}
 
 	/**
@@ -388,7 +387,6 @@ public class SyncDataassetsToStudentImpl extends SyncDataassetsHandler<StudentTe
 	 * @return 同步数据信息表
 	 */
 	public SyncDataassets getSyncDataassets(String tenantId, String syncCode) {
-		SyncDataassets syncDataassets = syncDataassetsService.getByCode(tenantId, syncCode);
-		return syncDataassets;
+		return syncDataassetsService.getByCode(tenantId, syncCode);
 	}
 }

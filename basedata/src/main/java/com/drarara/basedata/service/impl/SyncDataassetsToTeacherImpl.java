@@ -279,7 +279,6 @@ public class SyncDataassetsToTeacherImpl extends SyncDataassetsHandler<TeacherTe
 	}
 
 	public SyncDataassets getSyncDataassets(String tenantId, String syncCode) {
-		SyncDataassets syncDataassets = syncDataassetsService.getByCode(tenantId, syncCode);
-		return syncDataassets;
+		return syncDataassetsService.getByCode(tenantId, syncCode);
 	}
 }

@@ -22,7 +22,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.stream.Collectors;
 
 import lombok.extern.slf4j.Slf4j;
@@ -87,8 +86,7 @@ public class SysAppGrantServiceImpl extends ServiceImpl<SysAppGrantMapper, SysAp
         // record is left unchanged. The call still returns true.
         Map<Long, List<Long>> roleMenusMap = getRoleMenusMapByAppIds(appIds);
         if (roleMenusMap.size() > 0) {
-            Set<Long> roleIdList = roleMenusMap.keySet();
-            roleIdList.forEach((roleId) -> {
+            roleMenusMap.keySet().forEach((roleId) -> {
                 List<Long> grantMenuIds = roleMenusMap.get(roleId);
                 // Several servers can grant the same menu to one role, so the merged list can hold
                 // repeats. Duplicates are dropped before sending.
@@ -149,8 +147,7 @@ public class SysAppGrantServiceImpl extends ServiceImpl<SysAppGrantMapper, SysAp
         // The full menu list is read once and reused for every menu's button lookup.
         List<Menu> allMenu = SysCache.getAllMenu();
         menuIdList.forEach((menuId) -> {
-            List<Long> buttonMenuIds = sysServerService.getButtonMenuIdsNew(menuId, allMenu);
-            buttonIds.addAll(buttonMenuIds);
+            buttonIds.addAll(sysServerService.getButtonMenuIdsNew(menuId, allMenu));
         });
         menuIdList.addAll(buttonIds);
         // Button ids can overlap with menu ids or with each other, so the final list is made
@@ -186,11 +183,11 @@ public class SysAppGrantServiceImpl extends ServiceImpl<SysAppGrantMapper, SysAp
                 }
                 if (roleIdList.size() > 0) {
                     for (Long roleId : roleIdList) {
-                        List<Long> menuIdListTemp = roleMenusMap.get(roleId);//获取此角色上的其它能菜单
+                        List<Long> roleMenuIds = roleMenusMap.get(roleId);//获取此角色上的其它能菜单
 
-                        if (menuIdListTemp != null) {
-                            menuIdListTemp.addAll(menuIdList);
-                            roleMenusMap.put(roleId, menuIdListTemp);
+                        if (roleMenuIds != null) {
+                            roleMenuIds.addAll(menuIdList);
+                            roleMenusMap.put(roleId, roleMenuIds);
                         } else {
                             // 每个角色使用独立的列表，避免后续追加时影响其它角色
                             roleMenusMap.put(roleId, new ArrayList<>(menuIdList));

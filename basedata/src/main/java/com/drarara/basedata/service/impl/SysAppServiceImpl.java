@@ -133,8 +133,7 @@ public class SysAppServiceImpl extends BasicServiceImpl<SysAppMapper, SysApp> im
 	@Override
 	public List<RoleTreeVO> getRoleTree(String tenantId) {
 		// 由缓存中的全部角色手动拼装树形结构
-		List<RoleTreeVO> roleTreeVOList = generatorRoleTree(SysCache.getAllRole());
-		return roleTreeVOList;
+		return generatorRoleTree(SysCache.getAllRole());
 	}
 
 	@Override

@@ -10,6 +10,8 @@ import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CommonConstant;
+import com.drarara.basedata.constant.TreeConstant;
 import com.drarara.basedata.entity.SysServer;
 import com.drarara.basedata.entity.SysServerRely;
 import com.drarara.basedata.entity.SysServerRole;
@@ -89,13 +91,12 @@ public class SysServerServiceImpl extends ServiceImpl<SysServerMapper, SysServer
         List<Menu> menuList = new ArrayList<>();
         // "" returns every menu and "1" is passed through as a category filter. Any other value,
         // including null, leaves the list empty and gives an empty tree.
-        if("".equals(category)){
+        if(TreeConstant.MENU_TREE_CATEGORY_ALL_MENU.equals(category)){
             menuList = SysCache.getAllMenu();
-        }else if("1".equals(category)) {
+        }else if(TreeConstant.MENU_TREE_CATEGORY_ONLY_MENU.equals(category)) {
             menuList = SysCache.getMenuList(category);
         }
-        List<MenuTreeVO> menuTreeVOList = generatorMenuTree(menuList);
-        return menuTreeVOList;
+        return generatorMenuTree(menuList);
     }
 
     @Override
@@ -250,7 +251,7 @@ public class SysServerServiceImpl extends ServiceImpl<SysServerMapper, SysServer
         List<Menu> menuChildrens = getMenuChildrens(menuId, menuTreeVOList);
         menuChildrens.forEach(menu -> {
             // Category is compared as text, so a null category becomes "null" and never matches.
-            if("2".equals(menu.getCategory() + "")){
+            if(CommonConstant.MENU_CATEGORY_BUTTON.equals(menu.getCategory() + "")){
                 buttonIds.add(menu.getId());
             }
         });
@@ -262,7 +263,7 @@ public class SysServerServiceImpl extends ServiceImpl<SysServerMapper, SysServer
         List<Long> menuButtonsList = new ArrayList<>();
         for (int i=0; i<menuList.size(); i++) {
             Menu menu = menuList.get(i);
-            if (menuId.equals(menu.getParentId()) && "2".equals(menu.getCategory() + "")) {
+            if (menuId.equals(menu.getParentId()) && CommonConstant.MENU_CATEGORY_BUTTON.equals(menu.getCategory() + "")) {
                 menuButtonsList.add(menu.getId());
                 menuList.remove(i);
                 // Step back one place because remove(i) shifts the next element into slot i.

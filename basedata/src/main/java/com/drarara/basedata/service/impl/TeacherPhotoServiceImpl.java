@@ -5,6 +5,8 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.PhotoConstant;
 import com.drarara.basedata.entity.TeacherPhoto;
 import com.drarara.basedata.excel.utils.MultipartFileTransformFileUtils;
 import com.drarara.basedata.feign.OssEndpoint;
@@ -56,14 +58,14 @@ public class TeacherPhotoServiceImpl extends ServiceImpl<TeacherPhotoMapper, Tea
                                         String zipPath, String photoType, BladeUser user, String auth,
                                         Map<String, Long> teacherNoAndIdNoToIdMap, String scheduleKey) {
         //清除缓存
-        CacheUtil.clear("basedata:teacher");
+        CacheUtil.clear(CacheConstant.TEACHER_ALL_CACHE);
         MultipartFile file = MultipartFileUtils.coverMultipartFile(finalInputStream, originalFilename);
         File zipFile = MultipartFileTransformFileUtils.unZipByMultipartFile(file, zipPath);
         List<String> fileNames = MultipartFileTransformFileUtils.getFileNames(zipFile, null);
         // Only the names are needed from the extracted copy. The upload below sends the original
         // multipart file, not the unpacked files.
         FileUtil.del(zipFile);
-        String errorMsgListKey = scheduleKey.concat(":errorMsgList");
+        String errorMsgListKey = scheduleKey.concat(PhotoConstant.ERROR_MSG_LIST);
         AtomicBoolean isUpload = new AtomicBoolean(true);
         List<String> msgList = new ArrayList<>();
         fileNames.forEach(s -> {
@@ -102,7 +104,7 @@ public class TeacherPhotoServiceImpl extends ServiceImpl<TeacherPhotoMapper, Tea
                     // Each uploaded file's name is looked up as a key of the teacher map. If two
                     // files resolve to the same teacher, the later link overwrites the earlier
                     // one.
-                    String s = teacherIdToPhotoLinkMap.put(teacherNoAndIdNoToIdMap.get(bladeFile.getName()) + "", bladeFile.getLink());
+                    teacherIdToPhotoLinkMap.put(teacherNoAndIdNoToIdMap.get(bladeFile.getName()) + "", bladeFile.getLink());
                 });
                 //2.保存文件到数据库
                 boolean isSuccess = saveOrUpdateTeacherPhotoByBatch(teacherIdToPhotoLinkMap, photoType, user);
@@ -122,8 +124,7 @@ public class TeacherPhotoServiceImpl extends ServiceImpl<TeacherPhotoMapper, Tea
             }
         } else {
             //校验失败更新状态
-            String scheduleValue2 = StrUtil.format("导入状态:{};照片校验失败,总照片数:{},校验失败数:{}", "1", fileNames.size(), msgList.size());
-            bladeRedisCache.setEx(scheduleKey, scheduleValue2, 30 * 60L);
+            bladeRedisCache.setEx(scheduleKey, StrUtil.format("导入状态:{};照片校验失败,总照片数:{},校验失败数:{}", "1", fileNames.size(), msgList.size()), 30 * 60L);
             //保存错误数据
             bladeRedisCache.rPush(errorMsgListKey, msgList);
             bladeRedisCache.expire(errorMsgListKey, 30 * 60L);
@@ -134,11 +135,11 @@ public class TeacherPhotoServiceImpl extends ServiceImpl<TeacherPhotoMapper, Tea
     @Override
     public void importTeacherPhotoByOne(MultipartFile file, BladeUser user, String photoType, String scheduleKey, Map<String, Long> teacherNoAndIdNoToIdMap) {
         //清除缓存
-        CacheUtil.clear("basedata:teacher");
+        CacheUtil.clear(CacheConstant.TEACHER_ALL_CACHE);
         //1.进行文件验证
         String fileName = MultipartFileTransformFileUtils.getFileName(file);
-        boolean isContainsStudentNoOrIdCard = teacherNoAndIdNoToIdMap.containsKey(fileName);
-        if (isContainsStudentNoOrIdCard) {
+        boolean isContainsTeacherNoOrIdNo = teacherNoAndIdNoToIdMap.containsKey(fileName);
+        if (isContainsTeacherNoOrIdNo) {
             //2.进行文件上传
             R<BladeFile> bladeFileR = ossEndpoint.putFilePrivate(file);
             // The original name is read back from the upload result, and its part before the last
@@ -146,8 +147,7 @@ public class TeacherPhotoServiceImpl extends ServiceImpl<TeacherPhotoMapper, Tea
             if (bladeFileR != null && bladeFileR.getData() != null && bladeFileR.getData().getOriginalName() != null) {
                 BladeFile data = bladeFileR.getData();
                 String originalName = data.getOriginalName();
-                String substring = originalName.substring(0, originalName.lastIndexOf("."));
-                Long teacherId = teacherNoAndIdNoToIdMap.get(substring);
+                Long teacherId = teacherNoAndIdNoToIdMap.get(originalName.substring(0, originalName.lastIndexOf(".")));
                 //3.保存文件到数据库
                 boolean isSuccess = saveOrUpdateOneTeacherPhoto(teacherId, data.getLink(), photoType, user);
                 if (isSuccess) {
@@ -167,7 +167,7 @@ public class TeacherPhotoServiceImpl extends ServiceImpl<TeacherPhotoMapper, Tea
             }
         } else {
             //文件验证失败
-            String errorMsgListKey = scheduleKey.concat(":errorMsgList");
+            String errorMsgListKey = scheduleKey.concat(PhotoConstant.ERROR_MSG_LIST);
             List<String> msgList = new ArrayList<>();
             msgList.add(StrUtil.format("{}[文件命名]校验不通过_无此教工号或证件号;", file.getOriginalFilename()));
             //保存错误数据
@@ -184,7 +184,7 @@ public class TeacherPhotoServiceImpl extends ServiceImpl<TeacherPhotoMapper, Tea
     @Override
     public boolean saveOrUpdateTeacherPhotoByBatch(Map<String, String> map, String photoType, BladeUser user) {
         //清除缓存
-        CacheUtil.clear("basedata:teacher");
+        CacheUtil.clear(CacheConstant.TEACHER_ALL_CACHE);
         // A null or empty map returns false without touching user avatars or photo rows.
         if (map != null && map.size() > 0) {
             List<TeacherPhoto> list = new ArrayList<>();
@@ -232,7 +232,7 @@ public class TeacherPhotoServiceImpl extends ServiceImpl<TeacherPhotoMapper, Tea
     @Override
     public boolean saveOrUpdateOneTeacherPhoto(Long teacherId, String photoLink, String photoType, BladeUser user) {
         //清除缓存
-        CacheUtil.clear("basedata:teacher");
+        CacheUtil.clear(CacheConstant.TEACHER_ALL_CACHE);
         TeacherPhoto teacherPhoto = new TeacherPhoto();
         // The row id equals the teacher id, so saveOrUpdate replaces this teacher's existing photo
         // row.

@@ -11,7 +11,10 @@ import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.constant.CommonConstant;
+import com.drarara.basedata.constant.CommonConstants;
+import com.drarara.basedata.constant.TeacherConstant;
 import com.drarara.basedata.dto.TeacherDTO;
 import com.drarara.basedata.dto.TeacherStudentDTO;
 import com.drarara.basedata.entity.Teacher;
@@ -154,7 +157,7 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
         teacher.setTenantId(currentUser.getTenantId());
         // Id type "1" is treated as a resident identity card. The number is checked with Hutool's
         // IdcardUtil, and a trailing x is upper-cased before it is stored.
-        if ("1".equals(teacher.getIdType()) && StrUtil.isNotBlank(teacher.getIdNo())) {
+        if (CommonConstants.CERTIFICATE_TYPE_SFZH.equals(teacher.getIdType()) && StrUtil.isNotBlank(teacher.getIdNo())) {
             boolean validCard = IdcardUtil.isValidCard(teacher.getIdNo());
             if (!validCard) {
                 throw new ServiceException("身份证号不正确");
@@ -188,10 +191,10 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
             user.setBirthday(teacher.getBirthday());
         }
         user.setCreateTime(teacher.getCreateTime());
-        if (!StrUtil.hasBlank(teacher.getIdNo())&& StrUtil.equals("1", teacher.getIdType())) {
+        if (!StrUtil.hasBlank(teacher.getIdNo())&& StrUtil.equals(CommonConstants.CERTIFICATE_TYPE_SFZH, teacher.getIdType())) {
             user.setPassword(teacher.getIdNo().substring(teacher.getIdNo().length() - 6));
         } else {
-            user.setPassword(SysCache.getParamByKey("account.initPassword"));
+            user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
         }
         // The login user is created first, and the id it returns becomes the teacher's id, so a
         // teacher row and its user row always share one key.
@@ -203,7 +206,7 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
             saveTeacherAndCache(teacher);
             if (StrUtil.isNotBlank(teacherDTO.getPhoto())) {
                 // The photo type comes from the system parameter "teacher_photo_type".
-                String teacherType = SysCache.getParamByKey("teacher_photo_type");
+                String teacherType = SysCache.getParamByKey(TeacherConstant.TEACHER_PHOTO_TYPE);
                 teacherPhotoService.saveOrUpdateOneTeacherPhoto(teacher.getId(), teacherDTO.getPhoto(), teacherType, currentUser);
             }
             //荣誉
@@ -296,10 +299,10 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
             }
             user.setCreateUser(currentUser.getUserId());
             user.setCreateTime(teacher.getCreateTime());
-            if (StrUtil.isNotBlank(teacher.getIdNo()) && teacher.getIdNo().length() >= 6 && StrUtil.equals("1", teacher.getIdType())) {
+            if (StrUtil.isNotBlank(teacher.getIdNo()) && teacher.getIdNo().length() >= 6 && StrUtil.equals(CommonConstants.CERTIFICATE_TYPE_SFZH, teacher.getIdType())) {
                 user.setPassword(teacher.getIdNo().substring(teacher.getIdNo().length() - 6));
             } else {
-                user.setPassword(SysCache.getParamByKey("account.initPassword"));
+                user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
             }
             userList.add(user);
         });
@@ -372,8 +375,8 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
         BladeUser currentUser = SecureUtil.getUser();
         // Both duplicate checks exclude the teacher's own id, so saving without changing the
         // number or id number passes.
-        long teacherNo = this.count(Wrappers.<Teacher>lambdaQuery().eq(Teacher::getTeacherNo, teacherDTO.getTeacherNo()).ne(Teacher::getId, teacherDTO.getId()));
-        if (teacherNo > 0) {
+        long teacherNoCount = this.count(Wrappers.<Teacher>lambdaQuery().eq(Teacher::getTeacherNo, teacherDTO.getTeacherNo()).ne(Teacher::getId, teacherDTO.getId()));
+        if (teacherNoCount > 0) {
             throw new ServiceException("该教工号已存在");
         }
         if (StrUtil.isBlank(teacherDTO.getIdNo())) {
@@ -397,7 +400,7 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
         cn.hutool.core.bean.BeanUtil.copyProperties(teacherDTO, teacher);
         teacher.setUpdateTime(DateUtil.now());
         teacher.setUpdateUser(currentUser.getUserId());
-        if ("1".equals(teacher.getIdType()) && StrUtil.isNotBlank(teacher.getIdNo())) {
+        if (CommonConstants.CERTIFICATE_TYPE_SFZH.equals(teacher.getIdType()) && StrUtil.isNotBlank(teacher.getIdNo())) {
             boolean validCard = IdcardUtil.isValidCard(teacher.getIdNo());
             if (!validCard) {
                 throw new ServiceException("身份证号不正确");
@@ -434,14 +437,14 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
                 user.setAvatar(teacherDTO.getPhoto());
             }
             user.setDeptId(teacherDept);
-            UserDTO userDTO = (UserDTO) BeanUtil.copy(user, UserDTO.class);
+            UserDTO userDTO = BeanUtil.copy(user, UserDTO.class);
             //设置原单位
             userDTO.setOriginalDept(originalDept);
             R userR = userClient.updateById(userDTO);
             if (userR.isSuccess()) {
                 updateTeacherByIdAndCache(teacher);
                 if (StrUtil.isNotBlank(teacherDTO.getPhoto())) {
-                    String teacherType = SysCache.getParamByKey("teacher_photo_type");
+                    String teacherType = SysCache.getParamByKey(TeacherConstant.TEACHER_PHOTO_TYPE);
                     teacherPhotoService.saveOrUpdateOneTeacherPhoto(teacher.getId(), teacherDTO.getPhoto(), teacherType, currentUser);
                 }
                 //荣誉
@@ -1301,7 +1304,7 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
             BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
             // The Redis hash "import_teacher_no_teacher" maps teacher number to a small id, name,
             // number and identity number record.
-            bladeRedis.hSet("import_teacher_no_teacher", entity.getTeacherNo(), entity);
+            bladeRedis.hSet(CacheConstant.IMPORT_TEACHER_NO_TEACHER, entity.getTeacherNo(), entity);
         }
         return save;
     }
@@ -1314,7 +1317,7 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
         boolean save = this.updateById(teacher);
         if (save) {
             BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-            bladeRedis.hSet("import_teacher_no_teacher", entity.getTeacherNo(), entity);
+            bladeRedis.hSet(CacheConstant.IMPORT_TEACHER_NO_TEACHER, entity.getTeacherNo(), entity);
         }
         return save;
     }
@@ -1340,14 +1343,14 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
             Map<Object, Object> map = new HashMap<>();
             // Rows are read back by teacher number, so the cache holds the stored ids and values
             // rather than the objects passed in.
-            List<Teacher> list1 = this.list(Wrappers.<Teacher>lambdaQuery().in(Teacher::getTeacherNo, noList));
-            list1.forEach(teacher -> {
+            List<Teacher> savedTeachers = this.list(Wrappers.<Teacher>lambdaQuery().in(Teacher::getTeacherNo, noList));
+            savedTeachers.forEach(teacher -> {
                 if (StrUtil.isNotBlank(teacher.getTeacherNo())) {
                     map.put(teacher.getTeacherNo(), getTeacherCache(teacher));
                 }
             });
             BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-            bladeRedis.hMset("import_teacher_no_teacher", map);
+            bladeRedis.hMset(CacheConstant.IMPORT_TEACHER_NO_TEACHER, map);
         }
         return save;
     }
@@ -1364,14 +1367,14 @@ public class TeacherServiceImpl extends ServiceImpl<TeacherMapper, Teacher> impl
                 }
             });
             Map<Object, Object> map = new HashMap<>();
-            List<Teacher> list1 = this.list(Wrappers.<Teacher>lambdaQuery().in(BasicEntity::getId, idList));
-            list1.forEach(teacher -> {
+            List<Teacher> updatedTeachers = this.list(Wrappers.<Teacher>lambdaQuery().in(BasicEntity::getId, idList));
+            updatedTeachers.forEach(teacher -> {
                 if (StrUtil.isNotBlank(teacher.getTeacherNo())) {
                     map.put(teacher.getTeacherNo(), getTeacherCache(teacher));
                 }
             });
             BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-            bladeRedis.hMset("import_teacher_no_teacher", map);
+            bladeRedis.hMset(CacheConstant.IMPORT_TEACHER_NO_TEACHER, map);
         }
         return save;
     }

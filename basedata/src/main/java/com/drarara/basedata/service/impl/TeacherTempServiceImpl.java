@@ -7,6 +7,8 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CommonConstant;
+import com.drarara.basedata.constant.CommonConstants;
 import com.drarara.basedata.constant.SyncConstant;
 import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.entity.Teacher;
@@ -106,11 +108,11 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
     @Override
     public boolean syncTeacher(String tenantId) {
         // Batch saves and updates run on behalf of this user. The tenant comes from the argument,
-        // the user id from UserAdminConstant, and the dept id is fixed.
+        // the user id and the dept id from UserAdminConstant.
         BladeUser admin = new BladeUser();
         admin.setTenantId(tenantId);
         admin.setUserId(UserAdminConstant.USER_ID);
-        admin.setDeptId("1242047750258851841");
+        admin.setDeptId(UserAdminConstant.DEPT_ID);
         //把现有老师查询出来进行判断老师是新的老师还是要更新的老师
         List<Teacher> teacherList = teacherService.list(Wrappers.<Teacher>lambdaQuery().eq(Teacher::getTenantId, tenantId));
         // Rebuilt on every call from the tenant's existing teachers, so numbers from an earlier
@@ -175,75 +177,75 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
         // Rows that fail check are skipped here; check has already stored the fail status and
         // message on them.
         if(tempList != null && tempList.size() > 0) {
-            tempList.forEach(tList -> {
-                if(check(tList)) {
+            tempList.forEach(teacherTemp -> {
+                if(check(teacherTemp)) {
                     Teacher teacher = new Teacher();
-                    teacher.setTeacherNo(tList.getTeacherNo());
-                    teacher.setTeacherName(tList.getTeacherName());
+                    teacher.setTeacherNo(teacherTemp.getTeacherNo());
+                    teacher.setTeacherName(teacherTemp.getTeacherName());
                     //以下所有的值取出来都要进行缓存校验
-                    if(StrUtil.isNotBlank(tList.getTeacherNameSpell())) {
-                        teacher.setTeacherNameSpell(tList.getTeacherNameSpell());
+                    if(StrUtil.isNotBlank(teacherTemp.getTeacherNameSpell())) {
+                        teacher.setTeacherNameSpell(teacherTemp.getTeacherNameSpell());
                     }
-                    if(StrUtil.isNotBlank(tList.getSex())) {
-                        teacher.setSex(sexMap.get(tList.getSex()));
+                    if(StrUtil.isNotBlank(teacherTemp.getSex())) {
+                        teacher.setSex(sexMap.get(teacherTemp.getSex()));
                     }
-                    if (Func.notNull(tList.getBirthday())) {
-                        teacher.setBirthday(tList.getBirthday());
+                    if (Func.notNull(teacherTemp.getBirthday())) {
+                        teacher.setBirthday(teacherTemp.getBirthday());
                     }
-                    if(StrUtil.isNotBlank(tList.getIdType())) {
-                        teacher.setIdType(certificateTypeMap.get(tList.getIdType()));
+                    if(StrUtil.isNotBlank(teacherTemp.getIdType())) {
+                        teacher.setIdType(certificateTypeMap.get(teacherTemp.getIdType()));
                     }
-                    if(StrUtil.isNotBlank(tList.getIdNo())) {
-                        teacher.setIdNo(tList.getIdNo());
+                    if(StrUtil.isNotBlank(teacherTemp.getIdNo())) {
+                        teacher.setIdNo(teacherTemp.getIdNo());
                     }
                     // Every slash is replaced, not just the first, so "a/b/c" becomes "a-b-c".
-                    if(StrUtil.isNotBlank(tList.getIdValid())) {
-                        teacher.setIdValid(tList.getIdValid().replaceAll("/", "-"));
+                    if(StrUtil.isNotBlank(teacherTemp.getIdValid())) {
+                        teacher.setIdValid(teacherTemp.getIdValid().replaceAll("/", "-"));
                     }
-                    if(StrUtil.isNotBlank(tList.getNation())) {
-                        teacher.setNation(nationMap.get(tList.getNation()));
+                    if(StrUtil.isNotBlank(teacherTemp.getNation())) {
+                        teacher.setNation(nationMap.get(teacherTemp.getNation()));
                     }
-                    if(StrUtil.isNotBlank(tList.getPoliticsCode())) {
-                        teacher.setPoliticsCode(politicsCodeMap.get(tList.getPoliticsCode()));
+                    if(StrUtil.isNotBlank(teacherTemp.getPoliticsCode())) {
+                        teacher.setPoliticsCode(politicsCodeMap.get(teacherTemp.getPoliticsCode()));
                     }
-                    if(StrUtil.isNotBlank(tList.getNativePlace())) {
-                        teacher.setNativePlace(provinceCityMap.get(tList.getNativePlace()));
+                    if(StrUtil.isNotBlank(teacherTemp.getNativePlace())) {
+                        teacher.setNativePlace(provinceCityMap.get(teacherTemp.getNativePlace()));
                     }
-                    if(StrUtil.isNotBlank(tList.getBirthPlace())) {
-                        teacher.setBirthPlace(provinceCityMap.get(tList.getBirthPlace()));
+                    if(StrUtil.isNotBlank(teacherTemp.getBirthPlace())) {
+                        teacher.setBirthPlace(provinceCityMap.get(teacherTemp.getBirthPlace()));
                     }
-                    if(StrUtil.isNotBlank(tList.getRegisteredPlace())) {
-                        teacher.setRegisteredPlace(provinceCityMap.get(tList.getRegisteredPlace()));
+                    if(StrUtil.isNotBlank(teacherTemp.getRegisteredPlace())) {
+                        teacher.setRegisteredPlace(provinceCityMap.get(teacherTemp.getRegisteredPlace()));
                     }
-                    if(StrUtil.isNotBlank(tList.getArchivesPlace())) {
-                        teacher.setArchivesPlace(provinceCityMap.get(tList.getArchivesPlace()));
+                    if(StrUtil.isNotBlank(teacherTemp.getArchivesPlace())) {
+                        teacher.setArchivesPlace(provinceCityMap.get(teacherTemp.getArchivesPlace()));
                     }
-                    if(StrUtil.isNotBlank(tList.getNowPlace())) {
-                        teacher.setNowPlace(provinceCityMap.get(tList.getNowPlace()));
+                    if(StrUtil.isNotBlank(teacherTemp.getNowPlace())) {
+                        teacher.setNowPlace(provinceCityMap.get(teacherTemp.getNowPlace()));
                     }
-                    if(StrUtil.isNotBlank(tList.getNationality())) {
-                        teacher.setNationality(nationalityMap.get(tList.getNationality()));
+                    if(StrUtil.isNotBlank(teacherTemp.getNationality())) {
+                        teacher.setNationality(nationalityMap.get(teacherTemp.getNationality()));
                     }
-                    if(StrUtil.isNotBlank(tList.getEducation())) {
-                        teacher.setEducation(educationMap.get(tList.getEducation()));
+                    if(StrUtil.isNotBlank(teacherTemp.getEducation())) {
+                        teacher.setEducation(educationMap.get(teacherTemp.getEducation()));
                     }
-                    if(StrUtil.isNotBlank(tList.getDegree())) {
-                        teacher.setDegree(degreeMap.get(tList.getDegree()));
+                    if(StrUtil.isNotBlank(teacherTemp.getDegree())) {
+                        teacher.setDegree(degreeMap.get(teacherTemp.getDegree()));
                     }
                     //所属单位可传名称或者单位编码
-                    if(StrUtil.isNotBlank(tList.getDeptId())) {
-                        teacher.setDeptId(deptCodeMap.get(tList.getDeptId()));
-                    } else if(StrUtil.isNotBlank(tList.getDeptName())) {
-                        teacher.setDeptId(deptMap.get(tList.getDeptName()));
+                    if(StrUtil.isNotBlank(teacherTemp.getDeptId())) {
+                        teacher.setDeptId(deptCodeMap.get(teacherTemp.getDeptId()));
+                    } else if(StrUtil.isNotBlank(teacherTemp.getDeptName())) {
+                        teacher.setDeptId(deptMap.get(teacherTemp.getDeptName()));
                     }
                     //附属单位也只记录id
-                    if(StrUtil.isNotBlank(tList.getDeptSubName())) {
+                    if(StrUtil.isNotBlank(teacherTemp.getDeptSubName())) {
                         // Each comma-separated name that deptMap knows is turned into its id.
                         // Unknown names are dropped, and the trailing comma is cut off. For
                         // example, names "A,B" with ids 3 and 7 give "3,7". If no name matches,
                         // the field is set to an empty string.
                         String ids = "";
-                        String[] names = tList.getDeptSubName().split(",");
+                        String[] names = teacherTemp.getDeptSubName().split(",");
                         for(String name : names) {
                             if(Func.notNull(deptMap.get(name))) {
                                 ids = ids + deptMap.get(name) + ",";
@@ -254,92 +256,92 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
                         }
                         teacher.setDeptSubId(ids);
                     }
-                    if(StrUtil.isNotBlank(tList.getTeacherType())) {
-                        teacher.setTeacherType(teacherTypeMap.get(tList.getTeacherType()));
+                    if(StrUtil.isNotBlank(teacherTemp.getTeacherType())) {
+                        teacher.setTeacherType(teacherTypeMap.get(teacherTemp.getTeacherType()));
                     }
-                    if(StrUtil.isNotBlank(tList.getCurrentTitle())) {
-                        teacher.setCurrentTitle(titleMap.get(tList.getCurrentTitle()));
+                    if(StrUtil.isNotBlank(teacherTemp.getCurrentTitle())) {
+                        teacher.setCurrentTitle(titleMap.get(teacherTemp.getCurrentTitle()));
                     }
-                    if(StrUtil.isNotBlank(tList.getCurrentPosition())) {
-                        teacher.setCurrentPosition(jzgzwMap.get(tList.getCurrentPosition()));
+                    if(StrUtil.isNotBlank(teacherTemp.getCurrentPosition())) {
+                        teacher.setCurrentPosition(jzgzwMap.get(teacherTemp.getCurrentPosition()));
                     }
-                    if(StrUtil.isNotBlank(tList.getAurhType())) {
-                        teacher.setAurhType(aurhTypeMap.get(tList.getAurhType()));
+                    if(StrUtil.isNotBlank(teacherTemp.getAurhType())) {
+                        teacher.setAurhType(aurhTypeMap.get(teacherTemp.getAurhType()));
                     }
-                    if(StrUtil.isNotBlank(tList.getState())) {
-                        teacher.setState(teacherStateMap.get(tList.getState()));
+                    if(StrUtil.isNotBlank(teacherTemp.getState())) {
+                        teacher.setState(teacherStateMap.get(teacherTemp.getState()));
                     }
-                    if(Func.notNull(tList.getToDate())) {
-                        teacher.setToDate(tList.getToDate());
+                    if(Func.notNull(teacherTemp.getToDate())) {
+                        teacher.setToDate(teacherTemp.getToDate());
                     }
-                    if(StrUtil.isNotBlank(tList.getEmpJobDate())) {
+                    if(StrUtil.isNotBlank(teacherTemp.getEmpJobDate())) {
                         // Same slash-to-dash rewrite as the ID validity field.
-                        teacher.setEmpJobDate(tList.getEmpJobDate().replaceAll("/", "-"));
+                        teacher.setEmpJobDate(teacherTemp.getEmpJobDate().replaceAll("/", "-"));
                     }
-                    if(StrUtil.isNotBlank(tList.getJobType())) {
-                        teacher.setJobType(jobTypeMap.get(tList.getJobType()));
+                    if(StrUtil.isNotBlank(teacherTemp.getJobType())) {
+                        teacher.setJobType(jobTypeMap.get(teacherTemp.getJobType()));
                     }
-                    if(StrUtil.isNotBlank(tList.getPhone())) {
-                        teacher.setPhone(tList.getPhone());
+                    if(StrUtil.isNotBlank(teacherTemp.getPhone())) {
+                        teacher.setPhone(teacherTemp.getPhone());
                     }
-                    if(StrUtil.isNotBlank(tList.getOfficeTel())) {
-                        teacher.setOfficeTel(tList.getOfficeTel());
+                    if(StrUtil.isNotBlank(teacherTemp.getOfficeTel())) {
+                        teacher.setOfficeTel(teacherTemp.getOfficeTel());
                     }
-                    if(StrUtil.isNotBlank(tList.getOpenBank())) {
-                        teacher.setOpenBank(tList.getOpenBank());
+                    if(StrUtil.isNotBlank(teacherTemp.getOpenBank())) {
+                        teacher.setOpenBank(teacherTemp.getOpenBank());
                     }
-                    if(StrUtil.isNotBlank(tList.getBankNumber())) {
-                        teacher.setBankNumber(tList.getBankNumber());
+                    if(StrUtil.isNotBlank(teacherTemp.getBankNumber())) {
+                        teacher.setBankNumber(teacherTemp.getBankNumber());
                     }
-                    if(StrUtil.isNotBlank(tList.getGatqw())) {
-                        teacher.setGatqw(gatqwMap.get(tList.getGatqw()));
+                    if(StrUtil.isNotBlank(teacherTemp.getGatqw())) {
+                        teacher.setGatqw(gatqwMap.get(teacherTemp.getGatqw()));
                     }
-                    if(StrUtil.isNotBlank(tList.getReligion())) {
-                        teacher.setReligion(religionMap.get(tList.getReligion()));
+                    if(StrUtil.isNotBlank(teacherTemp.getReligion())) {
+                        teacher.setReligion(religionMap.get(teacherTemp.getReligion()));
                     }
-                    if(StrUtil.isNotBlank(tList.getCampus())) {
+                    if(StrUtil.isNotBlank(teacherTemp.getCampus())) {
                         // campusMap holds Long ids; appending an empty string stores the id as
                         // text.
-                        teacher.setCampus(campusMap.get(tList.getCampus()) + "");
+                        teacher.setCampus(campusMap.get(teacherTemp.getCampus()) + "");
                     }
-                    if(StrUtil.isNotBlank(tList.getOfficeAddress())) {
-                        teacher.setOfficeAddress(tList.getOfficeAddress());
+                    if(StrUtil.isNotBlank(teacherTemp.getOfficeAddress())) {
+                        teacher.setOfficeAddress(teacherTemp.getOfficeAddress());
                     }
-                    if(StrUtil.isNotBlank(tList.getHealthCondition())) {
-                        teacher.setHealthCondition(healthConditionMap.get(tList.getHealthCondition()));
+                    if(StrUtil.isNotBlank(teacherTemp.getHealthCondition())) {
+                        teacher.setHealthCondition(healthConditionMap.get(teacherTemp.getHealthCondition()));
                     }
-                    if(StrUtil.isNotBlank(tList.getHeight())) {
-                        teacher.setHeight(tList.getHeight());
+                    if(StrUtil.isNotBlank(teacherTemp.getHeight())) {
+                        teacher.setHeight(teacherTemp.getHeight());
                     }
-                    if(StrUtil.isNotBlank(tList.getWeight())) {
-                        teacher.setWeight(tList.getWeight());
+                    if(StrUtil.isNotBlank(teacherTemp.getWeight())) {
+                        teacher.setWeight(teacherTemp.getWeight());
                     }
-                    if(StrUtil.isNotBlank(tList.getBloodType())) {
-                        teacher.setBloodType(bloodTypeMap.get(tList.getBloodType()));
+                    if(StrUtil.isNotBlank(teacherTemp.getBloodType())) {
+                        teacher.setBloodType(bloodTypeMap.get(teacherTemp.getBloodType()));
                     }
-                    if(StrUtil.isNotBlank(tList.getArchivesNo())) {
-                        teacher.setArchivesNo(tList.getArchivesNo());
+                    if(StrUtil.isNotBlank(teacherTemp.getArchivesNo())) {
+                        teacher.setArchivesNo(teacherTemp.getArchivesNo());
                     }
-                    if(StrUtil.isNotBlank(tList.getDetailPlace())) {
-                        teacher.setDetailPlace(tList.getDetailPlace());
+                    if(StrUtil.isNotBlank(teacherTemp.getDetailPlace())) {
+                        teacher.setDetailPlace(teacherTemp.getDetailPlace());
                     }
-                    if(StrUtil.isNotBlank(tList.getWechat())) {
-                        teacher.setWechat(tList.getWechat());
+                    if(StrUtil.isNotBlank(teacherTemp.getWechat())) {
+                        teacher.setWechat(teacherTemp.getWechat());
                     }
-                    if(StrUtil.isNotBlank(tList.getQq())) {
-                        teacher.setQq(tList.getQq());
+                    if(StrUtil.isNotBlank(teacherTemp.getQq())) {
+                        teacher.setQq(teacherTemp.getQq());
                     }
-                    if(StrUtil.isNotBlank(tList.getEmail())) {
-                        teacher.setEmail(tList.getEmail());
+                    if(StrUtil.isNotBlank(teacherTemp.getEmail())) {
+                        teacher.setEmail(teacherTemp.getEmail());
                     }
-                    if(StrUtil.isNotBlank(tList.getGraduateUniversity())) {
-                        teacher.setGraduateUniversity(tList.getGraduateUniversity());
+                    if(StrUtil.isNotBlank(teacherTemp.getGraduateUniversity())) {
+                        teacher.setGraduateUniversity(teacherTemp.getGraduateUniversity());
                     }
                     // Each comma-separated value is mapped to its dictionary key and the keys are
                     // joined again. The last comma is removed, so "A,B" becomes "keyA,keyB". check
                     // rejects the row if any single part is unknown.
-                    if(StrUtil.isNotBlank(tList.getChargeWork())) {
-                        String[] chargeWorkAry = tList.getChargeWork().split(",");
+                    if(StrUtil.isNotBlank(teacherTemp.getChargeWork())) {
+                        String[] chargeWorkAry = teacherTemp.getChargeWork().split(",");
                         String chargeWorkKey = "";
                         for(String cw : chargeWorkAry) {
                             chargeWorkKey = chargeWorkKey + chargeWorkMap.get(cw) + ",";
@@ -347,32 +349,32 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
                         chargeWorkKey = chargeWorkKey.substring(0, chargeWorkKey.length()-1);
                         teacher.setChargeWork(chargeWorkKey);
                     }
-                    if(StrUtil.isNotBlank(tList.getInstructorYear())) {
-                        teacher.setInstructorYear(tList.getInstructorYear());
+                    if(StrUtil.isNotBlank(teacherTemp.getInstructorYear())) {
+                        teacher.setInstructorYear(teacherTemp.getInstructorYear());
                     }
-                    if(StrUtil.isNotBlank(tList.getSendWord())) {
-                        teacher.setSendWord(tList.getSendWord());
+                    if(StrUtil.isNotBlank(teacherTemp.getSendWord())) {
+                        teacher.setSendWord(teacherTemp.getSendWord());
                     }
-                    if(StrUtil.isNotBlank(tList.getMottoWord())) {
-                        teacher.setMottoWord(tList.getMottoWord());
+                    if(StrUtil.isNotBlank(teacherTemp.getMottoWord())) {
+                        teacher.setMottoWord(teacherTemp.getMottoWord());
                     }
-                    if(StrUtil.isNotBlank(tList.getIsStuDorm())) {
-                        teacher.setIsStuDorm(yesNoMap.get(tList.getIsStuDorm()));
+                    if(StrUtil.isNotBlank(teacherTemp.getIsStuDorm())) {
+                        teacher.setIsStuDorm(yesNoMap.get(teacherTemp.getIsStuDorm()));
                     }
-                    if(StrUtil.isNotBlank(tList.getShortPhone())) {
-                        teacher.setShortPhone(tList.getShortPhone());
+                    if(StrUtil.isNotBlank(teacherTemp.getShortPhone())) {
+                        teacher.setShortPhone(teacherTemp.getShortPhone());
                     }
-                    if(StrUtil.isNotBlank(tList.getAdministrativeLevel())) {
-                        teacher.setAdministrativeLevel(administrativeLevelMap.get(tList.getAdministrativeLevel()));
+                    if(StrUtil.isNotBlank(teacherTemp.getAdministrativeLevel())) {
+                        teacher.setAdministrativeLevel(administrativeLevelMap.get(teacherTemp.getAdministrativeLevel()));
                     }
-                    if(StrUtil.isNotBlank(tList.getExtdesc())) {
-                        teacher.setRemark(tList.getExtdesc());
+                    if(StrUtil.isNotBlank(teacherTemp.getExtdesc())) {
+                        teacher.setRemark(teacherTemp.getExtdesc());
                     }
                     // A number already in the tenant's teacher table becomes an update, otherwise
                     // an insert. Either list is flushed every 500 rows so memory stays bounded on
                     // large temp tables. Each flush is a separate save or update call plus a
                     // status update.
-                    if(!teacherNoSet.contains(tList.getTeacherNo())) {
+                    if(!teacherNoSet.contains(teacherTemp.getTeacherNo())) {
                         needAddList.add(teacher);
                         if(needAddList.size() >= 500){
                             dealSaveBatch(needAddList, admin);
@@ -450,10 +452,9 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
         // The ID number is checked only when the type text is exactly 居民身份证. A valid number is
         // written back into the row as the result of ConvertIdCardxUtil.upperCaseX, and
         // syncTeacher copies the number after this check, so check has to run before the copy.
-        if("居民身份证".equals(teacherTemp.getIdType())) {
+        if(CommonConstants.CERTIFICATE_TYPE_SFZH_NAME.equals(teacherTemp.getIdType())) {
             if(StrUtil.isNotBlank(teacherTemp.getIdNo())) {
-                boolean idCard = IdcardUtil.isValidCard(teacherTemp.getIdNo());
-                if (!idCard) {
+                if (!IdcardUtil.isValidCard(teacherTemp.getIdNo())) {
                     errorMsg += "身份证号不正确；";
                     result = false;
                 } else {
@@ -605,7 +606,7 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
         BladeUser admin = new BladeUser();
         admin.setTenantId(tenantId);
         admin.setUserId(UserAdminConstant.USER_ID);
-        admin.setDeptId("1242047750258851841");
+        admin.setDeptId(UserAdminConstant.DEPT_ID);
         //把现有老师查询出来进行判断老师是新的老师还是要更新的老师
         List<Teacher> teacherList = teacherService.list(Wrappers.<Teacher>lambdaQuery().eq(Teacher::getTenantId, tenantId));
         // Rebuilt per call, as in syncTeacher, to split rows into inserts and updates.
@@ -640,42 +641,42 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
         List<Teacher> needAddList = new ArrayList<>();
         List<Teacher> needUpdateList = new ArrayList<>();
         if(tempList != null && tempList.size() > 0) {
-            tempList.forEach(tList -> {
-                if(checkSimple(tList)) {
+            tempList.forEach(teacherTemp -> {
+                if(checkSimple(teacherTemp)) {
                     Teacher teacher = new Teacher();
-                    teacher.setTeacherNo(tList.getTeacherNo());
-                    teacher.setTeacherName(tList.getTeacherName());
+                    teacher.setTeacherNo(teacherTemp.getTeacherNo());
+                    teacher.setTeacherName(teacherTemp.getTeacherName());
                     //以下所有的值取出来都要进行缓存校验
-                    if(StrUtil.isNotBlank(tList.getTeacherNameSpell())) {
-                        teacher.setTeacherNameSpell(tList.getTeacherNameSpell());
+                    if(StrUtil.isNotBlank(teacherTemp.getTeacherNameSpell())) {
+                        teacher.setTeacherNameSpell(teacherTemp.getTeacherNameSpell());
                     }
-                    if(StrUtil.isNotBlank(tList.getSex())) {
-                        teacher.setSex(sexMap.get(tList.getSex()));
+                    if(StrUtil.isNotBlank(teacherTemp.getSex())) {
+                        teacher.setSex(sexMap.get(teacherTemp.getSex()));
                     }
-                    if(StrUtil.isNotBlank(tList.getIdType())) {
-                        teacher.setIdType(certificateTypeMap.get(tList.getIdType()));
+                    if(StrUtil.isNotBlank(teacherTemp.getIdType())) {
+                        teacher.setIdType(certificateTypeMap.get(teacherTemp.getIdType()));
                     }
-                    if(StrUtil.isNotBlank(tList.getIdNo())) {
-                        teacher.setIdNo(tList.getIdNo());
+                    if(StrUtil.isNotBlank(teacherTemp.getIdNo())) {
+                        teacher.setIdNo(teacherTemp.getIdNo());
                     }
-                    if(StrUtil.isNotBlank(tList.getPhone())) {
-                        teacher.setPhone(tList.getPhone());
+                    if(StrUtil.isNotBlank(teacherTemp.getPhone())) {
+                        teacher.setPhone(teacherTemp.getPhone());
                     }
                     //所属单位可传名称或者单位编码
-                    if(StrUtil.isNotBlank(tList.getDeptId())) {
-                        teacher.setDeptId(deptCodeMap.get(tList.getDeptId()));
+                    if(StrUtil.isNotBlank(teacherTemp.getDeptId())) {
+                        teacher.setDeptId(deptCodeMap.get(teacherTemp.getDeptId()));
                     }
-                    if(StrUtil.isNotBlank(tList.getDeptId())) {
-                        teacher.setDeptId(deptCodeMap.get(tList.getDeptId()));
-                    } else if(StrUtil.isNotBlank(tList.getDeptName())) {
-                        teacher.setDeptId(deptMap.get(tList.getDeptName()));
+                    if(StrUtil.isNotBlank(teacherTemp.getDeptId())) {
+                        teacher.setDeptId(deptCodeMap.get(teacherTemp.getDeptId()));
+                    } else if(StrUtil.isNotBlank(teacherTemp.getDeptName())) {
+                        teacher.setDeptId(deptMap.get(teacherTemp.getDeptName()));
                     }
                     //附属单位也只记录id
-                    if(StrUtil.isNotBlank(tList.getDeptSubName())) {
+                    if(StrUtil.isNotBlank(teacherTemp.getDeptSubName())) {
                         // Known names become a comma-joined id list with the trailing comma
                         // removed; with no match the field becomes an empty string.
                         String ids = "";
-                        String[] names = tList.getDeptSubName().split(",");
+                        String[] names = teacherTemp.getDeptSubName().split(",");
                         for(String name : names) {
                             if(Func.notNull(deptMap.get(name))) {
                                 ids = ids + deptMap.get(name) + ",";
@@ -688,8 +689,8 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
                     }
                     // The simple path carries no state from the temp row, so new teachers always
                     // get state "11". Updated teachers keep state unset in the object being sent.
-                    if(!teacherNoSet.contains(tList.getTeacherNo())) {
-                        teacher.setState("11");
+                    if(!teacherNoSet.contains(teacherTemp.getTeacherNo())) {
+                        teacher.setState(CommonConstant.TEACHER_STATUS_SCHOOL);
                         needAddList.add(teacher);
                         if(needAddList.size() >= 500){
                             dealSaveBatch(needAddList, admin);
@@ -789,10 +790,9 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
         }
         // Same ID rule as in check: only the exact type text 居民身份证 triggers validation, and a
         // valid number is rewritten in the row before it is copied.
-        if("居民身份证".equals(teacherTemp.getIdType())) {
+        if(CommonConstants.CERTIFICATE_TYPE_SFZH_NAME.equals(teacherTemp.getIdType())) {
             if(StrUtil.isNotBlank(teacherTemp.getIdNo())) {
-                boolean idCard = IdcardUtil.isValidCard(teacherTemp.getIdNo());
-                if(!idCard) {
+                if(!IdcardUtil.isValidCard(teacherTemp.getIdNo())) {
                     errorMsg += "身份证号不正确；";
                     result = false;
                 } else {

@@ -3,6 +3,7 @@ package com.drarara.basedata.service.impl;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.drarara.basedata.constant.DeptConstant;
 import com.drarara.basedata.entity.TrainingLevelManager;
 import com.drarara.basedata.mapper.TrainingLevelManagerMapper;
 import com.drarara.basedata.service.ITrainingLevelManagerService;
@@ -71,8 +72,7 @@ public class TrainingLevelManagerServiceImpl extends BasicServiceImpl<TrainingLe
 	@Override
 	public List<DeptTreeVO> teachTree() {
 		List<Dept> deptList = baseMapper.getDeptTree();
-		List<DeptTreeVO> deptTreeList = generatorDeptTree(deptList);
-		return deptTreeList;
+		return generatorDeptTree(deptList);
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class TrainingLevelManagerServiceImpl extends BasicServiceImpl<TrainingLe
 				deptTreeVO.setCode(dept.getDeptCode());
 				deptTreeVO.setClasses(dept.getClasses());
 				deptTreeVO.setParentId(dept.getParentId());
-				deptTreeVO.setLevel("LEVEL_DEPT");
+				deptTreeVO.setLevel(DeptConstant.LEVEL_DEPT);
 				return deptTreeVO;
 			})
 			.collect(Collectors.toList());

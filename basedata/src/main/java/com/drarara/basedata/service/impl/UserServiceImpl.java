@@ -2,6 +2,7 @@ package com.drarara.basedata.service.impl;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CommonConstant;
 import com.drarara.basedata.mapper.UserMapper;
 import com.drarara.basedata.service.IUserService;
 
@@ -84,7 +85,7 @@ public class UserServiceImpl extends BaseServiceImpl<UserMapper, User> implement
 	}
 
 	private String initPassword() {
-		String password = ParamCache.getValue("account.initPassword");
+		String password = ParamCache.getValue(CommonConstant.DEFAULT_PASSWORD);
 		return StringUtil.isBlank(password) ? DEFAULT_PASSWORD : password;
 	}
 

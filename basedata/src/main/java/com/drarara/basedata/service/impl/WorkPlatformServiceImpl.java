@@ -35,8 +35,7 @@ public class WorkPlatformServiceImpl extends BladeServiceImpl<WorkPlatformMapper
         if(tabNum>0){
             hasTable = 1;
         }
-        List<WorkPlatformVO> list =baseMapper.getNoticeList(page,userId,hasTable);
-        return page.setRecords(list);
+        return page.setRecords(baseMapper.getNoticeList(page,userId,hasTable));
     }
 
     @Override

@@ -50,8 +50,7 @@ public class WxnyStudentServiceImpl extends BasicServiceImpl<WxnyStudentMapper, 
         if (wxnyStudentDetail == null) {
             return null;
         }
-        R<List<Map<String, String>>> studentInspectionList = dormStayFeign.getStudentInspectionList(wxnyStudent.getId());
-        wxnyStudentDetail.setInspection_wxny(studentInspectionList.getData());
+        wxnyStudentDetail.setInspection_wxny(dormStayFeign.getStudentInspectionList(wxnyStudent.getId()).getData());
         return wxnyStudentDetail;
     }
 
@@ -196,16 +195,14 @@ public class WxnyStudentServiceImpl extends BasicServiceImpl<WxnyStudentMapper, 
             for (String s : list) {
                 teacherName.append(s).append(",");
             }
-            int i = teacherName.lastIndexOf(",");
-            teacherName.deleteCharAt(i);
+            teacherName.deleteCharAt(teacherName.lastIndexOf(","));
         }
         return teacherName.toString();
     }
 
     @Override
     public R changeClass(WxnyStudentVO wxnyStudent) {
-        List<Long> list = Func.toLongList(wxnyStudent.getIds());
-        list.forEach(
+        Func.toLongList(wxnyStudent.getIds()).forEach(
                 id -> {
                     Student student = new Student();
                     student.setId(id);//根据student中的id更新

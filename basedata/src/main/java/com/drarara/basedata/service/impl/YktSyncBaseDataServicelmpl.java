@@ -2,6 +2,8 @@ package com.drarara.basedata.service.impl;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
+import com.drarara.basedata.constant.SimpleSyncBaseDataConstant;
+import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.dto.StudentDTO;
 import com.drarara.basedata.entity.Class;
 import com.drarara.basedata.entity.Major;
@@ -86,7 +88,7 @@ public class YktSyncBaseDataServicelmpl implements IYktSyncBaseDataService {
 
         Map<String, String> paramsMap = new HashMap<>();
         try {
-            List<Map<String, Object>> list = excelService.exportDataForMap("mBaseCustDept", paramsMap);
+            List<Map<String, Object>> list = excelService.exportDataForMap(SimpleSyncBaseDataConstant.M_BASE_CUST_DEPT, paramsMap);
             List<Dept> addDeptList = new ArrayList<>(list.size());
             List<Dept> editDeptList = new ArrayList<>(list.size());
             List<String> idList = new ArrayList<>(list.size());
@@ -187,7 +189,7 @@ public class YktSyncBaseDataServicelmpl implements IYktSyncBaseDataService {
         List<Teacher> needUpdateList = new ArrayList<>();
         List<String> editIdList = new ArrayList<>();
         try {
-            List<Map<String, Object>> list = excelService.exportDataForMap("mBaseCustTeacher", paramsMap);
+            List<Map<String, Object>> list = excelService.exportDataForMap(SimpleSyncBaseDataConstant.M_BASE_CUST_TEACHER, paramsMap);
             if (list != null && list.size() > 0) {
                 for (Map map : list) {
                     String id = "";
@@ -325,11 +327,11 @@ public class YktSyncBaseDataServicelmpl implements IYktSyncBaseDataService {
 
         Map<String, String> paramsMap = new HashMap<>();
         List<Major> needAddList = new ArrayList<>();
-        List<String> needAddCodes = new ArrayList<>();
+        List<String> needAddIds = new ArrayList<>();
         List<Major> needUpdateList = new ArrayList<>();
-        List<String> needUpdateCodes = new ArrayList<>();
+        List<String> needUpdateIds = new ArrayList<>();
         try {
-            List<Map<String, Object>> list = excelService.exportDataForMap("mBaseCustMajor", paramsMap);
+            List<Map<String, Object>> list = excelService.exportDataForMap(SimpleSyncBaseDataConstant.M_BASE_CUST_MAJOR, paramsMap);
             new ArrayList<>(list.size());
             if (list != null && list.size() > 0) {
                 for (Map map : list) {
@@ -372,15 +374,15 @@ public class YktSyncBaseDataServicelmpl implements IYktSyncBaseDataService {
                             major.setSort(0);
 
                             needAddList.add(major);
-                            needAddCodes.add(id);
+                            needAddIds.add(id);
                             // Majors are reported through updateCustDeptList, the same call used
                             // for departments. The ID list is cleared together with the entity
                             // list.
                             if (needAddList.size() >= 500) {
                                 majorService.saveBatch(needAddList);
-                                itoryAndOutIdClient.updateCustDeptList(needAddCodes);
+                                itoryAndOutIdClient.updateCustDeptList(needAddIds);
                                 needAddList.clear();
-                                needAddCodes.clear();
+                                needAddIds.clear();
                             }
                         } else {
                             // An existing major has its code, name and department overwritten from
@@ -392,27 +394,27 @@ public class YktSyncBaseDataServicelmpl implements IYktSyncBaseDataService {
                             major.setUpdateUser(user.getUserId());
 
                             needUpdateList.add(major);
-                            needUpdateCodes.add(id);
+                            needUpdateIds.add(id);
                             if (needUpdateList.size() >= 500) {
                                 majorService.updateBatchById(needUpdateList);
-                                itoryAndOutIdClient.updateCustDeptList(needUpdateCodes);
+                                itoryAndOutIdClient.updateCustDeptList(needUpdateIds);
                                 needUpdateList.clear();
-                                needUpdateCodes.clear();
+                                needUpdateIds.clear();
                             }
                         }
                     }
                 }
                 if (needAddList.size() > 0) {
                     majorService.saveBatch(needAddList);
-                    itoryAndOutIdClient.updateCustDeptList(needAddCodes);
+                    itoryAndOutIdClient.updateCustDeptList(needAddIds);
                     needAddList.clear();
-                    needAddCodes.clear();
+                    needAddIds.clear();
                 }
                 if (needUpdateList.size() > 0) {
                     majorService.updateBatchById(needUpdateList);
-                    itoryAndOutIdClient.updateCustDeptList(needUpdateCodes);
+                    itoryAndOutIdClient.updateCustDeptList(needUpdateIds);
                     needUpdateList.clear();
-                    needUpdateCodes.clear();
+                    needUpdateIds.clear();
                 }
             }
         } catch (SQLException e) {
@@ -443,12 +445,12 @@ public class YktSyncBaseDataServicelmpl implements IYktSyncBaseDataService {
         });
 
         List<Class> needAddList = new ArrayList<>();
-        List<String> needAddCodes = new ArrayList<>();
+        List<String> needAddIds = new ArrayList<>();
         List<Class> needUpdateList = new ArrayList<>();
-        List<String> needUpdateCodes = new ArrayList<>();
+        List<String> needUpdateIds = new ArrayList<>();
         Map<String, String> paramsMap = new HashMap<>();
         try {
-            List<Map<String, Object>> list = excelService.exportDataForMap("mBaseCustClass", paramsMap);
+            List<Map<String, Object>> list = excelService.exportDataForMap(SimpleSyncBaseDataConstant.M_BASE_CUST_CLASS, paramsMap);
             new ArrayList<>(list.size());
             if (list != null && list.size() > 0) {
                 for (Map map : list) {
@@ -502,12 +504,12 @@ public class YktSyncBaseDataServicelmpl implements IYktSyncBaseDataService {
                             clazz.setEnable("1");
                             clazz.setSort(0);
                             needAddList.add(clazz);
-                            needAddCodes.add(id);
+                            needAddIds.add(id);
                             if (needAddList.size() >= 500) {
                                 classService.saveBatch(needAddList);
-                                itoryAndOutIdClient.updateCustDeptList(needAddCodes);
+                                itoryAndOutIdClient.updateCustDeptList(needAddIds);
                                 needAddList.clear();
-                                needAddCodes.clear();
+                                needAddIds.clear();
                             }
                         } else {
                             clazz.setUpdateTime(DateUtil.now());
@@ -518,28 +520,28 @@ public class YktSyncBaseDataServicelmpl implements IYktSyncBaseDataService {
                             clazz.setMajorId(majorId);
                             clazz.setDeptId(deptId);
                             needUpdateList.add(clazz);
-                            needUpdateCodes.add(id);
+                            needUpdateIds.add(id);
                             if (needUpdateList.size() >= 500) {
                                 classService.updateBatchById(needUpdateList);
-                                itoryAndOutIdClient.updateCustDeptList(needUpdateCodes);
+                                itoryAndOutIdClient.updateCustDeptList(needUpdateIds);
                                 needUpdateList.clear();
-                                needUpdateCodes.clear();
+                                needUpdateIds.clear();
                             }
                         }
                     }
                 }
                 if (needAddList.size() > 0) {
                     classService.saveBatch(needAddList);
-                    itoryAndOutIdClient.updateCustDeptList(needAddCodes);
+                    itoryAndOutIdClient.updateCustDeptList(needAddIds);
                     needAddList.clear();
-                    needAddCodes.clear();
+                    needAddIds.clear();
                 }
 
                 if (needUpdateList.size() > 0) {
                     classService.updateBatchById(needUpdateList);
-                    itoryAndOutIdClient.updateCustDeptList(needUpdateCodes);
+                    itoryAndOutIdClient.updateCustDeptList(needUpdateIds);
                     needUpdateList.clear();
-                    needUpdateCodes.clear();
+                    needUpdateIds.clear();
                 }
             }
         } catch (SQLException e) {
@@ -574,13 +576,13 @@ public class YktSyncBaseDataServicelmpl implements IYktSyncBaseDataService {
         }
 
         List<StudentDTO> needAddList = new ArrayList<>();
-        List<String> needAddCodes = new ArrayList<>();
+        List<String> needAddIds = new ArrayList<>();
         List<StudentDTO> needUpdateList = new ArrayList<>();
-        List<String> needUpdateCodes = new ArrayList<>();
+        List<String> needUpdateIds = new ArrayList<>();
 
         Map<String, String> paramsMap = new HashMap<>();
         try {
-            List<Map<String, Object>> list = excelService.exportDataForMap("mBaseCustStudent", paramsMap);
+            List<Map<String, Object>> list = excelService.exportDataForMap(SimpleSyncBaseDataConstant.M_BASE_CUST_STUDENT, paramsMap);
             if (list != null && list.size() > 0) {
                 for (Map map : list) {
                     String id = "";
@@ -644,35 +646,35 @@ public class YktSyncBaseDataServicelmpl implements IYktSyncBaseDataService {
 
                         if (!studentNoSet.contains(outId)) {//不存在，新增
                             needAddList.add(stu);//添加到新增列表中
-                            needAddCodes.add(id);
-                            // needAddCodes stays parallel to needAddList, so each flush of 500
+                            needAddIds.add(id);
+                            // needAddIds stays parallel to needAddList, so each flush of 500
                             // reports exactly the source rows it saved.
                             if (needAddList.size() >= 500) {//添加满500条，批量保存一次
-                                dealSaveBatch(needAddList, user, needAddCodes);
+                                dealSaveBatch(needAddList, user, needAddIds);
                                 needAddList.clear();
-                                needAddCodes.clear();
+                                needAddIds.clear();
                             }
                         } else {//存在，就更新
                             needUpdateList.add(stu);
-                            needUpdateCodes.add(id);
+                            needUpdateIds.add(id);
                             if (needUpdateList.size() >= 500) {//添加满500条，批量保存一次
-                                dealUpdateBatch(needUpdateList, user, needUpdateCodes);
+                                dealUpdateBatch(needUpdateList, user, needUpdateIds);
                                 needUpdateList.clear();
-                                needUpdateCodes.clear();
+                                needUpdateIds.clear();
                             }
                         }
                     }
                 }
                 if (needAddList.size() > 0) {//如果添加了，但是不到500条，重新处理
-                    dealSaveBatch(needAddList, user, needAddCodes);
+                    dealSaveBatch(needAddList, user, needAddIds);
                     needAddList.clear();
-                    needAddCodes.clear();
+                    needAddIds.clear();
                 }
 
                 if (needUpdateList.size() > 0) {//如果更新了，但是不到500条，重新处理
-                    dealUpdateBatch(needUpdateList, user, needUpdateCodes);
+                    dealUpdateBatch(needUpdateList, user, needUpdateIds);
                     needUpdateList.clear();
-                    needUpdateCodes.clear();
+                    needUpdateIds.clear();
                 }
             }
         } catch (SQLException e) {
@@ -710,7 +712,7 @@ public class YktSyncBaseDataServicelmpl implements IYktSyncBaseDataService {
 
     @Transactional
     public BladeUser getBladeUser(String tenantId) {
-        R<UserInfo> r = userClient.userInfo("000000", "admin");
+        R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
         if (r.isSuccess() && r.getData() != null) {
             UserInfo userInfo = r.getData();
             BladeUser admin = new BladeUser();
