@@ -182,14 +182,14 @@ public interface IAreasService extends IService<Areas> {
 	List<AreaBuildingTemplate> getBuildingExcelImportHelp();
 
 	/**
-	 * Both ids are passed as Strings.
+	 * Both filters are passed as Strings.
 	 */
-	List<ResourceTreeVO> queryAreasTree(String areaId, String areasType);
+	List<ResourceTreeVO> queryAreasTree(String sex, String type);
 
 	/**
-	 * Three String filters, with the garden id first.
+	 * Three String filters, with the sex first.
 	 */
-	List<ResourceTreeVO> getAreasTree(String areaYqId, String areaId, String type);
+	List<ResourceTreeVO> getAreasTree(String sex, String bedState, String type);
 
 	List<AreasVO> getAreaManagerDept();
 

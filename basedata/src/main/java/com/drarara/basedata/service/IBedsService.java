@@ -75,14 +75,14 @@ public interface IBedsService extends BasicService<Beds> {
 	 */
 	boolean batchSaveBeds(String userId, RoomsVO roomsVO, Integer notOpenCount);
 
-	List<ResourceTreeVO> bedSexTree(Long campusId, String sex, String schoolYear);
+	List<ResourceTreeVO> bedSexTree(Long areaId, String sex, String type);
 
-	List<ResourceTreeVO> holidayStayBedSexTree(Long campusId, String sex, String schoolYear);
+	List<ResourceTreeVO> holidayStayBedSexTree(Long areaId, String sex, String type);
 
 	/**
-	 * campusId is a Long, while buildingId and roomId are Strings, matching BedsMapper.getBedTree.
+	 * areaId is a Long, while the filters are Strings, as BedsMapper.getBedTree takes them.
 	 */
-	List<ResourceTreeVO> getBedTree(Long campusId, String buildingId, String roomId, String sex);
+	List<ResourceTreeVO> getBedTree(Long areaId, String sex, String bedState, String type);
 
 	void batchEditBeds(List<Rooms> rooms, Integer count);
 

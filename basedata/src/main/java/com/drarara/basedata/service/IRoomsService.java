@@ -133,9 +133,9 @@ public interface IRoomsService extends BasicService<Rooms> {
 	RoomsVO getRoomByName(RoomsDTO roomDTO);
 
 	/**
-	 * The floor id is a String here.
+	 * The sex is a String here.
 	 */
-	List<ResourceTreeVO> queryRoomsTree(String floorId);
+	List<ResourceTreeVO> queryRoomsTree(String sex);
 
 	/**
 	 * Both flags are boxed Booleans, so a null argument throws on unboxing.
@@ -195,13 +195,13 @@ public interface IRoomsService extends BasicService<Rooms> {
 
 	/**
 	 * 根据条件获取房间树专用于APP区域选择
-	 * @param xqId
+	 * @param areaId
 	 * @param sex
-	 * @param floorId
-	 * @param roomId
+	 * @param bedState
+	 * @param type
 	 * @return
 	 */
-	List<ResourceTreeVO> getRoomsTree(Long xqId, String sex, String floorId, String roomId,String state);
+	List<ResourceTreeVO> getRoomsTree(Long areaId, String sex, String bedState, String type,String sql);
 
 
 	//根据房间id获取学生信息
