@@ -5,6 +5,8 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.AreaConstant;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.constant.TreeConstant;
 import com.drarara.basedata.dto.RoomsDTO;
 import com.drarara.basedata.entity.Areas;
@@ -115,8 +117,8 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 		/**
 		 * 走缓存
 		 */
-		String[] cacheAry = "area:tree".split(":");
-		return CacheUtil.get("basedata:area", cacheAry[0] + ":", cacheAry[1], () -> {
+		String[] cacheAry = CacheConstant.AREA_TREE_CACHE.split(":");
+		return CacheUtil.get(CacheConstant.AREA_ALL_CACHE, cacheAry[0] + ":", cacheAry[1], () -> {
 			List<Areas> areasList = baseMapper.queryAreasListByTenantId(currentUser.getTenantId());
 			List<ResourceTreeVO> resourceTreeVOList = areasList.stream().filter(areas -> areas.getParentId().equals(0L))
 					.map(areas -> {
@@ -146,8 +148,8 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 	@Override
 	public List<AreasAppVO> getBuildingAreasTree() {
 		BladeUser currentUser = SecureUtil.getUser();
-		String[] cacheAry = "area:buildingUnittree".split(":");
-		return CacheUtil.get("basedata:area", cacheAry[0] + ":", cacheAry[1], () -> {
+		String[] cacheAry = CacheConstant.AREA_BUILDING_UNIT_TREE_CACHE.split(":");
+		return CacheUtil.get(CacheConstant.AREA_ALL_CACHE, cacheAry[0] + ":", cacheAry[1], () -> {
 			// Each building is marked expandable when it has at least one unit or floor. That
 			// costs two count queries per building.
 			List<Areas> areasList = baseMapper.queryBuildingListNoPark(currentUser.getTenantId());
@@ -176,8 +178,8 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 	@Override
 	public List<ResourceTreeVO> flowTree() {
 		BladeUser currentUser = SecureUtil.getUser();
-		String[] cacheAry = "area:tree".split(":");
-		return CacheUtil.get("basedata:area", cacheAry[0] + ":", cacheAry[1], () -> {
+		String[] cacheAry = CacheConstant.AREA_TREE_CACHE.split(":");
+		return CacheUtil.get(CacheConstant.AREA_ALL_CACHE, cacheAry[0] + ":", cacheAry[1], () -> {
 			List<Areas> areasList = baseMapper.queryAreasListByTenantId(currentUser.getTenantId());
 			List<ResourceTreeVO> resourceTreeVOList = areasList.stream().filter(areas -> areas.getParentId().equals(0L))
 					.map(areas -> {
@@ -206,7 +208,7 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 	@Override
 	public List<ResourceTreeVO> getBuildingTree() {
 		String[] cacheAry = "area:buildingListTree".split(":");
-		return CacheUtil.get("basedata:area", cacheAry[0] + ":", cacheAry[1], () -> {
+		return CacheUtil.get(CacheConstant.AREA_ALL_CACHE, cacheAry[0] + ":", cacheAry[1], () -> {
 
 
 			BladeUser currentUser = SecureUtil.getUser();
@@ -274,13 +276,13 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 			});
 			return resourceTreeVOList;
 		}
-		String[] cacheAry = "area:buildingTree".split(":");
-		return CacheUtil.get("basedata:area", cacheAry[0] + ":", cacheAry[1], () -> {
+		String[] cacheAry = CacheConstant.AREA_BUILDING_TREE_CACHE.split(":");
+		return CacheUtil.get(CacheConstant.AREA_ALL_CACHE, cacheAry[0] + ":", cacheAry[1], () -> {
 
 			// The level code is passed to the mapper as a filter for the cached tenant-wide
 			// version.
 			List<Areas> areasList = baseMapper.queryDormAreasListByTenantId(currentUser.getTenantId(),
-					"AREA_LEVEL_BUILDING");
+					AreaConstant.AREA_LEVEL_BUILDING);
 			List<ResourceTreeVO> resourceTreeVOList = areasList.stream().filter(areas -> areas.getParentId().equals(0L))
 					.map(areas -> {
 						ResourceTreeVO treeNode = new ResourceTreeVO();
@@ -322,8 +324,7 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 		TreeNode parentNode = (TreeNode) getNodeById(areas.getParentId(), resourceTreeVOList);
 		if (parentNode != null) {
 			List<Long> childIds = parentNode.getChildren().stream().map(child -> {
-				INode node = (INode) child;
-				return node.getId();
+				return child.getId();
 			}).collect(Collectors.toList());
 			// The same area can reach this point twice, once directly and once while its own child
 			// pulls it in as a parent. The id check keeps it from being added twice.
@@ -354,8 +355,8 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 
 	@Override
 	public List<Areas> getAllList() {
-		String[] cacheAry = "area:list".split(":");
-		return CacheUtil.get("basedata:area", cacheAry[0] + ":", cacheAry[1],
+		String[] cacheAry = CacheConstant.AREA_LIST_CACHE.split(":");
+		return CacheUtil.get(CacheConstant.AREA_ALL_CACHE, cacheAry[0] + ":", cacheAry[1],
 				() -> list(Wrappers.<Areas>lambdaQuery().orderByAsc(Areas::getSort)));
 	}
 
@@ -517,23 +518,23 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 		// them. The name maps are keyed by the colon-joined path of names, for example
 		// "CampusA:Garden1:B3:Unit2:2F". The id maps hold the reverse, id to path. Every map is
 		// updated in place, so the caller sees the new entries. A rollback does not restore them.
-		Map<String, Object> campusDbNameMap = (Map<String, Object>) redisKeyMap.get("CAMPUS_DB_NAME_MAP");
-		Map<String, Object> campusDbIdMap = (Map<String, Object>) redisKeyMap.get("CAMPUS_DB_ID_MAP");
+		Map<String, Object> campusDbNameMap = (Map<String, Object>) redisKeyMap.get(AreaConstant.CAMPUS_DB_NAME_MAP);
+		Map<String, Object> campusDbIdMap = (Map<String, Object>) redisKeyMap.get(AreaConstant.CAMPUS_DB_ID_MAP);
 
-		Map<String, Object> gardenDbNameMap = (Map<String, Object>) redisKeyMap.get("GARDEN_DB_NAME_MAP");
-		Map<String, Object> gardenDbIdMap = (Map<String, Object>) redisKeyMap.get("GARDEN_DB_ID_MAP");
+		Map<String, Object> gardenDbNameMap = (Map<String, Object>) redisKeyMap.get(AreaConstant.GARDEN_DB_NAME_MAP);
+		Map<String, Object> gardenDbIdMap = (Map<String, Object>) redisKeyMap.get(AreaConstant.GARDEN_DB_ID_MAP);
 
-		Map<String, Object> buildingDbNameMap = (Map<String, Object>) redisKeyMap.get("BUILDING_DB_NAME_MAP");
-		Map<String, Object> buildingDbIdMap = (Map<String, Object>) redisKeyMap.get("BUILDING_DB_ID_MAP");
+		Map<String, Object> buildingDbNameMap = (Map<String, Object>) redisKeyMap.get(AreaConstant.BUILDING_DB_NAME_MAP);
+		Map<String, Object> buildingDbIdMap = (Map<String, Object>) redisKeyMap.get(AreaConstant.BUILDING_DB_ID_MAP);
 
-		Map<String, Object> unitDbNameMap = (Map<String, Object>) redisKeyMap.get("UNIT_DB_NAME_MAP");
-		Map<String, Object> unitDbIdMap = (Map<String, Object>) redisKeyMap.get("UNIT_DB_ID_MAP");
+		Map<String, Object> unitDbNameMap = (Map<String, Object>) redisKeyMap.get(AreaConstant.UNIT_DB_NAME_MAP);
+		Map<String, Object> unitDbIdMap = (Map<String, Object>) redisKeyMap.get(AreaConstant.UNIT_DB_ID_MAP);
 
-		Map<String, Object> floorsDbNameMap = (Map<String, Object>) redisKeyMap.get("FLOORS_DB_NAME_MAP");
-		Map<String, Object> floorsDbIdMap = (Map<String, Object>) redisKeyMap.get("FLOORS_DB_ID_MAP");
+		Map<String, Object> floorsDbNameMap = (Map<String, Object>) redisKeyMap.get(AreaConstant.FLOORS_DB_NAME_MAP);
+		Map<String, Object> floorsDbIdMap = (Map<String, Object>) redisKeyMap.get(AreaConstant.FLOORS_DB_ID_MAP);
 
-		Map<String, Object> roomsDbNameMap = (Map<String, Object>) redisKeyMap.get("ROOMS_DB_NAME_MAP");
-		Map<String, Object> redisKeyRoomsDbIdMap = (Map<String, Object>) redisKeyMap.get("ROOMS_DB_ID_MAP");
+		Map<String, Object> roomsDbNameMap = (Map<String, Object>) redisKeyMap.get(AreaConstant.ROOMS_DB_NAME_MAP);
+		Map<String, Object> roomsDbIdMap = (Map<String, Object>) redisKeyMap.get(AreaConstant.ROOMS_DB_ID_MAP);
 		Map<String, String> buildingTypeMap = (Map<String, String>) redisKeyMap.get("buildingTypeMap");
 		// Sort counters continue from the tenant's current maxima. With areaMaxSort 40 and three
 		// new areas, those areas get 41, 42 and 43. Campuses, gardens, buildings and units share
@@ -554,7 +555,7 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 				areas.setTenantId(currentUser.getTenantId());
 				areas.setCreateUser(currentUser.getUserId());
 				areas.setCreateTime(DateUtil.now());
-				areas.setAreaLevel("AREA_LEVEL_CAMPUS");
+				areas.setAreaLevel(AreaConstant.AREA_LEVEL_CAMPUS);
 				areaMaxSort++;
 				areas.setSort(areaMaxSort);
 				// Areas are saved one at a time because the next level needs the generated id as
@@ -583,7 +584,7 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 				areas.setParentId(gardenParentId);
 				areas.setTenantId(currentUser.getTenantId());
 				areas.setCreateUser(currentUser.getUserId());
-				areas.setAreaLevel("AREA_LEVEL_GARDEN");
+				areas.setAreaLevel(AreaConstant.AREA_LEVEL_GARDEN);
 				areas.setCreateTime(DateUtil.now());
 				areaMaxSort++;
 				areas.setSort(areaMaxSort);
@@ -620,10 +621,10 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 					areas.setBuildingType(buildingTypeMap.get(areaTemplate.getBuildingType()));
 				}
 				if(StrUtil.isNotBlank(areas.getBuildingType())) {
-					if("02".equals(areas.getBuildingType())) {
-						areas.setAreaLevel("AREA_LEVEL_BUILDING_DORM");
+					if(AreaConstant.BUILDING_TYPE_DORM.equals(areas.getBuildingType())) {
+						areas.setAreaLevel(AreaConstant.AREA_LEVEL_BUILDING_DORM);
 					}else {
-						areas.setAreaLevel("AREA_LEVEL_BUILDING");
+						areas.setAreaLevel(AreaConstant.AREA_LEVEL_BUILDING);
 					}
 				}
 				areas.setCreateTime(DateUtil.now());
@@ -646,7 +647,7 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 				areas.setParentId(unitParentId);
 				areas.setTenantId(currentUser.getTenantId());
 				areas.setCreateUser(currentUser.getUserId());
-				areas.setAreaLevel("AREA_LEVEL_UNIT");
+				areas.setAreaLevel(AreaConstant.AREA_LEVEL_UNIT);
 				areas.setCreateTime(DateUtil.now());
 				areaMaxSort++;
 				areas.setSort(areaMaxSort);
@@ -741,7 +742,7 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 			String savedRoomName = savedRoomsDTO.getFloorName() + ":" + savedRoomsDTO.getRoomName();
 			String savedRoomId = needSaveRoomsList.get(i).getId().toString();
 			roomsDbNameMap.put(savedRoomName, savedRoomId);
-			redisKeyRoomsDbIdMap.put(savedRoomId, savedRoomName);
+			roomsDbIdMap.put(savedRoomId, savedRoomName);
 		}
 
 		return Boolean.TRUE;
@@ -758,38 +759,38 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 			String gardenName = buildingTemplate.getGardenName();
 			// 判断园区是否已经存在
 
-			Areas a = baseMapper.selectOne(Wrappers.<Areas>lambdaQuery().eq(Areas::getAreaName, gardenName)
-					.eq(Areas::getAreaLevel, "AREA_LEVEL_GARDEN"));
-			if (a == null) {
+			Areas existingGarden = baseMapper.selectOne(Wrappers.<Areas>lambdaQuery().eq(Areas::getAreaName, gardenName)
+					.eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_GARDEN));
+			if (existingGarden == null) {
 				areas.setAreaName(gardenName);
 				areas.setParentId(0L);
-				areas.setAreaLevel("AREA_LEVEL_GARDEN");
+				areas.setAreaLevel(AreaConstant.AREA_LEVEL_GARDEN);
 				areas.setCreateUser(user.getUserId());
 				areas.setCreateTime(DateUtil.now());
 				baseMapper.insert(areas);
 			} else {
-				areas = a;
+				areas = existingGarden;
 			}
 
-			Areas areas1 = new Areas();
-			areas1.setParentId(areas.getId());
+			Areas building = new Areas();
+			building.setParentId(areas.getId());
 			String buildingName = buildingTemplate.getBuildingName();
-			areas1.setAreaName(buildingName);
-			if("02".equals(buildingTemplate.getBuildingType())) {
-				areas1.setAreaLevel("AREA_LEVEL_BUILDING_DORM");
+			building.setAreaName(buildingName);
+			if(AreaConstant.BUILDING_TYPE_DORM.equals(buildingTemplate.getBuildingType())) {
+				building.setAreaLevel(AreaConstant.AREA_LEVEL_BUILDING_DORM);
 			}else {
-				areas1.setAreaLevel("AREA_LEVEL_BUILDING");
+				building.setAreaLevel(AreaConstant.AREA_LEVEL_BUILDING);
 			}
 
-			areas1.setBuildingType(buildingTemplate.getBuildingType());
-			areas1.setAreaAcreage(buildingTemplate.getAreaAcreage());
-			areas1.setAreaUseAcreage(buildingTemplate.getAreaUseAcreage());
-			areas1.setCreateUser(user.getUserId());
-			areas1.setCreateTime(DateUtil.now());
+			building.setBuildingType(buildingTemplate.getBuildingType());
+			building.setAreaAcreage(buildingTemplate.getAreaAcreage());
+			building.setAreaUseAcreage(buildingTemplate.getAreaUseAcreage());
+			building.setCreateUser(user.getUserId());
+			building.setCreateTime(DateUtil.now());
 
 			// The date must be in yyyy/MM/dd, the format shown in the building import help sheet.
-			areas1.setBuildingTime(cn.hutool.core.date.DateUtil.parse(buildingTemplate.getBuildingTime(), "yyyy/MM/dd"));
-			baseMapper.insert(areas1);
+			building.setBuildingTime(cn.hutool.core.date.DateUtil.parse(buildingTemplate.getBuildingTime(), "yyyy/MM/dd"));
+			baseMapper.insert(building);
 		}
 
 		return Boolean.TRUE;
@@ -817,7 +818,7 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 
 	@Override
 	public List<Areas> getCampusList(BladeUser user) {
-			List<Areas> list = list(Wrappers.<Areas>lambdaQuery().eq(Areas::getAreaLevel, "AREA_LEVEL_CAMPUS")
+			List<Areas> list = list(Wrappers.<Areas>lambdaQuery().eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_CAMPUS)
 					.eq(Areas::getTenantId, user.getTenantId()).orderByAsc(Areas::getSort));
 
 			return list;
@@ -1214,8 +1215,7 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 
 	@Override
 	public List<AreasVO> getAreaManagerDept() {
-		List<AreasVO> list = baseMapper.getAreaManagerDept();
-		return list;
+		return baseMapper.getAreaManagerDept();
 	}
 
 	@Override

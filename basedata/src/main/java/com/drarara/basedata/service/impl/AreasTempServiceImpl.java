@@ -7,8 +7,10 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.AreaConstant;
 import com.drarara.basedata.constant.SyncConstant;
 import com.drarara.basedata.constant.TreeConstant;
+import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.entity.AreasTemp;
 import com.drarara.basedata.mapper.AreasMapper;
@@ -141,7 +143,7 @@ public class AreasTempServiceImpl extends ServiceImpl<AreasTempMapper, AreasTemp
 		List<Areas> campusList = areasService.list(Wrappers.<Areas>lambdaQuery()
 			.eq(Areas::getTenantId, tenantId)
 			.eq(Areas::getIsDeleted, 0)
-			.eq(Areas::getAreaLevel, "AREA_LEVEL_CAMPUS"));
+			.eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_CAMPUS));
 		// Levels must be loaded in the order campus, garden, building, unit, because each level's
 		// key is built from its parent's stored path.
 		if (CollUtil.isNotEmpty(campusList)) {
@@ -160,7 +162,7 @@ public class AreasTempServiceImpl extends ServiceImpl<AreasTempMapper, AreasTemp
 		List<Areas> gardenList = areasService.list(Wrappers.<Areas>lambdaQuery()
 			.eq(Areas::getTenantId, tenantId)
 			.eq(Areas::getIsDeleted, 0)
-			.eq(Areas::getAreaLevel, "AREA_LEVEL_GARDEN"));
+			.eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_GARDEN));
 		if (CollUtil.isNotEmpty(gardenList)) {
 			for (Areas garden : gardenList) {
 				if (Objects.isNull(garden)) {
@@ -184,7 +186,7 @@ public class AreasTempServiceImpl extends ServiceImpl<AreasTempMapper, AreasTemp
 		List<Areas> buildList = areasService.list(Wrappers.<Areas>lambdaQuery()
 			.eq(Areas::getTenantId, tenantId)
 			.eq(Areas::getIsDeleted, 0)
-			.like(Areas::getAreaLevel, "AREA_LEVEL_BUILDING"));
+			.like(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_BUILDING));
 		// The like filter above also matches AREA_LEVEL_BUILDING_DORM, so dorm buildings share
 		// these maps.
 		if (CollUtil.isNotEmpty(buildList)) {
@@ -210,7 +212,7 @@ public class AreasTempServiceImpl extends ServiceImpl<AreasTempMapper, AreasTemp
 		List<Areas> unitList = areasService.list(Wrappers.<Areas>lambdaQuery()
 			.eq(Areas::getTenantId, tenantId)
 			.eq(Areas::getIsDeleted, 0)
-			.like(Areas::getAreaLevel, "AREA_LEVEL_UNIT"));
+			.like(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_UNIT));
 		if (CollUtil.isNotEmpty(unitList)) {
 			for (Areas unit : unitList) {
 				if (Objects.isNull(unit)) {
@@ -332,7 +334,7 @@ public class AreasTempServiceImpl extends ServiceImpl<AreasTempMapper, AreasTemp
 		if (StrUtil.isNotBlank(areasTemp.getCampusName()) && !campusNIMap.containsKey(areasTemp.getCampusName())) {
 			// A new campus is put into both maps so later rows in the same run reuse it instead of
 			// creating another.
-			Areas campus = toAreas(areasTemp, "AREA_LEVEL_CAMPUS", TreeConstant.LEVEL_ROOT);
+			Areas campus = toAreas(areasTemp, AreaConstant.AREA_LEVEL_CAMPUS, TreeConstant.LEVEL_ROOT);
 			areasService.save(campus);
 			// 更新 N-I 对照表
 			campusNIMap.put(campus.getAreaName(), campus.getId());
@@ -352,7 +354,7 @@ public class AreasTempServiceImpl extends ServiceImpl<AreasTempMapper, AreasTemp
 			gardenPID = TreeConstant.LEVEL_ROOT;
 		}
 		if (StrUtil.isNotBlank(areasTemp.getGardenName()) && !gardenNIMap.containsKey(gardenName)) {
-			Areas garden = toAreas(areasTemp, "AREA_LEVEL_GARDEN", gardenPID);
+			Areas garden = toAreas(areasTemp, AreaConstant.AREA_LEVEL_GARDEN, gardenPID);
 			areasService.save(garden);
 			// 更新 I-N 对照表
 			gardenINMap.put(garden.getId(), gardenName);
@@ -382,10 +384,10 @@ public class AreasTempServiceImpl extends ServiceImpl<AreasTempMapper, AreasTemp
 			// Only a building whose dictionary key equals "02" gets the DORM level. Any other type
 			// gets the plain building level.
 			if (!Objects.isNull(areasTemp.getBuildingType())
-				&& Objects.equals(buildType, "02")) {
-				level = "AREA_LEVEL_BUILDING_DORM";
+				&& Objects.equals(buildType, AreaConstant.BUILDING_TYPE_DORM)) {
+				level = AreaConstant.AREA_LEVEL_BUILDING_DORM;
 			} else {
-				level = "AREA_LEVEL_BUILDING";
+				level = AreaConstant.AREA_LEVEL_BUILDING;
 			}
 			Areas build = toAreas(areasTemp, level, buildPID);
 			areasService.save(build);
@@ -398,7 +400,7 @@ public class AreasTempServiceImpl extends ServiceImpl<AreasTempMapper, AreasTemp
 		// If the building was created just above, buildNIMap already holds its new id.
 		Long unitPID = buildNIMap.get(buildName);
 		if (StrUtil.isNotBlank(areasTemp.getUnitName()) && !unitNIMap.containsKey(unitName)) {
-			Areas unit = toAreas(areasTemp, "AREA_LEVEL_UNIT", unitPID);
+			Areas unit = toAreas(areasTemp, AreaConstant.AREA_LEVEL_UNIT, unitPID);
 			areasService.save(unit);
 			unitINMap.put(unit.getId(), unitName);
 			unitNIMap.put(unitName, unit.getId());
@@ -428,19 +430,19 @@ public class AreasTempServiceImpl extends ServiceImpl<AreasTempMapper, AreasTemp
 		areas.setParentId(parentId);
 		areas.setIsDeleted(0);
 		switch (level) {
-			case "AREA_LEVEL_CAMPUS":
+			case AreaConstant.AREA_LEVEL_CAMPUS:
 				areas.setAreaName(areasTemp.getCampusName());
 				break;
-			case "AREA_LEVEL_GARDEN":
+			case AreaConstant.AREA_LEVEL_GARDEN:
 				areas.setAreaName(areasTemp.getGardenName());
 				break;
-			case "AREA_LEVEL_BUILDING":
-			case "AREA_LEVEL_BUILDING_DORM":
+			case AreaConstant.AREA_LEVEL_BUILDING:
+			case AreaConstant.AREA_LEVEL_BUILDING_DORM:
 				areas.setAreaName(areasTemp.getBuildingName());
 				// The dictionary key is stored, not the imported value.
 				areas.setBuildingType(buildingTypeVKMap.get(areasTemp.getBuildingType()));
 				break;
-			case "AREA_LEVEL_UNIT":
+			case AreaConstant.AREA_LEVEL_UNIT:
 				areas.setAreaName(areasTemp.getUnitName());
 				break;
 			default:
@@ -455,7 +457,7 @@ public class AreasTempServiceImpl extends ServiceImpl<AreasTempMapper, AreasTemp
 	private void setCurrentUser(String tenantId) {
 		// The sync user is always "admin" of tenant "000000". The tenant written on records is the
 		// tenantId argument.
-		R<UserInfo> r = userClient.userInfo("000000", "admin");
+		R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
 		// This throws before any row is written, so the whole sync stops.
 		if (!r.isSuccess() || r.getData() == null) {
 			throw new ServiceException("未获取到用户信息");

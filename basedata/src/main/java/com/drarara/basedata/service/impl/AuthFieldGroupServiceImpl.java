@@ -128,10 +128,10 @@ public class AuthFieldGroupServiceImpl extends BasicServiceImpl<AuthFieldGroupMa
 			List<AuthFieldVO> collect = authFieldVOS.stream().filter(authFieldVO -> StrUtil.isNotEmpty(authFieldVO.getAllowEdit())).collect(Collectors.toList());
 			// Every remaining field needs a non-null groupId.
 			List<AuthFieldVO> fieldVOS = collect.stream().filter(authFieldVO -> authFieldVO.getGroupId().equals(groupId)).collect(Collectors.toList());
-			List<AuthFieldVO> VOS = fieldVOS.stream().filter(authFieldVO -> authFieldVO.getAllowEdit().equals("1")).collect(Collectors.toList());
+			List<AuthFieldVO> editableFieldVOS = fieldVOS.stream().filter(authFieldVO -> authFieldVO.getAllowEdit().equals("1")).collect(Collectors.toList());
 			// One field with allowEdit "1" marks the whole group editable; a group with no such
 			// field gets "0".
-			if (VOS.size() > 0){
+			if (editableFieldVOS.size() > 0){
 				// 组内字段为可编辑状态
 				authFieldGroup.setGroupFieldIsEdit("1");
 			} else {

@@ -4,6 +4,10 @@ import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.drarara.basedata.constant.BedConstant;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.CommonConstants;
+import com.drarara.basedata.constant.ResourcesConstants;
 import com.drarara.basedata.constant.TreeConstant;
 import com.drarara.basedata.dto.BedsDTO;
 import com.drarara.basedata.entity.Areas;
@@ -90,8 +94,7 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
     public String getNameById(Long bedId) {
         Beds bed = baseMapper.selectById(bedId);
         String roomName = roomsService.getNameById(bed.getRoomId());
-        String bedName = StrUtil.format("{} > {}", roomName, bed.getBedName());
-        return bedName;
+        return StrUtil.format("{} > {}", roomName, bed.getBedName());
     }
 
     /**
@@ -142,9 +145,9 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
     public List<ResourceTreeVO> tree() {
         // Splitting "bed:tree" gives prefix "bed:" and key "tree" in cache "basedata:bed". The
         // builder runs only when that entry is missing.
-        String cacheCode = "bed:tree";
+        String cacheCode = CacheConstant.BED_TREE_CACHE;
         String[] cacheAry = cacheCode.split(":");
-        List<ResourceTreeVO> resList = CacheUtil.get("basedata:bed", cacheAry[0] + ":", cacheAry[1], () -> {
+        List<ResourceTreeVO> resList = CacheUtil.get(CacheConstant.BED_ALL_CACHE, cacheAry[0] + ":", cacheAry[1], () -> {
             List<BedsVO> bedsList = baseMapper.queryBedsTree();
             List<ResourceTreeVO> roomTree = roomsService.dormTree();
 
@@ -186,38 +189,32 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
 
     @Override
     public List<FlowTreeVO> getFreeBedsTreeBySex(String sex) {
-        List<FlowTreeVO> list = baseMapper.getFreeBedsTreeBySex(sex);
-        return list;
+        return baseMapper.getFreeBedsTreeBySex(sex);
     }
 
     @Override
     public List<FlowTreeVO> getUseBedsTreeBySex(String sex) {
-        List<FlowTreeVO> list = baseMapper.getUseBedsTreeBySex(sex);
-        return list;
+        return baseMapper.getUseBedsTreeBySex(sex);
     }
 
     @Override
     public List<FlowTreeVO> getAllBedsTreeBySex(String sex) {
-        List<FlowTreeVO> list = baseMapper.getAllBedsTreeBySex(sex);
-        return list;
+        return baseMapper.getAllBedsTreeBySex(sex);
     }
 
     @Override
     public List<FlowTreeVO> getAllBedsTreeBySexNoInfo(String sex) {
-        List<FlowTreeVO> list = baseMapper.getAllBedsTreeBySexNoInfo(sex);
-        return  list;
+        return  baseMapper.getAllBedsTreeBySexNoInfo(sex);
     }
 
     @Override
     public List<FlowTreeVO> getFreeBuildingTreeBySex(String sex){
-        List<FlowTreeVO> list = baseMapper.getFreeBuildingTreeBySex(sex);
-        return list;
+        return baseMapper.getFreeBuildingTreeBySex(sex);
     }
 
     @Override
     public List<FlowTreeVO> getFreeBuildingBedTreeBySex(String sex, String buildingId){
-        List<FlowTreeVO> list = baseMapper.getFreeBuildingBedTreeBySex(sex, buildingId);
-        return list;
+        return baseMapper.getFreeBuildingBedTreeBySex(sex, buildingId);
     }
 
     /**
@@ -235,7 +232,7 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
                 node.setValue(bed.getId());
                 node.setId(bed.getId());
                 node.setKey(TreeConstant.LEVEL_BED);
-                node.setLevel("LEVEL_BED");
+                node.setLevel(TreeConstant.RESOURCE_LEVEL_BED);
                 node.setParentId(bed.getRoomId());
                 node.setHasStu(bed.getHasStu());
                 treeNode.getChildren().add(node);
@@ -267,8 +264,7 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
         if (StrUtil.isNotBlank(beds.getQueryKey())) {
             beds.setQueryKey("%" + beds.getQueryKey() + "%");
         }
-        List<BedsVO> resList = baseMapper.selectBeds(beds);
-        return resList;
+        return baseMapper.selectBeds(beds);
     }
 
     @Override
@@ -342,8 +338,8 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
                 String bedName = j + "号床";
                 beds.setBedName(bedName);
                 beds.setRoomId(vo.getId());
-                beds.setBedState("0");
-                beds.setStatus("1");
+                beds.setBedState(BedConstant.BED_STATE_OUT);
+                beds.setStatus(CommonConstants.ENABLE_TRUE);
                 beds.setCreateTime(new Date());
                 beds.setCreateUser(SecureUtil.getUserId());
                 save(beds);
@@ -380,7 +376,7 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
         String sql = "";
         // Bed state "1" filters by the students' departments. Every other state filters by the
         // rooms the role is assigned.
-        if (StringUtil.isNotBlank(bedState) && "1".equals(bedState)) {
+        if (StringUtil.isNotBlank(bedState) && BedConstant.BED_STATE_IN.equals(bedState)) {
             sql = dormRoleService.getBedByDept();
         } else {
             sql = dormRoleService.getRoleRooms();
@@ -422,8 +418,8 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
                 String bedName = j + "号床";
                 beds.setBedName(bedName);
                 beds.setRoomId(vo.getId());
-                beds.setBedState("0");
-                beds.setStatus("1");
+                beds.setBedState(BedConstant.BED_STATE_OUT);
+                beds.setStatus(CommonConstants.ENABLE_TRUE);
                 beds.setCreateTime(new Date());
                 beds.setCreateUser(SecureUtil.getUserId());
                 save(beds);
@@ -440,7 +436,7 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
     public void saveBedsByRoom(Long roomId, Integer roomsBeds, String bedStatus) {
         // A blank status falls back to "1" for both new and existing beds.
         if(StringUtil.isBlank(bedStatus)){
-            bedStatus = "1";
+            bedStatus = CommonConstants.ENABLE_TRUE;
         }
         // The count is read before the loop, so beds created below do not affect the trimming at
         // the end.
@@ -454,7 +450,7 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
                 Beds beds = new Beds();
                 beds.setBedName(bedName);
                 beds.setRoomId(roomId);
-                beds.setBedState("0");
+                beds.setBedState(BedConstant.BED_STATE_OUT);
                 beds.setStatus(bedStatus);
                 beds.setCreateTime(new Date());
                 beds.setCreateUser(SecureUtil.getUserId());
@@ -463,7 +459,7 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
                 bed.setStatus(bedStatus);
                 updateById(bed);
                 //写入床位历史，1修改
-                resourcesHistoryService.saveBedHis(bed.getId(), "1");
+                resourcesHistoryService.saveBedHis(bed.getId(), ResourcesConstants.OPERATION_TYPE_EDIT);
             }
         }
         // Trims by name from roomsBeds+1 up to the old count. For example, 6 beds and roomsBeds 4
@@ -475,7 +471,7 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
                 // History type "0" is written only when the delete reports success.
                 if(bed != null && removeById(bed.getId())){
                     //写入床位历史，0删除
-                    resourcesHistoryService.saveBedHis(bed.getId(), "0");
+                    resourcesHistoryService.saveBedHis(bed.getId(), ResourcesConstants.OPERATION_TYPE_DEL);
                 }
             }
         }
@@ -483,8 +479,7 @@ public class BedsServiceImpl extends BasicServiceImpl<BedsMapper, Beds> implemen
 
     @Override
     public List<FlowTreeVO> getFreeRoomTreeBySex(String sex){
-        List<FlowTreeVO> list = baseMapper.getFreeRoomsTreeBySex(sex);
-        return list;
+        return baseMapper.getFreeRoomsTreeBySex(sex);
     }
 
     @Override

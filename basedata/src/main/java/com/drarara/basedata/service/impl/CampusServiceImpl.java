@@ -2,6 +2,7 @@ package com.drarara.basedata.service.impl;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.AreaConstant;
 import com.drarara.basedata.constant.TreeConstant;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.mapper.AreasMapper;
@@ -28,7 +29,7 @@ public class CampusServiceImpl extends ServiceImpl<AreasMapper, Areas> implement
 	@Override
 	public boolean saveCampus(Areas campus) {
 		campus.setParentId(TreeConstant.LEVEL_ROOT);
-		campus.setAreaLevel("AREA_LEVEL_CAMPUS");
+		campus.setAreaLevel(AreaConstant.AREA_LEVEL_CAMPUS);
 		if (campus.getId() == null) {
 			campus.setTenantId(AuthUtil.getTenantId());
 			campus.setCreateUser(AuthUtil.getUserId());

@@ -7,6 +7,10 @@ import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.CommonConstant;
+import com.drarara.basedata.constant.CommonConstants;
+import com.drarara.basedata.constant.DeptConstant;
+import com.drarara.basedata.constant.ModelCodeContant;
 import com.drarara.basedata.dto.ClassStudentDTO;
 import com.drarara.basedata.dto.YxzynjbjDTO;
 import com.drarara.basedata.entity.Class;
@@ -244,12 +248,12 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 				// This step groups directions by major id into an inner map keyed by direction id.
 				// A major can then be expanded into one entry per direction below.
 				if(majorDirectionMap.get(majorDirection.getMajorId().toString())!=null){
-					Map<String,String> stringMap = majorDirectionMap.get(majorDirection.getMajorId().toString());
-					stringMap.put(majorDirection.getId().toString(),majorDirection.getDirectionName());
+					Map<String,String> directionMap = majorDirectionMap.get(majorDirection.getMajorId().toString());
+					directionMap.put(majorDirection.getId().toString(),majorDirection.getDirectionName());
 				}else {
-					Map<String,String> stringMap = new HashMap<>();
-					stringMap.put(majorDirection.getId().toString(),majorDirection.getDirectionName());
-					majorDirectionMap.put(majorDirection.getMajorId().toString(),stringMap);
+					Map<String,String> directionMap = new HashMap<>();
+					directionMap.put(majorDirection.getId().toString(),majorDirection.getDirectionName());
+					majorDirectionMap.put(majorDirection.getMajorId().toString(),directionMap);
 				}
 			});
 		}
@@ -264,8 +268,8 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 			// key: 学院名称_专业名称_专业方向名称
 			// value: 学院id_专业id_专业方向id
 			if(majorDirectionMap.get(zy.getId().toString())!=null){
-				Map<String, String> stringMap = majorDirectionMap.get(zy.getId().toString());
-				stringMap.forEach((k,v) -> {
+				Map<String, String> directionMap = majorDirectionMap.get(zy.getId().toString());
+				directionMap.forEach((k,v) -> {
 					map.put(key + "_" + v,value + "_" + k);
 				});
 			}
@@ -289,7 +293,7 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 		// 生成班级树，数据来源zyTree专业树及班级中的年级信息
 		List<Class> bjList = this.list(Wrappers.<Class>lambdaQuery()
 				.eq(Class::getTenantId, user.getTenantId())
-				.eq(Class::getEnable, "1")
+				.eq(Class::getEnable, CommonConstants.ENABLE_TRUE)
 				.orderByAsc(Class::getMajorId)
 				.orderByDesc(Class::getGrade));
 
@@ -324,7 +328,7 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 		//需要把数据添加到专业树
 		List<Class> bjList = this.list(Wrappers.<Class>lambdaQuery()
 			.eq(Class::getTenantId, user.getTenantId())
-			.eq(Class::getEnable, "1")
+			.eq(Class::getEnable, CommonConstants.ENABLE_TRUE)
 			.orderByAsc(Class::getMajorId)
 			.orderByDesc(Class::getGrade));
 		bjList.forEach(clas -> {
@@ -338,21 +342,21 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 	private void appendClassToZyTree(Class clas, List<DeptTreeVO> zyTree) {
 		zyTree.forEach(treeNode -> {
 			//是专业node
-			if("LEVEL_MAJOR".equals(treeNode.getLevel())){
+			if(DeptConstant.LEVEL_MAJOR.equals(treeNode.getLevel())){
 				if(treeNode.getId().equals(clas.getMajorId())){
-					DeptTreeVO zyNode = new DeptTreeVO();
-					zyNode.setTitle(clas.getClassName());
-					zyNode.setValue(clas.getId());
-					zyNode.setId(clas.getId());
-					zyNode.setKey(clas.getMajorId());
-					zyNode.setCode(clas.getClassCode());
-					zyNode.setParentId(treeNode.getId());
+					DeptTreeVO classNode = new DeptTreeVO();
+					classNode.setTitle(clas.getClassName());
+					classNode.setValue(clas.getId());
+					classNode.setId(clas.getId());
+					classNode.setKey(clas.getMajorId());
+					classNode.setCode(clas.getClassCode());
+					classNode.setParentId(treeNode.getId());
 					// 表明该节点是班级节点
-					zyNode.setLevel("LEVEL_CLASS");
-					treeNode.getChildren().add(zyNode);
+					classNode.setLevel(DeptConstant.LEVEL_CLASS);
+					treeNode.getChildren().add(classNode);
 				}
 				//不是专业节点并且有子节点
-			}else if(!"LEVEL_MAJOR".equals(treeNode.getLevel())&&treeNode.getChildren().size()>0){
+			}else if(!DeptConstant.LEVEL_MAJOR.equals(treeNode.getLevel())&&treeNode.getChildren().size()>0){
 				// The mapped list is new, but it holds the same node objects. Children added
 				// deeper in the recursion therefore land in the original tree.
 				appendClassToZyTree(clas,treeNode.getChildren().stream().map(iNode -> (DeptTreeVO)iNode).collect(Collectors.toList()));
@@ -372,7 +376,7 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 		// 生成班级树，数据来源zyTree专业树及班级中的年级信息
 		List<Class> bjList = this.list(Wrappers.<Class>lambdaQuery()
 			.eq(Class::getTenantId, user.getTenantId())
-			.eq(Class::getEnable, "1")
+			.eq(Class::getEnable, CommonConstants.ENABLE_TRUE)
 			.orderByAsc(Class::getMajorId)
 			.orderByDesc(Class::getGrade));
 		List<NjVO> njVOList = bjList.stream().map(b -> {
@@ -400,7 +404,7 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 	public List<DeptTreeVO> treeByStudents(String modelCode) {
 		// Only the value "1" selects the tree with grade levels. Any other value, or a missing
 		// one, gives the dept/major/class tree.
-		String gradeEnable = SysCache.getParamByKey("dorm_tree_grade_enable");
+		String gradeEnable = SysCache.getParamByKey(CommonConstant.TREE_GRADE_ENABLE);
 		//启用年级
 		if("1".equals(gradeEnable)){
 			return getDeptGradeTree(modelCode);
@@ -452,13 +456,13 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 			results = excelService.exportDataForMap(modelCode, new HashMap<>());
 			if(results!=null && results.size()>0){
 				deptTreeVOList = deptTreeService.getDeptTreeByDataResult(results);
-				List<DeptTreeVO> finalDeptTreeVOList1 = deptTreeVOList;
+				List<DeptTreeVO> finalDeptTreeVOList = deptTreeVOList;
 				// Same pass order without grades: majors first, then classes under the majors.
 				results.forEach(major -> {
-					deptTreeService.appendMajorToDeptTree(major, finalDeptTreeVOList1);
+					deptTreeService.appendMajorToDeptTree(major, finalDeptTreeVOList);
 				});
 				results.forEach(classes -> {
-					deptTreeService.appendClassToMajorTree(classes, finalDeptTreeVOList1);
+					deptTreeService.appendClassToMajorTree(classes, finalDeptTreeVOList);
 				});
 			}
 			return deptTreeVOList;
@@ -471,7 +475,7 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 	public List<YxzynjbjDTO> getYxZyNjBjList() {
 		List<YxzynjbjDTO> yxZyNjBjList = new ArrayList<>();
 		try {
-			List<Map<String, Object>> results = excelService.exportDataForMap("dept_major_class", new HashMap<>());
+			List<Map<String, Object>> results = excelService.exportDataForMap(ModelCodeContant.MODEL_CODE_DEPT_MAJOR_CLASS, new HashMap<>());
 			if(CollectionUtil.isNotEmpty(results)){
 				results.forEach(deptMajorClass -> {
 					YxzynjbjDTO yxzynjbjDTO = new YxzynjbjDTO();
@@ -541,7 +545,7 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 			// The template's enable label is turned back into the stored key. A blank or unknown
 			// label leaves the class enabled.
 			String enable = yesOrNo.get(classTemplate.getEnable());
-			entity.setEnable(enable == null ? "1" : enable);
+			entity.setEnable(enable == null ? CommonConstants.ENABLE_TRUE : enable);
 
 			entity.setRemark(classTemplate.getRemark());
 			// A blank sort leaves sort null. Non-numeric text throws NumberFormatException and
@@ -766,7 +770,7 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 				// Each class node is resolved upward through its grade, major and dept ancestors
 				// via parentId. The grade lookup also passes the node key, because grade ids
 				// repeat across majors.
-				if("LEVEL_CLASS".equals(treeNode.getLevel())){
+				if(DeptConstant.LEVEL_CLASS.equals(treeNode.getLevel())){
 					YxzynjbjDTO yxzynjbjDTO = new YxzynjbjDTO();
 					yxzynjbjDTO.setBjName(treeNode.getTitle());
 					yxzynjbjDTO.setClassCode(treeNode.getCode());
@@ -789,7 +793,7 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 					yxzynjbjDTO.setDeptId(yxNode.getId());
 
 					yxzynjbjList.add(yxzynjbjDTO);
-				}else if(!"LEVEL_CLASS".equals(treeNode.getLevel())&&treeNode.getChildren().size()>0){
+				}else if(!DeptConstant.LEVEL_CLASS.equals(treeNode.getLevel())&&treeNode.getChildren().size()>0){
 
 					generatorYxzynjbj(yxzynjbjList,treeNode.getChildren().stream().map(iNode -> (DeptTreeVO)iNode).collect(Collectors.toList()),bjTree);
 				}
@@ -799,7 +803,7 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 	private void appendNjToZyTree(NjVO njVO, List<DeptTreeVO> zyTree) {
 		zyTree.forEach(treeNode -> {
 			//是专业node
-			if("LEVEL_MAJOR".equals(treeNode.getLevel())){
+			if(DeptConstant.LEVEL_MAJOR.equals(treeNode.getLevel())){
 				if(treeNode.getId().equals(njVO.getMajorId())){
 					DeptTreeVO njNode = new DeptTreeVO();
 					njNode.setTitle(njVO.getName());
@@ -813,11 +817,11 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 					njNode.setCode(njVO.getName());
 					njNode.setParentId(treeNode.getId());
 					// 表明该节点是年级节点
-					njNode.setLevel("LEVEL_GRADE");
+					njNode.setLevel(DeptConstant.LEVEL_GRADE);
 					treeNode.getChildren().add(njNode);
 				}
 			//不是专业节点并且有子节点
-			}else if(!"LEVEL_MAJOR".equals(treeNode.getLevel())&&treeNode.getChildren().size()>0){
+			}else if(!DeptConstant.LEVEL_MAJOR.equals(treeNode.getLevel())&&treeNode.getChildren().size()>0){
 				appendNjToZyTree(njVO,treeNode.getChildren().stream().map(iNode -> (DeptTreeVO)iNode).collect(Collectors.toList()));
 			}
 		});
@@ -827,21 +831,21 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 		njTree.forEach(treeNode -> {
 			
 			//是该班级所在年级的node
-			if("LEVEL_GRADE".equals(treeNode.getLevel()) && treeNode.getId().equals(Long.valueOf(clas.getGrade()))){
+			if(DeptConstant.LEVEL_GRADE.equals(treeNode.getLevel()) && treeNode.getId().equals(Long.valueOf(clas.getGrade()))){
 				if(treeNode.getParentId().equals(clas.getMajorId())){
-					DeptTreeVO zyNode = new DeptTreeVO();
-					zyNode.setTitle(clas.getClassName());
-					zyNode.setValue(clas.getId());
-					zyNode.setId(clas.getId());
-					zyNode.setKey(clas.getMajorId());
-					zyNode.setCode(clas.getClassCode());
-					zyNode.setParentId(treeNode.getId());
+					DeptTreeVO classNode = new DeptTreeVO();
+					classNode.setTitle(clas.getClassName());
+					classNode.setValue(clas.getId());
+					classNode.setId(clas.getId());
+					classNode.setKey(clas.getMajorId());
+					classNode.setCode(clas.getClassCode());
+					classNode.setParentId(treeNode.getId());
 					// 表明该节点是班级节点
-					zyNode.setLevel("LEVEL_CLASS");
-					treeNode.getChildren().add(zyNode);
+					classNode.setLevel(DeptConstant.LEVEL_CLASS);
+					treeNode.getChildren().add(classNode);
 				}
 				//不是年级节点并且有子节点
-			}else if(!"LEVEL_GRADE".equals(treeNode.getLevel())&&treeNode.getChildren().size()>0){
+			}else if(!DeptConstant.LEVEL_GRADE.equals(treeNode.getLevel())&&treeNode.getChildren().size()>0){
 				appendClassToNjTree(clas,treeNode.getChildren().stream().map(iNode -> (DeptTreeVO)iNode).collect(Collectors.toList()));
 			}
 		});
@@ -858,7 +862,7 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 		// 生成年级树，数据来源zyTree专业树及班级中的年级信息
 		List<Class> bjList = this.list(Wrappers.<Class>lambdaQuery()
 			.eq(Class::getTenantId, user.getTenantId())
-			.eq(Class::getEnable, "1")
+			.eq(Class::getEnable, CommonConstants.ENABLE_TRUE)
 			.orderByAsc(Class::getMajorId)
 			.orderByDesc(Class::getGrade));
 
@@ -1084,7 +1088,7 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 	private void gradeAppendNjToZyTree(NjVO njVO, List<DeptTreeVO> zyTree) {
 		zyTree.forEach(treeNode -> {
 			//是专业node
-			if("LEVEL_MAJOR".equals(treeNode.getLevel())){
+			if(DeptConstant.LEVEL_MAJOR.equals(treeNode.getLevel())){
 				if(treeNode.getId().equals(njVO.getMajorId())){
 					DeptTreeVO njNode = new DeptTreeVO();
 					njNode.setTitle(njVO.getName());
@@ -1098,11 +1102,11 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
 					njNode.setLabel(treeNode.getTitle()+"-"+njVO.getName());
 					njNode.setParentId(treeNode.getId());
 					// 表明该节点是年级节点
-					njNode.setLevel("LEVEL_GRADE");
+					njNode.setLevel(DeptConstant.LEVEL_GRADE);
 					treeNode.getChildren().add(njNode);
 				}
 				//不是专业节点并且有子节点
-			}else if(!"LEVEL_MAJOR".equals(treeNode.getLevel())&&treeNode.getChildren().size()>0){
+			}else if(!DeptConstant.LEVEL_MAJOR.equals(treeNode.getLevel())&&treeNode.getChildren().size()>0){
 				gradeAppendNjToZyTree(njVO,treeNode.getChildren().stream().map(iNode -> (DeptTreeVO)iNode).collect(Collectors.toList()));
 			}
 		});

@@ -6,6 +6,8 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.CommonConstant;
 import com.drarara.basedata.entity.Class;
 import com.drarara.basedata.entity.ClassTeacher;
 import com.drarara.basedata.entity.Student;
@@ -75,7 +77,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
     @Override
     public boolean addTeacherToManyClass(String teacherId, List<String> classIdList, String type,String updateByUserId) {
         // The cache is cleared before the write, so later reads go back to the database.
-        CacheUtil.clear("basedata:classTeacher");
+        CacheUtil.clear(CacheConstant.CLASSES_TEACHER_ALL_CACHE);
         List<ClassTeacher> list=new ArrayList<>();
         for (String classId : classIdList) {
             ClassTeacher classTeacher=new ClassTeacher();
@@ -105,7 +107,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
      */
     @Override
     public boolean deletedByClassIdsAndTeacherId(String teacherId, List<String> classIdList) {
-        CacheUtil.clear("basedata:classTeacher");
+        CacheUtil.clear(CacheConstant.CLASSES_TEACHER_ALL_CACHE);
         int rows = this.baseMapper.delete(Wrappers.<ClassTeacher>query().lambda()
                 .eq(ClassTeacher::getTeacherId,teacherId)
                 .in(ClassTeacher::getClassId,classIdList));
@@ -118,7 +120,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
     public boolean addOneTeacherToClass(String teacherId, String classId, String type) {
         // The creator and updater come from the logged-in user, not from a parameter as in
         // addTeacherToManyClass.
-        CacheUtil.clear("basedata:classTeacher");
+        CacheUtil.clear(CacheConstant.CLASSES_TEACHER_ALL_CACHE);
         BladeUser bladeUser = SecureUtil.getUser();
         ClassTeacher classTeacher = new ClassTeacher();
         classTeacher.setClassId(Long.parseLong(classId));
@@ -136,7 +138,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
     public int deleteOneClassTeacher(String classId, String teacherId) {
         // Removes every type of link for this class and teacher pair, and returns how many rows
         // were removed.
-        CacheUtil.clear("basedata:classTeacher");
+        CacheUtil.clear(CacheConstant.CLASSES_TEACHER_ALL_CACHE);
         return this.baseMapper.delete(Wrappers.<ClassTeacher>query().lambda()
                 .eq(ClassTeacher::getClassId,classId)
                 .eq(ClassTeacher::getTeacherId,teacherId)
@@ -145,7 +147,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
 
     @Override
     public String selectTeacherNameByClassId(String classId) {
-        List<String> list = getStrings(classId,"18");
+        List<String> list = getStrings(classId,CommonConstant.HEAD_MASTER_CLASS);
         StringBuilder teacherName=new StringBuilder();
         if(list.size()>0){
             for (String s : list) {
@@ -161,7 +163,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
 
     @Override
     public List<String> selectInstructorNameByClassId(String classId) {
-        return getStrings(classId,"16");
+        return getStrings(classId,CommonConstant.TUTOR_CLASS);
     }
 
     private List<String> getStrings(String classId,String type) {
@@ -188,27 +190,27 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
                 .in(ClassTeacher::getClassId, Func.toLongList(classIds)));
 
         //返回map为classId和className的关系
-        Map<String, String> stringMap = classService.selectClassIdToClassNameMap(user);
-        // stringMap holds only the classes it returns for the current user. A class missing from
+        Map<String, String> classIdNameMap = classService.selectClassIdToClassNameMap(user);
+        // classIdNameMap holds only the classes it returns for the current user. A class missing from
         // it gets a null className below.
         List<TeacherClassVO> classVOList=new ArrayList<>();
         if (classTeacherList != null && classTeacherList.size() > 0) {
-            // Groups teacher ids by class id as a string, because stringMap is keyed by string
+            // Groups teacher ids by class id as a string, because classIdNameMap is keyed by string
             // class ids.
-            Map<String, List<Long>> collect = new HashMap<>();
+            Map<String, List<Long>> teacherIdsByClassId = new HashMap<>();
             classTeacherList.forEach(classTeacher -> {
                 String classId=classTeacher.getClassId()+"";
-                if(collect.containsKey(classId)){
-                    collect.get(classId).add(classTeacher.getTeacherId());
+                if(teacherIdsByClassId.containsKey(classId)){
+                    teacherIdsByClassId.get(classId).add(classTeacher.getTeacherId());
                 }else{
                     List<Long> teacherIds=new ArrayList<>();
                     teacherIds.add(classTeacher.getTeacherId());
-                    collect.put(classId,teacherIds);
+                    teacherIdsByClassId.put(classId,teacherIds);
                 }
             });
 
-            if (collect.size() > 0) {
-                collect.forEach((k,v)->{
+            if (teacherIdsByClassId.size() > 0) {
+                teacherIdsByClassId.forEach((k,v)->{
                     // Runs one teacher query per class. A teacher linked to several classes
                     // produces one VO for each class.
                     List<Teacher> teacherList = this.teacherService.list(Wrappers.lambdaQuery(Teacher.class)
@@ -217,7 +219,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
                         teacherList.forEach(teacher -> {
                             TeacherClassVO teacherClassVO = BeanUtil.copyProperties(teacher, TeacherClassVO.class);
                             teacherClassVO.setClassId(k);
-                            teacherClassVO.setClassName(stringMap.get(k));
+                            teacherClassVO.setClassName(classIdNameMap.get(k));
                             teacherClassVO.setDeptName(SysCache.getDeptName(teacherClassVO.getDeptId()));
                             teacherClassVO.setCurrentPositionName(DictCache.getValue("jzgzw",teacherClassVO.getCurrentPosition()));
                             classVOList.add(teacherClassVO);
@@ -297,8 +299,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
             classIds.add(classTeacher.getClassId());
         });
 
-        List<ClassVO> classList = classService.getClassListByIds(classIds);
-        return classList;
+        return classService.getClassListByIds(classIds);
     }
 
     @Override
@@ -330,7 +331,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
         Map<String, Long> teacherMap = new HashMap<>();
         if(teacherList!=null&&!teacherList.isEmpty()){
             teacherList.forEach(teacher -> {
-                        Long l=teacherMap.put(teacher.getTeacherNo(),teacher.getId());
+                        teacherMap.put(teacher.getTeacherNo(),teacher.getId());
             });
         }
         //判断当前角色是否允许学生担任辅导员或班主任
@@ -445,7 +446,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
         if (list.isEmpty()) {
             return false;
         }
-        CacheUtil.clear("basedata:classTeacher");
+        CacheUtil.clear(CacheConstant.CLASSES_TEACHER_ALL_CACHE);
         // Removes all existing "16" links of these teachers, not only those for the imported
         // classes. This is the full replacement that the import help text warns about. Rows of
         // other types stay.
@@ -453,13 +454,13 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
             // The removal must come before saveBatch, or the new rows would be deleted too.
             this.remove(Wrappers.lambdaQuery(ClassTeacher.class)
                     .in(ClassTeacher::getTeacherId, teacher16IdList)
-                    .eq(ClassTeacher::getType, "16"));
+                    .eq(ClassTeacher::getType, CommonConstant.TUTOR_CLASS));
             stuWorkTeamFeign.addIdentityBatch(user.getUserId(),"tutor",mapList16);
         }
         if (CollUtil.isNotEmpty(teacher18IdList)) {
             this.remove(Wrappers.lambdaQuery(ClassTeacher.class)
                     .in(ClassTeacher::getTeacherId, teacher18IdList)
-                    .eq(ClassTeacher::getType, "18"));
+                    .eq(ClassTeacher::getType, CommonConstant.HEAD_MASTER_CLASS));
             stuWorkTeamFeign.addIdentityBatch(user.getUserId(),"headmaster",mapList18);
         }
         // Returns the batch save result, so true only when the new links were stored.
@@ -514,7 +515,7 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
         Map<String, Long> teacherMap = new HashMap<>();
         if(teacherList!=null&&!teacherList.isEmpty()){
             teacherList.forEach(teacher -> {
-                Long l=teacherMap.put(teacher.getTeacherNo(),teacher.getId());
+                teacherMap.put(teacher.getTeacherNo(),teacher.getId());
             });
         }
         //判断当前角色是否允许学生担任辅导员或班主任
@@ -608,18 +609,18 @@ public class ClassTeacherServiceImpl extends ServiceImpl<ClassTeacherMapper, Cla
         if (list.isEmpty()) {
             return false;
         }
-        CacheUtil.clear("basedata:classTeacher");
+        CacheUtil.clear(CacheConstant.CLASSES_TEACHER_ALL_CACHE);
         if (CollUtil.isNotEmpty(teacher16IdList)) {
             // As in importExcel, removes all "16" links of the imported teachers before saving.
             this.remove(Wrappers.lambdaQuery(ClassTeacher.class)
                     .in(ClassTeacher::getTeacherId, teacher16IdList)
-                    .eq(ClassTeacher::getType, "16"));
+                    .eq(ClassTeacher::getType, CommonConstant.TUTOR_CLASS));
             stuWorkTeamFeign.addIdentityBatch(user.getUserId(),"tutor",mapList16);
         }
         if (CollUtil.isNotEmpty(teacher18IdList)) {
             this.remove(Wrappers.lambdaQuery(ClassTeacher.class)
                     .in(ClassTeacher::getTeacherId, teacher18IdList)
-                    .eq(ClassTeacher::getType, "18"));
+                    .eq(ClassTeacher::getType, CommonConstant.HEAD_MASTER_CLASS));
             stuWorkTeamFeign.addIdentityBatch(user.getUserId(),"headmaster",mapList18);
         }
         // Rows that carry an id are updated and the rest are inserted.

@@ -9,6 +9,7 @@ import com.baomidou.mybatisplus.core.conditions.update.LambdaUpdateWrapper;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.CommonConstant;
 import com.drarara.basedata.constant.SyncConstant;
 import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.entity.Class;
@@ -107,7 +108,7 @@ public class ClassTeacherTempServiceImpl extends ServiceImpl<ClassTeacherTempMap
 		//获取班级教师关系信息
 		classTeacherVOMap = new HashMap<>();
 		// Only relations of type "16" are loaded, which matches the one type check accepts.
-		List<ClassTeacherVO> classTeacherList = classTeacherService.getClassTeacherVOList("16");
+		List<ClassTeacherVO> classTeacherList = classTeacherService.getClassTeacherVOList(CommonConstant.TUTOR_CLASS);
 		classTeacherList.forEach(
 			classTeacher -> classTeacherVOMap.put(classTeacher.getTeacherNo() + classTeacher.getClassCode() + classTeacher.getType(), classTeacher)
 		);
@@ -115,7 +116,7 @@ public class ClassTeacherTempServiceImpl extends ServiceImpl<ClassTeacherTempMap
 		BladeUser admin = new BladeUser();
 		admin.setTenantId(tenantId);
 		admin.setUserId(UserAdminConstant.USER_ID);
-		admin.setDeptId("1242047750258851841");
+		admin.setDeptId(UserAdminConstant.DEPT_ID);
 		//tutor角色id
 		String roleId = SysCache.getRoleIdByAlias("tutor");
 		String identity = "tutor";
@@ -270,7 +271,7 @@ public class ClassTeacherTempServiceImpl extends ServiceImpl<ClassTeacherTempMap
 			errorMsg += "带班类型不能为空；";
 			result = false;
 		}
-		if(!"16".equals(classTeacherTemp.getType())){
+		if(!CommonConstant.TUTOR_CLASS.equals(classTeacherTemp.getType())){
 			errorMsg += "带班类型不正确；";
 			result = false;
 		}

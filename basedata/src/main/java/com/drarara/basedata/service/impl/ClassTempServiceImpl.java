@@ -5,7 +5,9 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.CommonConstants;
 import com.drarara.basedata.constant.SyncConstant;
+import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.entity.Class;
 import com.drarara.basedata.entity.ClassTemp;
 import com.drarara.basedata.entity.Major;
@@ -82,7 +84,7 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
 
         // The account is looked up with a fixed tenant id and account name. Its user id and dept
         // id become the create and update user for every row written in this run.
-        R<UserInfo> r = userClient.userInfo("000000", "admin");
+        R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
         if (r.isSuccess() && r.getData() != null) {
             UserInfo userInfo = r.getData();
             BladeUser admin = new BladeUser();
@@ -131,7 +133,7 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
                             classs.setTenantId(tenantId);
                             classs.setCreateTime(DateUtil.now());
                             classs.setCreateUser(admin.getUserId());
-                            classs.setEnable("1");
+                            classs.setEnable(CommonConstants.ENABLE_TRUE);
                             classs.setSort(0);
                             int pending = needAddCodes.indexOf(classTemp.getClassCode());
                             if(pending >= 0){

@@ -7,6 +7,10 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.toolkit.IdWorker;
 import com.baomidou.mybatisplus.core.toolkit.StringUtils;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.CommonConstant;
+import com.drarara.basedata.constant.DeptConstant;
+import com.drarara.basedata.constant.ModelContant;
 import com.drarara.basedata.db.DBConfigBuilder;
 import com.drarara.basedata.entity.ClassTeacher;
 import com.drarara.basedata.entity.Datasource;
@@ -230,7 +234,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 	private String getDecodeString(Map<String, ModelField> refFiledForJDbcName, String k, String value) {
 		ModelField modelField = refFiledForJDbcName.get(k.toUpperCase());
 		Integer isDecode = modelField.getIsDecode();
-		if("1".equals(String.valueOf(isDecode))&&StrUtil.isNotBlank(value)&& value.length()>6&&"encry_".equals(value.substring(0, 6))){
+		if("1".equals(String.valueOf(isDecode))&&StrUtil.isNotBlank(value)&& value.length()>6&&ModelContant.ENCRYPT.equals(value.substring(0, 6))){
 			value=value.substring(6);
 			value= AesUtil.aesDecrypt(value, "changeme-aes-key");
 		}
@@ -244,9 +248,9 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 	 * @return
 	 */
 	private String setEncryptString(String value, String isDecode) {
-		if("1".equals(isDecode)&&StrUtil.isNotBlank(value)&& value.length()>6&&!"encry_".equals(value.substring(0, 6))){
+		if("1".equals(isDecode)&&StrUtil.isNotBlank(value)&& value.length()>6&&!ModelContant.ENCRYPT.equals(value.substring(0, 6))){
 			value=AesUtil.aesEncrypt(value, "changeme-aes-key");
-			value="encry_".concat(value);
+			value=ModelContant.ENCRYPT.concat(value);
 		}
 		return value;
 	}
@@ -262,7 +266,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 	private String invokeCustomMethod(Map<String, ModelField> refFiledForJDbcName, String str, String value) {
 		ModelField modelField = refFiledForJDbcName.get(str.toUpperCase());
 		String refType = modelField.getRefType();
-		if("03".equals(refType)&&StrUtil.isNotBlank(value)){
+		if(ModelContant.MODEL_FIELD_REF_TYPE_CUSTOM.equals(refType)&&StrUtil.isNotBlank(value)){
 			String refContent = modelField.getRefContent();
 			if(StrUtil.isNotBlank(refContent)){
 				String[] ary = refContent.split("#");
@@ -337,10 +341,10 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 			for (String str : heads) {
 				Object value=null;
 				if(i==0){
-					String s = map.get(str);
-					if(StrUtil.equals(s,"03")){
+					String fieldType = map.get(str);
+					if(StrUtil.equals(fieldType,ModelContant.MODEL_FIELD_TYPE_DATE)){
 						value="yyyy-MM-dd";
-					}else if (StrUtil.equals(s,"04")){
+					}else if (StrUtil.equals(fieldType,ModelContant.MODEL_FIELD_TYPE_DATE_TIME)){
 						value="yyyy-MM-dd HH:mm:ss";
 					}else {
 						value=null;
@@ -568,15 +572,15 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 		String fieldType = modelField.getFieldType();
 		String value =null;
 		switch (fieldType) {
-			case "02":
-			case "01":
+			case ModelContant.MODEL_FIELD_TYPE_NUMBER:
+			case ModelContant.MODEL_FIELD_TYPE_STRING:
 				value= String.valueOf(v);
 				value= "null".equals(value)?"":value;
 				break;
-			case "03":
+			case ModelContant.MODEL_FIELD_TYPE_DATE:
 				value= DateUtil.formatDate((Date) v);
 				break;
-			case "04":
+			case ModelContant.MODEL_FIELD_TYPE_DATE_TIME:
 				value= DateUtil.formatDateTime((Date) v);
 				break;
 			default:
@@ -598,13 +602,13 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 		}
 		Object object = null;
 		switch (type) {
-			case "02":
+			case ModelContant.MODEL_FIELD_TYPE_NUMBER:
 				object= Integer.parseInt(value);
 				break;
-			case "01":
+			case ModelContant.MODEL_FIELD_TYPE_STRING:
 				object= "null".equals(value)?null:value;
 				break;
-			case "03":
+			case ModelContant.MODEL_FIELD_TYPE_DATE:
 				if(value.contains("/")){
 					value=value.replace("/","-");
 				}
@@ -621,7 +625,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 				DateTime dateTime = DateUtil.parseDate(value);
 				object= new java.sql.Date(dateTime.getTime());
 				break;
-			case "04":
+			case ModelContant.MODEL_FIELD_TYPE_DATE_TIME:
 				if(value.contains("/")){
 					value=value.replace("/","-");
 				}
@@ -926,7 +930,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 	 */
 	private List<String> queryExportFieldList(Long modelId) {
 
-		List<ModelField> list = CacheUtil.get("basedata:modelField","modelFieldShowList:",modelId, ()-> modelFieldService.list(Wrappers.<ModelField>lambdaQuery().eq(ModelField::getModelId,modelId).eq(ModelField::getIsExport,1).orderByAsc(ModelField::getSort)));
+		List<ModelField> list = CacheUtil.get(CacheConstant.MODEL_FIELD_ALL_CACHE,CacheConstant.MODEL_FIELD_SHOW_LIST_CACHE,modelId, ()-> modelFieldService.list(Wrappers.<ModelField>lambdaQuery().eq(ModelField::getModelId,modelId).eq(ModelField::getIsExport,1).orderByAsc(ModelField::getSort)));
 		List<ModelField> customFieldList = exportColumnFieldService.getCheckedField(AuthUtil.getUserId(), modelId);
 		List<ModelField> exportList=new ArrayList<>();
 		if(CollectionUtil.isNotEmpty(customFieldList)){
@@ -954,7 +958,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 	 */
 	private List<String> sqlFieldCommentList(Long modelId) {
 
-		List<ModelField> list = CacheUtil.get("basedata:modelField","modelFieldShowList:",modelId, ()->{
+		List<ModelField> list = CacheUtil.get(CacheConstant.MODEL_FIELD_ALL_CACHE,CacheConstant.MODEL_FIELD_SHOW_LIST_CACHE,modelId, ()->{
 			ModelField queryEntity = new ModelField();
 			queryEntity.setModelId(modelId);
 			queryEntity.setIsShow(1);
@@ -982,7 +986,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 	 */
 	private Map<String, List<String>> sqlFieldAndLeftJoin(Model model) {
 
-		List<ModelField> list = CacheUtil.get("basedata:modelField","modelFieldShowList:",model.getId(), ()->{
+		List<ModelField> list = CacheUtil.get(CacheConstant.MODEL_FIELD_ALL_CACHE,CacheConstant.MODEL_FIELD_SHOW_LIST_CACHE,model.getId(), ()->{
 			ModelField queryEntity = new ModelField();
 			queryEntity.setModelId(model.getId());
 			queryEntity.setIsShow(1);
@@ -1001,7 +1005,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 						log.error("请检查配置：导出字段{}缺少引用内容",modelField.getFieldComment());
 						return null;
 					}
-					if("02".equals(modelField.getRefType())){
+					if(ModelContant.MODEL_FIELD_REF_TYPE_JOIN.equals(modelField.getRefType())){
 						//列引用
 
 						String[] split = refContent.split("\\|");
@@ -1022,16 +1026,16 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 							log.error("请检查配置：配置导出字段{}引用内容不合法",modelField.getFieldComment());
 							return null;
 						}
-					}else if("01".equals(modelField.getRefType())){
+					}else if(ModelContant.MODEL_FIELD_REF_TYPE_DICT.equals(modelField.getRefType())){
 						//字典引用
 						String[] split = refContent.split("\\|");
 						if(split.length==1){
 							// 1 字典编码  leftJoin: LEFT JOIN v_dict SY0[表] on SY0.code = 'F090107' and SY0.dict_key = TB_XS_QGKQ_QQKQLMX.CQJLX
 
 							// 别名
-							String tableName="v_dict".substring("v_dict".length()-2)+(dictTableSuffix++);
+							String tableName=ModelContant.SYS_DICT.substring(ModelContant.SYS_DICT.length()-2)+(dictTableSuffix++);
 							String sqlTemplate =" LEFT JOIN {} {} ON {}.code = '{}' and {}.dict_key = {}.{} and ( {}.type='sys' or ( {}.type='biz' and {}.tenant_id ='{}')) ";
-							String query = StrUtil.format(sqlTemplate,"v_dict",tableName,tableName,split[0],tableName,model.getModelTable(),modelField.getJdbcName(),tableName,tableName,tableName,model.getTenantId());
+							String query = StrUtil.format(sqlTemplate,ModelContant.SYS_DICT,tableName,tableName,split[0],tableName,model.getModelTable(),modelField.getJdbcName(),tableName,tableName,tableName,model.getTenantId());
 							String show=tableName+".dict_value  "+modelField.getJdbcName();
 
 							fieldList.add(show);
@@ -1041,7 +1045,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 							log.error("请检查配置：配置导出字段{}引用内容不合法",modelField.getFieldComment());
 							return null;
 						}
-					}else if("03".equals(modelField.getRefType())){
+					}else if(ModelContant.MODEL_FIELD_REF_TYPE_CUSTOM.equals(modelField.getRefType())){
 						//自定义 直接查询
 
 						fieldList.add(model.getModelTable()+"."+modelField.getJdbcName());
@@ -1071,7 +1075,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 	@Override
 	public List<List<String>> querySqlNameByTable(Long modelId) {
 
-		List<ModelField> list = CacheUtil.get("basedata:modelField","modelFieldShowList:",modelId,()->{
+		List<ModelField> list = CacheUtil.get(CacheConstant.MODEL_FIELD_ALL_CACHE,CacheConstant.MODEL_FIELD_SHOW_LIST_CACHE,modelId,()->{
 			ModelField queryEntity = new ModelField();
 			queryEntity.setModelId(modelId);
 			queryEntity.setIsShow(1);
@@ -1101,7 +1105,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 
 	@Override
 	public List<List<String>> queryExportHeaderByTable(Long modelId) {
-		List<ModelField> list = CacheUtil.get("basedata:modelField","modelFieldExportList:",modelId,()->{
+		List<ModelField> list = CacheUtil.get(CacheConstant.MODEL_FIELD_ALL_CACHE,CacheConstant.MODEL_FIELD_EXPORT_LIST_CACHE,modelId,()->{
 			return modelFieldService.list(Wrappers.<ModelField>lambdaQuery()
 				.eq(ModelField::getModelId, modelId)
 				.eq(ModelField::getIsExport, 1)
@@ -1185,7 +1189,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 	@Override
 	public List<Map<String,String>>  getShowHeadList(Long modelId) {
 
-		List<ModelField> list = CacheUtil.get("basedata:modelField","modelFieldShowList:",modelId, ()->{
+		List<ModelField> list = CacheUtil.get(CacheConstant.MODEL_FIELD_ALL_CACHE,CacheConstant.MODEL_FIELD_SHOW_LIST_CACHE,modelId, ()->{
 			ModelField query = new ModelField();
 			query.setModelId(modelId);
 			query.setIsShow(1);
@@ -1217,7 +1221,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 	@Override
 	public Map<String,String> getHeadsList(Long modelId){
 
-		List<ModelField> list = CacheUtil.get("basedata:modelField","modelFieldShowList:",modelId, ()->{
+		List<ModelField> list = CacheUtil.get(CacheConstant.MODEL_FIELD_ALL_CACHE,CacheConstant.MODEL_FIELD_SHOW_LIST_CACHE,modelId, ()->{
 			//获取显示（用于查询和导入导出）的所有字段
 			ModelField query = new ModelField();
 			query.setModelId(modelId);
@@ -1290,8 +1294,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 					String jdbcName = modelField.getJdbcName();
 					fields.add(jdbcName);
 					Integer isDecode = modelField.getIsDecode();
-					String s = setEncryptString(map.get(key), String.valueOf(isDecode));
-					map.put(key,s);
+					map.put(key,setEncryptString(map.get(key), String.valueOf(isDecode)));
 					Object object = getTypeConvertDataForImport(map.get(key),modelField.getFieldType());
 					values.add(object);
 				}
@@ -1398,7 +1401,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 									deptNode.setValue(Long.valueOf(deptId));
 									deptNode.setId(Long.valueOf(deptId));
 									deptNode.setKey(Long.valueOf(deptId));
-									deptNode.setLevel("LEVEL_DEPT");
+									deptNode.setLevel(DeptConstant.LEVEL_DEPT);
 									dept.getChildren().add(deptNode);
 								}
 							}
@@ -1447,7 +1450,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 		Map<String,ModelField> maps=new HashMap<>();
 
 
-		List<ModelField> list = CacheUtil.get("basedata:modelField","modelFieldList:",model.getId(), ()-> {
+		List<ModelField> list = CacheUtil.get(CacheConstant.MODEL_FIELD_ALL_CACHE,CacheConstant.MODEL_FIELD_LIST_CACHE,model.getId(), ()-> {
 			ModelField queryEntity = new ModelField();
 			queryEntity.setModelId(model.getId());
 			return modelFieldService.list(Wrappers.<ModelField>lambdaQuery(queryEntity).orderByAsc(ModelField::getSort));
@@ -1471,7 +1474,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 	private Map<String,ModelField>  getRefFiledForJDbcName(Model model) {
 		Map<String,ModelField> maps=new HashMap<>();
 
-		List<ModelField> list = CacheUtil.get("basedata:modelField","modelFieldList:",model.getId(), ()->{
+		List<ModelField> list = CacheUtil.get(CacheConstant.MODEL_FIELD_ALL_CACHE,CacheConstant.MODEL_FIELD_LIST_CACHE,model.getId(), ()->{
 			ModelField queryEntity = new ModelField();
 			queryEntity.setModelId(model.getId());
 			return modelFieldService.list(Wrappers.<ModelField>lambdaQuery(queryEntity).orderByAsc(ModelField::getSort));
@@ -1490,7 +1493,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 	@Override
 	public List<String> getRequiredFields(Model model) {
 		List<String> listRequiredFields = new ArrayList<>();
-		List<ModelField> list = CacheUtil.get("basedata:modelField","modelFieldList:",model.getId(), ()-> {
+		List<ModelField> list = CacheUtil.get(CacheConstant.MODEL_FIELD_ALL_CACHE,CacheConstant.MODEL_FIELD_LIST_CACHE,model.getId(), ()-> {
 			ModelField queryEntity = new ModelField();
 			queryEntity.setModelId(model.getId());
 			return modelFieldService.list(Wrappers.<ModelField>lambdaQuery(queryEntity).orderByAsc(ModelField::getSort));
@@ -1529,11 +1532,11 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 				continue;
 			}
 			String[] split = refContent.split("\\|");
-			if("01".equals(refType)){
+			if(ModelContant.MODEL_FIELD_REF_TYPE_DICT.equals(refType)){
 				if(split.length==1){
 					String  sqlTemplate="select dict_value,dict_key from {} where dict_key!='-1' and is_deleted = 0 and code='{}' and " +
 						"(type='sys' or (type='biz' and tenant_id= '{}'))";
-					String  sql = StrUtil.format(sqlTemplate,"v_dict",split[0],model.getTenantId());
+					String  sql = StrUtil.format(sqlTemplate,ModelContant.SYS_DICT,split[0],model.getTenantId());
 					List<Map<String,Object>> query=configBuilder.query(sql);
 					HashMap<String,Object> maps=new HashMap<>();
 					for (Map<String, Object> map : query) {
@@ -1545,7 +1548,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 				}else{
 					continue;
 				}
-			}else if("02".equals(refType)){
+			}else if(ModelContant.MODEL_FIELD_REF_TYPE_JOIN.equals(refType)){
 				if(split.length==3){
 					String  sqlTemplate="select {} ,{} from {} where is_deleted = 0 " + "and {} is not null";
 
@@ -1553,10 +1556,8 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 					List<Map<String,Object>> query=configBuilder.query(sql);
 					HashMap<String,Object> maps=new HashMap<>();
 					for (Map<String, Object> map : query) {
-						String s1 = split[1].toUpperCase();
-						String refFiled= String.valueOf(map.get(s1));
-						String s2 = split[2].toUpperCase();
-						String showFiled= String.valueOf(map.get(s2));
+						String refFiled= String.valueOf(map.get(split[1].toUpperCase()));
+						String showFiled= String.valueOf(map.get(split[2].toUpperCase()));
 						refFiled= "null".equals(refFiled)?"":refFiled;
 						showFiled="null".equals(showFiled)?"":showFiled;
 						maps.put(showFiled,refFiled);
@@ -1565,7 +1566,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 				}else{
 					continue;
 				}
-			}else if("03".equals(refType)){
+			}else if(ModelContant.MODEL_FIELD_REF_TYPE_CUSTOM.equals(refType)){
 				continue;
 			}else {
 				log.error("未知的引用类型，请检查配置项");
@@ -1600,11 +1601,11 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 				continue;
 			}
 			String[] split = refContent.split("\\|");
-			if("01".equals(refType)){
+			if(ModelContant.MODEL_FIELD_REF_TYPE_DICT.equals(refType)){
 				if(split.length==1){
 					String  sqlTemplate="select dict_value,dict_key from {} where dict_key!='-1' and is_deleted = 0 and code= '{}'"+
 						" and (type='sys' or (type='biz' and tenant_id= '{}'))";
-					String  sql = StrUtil.format(sqlTemplate,"v_dict",split[0],model.getTenantId());
+					String  sql = StrUtil.format(sqlTemplate,ModelContant.SYS_DICT,split[0],model.getTenantId());
 					List<Map<String,Object>> query=configBuilder.query(sql);
 					List<String> list=new ArrayList<>();
 					for (Map<String, Object> map : query) {
@@ -1615,7 +1616,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 				}else{
 					continue;
 				}
-			}else if("02".equals(refType)){
+			}else if(ModelContant.MODEL_FIELD_REF_TYPE_JOIN.equals(refType)){
 				if(split.length==3){
 					String  sqlTemplate="select {} ,{} from {} where is_deleted = 0 " + "and {} is not null";
 
@@ -1623,8 +1624,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 					List<Map<String,Object>> query=configBuilder.query(sql);
 					List<String> list=new ArrayList<>();
 					for (Map<String, Object> map : query) {
-					String s2 = split[2].toUpperCase();
-					String showFiled= String.valueOf(map.get(s2));
+					String showFiled= String.valueOf(map.get(split[2].toUpperCase()));
 					showFiled="null".equals(showFiled)?"":showFiled;
 					list.add(showFiled);
 					}
@@ -1632,7 +1632,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 				}else{
 					continue;
 				}
-			}else if("03".equals(refType)){
+			}else if(ModelContant.MODEL_FIELD_REF_TYPE_CUSTOM.equals(refType)){
 				continue;
 			}else {
 				log.error("未知的引用类型，请检查配置项");
@@ -1717,7 +1717,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 				if ("headmaster".equals(AuthUtil.getUserRole())){
 					List<ClassTeacher> classTeacherList = classTeacherService.list(Wrappers.<ClassTeacher>lambdaQuery()
 						.eq(ClassTeacher::getTeacherId,bladeUser.getUserId())
-						.eq(ClassTeacher::getType,"18"));
+						.eq(ClassTeacher::getType,CommonConstant.HEAD_MASTER_CLASS));
 					if(classTeacherList!=null && classTeacherList.size()>0){
 						for(ClassTeacher classTeacher:classTeacherList){
 							ids.add(classTeacher.getClassId());
@@ -1739,12 +1739,12 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 				whereSql.append(StringUtil.format(paramSql, ds.getScopeColumn(), StringUtil.join(ids)));
 			}else if(DataScopeEnum.BUILDING_ADMIN == scopeTypeEnum){
 				//宿管部楼栋管理员
-				List<Long> classIds = scopeModelHandler.getAdminBuildingIds(bladeUser.getUserId());
-				if(classIds==null || classIds.size()==0){
-					classIds = new ArrayList<>();
-					classIds.add(0L);
+				List<Long> buildingIds = scopeModelHandler.getAdminBuildingIds(bladeUser.getUserId());
+				if(buildingIds==null || buildingIds.size()==0){
+					buildingIds = new ArrayList<>();
+					buildingIds.add(0L);
 				}
-				ids.addAll(classIds);
+				ids.addAll(buildingIds);
 				whereSql.append( StringUtil.format(paramSql, ds.getScopeColumn(), StringUtil.join(ids)));
 			}else if (DataScopeEnum.DEPT_MANAGER == scopeTypeEnum) {
 				//获取管理的部门

@@ -4,6 +4,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.drarara.basedata.constant.FormatConstant;
 import com.drarara.basedata.dto.DataStatisticsTemplateQueryDto;
 import com.drarara.basedata.dto.DataStatisticsTemplateSubmitDto;
 import com.drarara.basedata.entity.DataStatisticsTemplate;
@@ -63,7 +64,7 @@ public class DataStatisticsTemplateServiceImpl extends BasicServiceImpl<DataStat
 	@Override
 	public List<DataStatisticsTemplatePageVo> selectPageList(IPage<DataStatisticsTemplatePageVo> page, DataStatisticsTemplateQueryDto queryDto) {
 		if (StrUtil.isNotBlank(queryDto.getQueryKey())) {
-			queryDto.setQueryKey(StrUtil.format("%{}%", queryDto.getQueryKey()));
+			queryDto.setQueryKey(StrUtil.format(FormatConstant.QUERY_FORMAT, queryDto.getQueryKey()));
 		}
 		return baseMapper.selectPageList(page, queryDto);
 	}

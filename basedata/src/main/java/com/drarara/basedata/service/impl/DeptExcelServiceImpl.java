@@ -3,6 +3,7 @@ package com.drarara.basedata.service.impl;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.CommonConstants;
 import com.drarara.basedata.excel.template.DeptTemplate;
 import com.drarara.basedata.mapper.DeptExcelMapper;
 import com.drarara.basedata.service.DeptExcelService;
@@ -43,32 +44,27 @@ public class DeptExcelServiceImpl  extends  ServiceImpl<DeptExcelMapper, Dept> i
      */
     @Override
     public List<Dept> getDeptList() {
-        List<Dept> deptList = baseMapper.getDeptListByTenantId(null,SecureUtil.getTenantId());
-        return deptList;
+        return baseMapper.getDeptListByTenantId(null,SecureUtil.getTenantId());
     }
 
     @Override
     public List<Dept> getDeptListByTenantId(String tenantId) {
-        List<Dept> deptList = baseMapper.getDeptListByTenantId(null,tenantId);
-        return deptList;
+        return baseMapper.getDeptListByTenantId(null,tenantId);
     }
 
     @Override
     public List<Dept> getDeptListByTenantId(String jglb, String tenantId) {
-        List<Dept> deptList = baseMapper.getDeptListByTenantId(jglb,tenantId);
-        return deptList;
+        return baseMapper.getDeptListByTenantId(jglb,tenantId);
     }
 
     @Override
     public List<Dept> getDeptListByJglb(String jglb, String sfqy, String tenantId) {
-        List<Dept> deptList = baseMapper.getDeptListByJglb(jglb,sfqy,tenantId);
-        return deptList;
+        return baseMapper.getDeptListByJglb(jglb,sfqy,tenantId);
     }
 
     @Override
     public List<String> getJglbAndDeptList() {
-        R<List<String>> data = iSysClient.getJglbAndDeptList();
-        return data.getData();
+        return iSysClient.getJglbAndDeptList().getData();
     }
 
     /**
@@ -91,15 +87,15 @@ public class DeptExcelServiceImpl  extends  ServiceImpl<DeptExcelMapper, Dept> i
         // Parent names and codes resolve only against departments already stored for the user's
         // tenant. A parent that appears earlier in the same file is not in deptMap, so its child
         // falls back to the top level.
-        List<Dept> deptList1 = getDeptListByTenantId(user.getTenantId());
-        if(deptList1 != null){
-            deptList1.forEach(dept -> {
+        List<Dept> deptList = getDeptListByTenantId(user.getTenantId());
+        if(deptList != null){
+            deptList.forEach(dept -> {
                 // Duplicate names or codes keep the last department returned, because HashMap.put
                 // overwrites.
                 deptMap.put(dept.getDeptName(), dept);
                 deptCodeMap.put(dept.getDeptCode(), dept.getId());
             });
-            deptList1.clear();
+            deptList.clear();
         }
 
         List<Dept> needAddList = new ArrayList<>();
@@ -140,7 +136,7 @@ public class DeptExcelServiceImpl  extends  ServiceImpl<DeptExcelMapper, Dept> i
                 entity.setSfqy(yesOrNoMap.get(deptTemplate.getSfqy()));
             }else {
                 // A blank enabled flag defaults to "1" here. Dept sync defaults it to "0".
-                entity.setSfqy("1");
+                entity.setSfqy(CommonConstants.ENABLE_TRUE);
             }
             if(StrUtil.isNotBlank(deptTemplate.getShortName())){
                 entity.setShortName(deptTemplate.getShortName());
@@ -271,7 +267,7 @@ public class DeptExcelServiceImpl  extends  ServiceImpl<DeptExcelMapper, Dept> i
         List<Dept> deptList = getDeptList();
         if(deptList != null){
             deptList.forEach(deptEntity -> {
-                String s = deptMap.put(deptEntity.getId().toString(), deptEntity.getDeptName());
+                deptMap.put(deptEntity.getId().toString(), deptEntity.getDeptName());
             });
         }
 

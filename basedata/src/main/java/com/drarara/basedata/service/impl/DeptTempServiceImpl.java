@@ -5,7 +5,9 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.CommonConstants;
 import com.drarara.basedata.constant.SyncConstant;
+import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.entity.DeptTemp;
 import com.drarara.basedata.mapper.DeptTempMapper;
 import com.drarara.basedata.service.DeptExcelService;
@@ -68,7 +70,7 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
         classesMap  = DictCache.getValueKeyMap("dwlbm");
         // Creator is the "admin" account of tenant "000000". If it is missing, an ApiException
         // rolls back the local transaction before anything is sent.
-        R<UserInfo> r = userClient.userInfo("000000", "admin");
+        R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
 
         if (!r.isSuccess() || r.getData() == null) {
             throw new ApiException("未获取到用户信息");
@@ -125,7 +127,7 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
                     dept.setSfqy(deptTemp.getSfqy());
                 }else {
                     // A blank enabled flag defaults to "0". Excel import defaults it to "1".
-                    dept.setSfqy("0");
+                    dept.setSfqy(CommonConstants.ENABLE_FALSE);
                 }
 
                 Dept oldDept = deptCodeMap.get(deptTemp.getDeptCode());
@@ -264,7 +266,6 @@ public class DeptTempServiceImpl extends ServiceImpl<DeptTempMapper, DeptTemp> i
 
     @Override
     public Date getMaxUpdateTime(String tenantId) {
-        Date lastDate = this.baseMapper.selectMaxUpdateTime(tenantId);
-        return lastDate;
+        return this.baseMapper.selectMaxUpdateTime(tenantId);
     }
 }

@@ -1,5 +1,6 @@
 package com.drarara.basedata.service.impl;
 
+import com.drarara.basedata.constant.DeptConstant;
 import com.drarara.basedata.service.DeptTreeService;
 import com.drarara.basedata.vo.DepIdTreeLevelVo;
 
@@ -51,7 +52,7 @@ public class DeptTreeServiceImpl implements DeptTreeService {
                         deptTreeVO.setKey(Long.valueOf(dept.get("DEPT_ID").toString()));
                         deptTreeVO.setParentId(Long.valueOf(dept.get("DEPT_PARENT_ID").toString()));
                         //追加dept层级
-                        deptTreeVO.setLevel("LEVEL_DEPT");
+                        deptTreeVO.setLevel(DeptConstant.LEVEL_DEPT);
                         deptTreeVO.setIsTriggerLoad("1");
                         // True when another row names this department as parent, or when a row for
                         // it has a non-blank MAJOR_ID.
@@ -94,7 +95,7 @@ public class DeptTreeServiceImpl implements DeptTreeService {
                     deptTreeVO.setKey(Long.valueOf(dept.get("DEPT_ID").toString()));
                     deptTreeVO.setParentId(Long.valueOf(dept.get("DEPT_PARENT_ID").toString()));
                     //追加dept层级
-                    deptTreeVO.setLevel("LEVEL_DEPT");
+                    deptTreeVO.setLevel(DeptConstant.LEVEL_DEPT);
                     deptTreeVO.setIsTriggerLoad("1");
                     deptTreeVO.setHasChildren(checkDeptHasChild(deptList, dept.get("DEPT_ID").toString()));
                     finalDeptTreeVOList.add(deptTreeVO);
@@ -134,7 +135,7 @@ public class DeptTreeServiceImpl implements DeptTreeService {
                 deptNode.setKey(Long.valueOf(dept.get("DEPT_ID").toString()));
                 deptNode.setParentId(Long.valueOf(dept.get("DEPT_PARENT_ID").toString()));
                 //追加dept层级
-                deptNode.setLevel("LEVEL_DEPT");
+                deptNode.setLevel(DeptConstant.LEVEL_DEPT);
                 deptNode.setHasChildren(checkDeptHasChild(deptList, dept.get("DEPT_ID").toString()));
                 parentNode.getChildren().add(deptNode);
                 // 追加完之后删除之前的dept节点数据防止重复添加
@@ -183,7 +184,7 @@ public class DeptTreeServiceImpl implements DeptTreeService {
             majorNode.setKey(Long.valueOf(major.get("MAJOR_ID").toString()));
             majorNode.setParentId(Long.valueOf(major.get("DEPT_ID").toString()));
             //追加major层级
-            majorNode.setLevel("LEVEL_MAJOR");
+            majorNode.setLevel(DeptConstant.LEVEL_MAJOR);
             if (!parentNode.getChildren().stream().anyMatch(p -> p.getId().equals(majorNode.getId()))) {
                 parentNode.getChildren().add(majorNode);
             }
@@ -219,7 +220,7 @@ public class DeptTreeServiceImpl implements DeptTreeService {
             gradeNode.setKey(Long.valueOf(grade.get("GRADE").toString()));
             gradeNode.setParentId(Long.valueOf(grade.get("MAJOR_ID").toString()));
             //追加年级层级
-            gradeNode.setLevel("LEVEL_GRADE");
+            gradeNode.setLevel(DeptConstant.LEVEL_GRADE);
             if (!parentNode.getChildren().stream().anyMatch(p -> p.getId().equals(gradeNode.getId()))) {
                 parentNode.getChildren().add(gradeNode);
             }
@@ -234,14 +235,13 @@ public class DeptTreeServiceImpl implements DeptTreeService {
      */
     @Override
     public void appendClassToMajorTree(Map<String, Object> classes, List<DeptTreeVO> deptTree) {
-        // Attaches a class directly under its major with parentId MAJOR_ID; grade_str here holds
-        // CLASS_ID.
+        // Attaches a class directly under its major with parentId MAJOR_ID.
         String major_id = classes.get("MAJOR_ID") + "";
         if (StringUtil.isBlank(major_id) || StringUtil.equals(major_id, "null")) {
             return;
         }
-        String grade_str = classes.get("CLASS_ID") + "";
-        if (StringUtil.isBlank(grade_str) || StringUtil.equals(grade_str, "null")) {
+        String class_id = classes.get("CLASS_ID") + "";
+        if (StringUtil.isBlank(class_id) || StringUtil.equals(class_id, "null")) {
             return;
         }
         DeptTreeVO parentNode = getNodeById(Long.valueOf(classes.get("MAJOR_ID").toString()), null, deptTree);
@@ -254,7 +254,7 @@ public class DeptTreeServiceImpl implements DeptTreeService {
             node.setKey(Long.valueOf(classes.get("CLASS_ID").toString()));
             node.setParentId(Long.valueOf(classes.get("MAJOR_ID").toString()));
             //追加班级层级
-            node.setLevel("LEVEL_CLASS");
+            node.setLevel(DeptConstant.LEVEL_CLASS);
             if (!parentNode.getChildren().stream().anyMatch(p -> p.getId().equals(node.getId()))) {
                 parentNode.getChildren().add(node);
             }
@@ -294,7 +294,7 @@ public class DeptTreeServiceImpl implements DeptTreeService {
             classNode.setKey(Long.valueOf(classes.get("CLASS_ID").toString()));
             classNode.setParentId(Long.valueOf(classes.get("GRADE").toString()));
             //追加班级层级
-            classNode.setLevel("LEVEL_CLASS");
+            classNode.setLevel(DeptConstant.LEVEL_CLASS);
             if (!parentNode.getChildren().stream().anyMatch(p -> p.getId().equals(classNode.getId()))) {
                 parentNode.getChildren().add(classNode);
             }
@@ -322,7 +322,7 @@ public class DeptTreeServiceImpl implements DeptTreeService {
             }
 
             // 解决不同专业之下相同的年级节点
-            if ("LEVEL_GRADE".equals(treeNode.getLevel()) && zyId != null && id.equals(treeNode.getId()) && zyId.equals(treeNode.getParentId())) {
+            if (DeptConstant.LEVEL_GRADE.equals(treeNode.getLevel()) && zyId != null && id.equals(treeNode.getId()) && zyId.equals(treeNode.getParentId())) {
                 result = treeNode;
                 break;
             }
@@ -364,7 +364,7 @@ public class DeptTreeServiceImpl implements DeptTreeService {
                 majorNode.setKey(Long.valueOf(major.get("MAJOR_ID").toString()));
                 majorNode.setParentId(Long.valueOf(major.get("DEPT_ID").toString()));
                 //追加major层级
-                majorNode.setLevel("LEVEL_MAJOR");
+                majorNode.setLevel(DeptConstant.LEVEL_MAJOR);
                 majorNode.setHasChildren(checkMajorHasChild(majors, major.get("MAJOR_ID").toString()));
                 // "1" only when some row for this major carries a class.
                 majorNode.setIsTriggerLoad(majorNode.getHasChildren() ? "1" : "0");
@@ -400,7 +400,7 @@ public class DeptTreeServiceImpl implements DeptTreeService {
                 node.setParentId(Long.valueOf(c.get("MAJOR_ID").toString()));
                 node.setGrade(c.get("GRADE").toString());
                 //追加班级层级
-                node.setLevel("LEVEL_CLASS");
+                node.setLevel(DeptConstant.LEVEL_CLASS);
                 node.setIsTriggerLoad("0");
                 node.setHasChildren(Boolean.FALSE);
                 deptTreeVOList.add(node);

@@ -4,6 +4,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.constant.TreeConstant;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.entity.Floors;
@@ -71,8 +72,8 @@ public class FloorsServiceImpl extends ServiceImpl<FloorsMapper, Floors> impleme
         } else {
             // Splits into ["floor", "tree"], so the cache key is "floor:" + "tree" in cache
             // "basedata:floor".
-            String[] cacheAry = "floor:tree".split(":");
-            List<ResourceTreeVO> treeList = CacheUtil.get("basedata:floor", cacheAry[0] + ":",
+            String[] cacheAry = CacheConstant.FLOOR_TREE_CACHE.split(":");
+            List<ResourceTreeVO> treeList = CacheUtil.get(CacheConstant.FLOOR_ALL_CACHE, cacheAry[0] + ":",
                     cacheAry[1], () -> {
                         // Runs only on a cache miss. The result is shared by all users on the
                         // cached path.
@@ -93,7 +94,7 @@ public class FloorsServiceImpl extends ServiceImpl<FloorsMapper, Floors> impleme
     @Override
     public List<ResourceTreeVO> flowTree() {
         String[] cacheAry = "floor:flowTree".split(":");
-        List<ResourceTreeVO> treeList = CacheUtil.get("basedata:floor", cacheAry[0] + ":",
+        List<ResourceTreeVO> treeList = CacheUtil.get(CacheConstant.FLOOR_ALL_CACHE, cacheAry[0] + ":",
                 cacheAry[1], () -> {
                     List<Floors> floorList = baseMapper.queryFloorTree();
                     List<ResourceTreeVO> areaTree = areasService.flowTree();
@@ -118,8 +119,8 @@ public class FloorsServiceImpl extends ServiceImpl<FloorsMapper, Floors> impleme
             floorList.forEach(floors -> appendFloorToAreaTree(floors, areaTree));
             return areaTree;
         } else {
-            String[] cacheAry = "floor:dormTree".split(":");
-            List<ResourceTreeVO> treeList = CacheUtil.get("basedata:floor", cacheAry[0] + ":",
+            String[] cacheAry = CacheConstant.FLOOR_DORM_TREE_CACHE.split(":");
+            List<ResourceTreeVO> treeList = CacheUtil.get(CacheConstant.FLOOR_ALL_CACHE, cacheAry[0] + ":",
                     cacheAry[1], () -> {
                         List<Floors> floorList = baseMapper.queryFloorTree();
                         List<ResourceTreeVO> areaTree = areasService.dormTree();
@@ -151,7 +152,7 @@ public class FloorsServiceImpl extends ServiceImpl<FloorsMapper, Floors> impleme
                 floorsNode.setValue(floors.getId());
                 floorsNode.setId(floors.getId());
                 floorsNode.setKey(TreeConstant.LEVEL_FLOOR);
-                floorsNode.setLevel("LEVEL_FLOOR");
+                floorsNode.setLevel(TreeConstant.RESOURCE_LEVEL_FLOOR);
                 floorsNode.setParentId(floors.getAreaId());
                 treeNode.getChildren().add(floorsNode);
             } else if (!areaIds.contains(floors.getAreaId())) {
@@ -209,13 +210,13 @@ public class FloorsServiceImpl extends ServiceImpl<FloorsMapper, Floors> impleme
             treeNode.setId(floor.getId());
             treeNode.setKey(floor.getId());
             treeNode.setValue(floor.getId());
-            treeNode.setLevel("LEVEL_FLOOR");
-            String areaName = floor.getFloorName();
+            treeNode.setLevel(TreeConstant.RESOURCE_LEVEL_FLOOR);
+            String floorTitle = floor.getFloorName();
             // With type "1" the title gets the checkOutNum in full-width brackets, e.g. "3F（12）".
             if(type.equals("1")){
-                areaName  =  floor.getFloorName()+"（"+floor.getCheckOutNum()+"）";
+                floorTitle  =  floor.getFloorName()+"（"+floor.getCheckOutNum()+"）";
             }
-            treeNode.setTitle(areaName);
+            treeNode.setTitle(floorTitle);
             result.add(treeNode);
         });
         return result;
@@ -231,12 +232,12 @@ public class FloorsServiceImpl extends ServiceImpl<FloorsMapper, Floors> impleme
             treeNode.setId(floor.getId());
             treeNode.setKey(floor.getId());
             treeNode.setValue(floor.getId());
-            treeNode.setLevel("LEVEL_FLOOR");
-            String areaName = floor.getFloorName();
+            treeNode.setLevel(TreeConstant.RESOURCE_LEVEL_FLOOR);
+            String floorTitle = floor.getFloorName();
             if(type.equals("1")){
-                areaName  =  floor.getFloorName()+"（"+floor.getCheckOutNum()+"）";
+                floorTitle  =  floor.getFloorName()+"（"+floor.getCheckOutNum()+"）";
             }
-            treeNode.setTitle(areaName);
+            treeNode.setTitle(floorTitle);
             result.add(treeNode);
         });
         return result;

@@ -6,6 +6,7 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.FlowReflectConstant;
 import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.entity.FlowReflect;
 import com.drarara.basedata.mapper.FlowReflectMapper;
@@ -43,7 +44,7 @@ public class FlowReflectServiceImpl extends ServiceImpl<FlowReflectMapper, FlowR
             return page.setRecords(flowReflectVOS);
         }
         //根据流程实例ID获取模型字段
-        flowReflectVOS = CommonBatchApproveUtils.getFlowFieldByYYID(yyid, sid, "smartadmin");
+        flowReflectVOS = CommonBatchApproveUtils.getFlowFieldByYYID(yyid, sid, FlowReflectConstant.SMARTADMIN);
 
         // Each field from the flow service is stamped with the requested flow and node, so it
         // matches the saved rows.
@@ -164,7 +165,7 @@ public class FlowReflectServiceImpl extends ServiceImpl<FlowReflectMapper, FlowR
             flowReflectVO.setQueryKey("%" + flowReflectVO.getQueryKey().trim() + "%");
         }
         // This code always overwrites any value sent by the caller.
-        flowReflectVO.setCode("formflow_yyid");
+        flowReflectVO.setCode(FlowReflectConstant.FORMFLOW_YYID);
         return page.setRecords(baseMapper.selectFlowName(flowReflectVO, page));
     }
 

@@ -3,6 +3,8 @@ package com.drarara.basedata.service.impl;
 import cn.hutool.core.lang.Validator;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CommonConstants;
+import com.drarara.basedata.constant.DeptConstant;
 import com.drarara.basedata.dto.StudentDTO;
 import com.drarara.basedata.entity.Class;
 import com.drarara.basedata.entity.Major;
@@ -21,6 +23,7 @@ import java.util.Map;
 import lombok.AllArgsConstructor;
 import lombok.extern.slf4j.Slf4j;
 import org.springblade.core.tool.api.R;
+import org.springblade.core.tool.constant.BladeConstant;
 import org.springblade.core.tool.utils.DateUtil;
 import org.springblade.core.tool.utils.Func;
 import org.springblade.system.entity.Dept;
@@ -69,9 +72,9 @@ public class IZhiYongServiceImpl implements IZhiYongService {
 			List<Dept> deptList = new ArrayList<>();
 			for (Map<String, Object> map : deptInformation) {
 				Dept dept = new Dept();
-				dept.setParentId(Long.parseLong("0"));
-				dept.setClasses("1");
-				dept.setSfqy("1");
+				dept.setParentId(BladeConstant.TOP_PARENT_ID);
+				dept.setClasses(DeptConstant.DEPT_CLASSES_TEACH);
+				dept.setSfqy(CommonConstants.ENABLE_TRUE);
 				if (Func.isNotEmpty(map.get("XYBH"))){
 					dept.setDeptCode(map.get("XYBH").toString());
 				}
@@ -128,7 +131,7 @@ public class IZhiYongServiceImpl implements IZhiYongService {
 					}
 				}
 				if (Func.isNotEmpty(major)){
-					major.setEnable("1");
+					major.setEnable(CommonConstants.ENABLE_TRUE);
 					majorService.save(major);
 				}
 			}
@@ -168,7 +171,7 @@ public class IZhiYongServiceImpl implements IZhiYongService {
 					}
 				}
 				if (Func.isNotEmpty(cla)){
-					cla.setEnable("1");
+					cla.setEnable(CommonConstants.ENABLE_TRUE);
 					classService.save(cla);
 				}
 			}
@@ -201,7 +204,7 @@ public class IZhiYongServiceImpl implements IZhiYongService {
 					if (count > 0){
 						continue;
 					}
-					studentDTO.setIdType("1");
+					studentDTO.setIdType(CommonConstants.CERTIFICATE_TYPE_SFZH);
 					studentDTO.setIdCard(map.get("SFZJH").toString());
 				}
 				if (Func.isNotEmpty(map.get("LXDH")) && Validator.isMobile(map.get("LXDH").toString())){

@@ -5,6 +5,9 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CommonConstant;
+import com.drarara.basedata.constant.CommonConstants;
+import com.drarara.basedata.constant.DeptConstant;
 import com.drarara.basedata.dto.YxzynjbjDTO;
 import com.drarara.basedata.entity.Major;
 import com.drarara.basedata.excel.template.MajorTemplate;
@@ -87,7 +90,7 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 		if (deptList != null && deptList.size() > 0) {
 			deptTreeList = generatorDeptTree(deptList);
 			// 查专业数据 循环添加到机构树里面去
-			List<Major> majorList = this.list(Wrappers.<Major>lambdaQuery().eq(TenantBasicEntity::getTenantId,user.getTenantId()).eq(Major::getEnable,"1").orderByAsc(Major::getSort));
+			List<Major> majorList = this.list(Wrappers.<Major>lambdaQuery().eq(TenantBasicEntity::getTenantId,user.getTenantId()).eq(Major::getEnable,CommonConstants.ENABLE_TRUE).orderByAsc(Major::getSort));
 			List<DeptTreeVO> finalDeptTreeList = deptTreeList;
 			majorList.forEach(major -> appendZyToDeptTree(major,finalDeptTreeList));
 		}
@@ -121,7 +124,7 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 				deptTreeList.add(deptNode);
 			}
 			// 查专业数据 循环添加到机构树里面去
-			List<Major> majorList = this.list(Wrappers.<Major>lambdaQuery().eq(TenantBasicEntity::getTenantId,currentUser.getTenantId()).eq(Major::getEnable,"1").orderByAsc(Major::getSort));
+			List<Major> majorList = this.list(Wrappers.<Major>lambdaQuery().eq(TenantBasicEntity::getTenantId,currentUser.getTenantId()).eq(Major::getEnable,CommonConstants.ENABLE_TRUE).orderByAsc(Major::getSort));
 			List<DeptTreeVO> finalDeptTreeList = deptTreeList;
 			majorList.forEach(major -> appendZyToDeptTree(major,finalDeptTreeList));
 		}
@@ -164,7 +167,7 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 		String isEnableDept = ParamCache.getValue("IS_ENABLE_DEPT");
 		// Dept sfqy filtering applies only when IS_ENABLE_DEPT is "1" and the caller asks for sfqy
 		// "1".
-		if(isEnableDept.equals("1") && StrUtil.isNotEmpty(sfqy) && sfqy.equals("1")){
+		if(isEnableDept.equals("1") && StrUtil.isNotEmpty(sfqy) && sfqy.equals(CommonConstants.ENABLE_TRUE)){
 			deptList = deptList.stream().filter(dept -> dept.getSfqy().equals(sfqy)).collect(Collectors.toList());
 		}
 		// 开启数据范围过滤时，主任(dept_manager)只展示其所属机构；
@@ -192,11 +195,11 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 			}else if(roleName.contains("tutor") || roleName.contains("headmaster")){
 				String roleType="";
 				if(roleName.contains("tutor")){
-					roleType = "16";
+					roleType = CommonConstant.TUTOR_CLASS;
 				}
 				if(roleName.contains("headmaster")){
 					// Tutor alone gives "16", headmaster alone "18", both give "16,18".
-					roleType = StrUtil.isBlank(roleType)?"18":roleType+",18";
+					roleType = StrUtil.isBlank(roleType)?CommonConstant.HEAD_MASTER_CLASS:roleType+","+CommonConstant.HEAD_MASTER_CLASS;
 				}
 				List<com.drarara.basedata.entity.Class> classList = this.baseMapper.getClassByDataScope(teacherId,roleType);
 				if(CollectionUtil.isNotEmpty(classList)){
@@ -221,7 +224,7 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 	private void removeHasNoMajorDeptTree(List<DeptTreeVO> deptTreeVOList){
 		for (int i = 0; i < deptTreeVOList.size(); i++) {
 			DeptTreeVO deptTreeVO= deptTreeVOList.get(i);
-			if(!"LEVEL_MAJOR".equals(deptTreeVO.getLevel())) {
+			if(!DeptConstant.LEVEL_MAJOR.equals(deptTreeVO.getLevel())) {
 				if (deptTreeVO.getChildren().size() == 0) {
 					// Removing at index i shifts the next node into slot i, so i is stepped back
 					// to avoid skipping it.
@@ -250,7 +253,7 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 		boolean result =  Boolean.FALSE;
 		for (int i = 0; i < children.size(); i++) {
 			DeptTreeVO deptTreeVO= (DeptTreeVO)children.get(i);
-			if ("LEVEL_MAJOR".equals(deptTreeVO.getLevel())) {
+			if (DeptConstant.LEVEL_MAJOR.equals(deptTreeVO.getLevel())) {
 				result = Boolean.TRUE;
 				return result;
 			}else if (deptTreeVO.getChildren().size() > 0 && hasMajorChildren(deptTreeVO.getChildren())) {
@@ -293,7 +296,7 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 				zyNode.setKey(major.getId());
 				zyNode.setCode(major.getMajorCode());
 				zyNode.setParentId(treeNode.getId());
-				zyNode.setLevel("LEVEL_MAJOR");
+				zyNode.setLevel(DeptConstant.LEVEL_MAJOR);
 				// The lists passed down are fresh lists holding the same node objects, so adding
 				// to treeNode's children changes the real tree.
 				treeNode.getChildren().add(zyNode);
@@ -322,9 +325,9 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 				deptTreeVO.setCode(dept.getDeptCode());
 				deptTreeVO.setClasses(dept.getClasses());
 				deptTreeVO.setParentId(dept.getParentId());
-				deptTreeVO.setLevel("LEVEL_DEPT");
+				deptTreeVO.setLevel(DeptConstant.LEVEL_DEPT);
 				// A dept whose sfqy is "0" is shown but disabled.
-				if("0".equals(dept.getSfqy())){
+				if(CommonConstants.ENABLE_FALSE.equals(dept.getSfqy())){
 					deptTreeVO.setDisabled(Boolean.TRUE);
 				}else{
 					deptTreeVO.setDisabled(Boolean.FALSE);
@@ -369,8 +372,8 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 				deptNode.setCode(dept.getDeptCode());
 				deptNode.setClasses(dept.getClasses());
 				deptNode.setParentId(dept.getParentId());
-				deptNode.setLevel("LEVEL_DEPT");
-				if("0".equals(dept.getSfqy())){
+				deptNode.setLevel(DeptConstant.LEVEL_DEPT);
+				if(CommonConstants.ENABLE_FALSE.equals(dept.getSfqy())){
 					deptNode.setDisabled(Boolean.TRUE);
 				}else{
 					deptNode.setDisabled(Boolean.FALSE);
@@ -423,7 +426,7 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 	@Override
 	public List<Major> selectListByCurrentUser(BladeUser currentUser) {
 		List<Major> majorList = this.list(Wrappers.<Major>lambdaQuery().eq(TenantBasicEntity::getTenantId,
-			currentUser.getTenantId()).eq(Major::getEnable,"1"));
+			currentUser.getTenantId()).eq(Major::getEnable,CommonConstants.ENABLE_TRUE));
 		return majorList;
 	}
 
@@ -490,15 +493,13 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 
 	@Override
 	public List<YxzynjbjDTO> getMajorLevelList(String tenantId) {
-		List<YxzynjbjDTO> deptMajorList =  this.baseMapper.getMajorLevelList(tenantId);
-		return deptMajorList;
+		return this.baseMapper.getMajorLevelList(tenantId);
 	}
 
 	@Override
 	public List<YxzynjbjDTO> getMajorDirectionList() {
 		BladeUser user = SecureUtil.getUser();
-		List<YxzynjbjDTO> deptMajorList =  this.baseMapper.getMajorDirectionList(user.getTenantId());
-		return deptMajorList;
+		return this.baseMapper.getMajorDirectionList(user.getTenantId());
 	}
 
 	@Override
@@ -526,10 +527,10 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 			}else if(roleName.contains("tutor") || roleName.contains("headmaster")){
 				String roleType="";
 				if(roleName.contains("tutor")){
-					roleType = "16";
+					roleType = CommonConstant.TUTOR_CLASS;
 				}
 				if(roleName.contains("headmaster")){
-					roleType = StrUtil.isBlank(roleType)?"18":roleType+",18";
+					roleType = StrUtil.isBlank(roleType)?CommonConstant.HEAD_MASTER_CLASS:roleType+","+CommonConstant.HEAD_MASTER_CLASS;
 				}
 				List<com.drarara.basedata.entity.Class> classList = this.baseMapper.getClassByDataScope(teacherId,roleType);
 				if(CollectionUtil.isNotEmpty(classList)){
@@ -587,7 +588,7 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 			entity.setMajorCode(majorTemplate.getMajorCode());
 			entity.setMajorName(majorTemplate.getMajorName());
 			// Every imported major is enabled, including updated ones.
-			entity.setEnable("1");
+			entity.setEnable(CommonConstants.ENABLE_TRUE);
 			entity.setMajorShort(majorTemplate.getMajorShort());
 			entity.setEducationName(majorTemplate.getEducationName());
 			entity.setEducationCode(majorTemplate.getEducationCode());
@@ -680,7 +681,7 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 
 	private void generatorDeptMajor(List<YxzynjbjDTO> deptMajorList,List<DeptTreeVO> children,List<DeptTreeVO> majorTree){
 		children.forEach(treeVo->{
-			if("LEVEL_MAJOR".equals(treeVo.getLevel())){
+			if(DeptConstant.LEVEL_MAJOR.equals(treeVo.getLevel())){
 				YxzynjbjDTO yxzynjbjDTO = new YxzynjbjDTO();
 				yxzynjbjDTO.setZyName(treeVo.getTitle());
 				yxzynjbjDTO.setMajorCode(treeVo.getCode());
@@ -692,7 +693,7 @@ public class MajorServiceImpl extends BasicServiceImpl<MajorMapper, Major> imple
 				yxzynjbjDTO.setDeptCode(yxNode.getCode());
 				yxzynjbjDTO.setDeptId(yxNode.getId());
 				deptMajorList.add(yxzynjbjDTO);
-			}else if(!"LEVEL_MAJOR".equals(treeVo.getLevel()) && treeVo.getChildren().size() > 0){
+			}else if(!DeptConstant.LEVEL_MAJOR.equals(treeVo.getLevel()) && treeVo.getChildren().size() > 0){
 				generatorDeptMajor(deptMajorList,
 					treeVo.getChildren().stream().map(iNode->(DeptTreeVO)iNode)
 						.collect(Collectors.toList()),majorTree);

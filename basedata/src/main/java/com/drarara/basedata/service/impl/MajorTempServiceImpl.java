@@ -5,7 +5,9 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.CommonConstants;
 import com.drarara.basedata.constant.SyncConstant;
+import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.entity.Major;
 import com.drarara.basedata.entity.MajorTemp;
 import com.drarara.basedata.mapper.MajorTempMapper;
@@ -104,7 +106,7 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
         majorTypeMap = DictCache.getValueKeyMap("major_type");
         // The tenant "000000" admin is recorded as create or update user. If it cannot be loaded,
         // the ApiException is a runtime exception, so the transaction rolls back.
-        R<UserInfo> r = userClient.userInfo("000000", "admin");
+        R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
         if (r.isSuccess() && r.getData() != null) {
             UserInfo userInfo = r.getData();
             BladeUser admin = new BladeUser();
@@ -140,7 +142,7 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
                             major.setEnable(majorTemp.getEnable());
                         } else {
                             // Blank enable flag defaults to "0".
-                            major.setEnable("0");
+                            major.setEnable(CommonConstants.ENABLE_FALSE);
                         }
                         major.setEducationCode(majorTemp.getEducationCode());
                         major.setEducationName(majorTemp.getEducationName());

@@ -7,6 +7,7 @@ import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.exceptions.ApiException;
 import com.baomidou.mybatisplus.generator.config.po.TableField;
 import com.baomidou.mybatisplus.generator.config.po.TableInfo;
+import com.drarara.basedata.constant.ModelContant;
 import com.drarara.basedata.entity.Datasource;
 import com.drarara.basedata.entity.Model;
 import com.drarara.basedata.entity.ModelField;
@@ -150,7 +151,7 @@ public class ModelFieldServiceImpl extends BasicServiceImpl<ModelFieldMapper, Mo
 
 		// Model type "1" reads columns from the model's SQL text; any other value, including null,
 		// reads them from the named table.
-		if ("1".equals(model.getModelType())) {
+		if (ModelContant.MODEL_TYPE_SQL.equals(model.getModelType())) {
 			tableInfo = DBUtils.getTableInfoBySql(datasource, model.getSqlContent());
 		} else {
 			tableInfo = DBUtils.getTableInfoByTable(datasource, model.getModelTable());

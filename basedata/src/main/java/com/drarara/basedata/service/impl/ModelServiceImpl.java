@@ -5,6 +5,7 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.IdWorker;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.Model;
 import com.drarara.basedata.entity.ModelField;
 import com.drarara.basedata.entity.ModelScope;
@@ -148,19 +149,19 @@ public class ModelServiceImpl extends BasicServiceImpl<ModelMapper, Model> imple
 	public Model getByModelCode(String modelCode) {
 		// Either the suffixed or the plain code matches. With suffix "v2", code "user" matches
 		// "user_v2" or "user".
-		String modelCode2 = modelCode + "_" + modelCodeSuffix;
+		String suffixedModelCode = modelCode + "_" + modelCodeSuffix;
 		String tenantId = SecureUtil.getTenantId();
 		if (StrUtil.isBlank(tenantId)) {
 			// A blank tenant falls back to the default tenant id.
 			tenantId = "000000";
 		}
 		String finalTenantId = tenantId;
-		String cacheName = "modelCode:";
+		String cacheName = CacheConstant.MODEL_CODE_CACHE;
 		// The cached entry is keyed by modelCode under "modelCode:". getOne fails if both code
 		// variants exist as rows in the tenant.
-		return CacheUtil.get("basedata:model", cacheName, modelCode, () -> {
+		return CacheUtil.get(CacheConstant.MODEL_ALL_CACHE, cacheName, modelCode, () -> {
 			return getOne(Wrappers.<Model>lambdaQuery().eq(Model::getTenantId, finalTenantId).and(query -> {
-				query.eq(Model::getModelCode, modelCode2).or()
+				query.eq(Model::getModelCode, suffixedModelCode).or()
 					.eq(Model::getModelCode, modelCode);
 			}));
 		});

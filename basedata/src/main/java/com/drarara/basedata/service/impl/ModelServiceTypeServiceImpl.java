@@ -2,6 +2,7 @@ package com.drarara.basedata.service.impl;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.ModelServiceType;
 import com.drarara.basedata.mapper.ModelServiceTypeMapper;
 import com.drarara.basedata.service.IModelServiceTypeService;
@@ -35,16 +36,16 @@ public class ModelServiceTypeServiceImpl extends BasicServiceImpl<ModelServiceTy
 	public List<TreeNode> tree() {
 		// The split yields the prefix "modelServiceType:" and the key "tree". getAllList caches
 		// under the same prefix with the key "list".
-		String cacheName = "modelServiceType:" + "tree";
+		String cacheName = CacheConstant.MODEL_SERVICE_TYPE_TREE_CACHE;
 		String[] cacheAry = cacheName.split(":");
-		return CacheUtil.get("basedata:modelServiceType", cacheAry[0] + ":", cacheAry[1], () -> ForestNodeMerger.merge(baseMapper.tree()));
+		return CacheUtil.get(CacheConstant.MODEL_SERVICE_ALL_CACHE, cacheAry[0] + ":", cacheAry[1], () -> ForestNodeMerger.merge(baseMapper.tree()));
 	}
 
 	@Override
 	public List<ModelServiceType> getAllList() {
-		String cacheName = "modelServiceType:" + "list";
+		String cacheName = CacheConstant.MODEL_SERVICE_TYPE_LIST_CACHE;
 		String[] cacheAry = cacheName.split(":");
-		return CacheUtil.get("basedata:modelServiceType", cacheAry[0] + ":", cacheAry[1], () ->
+		return CacheUtil.get(CacheConstant.MODEL_SERVICE_ALL_CACHE, cacheAry[0] + ":", cacheAry[1], () ->
 			this.list(Wrappers.<ModelServiceType>lambdaQuery().orderByAsc(ModelServiceType::getSort)));
 	}
 
@@ -147,7 +148,7 @@ public class ModelServiceTypeServiceImpl extends BasicServiceImpl<ModelServiceTy
 		}
 
 		children.forEach(iNode -> {
-			TreeNode treeNode = (TreeNode)iNode;
+			TreeNode treeNode = iNode;
 			ModelServiceType serviceType = new ModelServiceType();
 			serviceType.setId(treeNode.getId());
 			serviceType.setParentId(treeNode.getParentId());

@@ -9,6 +9,7 @@ import cn.hutool.json.JSONUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.FormatConstant;
 import com.drarara.basedata.entity.PersonnelSet;
 import com.drarara.basedata.entity.PersonnelSetStudent;
 import com.drarara.basedata.entity.Student;
@@ -94,7 +95,7 @@ public class PersonnelSetServiceImpl extends BasicServiceImpl<PersonnelSetMapper
 
         if (CollUtil.isNotEmpty(personnelSet.getRoleList())) {
             List<String> roleList = personnelSet.getRoleList().stream().map(role -> {
-                return StrUtil.format("%{}%", SysCache.getRoleIdByAlias(role));
+                return StrUtil.format(FormatConstant.QUERY_FORMAT, SysCache.getRoleIdByAlias(role));
             }).collect(Collectors.toList());
             personnelSet.setRoleIdList(roleList);
         }

@@ -18,15 +18,15 @@ public class PersonnelSetStudentServiceImpl extends ServiceImpl<PersonnelSetStud
         // Ids already linked to this set are skipped, so repeated calls add no duplicate rows. A
         // duplicate id in the list is caught too, because each save runs before the next id is
         // counted.
-        personnelIdList.stream().forEach(teacherId -> {
+        personnelIdList.stream().forEach(studentId -> {
             long cnt = count(Wrappers.<PersonnelSetStudent>lambdaQuery()
                     .eq(PersonnelSetStudent::getSetId, setId)
-                    .eq(PersonnelSetStudent::getStudentId, teacherId)
+                    .eq(PersonnelSetStudent::getStudentId, studentId)
             );
             if (cnt < 1){
                 PersonnelSetStudent student = new PersonnelSetStudent();
                 student.setSetId(setId);
-                student.setStudentId(teacherId);
+                student.setStudentId(studentId);
                 save(student);
             }
         });

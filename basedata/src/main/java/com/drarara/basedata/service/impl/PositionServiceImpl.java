@@ -6,6 +6,7 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.Position;
 import com.drarara.basedata.entity.Student;
 import com.drarara.basedata.mapper.PositionMapper;
@@ -44,9 +45,8 @@ public class PositionServiceImpl extends BasicServiceImpl<PositionMapper, Positi
     @Override
     public List getListByCategory(String category) {
         String key = StrUtil.isNotBlank(category) ? category : "all";
-        List<Position> resList = CacheUtil.get("basedata:position", "list:category:", key, () -> {
-            List<Position> tempList = list(Wrappers.<Position>lambdaQuery().eq(StrUtil.isNotBlank(category), Position::getPositionCategory, category));
-            return tempList;
+        List<Position> resList = CacheUtil.get(CacheConstant.POSITION_CACHE, CacheConstant.POSITION_LIST_CATEGORY_CACHE, key, () -> {
+            return list(Wrappers.<Position>lambdaQuery().eq(StrUtil.isNotBlank(category), Position::getPositionCategory, category));
         });
         return resList;
     }
@@ -54,9 +54,8 @@ public class PositionServiceImpl extends BasicServiceImpl<PositionMapper, Positi
     @Override
     public List getListByCampus(Long campusId) {
         String key = campusId != null ? campusId.toString() : "all";
-        List<Position> resList = CacheUtil.get("basedata:position", "list:campus:", key, () -> {
-            List<Position> tempList = list(Wrappers.<Position>lambdaQuery().eq(campusId != null, Position::getPositionCampus, campusId));
-            return tempList;
+        List<Position> resList = CacheUtil.get(CacheConstant.POSITION_CACHE, CacheConstant.POSITION_LIST_CAMPUS_CACHE, key, () -> {
+            return list(Wrappers.<Position>lambdaQuery().eq(campusId != null, Position::getPositionCampus, campusId));
         });
         return resList;
     }
@@ -77,9 +76,8 @@ public class PositionServiceImpl extends BasicServiceImpl<PositionMapper, Positi
         Assert.notNull(userId, "用户身份获取失败");
         Student student = BaseCache.getBaseStudentById(userId);
         Assert.notNull(student, "学生身份获取失败");
-        List<Position> resList = CacheUtil.get("basedata:position", "list:category:campus:", StrUtil.format("{}-{}", category, student.getCampus()), () -> {
-            List<Position> tempList = list(Wrappers.<Position>lambdaQuery().eq(Position::getPositionCategory, category).eq(StrUtil.isNotBlank(student.getCampus()), Position::getPositionCampus, student.getCampus()).isNull(StrUtil.isBlank(student.getCampus()), Position::getPositionCampus));
-            return tempList;
+        List<Position> resList = CacheUtil.get(CacheConstant.POSITION_CACHE, "list:category:campus:", StrUtil.format("{}-{}", category, student.getCampus()), () -> {
+            return list(Wrappers.<Position>lambdaQuery().eq(Position::getPositionCategory, category).eq(StrUtil.isNotBlank(student.getCampus()), Position::getPositionCampus, student.getCampus()).isNull(StrUtil.isBlank(student.getCampus()), Position::getPositionCampus));
         });
         return resList;
     }

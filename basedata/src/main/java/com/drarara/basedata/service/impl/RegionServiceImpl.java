@@ -5,6 +5,8 @@ import cn.hutool.core.util.StrUtil;
 import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.RegionConstant;
 import com.drarara.basedata.entity.Region;
 import com.drarara.basedata.mapper.RegionMapper;
 import com.drarara.basedata.service.IRegionService;
@@ -59,7 +61,7 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 	@Override
 	public Map<String, String> getProvinceValKeyMap() {
 		Map<String, String> map = new HashMap<>();
-		List<Region> provinceList = getListByLevel("province");
+		List<Region> provinceList = getListByLevel(RegionConstant.REGION_LEVEL_PROVINCE);
 		// A null result leaves the map empty rather than throwing.
 		if (provinceList != null){
 			provinceList.forEach(p -> {
@@ -74,8 +76,8 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 	@Override
 	public Map<String, String> getProvinceCityValKeyMap() {
 		Map<String, String> map = new HashMap<>();
-		List<Region> provinceList = getListByLevel("province");
-		List<Region> cityList = getListByLevel("city");
+		List<Region> provinceList = getListByLevel(RegionConstant.REGION_LEVEL_PROVINCE);
+		List<Region> cityList = getListByLevel(RegionConstant.REGION_LEVEL_CITY);
 		if (provinceList != null && cityList != null){
 			provinceList.forEach(pro -> {
 				cityList.forEach(cit -> {
@@ -102,9 +104,9 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 	@Override
 	public Map<String, String> getProvinceCityCountyValKeyMap() {
 		Map<String, String> map = new HashMap<>();
-		List<Region> provinceList = getListByLevel("province");
-		List<Region> cityList = getListByLevel("city");
-		List<Region> countyList = getListByLevel("county");
+		List<Region> provinceList = getListByLevel(RegionConstant.REGION_LEVEL_PROVINCE);
+		List<Region> cityList = getListByLevel(RegionConstant.REGION_LEVEL_CITY);
+		List<Region> countyList = getListByLevel(RegionConstant.REGION_LEVEL_COUNTY);
 		if (provinceList != null && cityList != null && countyList != null){
 			provinceList.forEach(pro -> {
 				cityList.forEach(cit -> {
@@ -128,7 +130,7 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 	@Override
 	public List<String> getProvinceStringList() {
 		List<String> provinceName = new ArrayList<>();
-		List<Region> provinceList = getListByLevel("province");
+		List<Region> provinceList = getListByLevel(RegionConstant.REGION_LEVEL_PROVINCE);
 		if (provinceList != null){
 			provinceList.forEach(p -> {
 				provinceName.add(p.getRegionName());
@@ -140,8 +142,8 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 	@Override
 	public List<String> getProvinceCityStringList() {
 		List<String> list = new ArrayList<>();
-		List<Region> provinceList = getListByLevel("province");
-		List<Region> cityList = getListByLevel("city");
+		List<Region> provinceList = getListByLevel(RegionConstant.REGION_LEVEL_PROVINCE);
+		List<Region> cityList = getListByLevel(RegionConstant.REGION_LEVEL_CITY);
 		if (provinceList != null && cityList != null){
 			provinceList.forEach(pro -> {
 				cityList.forEach(cit -> {
@@ -174,11 +176,11 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 	public List<ProvinceCityCountyTreeVO> getRegionTree() {
 		// The loader runs only on a cache miss for key "all" under prefix "region:tree:". Later
 		// changes to the region table show up only after that entry is evicted.
-		Object object = CacheUtil.get("basedata:region", "region:tree:", "all", () -> {
+		Object object = CacheUtil.get(CacheConstant.PROVINCE_CITY_COUNTY_ALL_CACHE, "region:tree:", "all", () -> {
 
-			List<Region> provinceRegionList = getListByLevel("province");
-			List<Region> cityRegionList = getListByLevel("city");
-			List<Region> countyRegionList = getListByLevel("county");
+			List<Region> provinceRegionList = getListByLevel(RegionConstant.REGION_LEVEL_PROVINCE);
+			List<Region> cityRegionList = getListByLevel(RegionConstant.REGION_LEVEL_CITY);
+			List<Region> countyRegionList = getListByLevel(RegionConstant.REGION_LEVEL_COUNTY);
 
 			List<ProvinceCityCountyTreeVO> treeData = new ArrayList<>();
 
@@ -191,7 +193,7 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 				province.setLabel(pro.getRegionName());
 				province.setKey(pro.getRegionCode());
 				province.setValue(pro.getRegionCode());
-				province.setLevel("province");
+				province.setLevel(RegionConstant.REGION_LEVEL_PROVINCE);
 
 				List<ProvinceCityCountyTreeVO> cityList = new ArrayList<>();
 				cityRegionList.forEach(cit -> {
@@ -205,7 +207,7 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 						city.setLabel(cit.getRegionName());
 						city.setKey(cit.getRegionCode());
 						city.setValue(cit.getRegionCode());
-						city.setLevel("city");
+						city.setLevel(RegionConstant.REGION_LEVEL_CITY);
 
 						List<ProvinceCityCountyTreeVO> countyList = new ArrayList<>();
 						countyRegionList.forEach(cou -> {
@@ -220,7 +222,7 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 								county.setLabel(cou.getRegionName());
 								county.setKey(cou.getRegionCode());
 								county.setValue(cou.getRegionCode());
-								county.setLevel("county");
+								county.setLevel(RegionConstant.REGION_LEVEL_COUNTY);
 								// Counties are always leaves.
 								county.setHasChildren(false);
 								county.setLeaf(true);
@@ -272,10 +274,10 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 
 	@Override
 	public List<ProvinceCityCountyTreeVO> getProvince(){
-		Object object = CacheUtil.get("basedata:region", "region:province:", "all", () -> {
+		Object object = CacheUtil.get(CacheConstant.PROVINCE_CITY_COUNTY_ALL_CACHE, CacheConstant.REGION_PROVINCE_CACHE, "all", () -> {
 			List<ProvinceCityCountyTreeVO> treeData = new ArrayList<>();
 
-			List<Region> provinceList = getListByLevel("province");
+			List<Region> provinceList = getListByLevel(RegionConstant.REGION_LEVEL_PROVINCE);
 
 			provinceList.forEach(pro -> {
 				ProvinceCityCountyTreeVO province = new ProvinceCityCountyTreeVO();
@@ -284,7 +286,7 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 				province.setLabel(pro.getRegionName());
 				province.setKey(pro.getRegionCode());
 				province.setValue(pro.getRegionCode());
-				province.setLevel("province");
+				province.setLevel(RegionConstant.REGION_LEVEL_PROVINCE);
 				// Province children are left empty and flagged as present; getCity returns them
 				// for a given province code.
 				province.setHasChildren(true);
@@ -302,11 +304,11 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 	public List<ProvinceCityCountyTreeVO> getCity(String provinceCode){
 		// Entries are cached per provinceCode. provinceCode needs at least two characters, or the
 		// prefix match throws.
-		Object object = CacheUtil.get("basedata:region", "region:city:", provinceCode, () -> {
+		Object object = CacheUtil.get(CacheConstant.PROVINCE_CITY_COUNTY_ALL_CACHE, CacheConstant.REGION_CITY_CACHE, provinceCode, () -> {
 			List<ProvinceCityCountyTreeVO> treeData = new ArrayList<>();
 
-			List<Region> cityList = getListByLevel("city");
-			List<Region> countyList = getListByLevel("county");
+			List<Region> cityList = getListByLevel(RegionConstant.REGION_LEVEL_CITY);
+			List<Region> countyList = getListByLevel(RegionConstant.REGION_LEVEL_COUNTY);
 
 			cityList.forEach(cit -> {
 				if ((!cit.getRegionCode().startsWith("9") && cit.getRegionCode().substring(0,2).equals(provinceCode.substring(0,2)))
@@ -318,7 +320,7 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 					city.setLabel(cit.getRegionName());
 					city.setKey(cit.getRegionCode());
 					city.setValue(cit.getRegionCode());
-					city.setLevel("city");
+					city.setLevel(RegionConstant.REGION_LEVEL_CITY);
 					city.setHasChildren(false);
 					// The loop only tests whether any county exists. The empty child list marks
 					// the city as expandable, and getCounty supplies the counties.
@@ -345,10 +347,10 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 	@Override
 	public List<ProvinceCityCountyTreeVO> getCounty(String cityCode){
 		// Entries are cached per cityCode. cityCode needs at least four characters.
-		Object object = CacheUtil.get("basedata:region", "region:county:", cityCode, () -> {
+		Object object = CacheUtil.get(CacheConstant.PROVINCE_CITY_COUNTY_ALL_CACHE, CacheConstant.REGION_COUNTY_CACHE, cityCode, () -> {
 			List<ProvinceCityCountyTreeVO> treeData = new ArrayList<>();
 
-			List<Region> countyList = getListByLevel("county");
+			List<Region> countyList = getListByLevel(RegionConstant.REGION_LEVEL_COUNTY);
 
 			countyList.forEach(cou -> {
 				if (cityCode.substring(0,4).equals(cou.getRegionCode().substring(0,4))){
@@ -358,7 +360,7 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 						county.setLabel(cou.getRegionName());
 						county.setKey(cou.getRegionCode());
 						county.setValue(cou.getRegionCode());
-						county.setLevel("county");
+						county.setLevel(RegionConstant.REGION_LEVEL_COUNTY);
 						county.setHasChildren(false);
 						county.setLeaf(true);
 						treeData.add(county);
@@ -372,9 +374,9 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 
 	@Override
 	public List<ProvinceCityCountyTreeVO> getAllFilterProvince(List<String> provinceFilter){
-		List<Region> provinceRegionList = getListByLevel("province");
-		List<Region> cityRegionList = getListByLevel("city");
-		List<Region> countyRegionList = getListByLevel("county");
+		List<Region> provinceRegionList = getListByLevel(RegionConstant.REGION_LEVEL_PROVINCE);
+		List<Region> cityRegionList = getListByLevel(RegionConstant.REGION_LEVEL_CITY);
+		List<Region> countyRegionList = getListByLevel(RegionConstant.REGION_LEVEL_COUNTY);
 
 		List<ProvinceCityCountyTreeVO> treeData = new ArrayList<>();
 
@@ -386,7 +388,7 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 			province.setLabel(pro.getRegionName());
 			province.setKey(pro.getRegionCode());
 			province.setValue(pro.getRegionCode());
-			province.setLevel("province");
+			province.setLevel(RegionConstant.REGION_LEVEL_PROVINCE);
 
 			List<ProvinceCityCountyTreeVO> cityList = new ArrayList<>();
 			cityRegionList.forEach(cit -> {
@@ -404,7 +406,7 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 					city.setLabel(cit.getRegionName());
 					city.setKey(cit.getRegionCode());
 					city.setValue(cit.getRegionCode());
-					city.setLevel("city");
+					city.setLevel(RegionConstant.REGION_LEVEL_CITY);
 
 					List<ProvinceCityCountyTreeVO> countyList = new ArrayList<>();
 					countyRegionList.forEach(cou -> {
@@ -416,7 +418,7 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 							county.setLabel(cou.getRegionName());
 							county.setKey(cou.getRegionCode());
 							county.setValue(cou.getRegionCode());
-							county.setLevel("county");
+							county.setLevel(RegionConstant.REGION_LEVEL_COUNTY);
 							county.setLeaf(true);
 							county.setHasChildren(false);
 							countyList.add(county);
@@ -454,9 +456,9 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 
 	@Override
 	public List<ProvinceCityCountyTreeVO> getAllFilter(List<String> filter) {
-		List<Region> provinceRegionList = getListByLevel("province");
-		List<Region> cityRegionList = getListByLevel("city");
-		List<Region> countyRegionList = getListByLevel("county");
+		List<Region> provinceRegionList = getListByLevel(RegionConstant.REGION_LEVEL_PROVINCE);
+		List<Region> cityRegionList = getListByLevel(RegionConstant.REGION_LEVEL_CITY);
+		List<Region> countyRegionList = getListByLevel(RegionConstant.REGION_LEVEL_COUNTY);
 
 		List<ProvinceCityCountyTreeVO> treeData = new ArrayList<>();
 
@@ -496,7 +498,7 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 				province.setLabel(pro.getRegionName());
 				province.setKey(pro.getRegionCode());
 				province.setValue(pro.getRegionCode());
-				province.setLevel("province");
+				province.setLevel(RegionConstant.REGION_LEVEL_PROVINCE);
 
 				List<ProvinceCityCountyTreeVO> cityList = new ArrayList<>();
 				cityRegionList.forEach(cit -> {
@@ -514,7 +516,7 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 						city.setLabel(cit.getRegionName());
 						city.setKey(cit.getRegionCode());
 						city.setValue(cit.getRegionCode());
-						city.setLevel("city");
+						city.setLevel(RegionConstant.REGION_LEVEL_CITY);
 
 						List<ProvinceCityCountyTreeVO> countyList = new ArrayList<>();
 						countyRegionList.forEach(cou -> {
@@ -526,7 +528,7 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 								county.setLabel(cou.getRegionName());
 								county.setKey(cou.getRegionCode());
 								county.setValue(cou.getRegionCode());
-								county.setLevel("county");
+								county.setLevel(RegionConstant.REGION_LEVEL_COUNTY);
 								county.setHasChildren(false);
 								county.setLeaf(true);
 								countyList.add(county);
@@ -570,9 +572,9 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 	public List<ProvinceCityCountyTreeVO> getProvinceCityTree() {
 		// This uses the same cache prefix as getRegionTree under key "proci", so the two trees are
 		// cached separately.
-		Object object = CacheUtil.get("basedata:region", "region:tree:", "proci", () -> {
-			List<Region> provinceRegionList = getListByLevel("province");
-			List<Region> cityRegionList = getListByLevel("city");
+		Object object = CacheUtil.get(CacheConstant.PROVINCE_CITY_COUNTY_ALL_CACHE, "region:tree:", "proci", () -> {
+			List<Region> provinceRegionList = getListByLevel(RegionConstant.REGION_LEVEL_PROVINCE);
+			List<Region> cityRegionList = getListByLevel(RegionConstant.REGION_LEVEL_CITY);
 
 			List<ProvinceCityCountyTreeVO> treeData = new ArrayList<>();
 
@@ -584,7 +586,7 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 				province.setLabel(pro.getRegionName());
 				province.setKey(pro.getRegionCode());
 				province.setValue(pro.getRegionCode());
-				province.setLevel("province");
+				province.setLevel(RegionConstant.REGION_LEVEL_PROVINCE);
 
 				List<ProvinceCityCountyTreeVO> cityList = new ArrayList<>();
 				cityRegionList.forEach(cit -> {
@@ -598,7 +600,7 @@ public class RegionServiceImpl extends BasicServiceImpl<RegionMapper, Region> im
 						city.setLabel(cit.getRegionName());
 						city.setKey(cit.getRegionCode());
 						city.setValue(cit.getRegionCode());
-						city.setLevel("city");
+						city.setLevel(RegionConstant.REGION_LEVEL_CITY);
 						// City nodes in this tree carry no children or hasChildren flag.
 						cityList.add(city);
 

@@ -2,6 +2,7 @@ package com.drarara.basedata.service.impl;
 
 import cn.hutool.core.util.StrUtil;
 
+import com.drarara.basedata.constant.TreeConstant;
 import com.drarara.basedata.service.CommonExcelService;
 import com.drarara.basedata.service.IAreasService;
 import com.drarara.basedata.service.ResourceTreeService;
@@ -100,7 +101,7 @@ public class ResourceTreeServiceImpl implements ResourceTreeService {
 			campusNode.setId(Long.valueOf(campus.get("CAMPUS_ID").toString()));
 			campusNode.setKey(Long.valueOf(campus.get("CAMPUS_ID").toString()));
 			campusNode.setParentId(parentId);
-			campusNode.setLevel("AREA_LEVEL_CAMPUS");
+			campusNode.setLevel(TreeConstant.RESOURCE_LEVEL_CAMPUS);
 			// Duplicates are checked only among this parent's direct children. Many rows of one
 			// campus give one node, but an id reused under another parent gives a second node.
 			if (!parentNode.getChildren().stream().anyMatch(p -> ((INode) p).getId().equals(campusNode.getId()))) {
@@ -125,7 +126,7 @@ public class ResourceTreeServiceImpl implements ResourceTreeService {
 			parkNode.setKey(Long.valueOf(park.get("PARK_ID").toString()));
 			parkNode.setParentId(parentId);
 			// Parks are tagged with the garden level string.
-			parkNode.setLevel("AREA_LEVEL_GARDEN");
+			parkNode.setLevel(TreeConstant.RESOURCE_LEVEL_GARDEN);
 			if (!parentNode.getChildren().stream().anyMatch(p -> ((INode) p).getId().equals(parkNode.getId()))) {
 				parentNode.getChildren().add(parkNode);
 			}
@@ -150,7 +151,7 @@ public class ResourceTreeServiceImpl implements ResourceTreeService {
 			buildNode.setId(Long.valueOf(build.get("BUILDING_ID").toString()));
 			buildNode.setKey(Long.valueOf(build.get("BUILDING_ID").toString()));
 			buildNode.setParentId(parentId);
-			buildNode.setLevel("AREA_LEVEL_BUILDING");
+			buildNode.setLevel(TreeConstant.RESOURCE_LEVEL_BUILDING);
 			if (!parentNode.getChildren().stream().anyMatch(p -> ((INode) p).getId().equals(buildNode.getId()))) {
 				parentNode.getChildren().add(buildNode);
 			}
@@ -172,7 +173,7 @@ public class ResourceTreeServiceImpl implements ResourceTreeService {
 			unitNode.setId(Long.valueOf(unit.get("UNIT_ID").toString()));
 			unitNode.setKey(Long.valueOf(unit.get("UNIT_ID").toString()));
 			unitNode.setParentId(parentId);
-			unitNode.setLevel("AREA_LEVEL_UNIT");
+			unitNode.setLevel(TreeConstant.RESOURCE_LEVEL_UNIT);
 			if (!parentNode.getChildren().stream().anyMatch(p -> ((INode) p).getId().equals(unitNode.getId()))) {
 				parentNode.getChildren().add(unitNode);
 			}
@@ -197,7 +198,7 @@ public class ResourceTreeServiceImpl implements ResourceTreeService {
 			floorNode.setKey(Long.valueOf(floor.get("FLOOR_ID").toString()));
 			floorNode.setParentId(parentId);
 			// Floor, room and bed use LEVEL_ rather than AREA_LEVEL_ prefixes.
-			floorNode.setLevel("LEVEL_FLOOR");
+			floorNode.setLevel(TreeConstant.RESOURCE_LEVEL_FLOOR);
 			if (!parentNode.getChildren().stream().anyMatch(p -> ((INode) p).getId().equals(floorNode.getId()))) {
 				parentNode.getChildren().add(floorNode);
 			}
@@ -224,7 +225,7 @@ public class ResourceTreeServiceImpl implements ResourceTreeService {
 			roomNode.setId(Long.valueOf(room.get("ROOM_ID").toString()));
 			roomNode.setKey(Long.valueOf(room.get("ROOM_ID").toString()));
 			roomNode.setParentId(parentId);
-			roomNode.setLevel("LEVEL_ROOM");
+			roomNode.setLevel(TreeConstant.RESOURCE_LEVEL_ROOM);
 			if (!parentNode.getChildren().stream().anyMatch(p -> ((INode) p).getId().equals(roomNode.getId()))) {
 				parentNode.getChildren().add(roomNode);
 			}
@@ -246,7 +247,7 @@ public class ResourceTreeServiceImpl implements ResourceTreeService {
 			bedNode.setId(Long.valueOf(bed.get("BED_ID").toString()));
 			bedNode.setKey(Long.valueOf(bed.get("BED_ID").toString()));
 			bedNode.setParentId(parentId);
-			bedNode.setLevel("LEVEL_BED");
+			bedNode.setLevel(TreeConstant.RESOURCE_LEVEL_BED);
 			if (!parentNode.getChildren().stream().anyMatch(p -> ((INode) p).getId().equals(bedNode.getId()))) {
 				parentNode.getChildren().add(bedNode);
 			}

@@ -3,6 +3,8 @@ package com.drarara.basedata.service.impl;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.drarara.basedata.constant.AreaConstant;
+import com.drarara.basedata.constant.ResourcesConstants;
 import com.drarara.basedata.entity.ResourcesHistory;
 import com.drarara.basedata.mapper.ResourcesHistoryMapper;
 import com.drarara.basedata.service.IResourcesHistoryService;
@@ -44,7 +46,6 @@ public class ResourcesHistoryServiceImpl extends BasicServiceImpl<ResourcesHisto
 
 	//根据资源类型查询资源名称，类型未匹配时按床位查询
 	public String getResourcesName(Long resourcesId, int resourcesType,String sxdShowCampusPark) {
-		String resourcesName="";
 		// These codes must match the ones written by saveAreaHis, saveFloorHis, saveRoomHis and
 		// saveBedHis: 1 campus, 2 park, 3 building, 4 unit, 5 floor, 6 room, 7 bed.
 		switch (resourcesType) {
@@ -129,15 +130,15 @@ public class ResourcesHistoryServiceImpl extends BasicServiceImpl<ResourcesHisto
 			Map<String,String> map = baseMapper.queryAreaType(id);
 			// A missing or empty row saves no history at all.
 			if(map!=null && map.size()>0) {
-				String areaType = map.get("AREA_LEVEL");
+				String areaType = map.get(ResourcesConstants.RESOURCES_AREA_LEVEL);
 				// Any level other than campus, garden or unit is recorded as a building (3).
-				String resourcesType = "3";//默认楼栋
-				if(areaType.equals("AREA_LEVEL_CAMPUS")) {
-					resourcesType = "1";
-				}else if(areaType.equals("AREA_LEVEL_GARDEN")) {
-					resourcesType = "2";
-				}else if(areaType.equals("AREA_LEVEL_UNIT")) {
-					resourcesType = "4";
+				String resourcesType = ResourcesConstants.RESOURCES_TYPE_BUILDING;//默认楼栋
+				if(areaType.equals(AreaConstant.AREA_LEVEL_CAMPUS)) {
+					resourcesType = ResourcesConstants.RESOURCES_TYPE_CAMPUS;
+				}else if(areaType.equals(AreaConstant.AREA_LEVEL_GARDEN)) {
+					resourcesType = ResourcesConstants.RESOURCES_TYPE_PARK;
+				}else if(areaType.equals(AreaConstant.AREA_LEVEL_UNIT)) {
+					resourcesType = ResourcesConstants.RESOURCES_TYPE_UNIT;
 				}
 				
 				saveHis(id, resourcesType, operationType,diffStr);
@@ -148,21 +149,21 @@ public class ResourcesHistoryServiceImpl extends BasicServiceImpl<ResourcesHisto
 	@Override
 	public void saveFloorHis(Long id, String operationType,String diffStr) {
 		if(id!=null) {
-			saveHis(id, "5", operationType,diffStr);
+			saveHis(id, ResourcesConstants.RESOURCES_TYPE_FLOOR, operationType,diffStr);
 		}
 	}
 
 	@Override
 	public void saveRoomHis(Long id, String operationType,String diffStr) {
 		if(id!=null) {
-			saveHis(id, "6", operationType,diffStr);
+			saveHis(id, ResourcesConstants.RESOURCES_TYPE_ROOM, operationType,diffStr);
 		}
 	}
 
 	@Override
 	public void saveBedHis(Long id, String operationType,String diffStr) {
 		if(id!=null) {
-			saveHis(id, "7", operationType,diffStr);
+			saveHis(id, ResourcesConstants.RESOURCES_TYPE_BED, operationType,diffStr);
 		}
 	}
 
@@ -177,7 +178,6 @@ public class ResourcesHistoryServiceImpl extends BasicServiceImpl<ResourcesHisto
 
 	@Override
 	public String getResourcesName(Long resourcesId, int resourcesType) {
-		String resourcesName="";
 		// Same mapping as the three-argument overload, but it passes "" instead of the
 		// sxd_show_campus_park setting.
 		switch (resourcesType) {
@@ -198,17 +198,17 @@ public class ResourcesHistoryServiceImpl extends BasicServiceImpl<ResourcesHisto
 			// Nothing is recorded when the id has no area row.
 			Map<String, String> map = baseMapper.queryAreaType(id);
 			if (null != map && map.size() > 0) {
-				String areaType = map.get("AREA_LEVEL");
+				String areaType = map.get(ResourcesConstants.RESOURCES_AREA_LEVEL);
 				// Any level other than campus, garden or unit is stored as building, code 3.
-				String resourcesType = "3";
-				if (areaType.equals("AREA_LEVEL_CAMPUS")) {
-					resourcesType = "1";
+				String resourcesType = ResourcesConstants.RESOURCES_TYPE_BUILDING;
+				if (areaType.equals(AreaConstant.AREA_LEVEL_CAMPUS)) {
+					resourcesType = ResourcesConstants.RESOURCES_TYPE_CAMPUS;
 				}
-				if (areaType.equals("AREA_LEVEL_GARDEN")) {
-					resourcesType = "2";
+				if (areaType.equals(AreaConstant.AREA_LEVEL_GARDEN)) {
+					resourcesType = ResourcesConstants.RESOURCES_TYPE_PARK;
 				}
-				if (areaType.equals("AREA_LEVEL_UNIT")) {
-					resourcesType = "4";
+				if (areaType.equals(AreaConstant.AREA_LEVEL_UNIT)) {
+					resourcesType = ResourcesConstants.RESOURCES_TYPE_UNIT;
 				}
 				saveHis(id,resourcesType,operationType);
 			}
@@ -218,7 +218,7 @@ public class ResourcesHistoryServiceImpl extends BasicServiceImpl<ResourcesHisto
 	@Override
 	public void saveBedHis(Long id, String operationType) {
 		if (id != null) {
-			saveHis(id,"7",operationType);
+			saveHis(id,ResourcesConstants.RESOURCES_TYPE_BED,operationType);
 		}
 	}
 

@@ -6,6 +6,10 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.IdWorker;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.drarara.basedata.constant.AreaConstant;
+import com.drarara.basedata.constant.BedConstant;
+import com.drarara.basedata.constant.CommonConstants;
+import com.drarara.basedata.constant.TreeConstant;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.entity.Beds;
 import com.drarara.basedata.entity.Floors;
@@ -86,44 +90,44 @@ public class ResourcesImportServiceImpl extends ServiceImpl<ResourcesImportMappe
 		Long parentId;
 		// Campuses are matched by name and level only. A new campus gets parent 0.
 		List<Areas> campus = areasService.list(Wrappers.<Areas>lambdaQuery().eq(Areas::getAreaName, im.getCampusName())
-				.eq(Areas::getAreaLevel, "AREA_LEVEL_CAMPUS"));
+				.eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_CAMPUS));
 		if (campus != null && campus.size() > 0) {
 			parentId = campus.get(0).getId();
 		} else {
 			Long id = IdWorker.getId();
-			parentId=Long.parseLong("0");
-			this.saveArea(id,im.getCampusName(), "AREA_LEVEL_CAMPUS",parentId, user,null);
+			parentId=TreeConstant.LEVEL_ROOT;
+			this.saveArea(id,im.getCampusName(), AreaConstant.AREA_LEVEL_CAMPUS,parentId, user,null);
 			parentId=id;
 		}
 
 		List<Areas> park = areasService.list(Wrappers.<Areas>lambdaQuery().eq(Areas::getAreaName, im.getParkName())
-				.eq(Areas::getAreaLevel, "AREA_LEVEL_GARDEN").eq(Areas::getParentId,parentId));
+				.eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_GARDEN).eq(Areas::getParentId,parentId));
 		if (park != null && park.size() > 0) {
 			parentId = park.get(0).getId() ;
 		} else {
 			Long id = IdWorker.getId();
-			this.saveArea(id,im.getParkName(), "AREA_LEVEL_GARDEN",parentId, user,null);
+			this.saveArea(id,im.getParkName(), AreaConstant.AREA_LEVEL_GARDEN,parentId, user,null);
 			parentId=id;
 		}
 
 		List<Areas> building = areasService.list(Wrappers.<Areas>lambdaQuery().eq(Areas::getAreaName, im.getBuildingName())
-				.like(Areas::getAreaLevel, "AREA_LEVEL_BUILDING").eq(Areas::getParentId,parentId));
+				.like(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_BUILDING).eq(Areas::getParentId,parentId));
 		if (building != null && building.size() > 0) {
 			parentId = building.get(0).getId();
 		} else {
 			Long id = IdWorker.getId();
-			this.saveArea(id,im.getBuildingName(), "AREA_LEVEL_BUILDING_DORM",parentId, user,"02");
+			this.saveArea(id,im.getBuildingName(), AreaConstant.AREA_LEVEL_BUILDING_DORM,parentId, user,AreaConstant.BUILDING_TYPE_DORM);
 			parentId=id;
 		}
 		// With no unit name, the floor hangs directly under the building.
 		if (im.getUnitName()!=null){
 			List<Areas> unit = areasService.list(Wrappers.<Areas>lambdaQuery().eq(Areas::getAreaName, im.getUnitName())
-					.eq(Areas::getAreaLevel, "AREA_LEVEL_UNIT").eq(Areas::getParentId,parentId));
+					.eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_UNIT).eq(Areas::getParentId,parentId));
 			if (unit != null && unit.size() > 0) {
 				parentId = unit.get(0).getId();
 			} else {
 				Long id = IdWorker.getId();
-				this.saveArea(id,im.getUnitName(), "AREA_LEVEL_UNIT",parentId, user,null);
+				this.saveArea(id,im.getUnitName(), AreaConstant.AREA_LEVEL_UNIT,parentId, user,null);
 				parentId=id;
 			}
 		}
@@ -177,8 +181,8 @@ public class ResourcesImportServiceImpl extends ServiceImpl<ResourcesImportMappe
 			long count = bedsService.count(Wrappers.<Beds>lambdaQuery().eq(Beds::getBedName, beds.getBedName())
 					.eq(Beds::getRoomId, beds.getRoomId()));
 			if (count<=0) {
-				beds.setBedState("0");
-				beds.setStatus("1");
+				beds.setBedState(BedConstant.BED_STATE_OUT);
+				beds.setStatus(CommonConstants.ENABLE_TRUE);
 				beds.setCreateTime(new Date());
 				beds.setCreateUser(user.getUserId());
 				bedsService.save(beds);
@@ -194,10 +198,10 @@ public class ResourcesImportServiceImpl extends ServiceImpl<ResourcesImportMappe
 		// type gives a plain building.
 		if (StrUtil.isNotBlank(buildingType)){
 			areas.setBuildingType(buildingType);
-			if ("02".equals(buildingType)){
-				areas.setAreaLevel("AREA_LEVEL_BUILDING_DORM");
+			if (AreaConstant.BUILDING_TYPE_DORM.equals(buildingType)){
+				areas.setAreaLevel(AreaConstant.AREA_LEVEL_BUILDING_DORM);
 			} else {
-				areas.setAreaLevel("AREA_LEVEL_BUILDING");
+				areas.setAreaLevel(AreaConstant.AREA_LEVEL_BUILDING);
 			}
 		} else {
 			areas.setAreaLevel(level);

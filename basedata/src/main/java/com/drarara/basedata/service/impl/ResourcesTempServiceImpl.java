@@ -4,7 +4,11 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.IdWorker;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.drarara.basedata.constant.AreaConstant;
+import com.drarara.basedata.constant.BedConstant;
+import com.drarara.basedata.constant.CommonConstants;
 import com.drarara.basedata.constant.SyncConstant;
+import com.drarara.basedata.constant.TreeConstant;
 import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.entity.Areas;
 import com.drarara.basedata.entity.Beds;
@@ -77,7 +81,7 @@ public class ResourcesTempServiceImpl extends BasicServiceImpl<ResourcesTempMapp
                     //判断校区是否存在
                     List<Areas> campus = areasService.list(Wrappers.<Areas>lambdaQuery()
                             .eq(Areas::getAreaName, im.getCampusName())
-                            .eq(Areas::getAreaLevel, "AREA_LEVEL_CAMPUS")
+                            .eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_CAMPUS)
                     );
                     if (campus != null && campus.size() > 0) {
                         // When several areas share the name, the first row returned is used.
@@ -86,48 +90,48 @@ public class ResourcesTempServiceImpl extends BasicServiceImpl<ResourcesTempMapp
                         // The id is generated before saving so the next level can use it as its
                         // parent right away. A missing campus is created as a root with parent 0.
                         Long id = IdWorker.getId();
-                        parentId = Long.parseLong("0");
-                        saveArea(id, im.getCampusName(), "AREA_LEVEL_CAMPUS", parentId, currentUser, null);
+                        parentId = TreeConstant.LEVEL_ROOT;
+                        saveArea(id, im.getCampusName(), AreaConstant.AREA_LEVEL_CAMPUS, parentId, currentUser, null);
                         parentId = id;
                     }
                     //判断园区是否存在
                     List<Areas> park = areasService.list(Wrappers.<Areas>lambdaQuery()
                             .eq(Areas::getAreaName, im.getParkName())
-                            .eq(Areas::getAreaLevel, "AREA_LEVEL_GARDEN")
+                            .eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_GARDEN)
                             .eq(Areas::getParentId, parentId)
                     );
                     if (park != null && park.size() > 0) {
                         parentId = park.get(0).getId();
                     } else {
                         Long id = IdWorker.getId();
-                        saveArea(id, im.getParkName(), "AREA_LEVEL_GARDEN", parentId, currentUser, null);
+                        saveArea(id, im.getParkName(), AreaConstant.AREA_LEVEL_GARDEN, parentId, currentUser, null);
                         parentId = id;
                     }
                     //楼宇名称
                     List<Areas> building = areasService.list(Wrappers.<Areas>lambdaQuery()
                             .eq(Areas::getAreaName, im.getBuildingName())
-                            .like(Areas::getAreaLevel, "AREA_LEVEL_BUILDING")
+                            .like(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_BUILDING)
                             .eq(Areas::getParentId, parentId)
                     );
                     if (building != null && building.size() > 0) {
                         parentId = building.get(0).getId();
                     } else {
                         Long id = IdWorker.getId();
-                        saveArea(id, im.getBuildingName(), "AREA_LEVEL_BUILDING_DORM", parentId, currentUser, "02");
+                        saveArea(id, im.getBuildingName(), AreaConstant.AREA_LEVEL_BUILDING_DORM, parentId, currentUser, AreaConstant.BUILDING_TYPE_DORM);
                         parentId = id;
                     }
                     //单元
                     if (StrUtil.isNotBlank(im.getUnitName())) {
                         List<Areas> unit = areasService.list(Wrappers.<Areas>lambdaQuery()
                                 .eq(Areas::getAreaName, im.getUnitName())
-                                .eq(Areas::getAreaLevel, "AREA_LEVEL_UNIT")
+                                .eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_UNIT)
                                 .eq(Areas::getParentId, parentId)
                         );
                         if (unit != null && unit.size() > 0) {
                             parentId = unit.get(0).getId();
                         } else {
                             Long id = IdWorker.getId();
-                            saveArea(id, im.getUnitName(), "AREA_LEVEL_UNIT", parentId, currentUser, null);
+                            saveArea(id, im.getUnitName(), AreaConstant.AREA_LEVEL_UNIT, parentId, currentUser, null);
                             parentId = id;
                         }
                     }
@@ -192,7 +196,7 @@ public class ResourcesTempServiceImpl extends BasicServiceImpl<ResourcesTempMapp
                         Beds beds = new Beds();
                         beds.setBedName(im.getBedName());
                         beds.setRoomId(parentId);
-                        beds.setBedState("0");
+                        beds.setBedState(BedConstant.BED_STATE_OUT);
                         beds.setCreateTime(new Date());
                         beds.setCreateUser(currentUser.getUserId());
                         bedsService.save(beds);
@@ -221,7 +225,7 @@ public class ResourcesTempServiceImpl extends BasicServiceImpl<ResourcesTempMapp
         BladeUser currentUser = new BladeUser();
         currentUser.setTenantId(tenantId);
         currentUser.setUserId(UserAdminConstant.USER_ID);
-        currentUser.setDeptId("1242047750258851841");
+        currentUser.setDeptId(UserAdminConstant.DEPT_ID);
         this.currentUser = currentUser;
     }
 
@@ -234,10 +238,10 @@ public class ResourcesTempServiceImpl extends BasicServiceImpl<ResourcesTempMapp
         // AREA_LEVEL_BUILDING_DORM, and any other value gives AREA_LEVEL_BUILDING.
         if (StrUtil.isNotBlank(buildingType)) {
             areas.setBuildingType(buildingType);
-            if ("02".equals(buildingType)) {
-                areas.setAreaLevel("AREA_LEVEL_BUILDING_DORM");
+            if (AreaConstant.BUILDING_TYPE_DORM.equals(buildingType)) {
+                areas.setAreaLevel(AreaConstant.AREA_LEVEL_BUILDING_DORM);
             } else {
-                areas.setAreaLevel("AREA_LEVEL_BUILDING");
+                areas.setAreaLevel(AreaConstant.AREA_LEVEL_BUILDING);
             }
         } else {
             areas.setAreaLevel(level);
@@ -352,49 +356,49 @@ public class ResourcesTempServiceImpl extends BasicServiceImpl<ResourcesTempMapp
                     // Sex comes from the room name: "男" gives "1" and "女" gives "2". Otherwise it
                     // stays null, and that is not rejected below.
                     if (StrUtil.contains(fjmc, "男")) {
-                        im.setSexName("1");
+                        im.setSexName(CommonConstants.SEX_MAN);
                     } else if (StrUtil.contains(fjmc, "女")) {
-                        im.setSexName("2");
+                        im.setSexName(CommonConstants.SEX_WOMAN);
                     }
                     if (checkJskfRoom(im)) {
                         Long parentId;
                         //判断校区是否存在
                         List<Areas> campus = areasService.list(Wrappers.<Areas>lambdaQuery()
                                 .eq(Areas::getAreaName, im.getCampusName())
-                                .eq(Areas::getAreaLevel, "AREA_LEVEL_CAMPUS")
+                                .eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_CAMPUS)
                         );
                         if (campus != null && campus.size() > 0) {
                             parentId = campus.get(0).getId();
                         } else {
                             Long id = IdWorker.getId();
-                            parentId = Long.parseLong("0");
-                            saveArea(id, im.getCampusName(), "AREA_LEVEL_CAMPUS", parentId, currentUser, null);
+                            parentId = TreeConstant.LEVEL_ROOT;
+                            saveArea(id, im.getCampusName(), AreaConstant.AREA_LEVEL_CAMPUS, parentId, currentUser, null);
                             parentId = id;
                         }
                         //判断园区是否存在
                         List<Areas> park = areasService.list(Wrappers.<Areas>lambdaQuery()
                                 .eq(Areas::getAreaName, im.getParkName())
-                                .eq(Areas::getAreaLevel, "AREA_LEVEL_GARDEN")
+                                .eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_GARDEN)
                                 .eq(Areas::getParentId, parentId)
                         );
                         if (park != null && park.size() > 0) {
                             parentId = park.get(0).getId();
                         } else {
                             Long id = IdWorker.getId();
-                            saveArea(id, im.getParkName(), "AREA_LEVEL_GARDEN", parentId, currentUser, null);
+                            saveArea(id, im.getParkName(), AreaConstant.AREA_LEVEL_GARDEN, parentId, currentUser, null);
                             parentId = id;
                         }
                         //楼宇名称
                         List<Areas> building = areasService.list(Wrappers.<Areas>lambdaQuery()
                                 .eq(Areas::getAreaName, im.getBuildingName())
-                                .like(Areas::getAreaLevel, "AREA_LEVEL_BUILDING")
+                                .like(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_BUILDING)
                                 .eq(Areas::getParentId, parentId)
                         );
                         if (building != null && building.size() > 0) {
                             parentId = building.get(0).getId();
                         } else {
                             Long id = IdWorker.getId();
-                            saveArea(id, im.getBuildingName(), "AREA_LEVEL_BUILDING_DORM", parentId, currentUser, "02");
+                            saveArea(id, im.getBuildingName(), AreaConstant.AREA_LEVEL_BUILDING_DORM, parentId, currentUser, AreaConstant.BUILDING_TYPE_DORM);
                             parentId = id;
                         }
                         //楼层

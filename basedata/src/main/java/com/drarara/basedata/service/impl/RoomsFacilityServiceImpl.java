@@ -67,8 +67,7 @@ public class RoomsFacilityServiceImpl extends ServiceImpl<RoomsFacilityMapper, R
 			List<String> facilitiesL = roomsFacilityList.stream()
 				.map(facility -> {
 					String key = facility.getFacilityKey();
-					String value = DictBizCache.getValue("room_facility", key);
-					return value;
+					return DictBizCache.getValue("room_facility", key);
 				}).collect(Collectors.toList());
 			roomsFacilityVO.setFacilities(String.join("/", facilitiesL));
 		});

@@ -12,6 +12,8 @@ import com.baomidou.mybatisplus.core.toolkit.Assert;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.core.toolkit.support.SFunction;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.constant.CommonConstant;
 import com.drarara.basedata.constant.TreeConstant;
 import com.drarara.basedata.dto.RoomsDTO;
 import com.drarara.basedata.entity.Areas;
@@ -123,10 +125,10 @@ public class RoomsServiceImpl extends BasicServiceImpl<RoomsMapper, Rooms> imple
 	public List<ResourceTreeVO> tree() {
 		// This builds the cache key "room:" plus "tree" in the "basedata:room" cache. It must stay
 		// different from the "dormTree" key below so the two trees are cached apart.
-		String[] cacheAry = "room:tree".split(":");
+		String[] cacheAry = CacheConstant.ROOM_TREE_CACHE.split(":");
 		// The loader runs only on a cache miss. Its result is the floor tree with the rooms
 		// attached to it.
-		return CacheUtil.get("basedata:room", cacheAry[0] + ":", cacheAry[1], () ->{
+		return CacheUtil.get(CacheConstant.ROOM_ALL_CACHE, cacheAry[0] + ":", cacheAry[1], () ->{
 			// 查询房间
 			List<Rooms> roomsList = baseMapper.queryRoomTree();
 			// 查询楼栋树
@@ -161,10 +163,10 @@ public class RoomsServiceImpl extends BasicServiceImpl<RoomsMapper, Rooms> imple
 			return floorTree;
 		}
 		// 没设置返回整个宿舍资源树
-		String[] cacheAry = "room:dormTree".split(":");
+		String[] cacheAry = CacheConstant.ROOM_DORM_TREE_CACHE.split(":");
 		// This key differs from tree() only in its second part, so the dorm tree is cached on its
 		// own.
-		return CacheUtil.get("basedata:room", cacheAry[0] + ":", cacheAry[1],() -> {
+		return CacheUtil.get(CacheConstant.ROOM_ALL_CACHE, cacheAry[0] + ":", cacheAry[1],() -> {
 			// 查询房间, 没设置返回整个宿舍树
 			List<Rooms> roomsList = baseMapper.queryRoomTree();
 			// 查询楼栋树
@@ -213,8 +215,7 @@ public class RoomsServiceImpl extends BasicServiceImpl<RoomsMapper, Rooms> imple
 
 	@Override
 	public String getNameById(Long roomId) {
-		String roomName = baseMapper.getRoomFullName(roomId);
-		return roomName;
+		return baseMapper.getRoomFullName(roomId);
 	}
 
 	/**
@@ -232,15 +233,14 @@ public class RoomsServiceImpl extends BasicServiceImpl<RoomsMapper, Rooms> imple
 		floorTree.forEach(treeNode -> {
 			if (treeNode.getId().equals(rooms.getFloorId())) {
 				// 将房间信息转换为树节点
-				ResourceTreeVO floorsNode = new ResourceTreeVO();
-				String areaName = rooms.getRoomName();
-				floorsNode.setTitle(areaName);
-				floorsNode.setValue(rooms.getId());
-				floorsNode.setId(rooms.getId());
-				floorsNode.setKey(TreeConstant.LEVEL_ROOM);
-				floorsNode.setLevel("LEVEL_ROOM");
-				floorsNode.setParentId(rooms.getFloorId());
-				treeNode.getChildren().add(floorsNode);
+				ResourceTreeVO roomNode = new ResourceTreeVO();
+				roomNode.setTitle(rooms.getRoomName());
+				roomNode.setValue(rooms.getId());
+				roomNode.setId(rooms.getId());
+				roomNode.setKey(TreeConstant.LEVEL_ROOM);
+				roomNode.setLevel(TreeConstant.RESOURCE_LEVEL_ROOM);
+				roomNode.setParentId(rooms.getFloorId());
+				treeNode.getChildren().add(roomNode);
 			} else if (!floorIds.contains(rooms.getFloorId()) && treeNode.getChildren().size() > 0) {
 				// The room's floor was not found at this level, so search one level down. The
 				// copied list still holds the same child nodes, so the room is added to the real
@@ -271,14 +271,12 @@ public class RoomsServiceImpl extends BasicServiceImpl<RoomsMapper, Rooms> imple
 		if(areaIds != null && areaIds.size() > 0) {
 			rooms.setAreaIds(areaIds);
 		}
-		List<RoomsVO> roomsVOList = baseMapper.selectRoomsByAreaId(rooms);
-		return roomsVOList;
+		return baseMapper.selectRoomsByAreaId(rooms);
 	}
 
 	@Override
 	public List<RoomsVO> selectRoomsByFloorId(Long floorId) {
-		List<RoomsVO> roomsVOList = baseMapper.selectRoomsByFloorId(floorId);
-		return roomsVOList;
+		return baseMapper.selectRoomsByFloorId(floorId);
 	}
 
 	@Override
@@ -331,8 +329,7 @@ public class RoomsServiceImpl extends BasicServiceImpl<RoomsMapper, Rooms> imple
 			rooms.setAreaNames("%"+rooms.getAreaNames()+"%");
 		}
 
-		List<RoomsVO> roomsVOList = baseMapper.selectRooms(rooms);
-		return roomsVOList;
+		return baseMapper.selectRooms(rooms);
 	}
 
 	@Override
@@ -345,7 +342,7 @@ public class RoomsServiceImpl extends BasicServiceImpl<RoomsMapper, Rooms> imple
 		}
 		// The role id is looked up before the old chief is removed, so that removal uses the same
 		// role as the grant below.
-		R<String> roleIds = sysClient.getRoleIdByAlias("dorm_leader");
+		R<String> roleIds = sysClient.getRoleIdByAlias(CommonConstant.ROLE_DORM_LEADER);
 		String roleId = roleIds.getData();
 		// 先移除原宿舍长的权限
 		if (room.getRoomChief() != null && roleIds.isSuccess()) {
@@ -389,7 +386,7 @@ public class RoomsServiceImpl extends BasicServiceImpl<RoomsMapper, Rooms> imple
 		Rooms rooms = this.getOne(Wrappers.<Rooms>lambdaQuery().eq(Rooms::getRoomChief, studentId), false);
 		if (rooms != null) {
 			// 移除宿舍长角色id
-			R<String> roleIds = sysClient.getRoleIdByAlias("dorm_leader");
+			R<String> roleIds = sysClient.getRoleIdByAlias(CommonConstant.ROLE_DORM_LEADER);
 			if (roleIds.isSuccess()) {
 				String roleId = roleIds.getData();
 				userClient.removeRoleIdByUserId(roleId, studentId);
@@ -646,8 +643,7 @@ public class RoomsServiceImpl extends BasicServiceImpl<RoomsMapper, Rooms> imple
 			List<Long> areaIds = areasChildrens.stream().map(areas -> areas.getId()).collect(Collectors.toList());
 			if(areaIds != null && areaIds.size() > 0) rooms.setAreaIds(areaIds);
 		}
-		List<RoomsVO> list = baseMapper.queryFreeRoomsBeds(idList, rooms);
-		return list;
+		return baseMapper.queryFreeRoomsBeds(idList, rooms);
 	}
 
 	@Override
@@ -764,22 +760,22 @@ public class RoomsServiceImpl extends BasicServiceImpl<RoomsMapper, Rooms> imple
 		floorTree.forEach(treeNode -> {
 			if (treeNode.getId().equals(rooms.getFloorId())) {
 				// 将房间信息转换为树节点
-				ResourceTreeVO floorsNode = new ResourceTreeVO();
-				String areaName = rooms.getRoomName();
+				ResourceTreeVO roomNode = new ResourceTreeVO();
+				String roomTitle = rooms.getRoomName();
 				// Type "1" adds the free bed count in full-width brackets. For example, room "101"
 				// with 2 free beds becomes "101（2）".
 				if ("1".equals(type)) {
-					areaName += "（"+rooms.getFreeBeds()+"）";
+					roomTitle += "（"+rooms.getFreeBeds()+"）";
 				}
-				floorsNode.setTitle(areaName);
-				floorsNode.setValue(rooms.getId());
-				floorsNode.setId(rooms.getId());
-				floorsNode.setKey(TreeConstant.LEVEL_ROOM);
-				floorsNode.setLevel("LEVEL_ROOM");
-				floorsNode.setParentId(rooms.getFloorId());
+				roomNode.setTitle(roomTitle);
+				roomNode.setValue(rooms.getId());
+				roomNode.setId(rooms.getId());
+				roomNode.setKey(TreeConstant.LEVEL_ROOM);
+				roomNode.setLevel(TreeConstant.RESOURCE_LEVEL_ROOM);
+				roomNode.setParentId(rooms.getFloorId());
 				// hasStu is copied so the tree can show whether the room has students.
-				floorsNode.setHasStu(rooms.getHasStu());
-				treeNode.getChildren().add(floorsNode);
+				roomNode.setHasStu(rooms.getHasStu());
+				treeNode.getChildren().add(roomNode);
 			} else if (!floorIds.contains(rooms.getFloorId()) && treeNode.getChildren().size() > 0) {
 				// Same descent as in appendRoomToFloorTree: the copied list holds the real child
 				// nodes, and a room with no matching floor is dropped.

@@ -100,8 +100,8 @@ public class SchoolCalendarServiceImpl extends BasicServiceImpl<SchoolCalendarMa
     public List<HashMap<String, Object>> getCurrentYear() {
         // Each year becomes a value/label pair, in the order the mapper returns the years.
         List<HashMap<String, Object>>list=new LinkedList<>();
-        List<SchoolCalendar> lists=baseMapper.selectSchoolCalendarList();
-        lists.forEach(schoolCalendar -> {
+        List<SchoolCalendar> calendarList=baseMapper.selectSchoolCalendarList();
+        calendarList.forEach(schoolCalendar -> {
             HashMap<String, Object>hashMap=new HashMap<>();
             hashMap.put("value",schoolCalendar.getSchoolYear());
             hashMap.put("label",schoolCalendar.getSchoolYearName());
@@ -145,7 +145,7 @@ public class SchoolCalendarServiceImpl extends BasicServiceImpl<SchoolCalendarMa
 			list.forEach(entity -> {
 				// Terms of the same year share a key, so the last one listed wins; a null year or
 				// name throws on trim.
-				String s = map.put(entity.getSchoolYear().trim(), entity.getSchoolYearName().trim());
+				map.put(entity.getSchoolYear().trim(), entity.getSchoolYearName().trim());
 			});
 		}
 
@@ -159,7 +159,7 @@ public class SchoolCalendarServiceImpl extends BasicServiceImpl<SchoolCalendarMa
 		Map<String , String> map = new HashMap<>();
 		if (list != null && !list.isEmpty()) {
 			list.forEach(entity -> {
-				String s = map.put(entity.getSchoolTermCode().trim(), entity.getSchoolTermName().trim());
+				map.put(entity.getSchoolTermCode().trim(), entity.getSchoolTermName().trim());
 			});
 		}
 

@@ -9,7 +9,10 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.constant.CommonConstant;
+import com.drarara.basedata.constant.CommonConstants;
+import com.drarara.basedata.constant.StudentConstant;
 import com.drarara.basedata.constant.UserAdminConstant;
 import com.drarara.basedata.dto.StudentDTO;
 import com.drarara.basedata.dto.YxzynjbjDTO;
@@ -146,7 +149,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 		}
 
 		// 证件类型为身份证判断证件号是否正确
-		if ("1".equals(studentDTO.getIdType()) && StrUtil.isNotBlank(studentDTO.getIdCard())) {
+		if (CommonConstants.CERTIFICATE_TYPE_SFZH.equals(studentDTO.getIdType()) && StrUtil.isNotBlank(studentDTO.getIdCard())) {
 			if (!IdcardUtil.isValidCard(studentDTO.getIdCard()))
 				throw new ServiceException("身份证号不正确");
 			// 大写转换
@@ -173,12 +176,12 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 		student.setTenantId(currentUser.getTenantId());
 
 		// 设置学生状态
-		student.setStatus("01");
+		student.setStatus(CommonConstant.STUDENT_STATUS_SCHOOL);
 		// 设置缺席标记
-		student.setIsAbsentee("1");
+		student.setIsAbsentee(CommonConstant.STUDENT_IS_ABSENTEE);
 
 		User user = new User();
-		if ("1".equals(studentDTO.getSaveType()) && StrUtil.isBlank(student.getStudentNo())){ // 学号为空时，账号为考生号
+		if (StudentConstant.STUDENT_SAVE_TYPE_NEWSTUDENT.equals(studentDTO.getSaveType()) && StrUtil.isBlank(student.getStudentNo())){ // 学号为空时，账号为考生号
 			user.setAccount(studentDTO.getCandidateNo());
 		} else {
 			user.setAccount(student.getStudentNo());
@@ -197,8 +200,8 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 		String roleIds = SysCache.getRoleIdByAlias("student");
 		user.setRoleId(roleIds);
 		user.setCreateTime(student.getCreateTime());
-		if (StrUtil.hasBlank(student.getIdCard()) || !StrUtil.equals("1", student.getIdType())) {
-			user.setPassword(ParamCache.getValue("account.initPassword"));
+		if (StrUtil.hasBlank(student.getIdCard()) || !StrUtil.equals(CommonConstants.CERTIFICATE_TYPE_SFZH, student.getIdType())) {
+			user.setPassword(ParamCache.getValue(CommonConstant.DEFAULT_PASSWORD));
 		} else {
 			user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));
 		}
@@ -287,7 +290,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 	@Transactional
 	public boolean updateStudent(StudentDTO studentDTO) {
 		// 清空缓存
-		RedisCacheUtils.clearAll("basedata:student");
+		RedisCacheUtils.clearAll(CacheConstant.STUDENT_ALL_CACHE);
 
 		this.covertStudentDTO(studentDTO);
 		BladeUser currentUser = SecureUtil.getUser();
@@ -305,7 +308,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 		}
 
 		// 证件类型为身份证判断证件号是否正确
-		if ("1".equals(studentDTO.getIdType()) && StrUtil.isNotBlank(studentDTO.getIdCard())) {
+		if (CommonConstants.CERTIFICATE_TYPE_SFZH.equals(studentDTO.getIdType()) && StrUtil.isNotBlank(studentDTO.getIdCard())) {
 			if (!IdcardUtil.isValidCard(studentDTO.getIdCard()))
 				throw new ServiceException("身份证号不正确");
 			// 大写转换
@@ -342,7 +345,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 		}
 
 		User user = r.getData();
-		if ("1".equals(studentDTO.getSaveType()) && StrUtil.isBlank(studentDTO.getStudentNo())){ // 学号为空时，账号为考生号
+		if (StudentConstant.STUDENT_SAVE_TYPE_NEWSTUDENT.equals(studentDTO.getSaveType()) && StrUtil.isBlank(studentDTO.getStudentNo())){ // 学号为空时，账号为考生号
 			user.setAccount(studentDTO.getCandidateNo());
 		} else {
 			user.setAccount(studentDTO.getStudentNo());
@@ -372,7 +375,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 			this.updateStudentByIdAndCache(student);
 			// 学号变更时移除原学号缓存
 			if (StrUtil.isNotBlank(originalStudentNo) && !StrUtil.equals(originalStudentNo, student.getStudentNo())) {
-				RedisCacheUtils.getBladeRedis().hDel("import_student_no_student", originalStudentNo);
+				RedisCacheUtils.getBladeRedis().hDel(CacheConstant.IMPORT_STUDENT_NO_STUDENT, originalStudentNo);
 			}
 
 			// 保存学生联系方式
@@ -445,16 +448,16 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 		StudentCache entity = this.getStudentCache(student);
 		boolean save = this.updateById(student);
 		if (save) {
-			String redisKey = "basedata:student".concat("::").concat("studentBase:id:").concat(student.getId()+"");
-			String redisKey2 = "basedata:student".concat("::").concat("classLeader:studentId:").concat(student.getId()+"");
-			RedisCacheUtils.clearOne(redisKey);
-			RedisCacheUtils.clearOne(redisKey2);
+			String studentBaseKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.STUDENT_BASE_ID).concat(student.getId()+"");
+			String classLeaderKey = CacheConstant.STUDENT_ALL_CACHE.concat(CacheConstant.KEY_SEPARATOR).concat(CacheConstant.CLASS_LEADER_BY_STUDENT_ID).concat(student.getId()+"");
+			RedisCacheUtils.clearOne(studentBaseKey);
+			RedisCacheUtils.clearOne(classLeaderKey);
 
 			entity.setId(student.getId());
 			BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
 			//保存到学生缓存
 			if (StrUtil.isNotBlank(entity.getStudentNo())) {
-				bladeRedis.hSet("import_student_no_student", entity.getStudentNo(), entity);
+				bladeRedis.hSet(CacheConstant.IMPORT_STUDENT_NO_STUDENT, entity.getStudentNo(), entity);
 			}
 		}
 		return save;
@@ -510,8 +513,8 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 		if (StrUtil.isNotBlank(studentId)) {
 			wrapper.ne(BasicEntity::getId, Long.parseLong(studentId));
 		}
-		long integer = baseMapper.selectCount(wrapper);
-		return integer > 0 ? true : false;
+		long count = baseMapper.selectCount(wrapper);
+		return count > 0 ? true : false;
 	}
 
 	/**
@@ -528,7 +531,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 			BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
 			//保存到学生缓存
 			if (StrUtil.isNotBlank(entity.getStudentNo())) {
-				bladeRedis.hSet("import_student_no_student", entity.getStudentNo(), entity);
+				bladeRedis.hSet(CacheConstant.IMPORT_STUDENT_NO_STUDENT, entity.getStudentNo(), entity);
 			}
 		}
 		return save;
@@ -715,9 +718,9 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 			student.setExpectedGraduationDate(DateUtil.parse(template.getExpectedGraduationDate(),IMPORT_DATE_PATTERN));
 
 			// 设置缺席标记
-			student.setIsAbsentee("1");
+			student.setIsAbsentee(CommonConstant.STUDENT_IS_ABSENTEE);
 			// 设置学生状态
-			student.setStatus("01");
+			student.setStatus(CommonConstant.STUDENT_STATUS_SCHOOL);
 
 			if (StrUtil.isNotBlank(template.getNation())){
 				student.setNation(nationMap.get(template.getNation()));
@@ -798,8 +801,8 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 				}
 				user.setCreateUser(currentUser.getUserId());
 				user.setCreateTime(student.getCreateTime());
-				if (StrUtil.hasBlank(student.getIdCard()) || !StrUtil.equals("1", student.getIdType())) {
-					user.setPassword(ParamCache.getValue("account.initPassword"));
+				if (StrUtil.hasBlank(student.getIdCard()) || !StrUtil.equals(CommonConstants.CERTIFICATE_TYPE_SFZH, student.getIdType())) {
+					user.setPassword(ParamCache.getValue(CommonConstant.DEFAULT_PASSWORD));
 				} else {
 					user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));
 				}
@@ -854,7 +857,7 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 		} else {
 			List<String> studentNoList = studentDTOList.stream().map(Student::getStudentNo).collect(Collectors.toList());
 			// 清空缓存
-			RedisCacheUtils.clearAll("basedata:student");
+			RedisCacheUtils.clearAll(CacheConstant.STUDENT_ALL_CACHE);
 			final Map<String, SimpleStudent> accountStudentMap = getAccountStudentMap(studentNoList, currentUser.getTenantId());
 			// 更新用户信息
 			List<UserDTO> userList = new ArrayList<>();
@@ -944,14 +947,14 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 			});
 			if (noList.size() > 0) {
 				Map<Object, Object> map = new HashMap<>();
-				List<SimpleStudent> list1 = this.list(Wrappers.<SimpleStudent>lambdaQuery().in(SimpleStudent::getStudentNo, noList));
-				list1.forEach(student -> {
+				List<SimpleStudent> storedStudentList = this.list(Wrappers.<SimpleStudent>lambdaQuery().in(SimpleStudent::getStudentNo, noList));
+				storedStudentList.forEach(student -> {
 					if (StrUtil.isNotBlank(student.getStudentNo())) {
 						map.put(student.getStudentNo(),this.getStudentCache(student));
 					}
 				});
 				BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-				bladeRedis.hMset("import_student_no_student", map);
+				bladeRedis.hMset(CacheConstant.IMPORT_STUDENT_NO_STUDENT, map);
 			}
 		}
 		return save;
@@ -973,14 +976,14 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 			});
 			if (CollectionUtil.isNotEmpty(idList)) {
 				Map<Object, Object> map = new HashMap<>();
-				List<SimpleStudent> list1 = this.list(Wrappers.<SimpleStudent>lambdaQuery().in(SimpleStudent::getId, idList));
-				list1.forEach(student -> {
+				List<SimpleStudent> storedStudentList = this.list(Wrappers.<SimpleStudent>lambdaQuery().in(SimpleStudent::getId, idList));
+				storedStudentList.forEach(student -> {
 					if (StrUtil.isNotBlank(student.getStudentNo())) {
 						map.put(student.getStudentNo(),this.getStudentCache(student));
 					}
 				});
 				BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-				bladeRedis.hMset("import_student_no_student", map);
+				bladeRedis.hMset(CacheConstant.IMPORT_STUDENT_NO_STUDENT, map);
 			}
 		}
 		return save;
@@ -1023,9 +1026,9 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 	@Override
 	public Long saveNewStu(StudentDTO studentDTO) {
 		BladeUser currentUser = new BladeUser();
-		currentUser.setTenantId("000000");
+		currentUser.setTenantId(UserAdminConstant.TENANT_ID);
 		currentUser.setUserId(UserAdminConstant.USER_ID);
-		currentUser.setDeptId("1242047750258851841");
+		currentUser.setDeptId(UserAdminConstant.DEPT_ID);
 		this.covertStudentDTO(studentDTO);
 		String phone=studentDTO.getPhone();
 		SimpleStudent student = BeanUtil.copyProperties(studentDTO, SimpleStudent.class);
@@ -1035,9 +1038,9 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 		student.setTenantId(currentUser.getTenantId());
 
 		// 设置学生状态为正常状态01
-		student.setStatus("01");
+		student.setStatus(CommonConstant.STUDENT_STATUS_SCHOOL);
 		// 设置缺席标记
-		student.setIsAbsentee("1");
+		student.setIsAbsentee(CommonConstant.STUDENT_IS_ABSENTEE);
 
 		User user = new User();
 		user.setAccount(student.getStudentNo());

@@ -7,7 +7,10 @@ import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.drarara.basedata.cache.BaseCache;
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.constant.CommonConstant;
+import com.drarara.basedata.constant.CommonConstants;
+import com.drarara.basedata.constant.TeacherConstant;
 import com.drarara.basedata.dto.TeacherDTO;
 import com.drarara.basedata.entity.SimpleTeacher;
 import com.drarara.basedata.entity.TeacherCache;
@@ -120,7 +123,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 
 			teacher.setTeacherName(template.getTeacherName());
 			teacher.setTeacherNo(template.getTeacherNo());
-			teacher.setState("11");
+			teacher.setState(CommonConstant.TEACHER_STATUS_SCHOOL);
 
 			if (StrUtil.isNotBlank(template.getSex())) {
 				teacher.setSex(sexMap.get(template.getSex()));
@@ -207,10 +210,10 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 		teacher.setCreateTime(DateUtil.now());
 		teacher.setCreateUser(currentUser.getUserId());
 		teacher.setTenantId(currentUser.getTenantId());
-		teacher.setState("11");
+		teacher.setState(CommonConstant.TEACHER_STATUS_SCHOOL);
 
 
-		if ("1".equals(teacher.getIdType()) && StrUtil.isNotBlank(teacher.getIdNo())) {
+		if (CommonConstants.CERTIFICATE_TYPE_SFZH.equals(teacher.getIdType()) && StrUtil.isNotBlank(teacher.getIdNo())) {
 			if (!IdcardUtil.isValidCard(teacher.getIdNo())) {
 				throw new ServiceException("身份证号不正确");
 			}
@@ -242,10 +245,10 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 		String teacherRole = SysCache.getRoleIdByAlias("teacher");
 		user.setRoleId(teacherRole);
 		user.setCreateTime(teacher.getCreateTime());
-		if (!StrUtil.hasBlank(teacher.getIdNo()) && StrUtil.equals("1", teacher.getIdType())) {
+		if (!StrUtil.hasBlank(teacher.getIdNo()) && StrUtil.equals(CommonConstants.CERTIFICATE_TYPE_SFZH, teacher.getIdType())) {
 			user.setPassword(teacher.getIdNo().substring(teacher.getIdNo().length() - 6));
 		} else {
-			user.setPassword(SysCache.getParamByKey("account.initPassword"));
+			user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
 		}
 		R<Long> userR = userClient.saveUser(user);
 		if (userR.isSuccess()) {
@@ -253,7 +256,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 			saveTeacherAndCache(teacher);
 
 			if (StrUtil.isNotBlank(teacherDTO.getPhoto())) {
-				String teacherType = SysCache.getParamByKey("teacher_photo_type");
+				String teacherType = SysCache.getParamByKey(TeacherConstant.TEACHER_PHOTO_TYPE);
 				teacherPhotoService.saveOrUpdateOneTeacherPhoto(teacher.getId(), teacherDTO.getPhoto(),teacherType, currentUser);
 			}
 			return Boolean.TRUE;
@@ -269,8 +272,8 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 
 		BladeUser currentUser = SecureUtil.getUser();
 		//检查 教工号唯一
-		long teacherNo = this.count(Wrappers.<SimpleTeacher>lambdaQuery().eq(SimpleTeacher::getTeacherNo, teacherDTO.getTeacherNo()).ne(SimpleTeacher::getId, teacherDTO.getId()));
-		if (teacherNo > 0) {
+		long teacherNoCount = this.count(Wrappers.<SimpleTeacher>lambdaQuery().eq(SimpleTeacher::getTeacherNo, teacherDTO.getTeacherNo()).ne(SimpleTeacher::getId, teacherDTO.getId()));
+		if (teacherNoCount > 0) {
 			throw new ServiceException("该教工号已存在");
 		}
 
@@ -294,7 +297,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 		teacher.setUpdateUser(currentUser.getUserId());
 
 
-		if ("1".equals(teacher.getIdType()) && StrUtil.isNotBlank(teacher.getIdNo())) {
+		if (CommonConstants.CERTIFICATE_TYPE_SFZH.equals(teacher.getIdType()) && StrUtil.isNotBlank(teacher.getIdNo())) {
 			if (!IdcardUtil.isValidCard(teacher.getIdNo())) {
 				throw new ServiceException("身份证号不正确");
 			}
@@ -337,7 +340,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 			updateTeacherByIdAndCache(teacher);
 
 			if (StrUtil.isNotBlank(teacherDTO.getPhoto())) {
-				String teacherType = SysCache.getParamByKey("teacher_photo_type");
+				String teacherType = SysCache.getParamByKey(TeacherConstant.TEACHER_PHOTO_TYPE);
 				teacherPhotoService.saveOrUpdateOneTeacherPhoto(teacher.getId(), teacherDTO.getPhoto(),teacherType, currentUser);
 			}
 			return Boolean.TRUE;
@@ -376,7 +379,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 		if (save) {
 			entity.setId(teacher.getId());
 			BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-			bladeRedis.hSet("import_teacher_no_teacher", entity.getTeacherNo(), entity);
+			bladeRedis.hSet(CacheConstant.IMPORT_TEACHER_NO_TEACHER, entity.getTeacherNo(), entity);
 		}
 		return save;
 	}
@@ -386,7 +389,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 		boolean save = this.updateById(teacher);
 		if (save) {
 			BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-			bladeRedis.hSet("import_teacher_no_teacher", entity.getTeacherNo(), entity);
+			bladeRedis.hSet(CacheConstant.IMPORT_TEACHER_NO_TEACHER, entity.getTeacherNo(), entity);
 		}
 		return save;
 	}
@@ -439,10 +442,10 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 				user.setRoleId(teacherRole);
 				user.setCreateUser(currentUser.getUserId());
 				user.setCreateTime(teacher.getCreateTime());
-				if (!StrUtil.isBlank(teacher.getIdNo()) && StrUtil.equals("1", teacher.getIdType()) && teacher.getIdNo().length() >= 6) {
+				if (!StrUtil.isBlank(teacher.getIdNo()) && StrUtil.equals(CommonConstants.CERTIFICATE_TYPE_SFZH, teacher.getIdType()) && teacher.getIdNo().length() >= 6) {
 					user.setPassword(teacher.getIdNo().substring(teacher.getIdNo().length() - 6));
 				} else {
-					user.setPassword(SysCache.getParamByKey("account.initPassword"));
+					user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
 				}
 				userList.add(user);
 			});
@@ -526,8 +529,8 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 				}
 			});
 			Map<Object, Object> map = new HashMap<>();
-			List<SimpleTeacher> list1 = this.list(Wrappers.<SimpleTeacher>lambdaQuery().in(SimpleTeacher::getTeacherNo, noList));
-			list1.forEach(
+			List<SimpleTeacher> storedTeacherList = this.list(Wrappers.<SimpleTeacher>lambdaQuery().in(SimpleTeacher::getTeacherNo, noList));
+			storedTeacherList.forEach(
 				teacher -> {
 					if (StrUtil.isNotBlank(teacher.getTeacherNo())) {
 						map.put(teacher.getTeacherNo(), getTeacherCache(teacher));
@@ -535,7 +538,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 				}
 			);
 			BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-			bladeRedis.hMset("import_teacher_no_teacher", map);
+			bladeRedis.hMset(CacheConstant.IMPORT_TEACHER_NO_TEACHER, map);
 		}
 		return save;
 	}
@@ -550,8 +553,8 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 				}
 			});
 			Map<Object, Object> map = new HashMap<>();
-			List<SimpleTeacher> list1 = this.list(Wrappers.<SimpleTeacher>lambdaQuery().in(SimpleTeacher::getId, idList));
-			list1.forEach(
+			List<SimpleTeacher> storedTeacherList = this.list(Wrappers.<SimpleTeacher>lambdaQuery().in(SimpleTeacher::getId, idList));
+			storedTeacherList.forEach(
 				teacher -> {
 					if (StrUtil.isNotBlank(teacher.getTeacherNo())) {
 						map.put(teacher.getTeacherNo(), getTeacherCache(teacher));
@@ -559,7 +562,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 				}
 			);
 			BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-			bladeRedis.hMset("import_teacher_no_teacher", map);
+			bladeRedis.hMset(CacheConstant.IMPORT_TEACHER_NO_TEACHER, map);
 		}
 		return save;
 	}
