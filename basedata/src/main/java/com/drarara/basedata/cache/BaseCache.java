@@ -5,6 +5,7 @@ import cn.hutool.core.util.StrUtil;
 import cn.hutool.json.JSONArray;
 import cn.hutool.json.JSONUtil;
 
+import com.drarara.basedata.constant.CacheConstant;
 import com.drarara.basedata.entity.Major;
 import com.drarara.basedata.entity.SchoolCalendar;
 import com.drarara.basedata.entity.Student;
@@ -368,7 +369,7 @@ public class BaseCache {
 	public static Major getMajor(final Long majorId) {
 		// Read-through lookup. On a miss the loader calls the major service, and whatever it
 		// returns is stored under major:id: plus the id in the basedata:major cache.
-		return (Major) CacheUtil.get("basedata:major", "major:id:", majorId, () -> {
+		return (Major) CacheUtil.get(CacheConstant.MAJOR_ALL_CACHE, CacheConstant.MAJOR_ID, majorId, () -> {
 			R<Major> result = getMajorClient().getMajorById(majorId);
 			return result.getData();
 		});
@@ -380,14 +381,14 @@ public class BaseCache {
 	 * as its own entry, apart from the entity.
 	 */
 	public static String getMajorName(final Long majorId) {
-		return (String) CacheUtil.get("basedata:major", "majorName:id:", majorId, () -> {
+		return (String) CacheUtil.get(CacheConstant.MAJOR_ALL_CACHE, CacheConstant.MAJOR_NAME_ID, majorId, () -> {
 			R<String> result = getMajorClient().getMajorName(majorId);
 			return result.getData();
 		});
 	}
 
 	public static String getMajordirectionName(Long directionId) {
-		return (String) CacheUtil.get("basedata:major:direction", "majorDirectionName:id:", directionId, () -> {
+		return (String) CacheUtil.get(CacheConstant.MAJOR_DIRECTION_ALL_CACHE, CacheConstant.MAJOR_DIRECTION_NAME_ID, directionId, () -> {
 			R<String> result = getMajorDirectionClient().getMajordirectionName(directionId);
 			return result.getData();
 
@@ -395,14 +396,14 @@ public class BaseCache {
 	}
 
 	public static String getAreaName(final Long areaId) {
-		return (String) CacheUtil.get("basedata:area", "areaName:id:", areaId, () -> {
+		return (String) CacheUtil.get(CacheConstant.AREA_ALL_CACHE, CacheConstant.AREA_NAME_ID, areaId, () -> {
 			R<String> result = getAreaClient().getAreasName(areaId);
 			return result.getData();
 		});
 	}
 
 	public static String getClassName(final Long classId) {
-		return (String) CacheUtil.get("basedata:class", "className:id:", classId, () -> {
+		return (String) CacheUtil.get(CacheConstant.CLASS_ALL_CACHE, CacheConstant.CLASS_NAME_ID, classId, () -> {
 			R<String> result = getClassClient().getClassName(classId);
 			return result.getData();
 		});
@@ -413,7 +414,7 @@ public class BaseCache {
 	 * qualified so it is not confused with java.lang.Class.
 	 */
 	public static com.drarara.basedata.entity.Class getClass(final Long classId) {
-		return (com.drarara.basedata.entity.Class) CacheUtil.get("basedata:class", "class:id:", classId, () -> {
+		return (com.drarara.basedata.entity.Class) CacheUtil.get(CacheConstant.CLASS_ALL_CACHE, CacheConstant.CLASS_ID, classId, () -> {
 			R<com.drarara.basedata.entity.Class> result = getClassClient().getClassById(classId);
 			return result.getData();
 		});
@@ -428,7 +429,7 @@ public class BaseCache {
 	public static String getDirectionName(final Long studentId) {
 		// This shares the basedata:major:direction cache with getMajordirectionName. The
 		// directionName:id: prefix keeps its entries apart from majorDirectionName:id:.
-		return (String) CacheUtil.get("basedata:major:direction", "directionName:id:", studentId, () -> {
+		return (String) CacheUtil.get(CacheConstant.MAJOR_DIRECTION_ALL_CACHE, CacheConstant.DIRECTION_NAME_ID, studentId, () -> {
 			R<String> result = getClassClient().getDirectionName(studentId);
 			return result.getData();
 
@@ -442,7 +443,7 @@ public class BaseCache {
 	 * @return
 	 */
 	public static String getTeacherName(final Long classId) {
-		return (String) CacheUtil.get("basedata:classTeacher", "teacherName:class:id:", classId, () -> {
+		return (String) CacheUtil.get(CacheConstant.CLASSES_TEACHER_ALL_CACHE, CacheConstant.TEACHER_NAME_ID, classId, () -> {
 			// String concatenation turns the Long into text for the client. A null id becomes the
 			// text "null".
 			R<String> result = getClassTeacherClient().getTeacherNameByClassId(classId + "");
@@ -459,7 +460,7 @@ public class BaseCache {
 	public static String getInstructorNames(final Long classId) {
 		// Same cache as getTeacherName, with a different prefix. The joined names and the single
 		// name are separate entries.
-		return (String) CacheUtil.get("basedata:classTeacher", "instructorName:class:id:", classId, () -> {
+		return (String) CacheUtil.get(CacheConstant.CLASSES_TEACHER_ALL_CACHE, CacheConstant.INSTRUCTOR_NAME_ID, classId, () -> {
 			R<List<String>> result = getClassTeacherClient().getInstructorNamesByClassId(classId + "");
 			// The names are joined with commas and the trailing comma is cut. For example, ["A",
 			// "B"] becomes "A," + "B," and then "A,B". A null or empty list yields "", and that
@@ -484,7 +485,7 @@ public class BaseCache {
 	 */
 	public static TeacherPhoto getTeacherPhoto(final Long teacherId) {
 		// Teacher photos are cached in basedata:teacher under the teacherPhoto:id: prefix.
-		return (TeacherPhoto) CacheUtil.get("basedata:teacher", "teacherPhoto:id:", teacherId, () -> {
+		return (TeacherPhoto) CacheUtil.get(CacheConstant.TEACHER_ALL_CACHE, CacheConstant.TEACHER_PHOTO_ID, teacherId, () -> {
 			R<TeacherPhoto> result = getTeacherPhotoClient().getTeacherPhoto(teacherId);
 			return result.getData();
 		});
@@ -498,7 +499,7 @@ public class BaseCache {
 	 */
 	public static Student getBaseStudentById(Long studentId) {
 		// The id goes to the client as text. The entry itself is still keyed by the Long id.
-		return (Student) CacheUtil.get("basedata:student", "studentBase:id:", studentId, () -> {
+		return (Student) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_BASE_ID, studentId, () -> {
 			R<Student> result = getStudentClient().getBaseStudentById(studentId + "");
 			return result.getData();
 		});
@@ -508,7 +509,7 @@ public class BaseCache {
 	 * 根据studentId获取studentPhoto
 	 */
 	public static StudentPhoto getStudentPhoto(final Long studentId) {
-		return (StudentPhoto) CacheUtil.get("basedata:student", "studentPhoto:id:", studentId, () -> {
+		return (StudentPhoto) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_PHOTO_ID, studentId, () -> {
 			R<StudentPhoto> r = getStudentPhotoClient().getStudentPhoto(studentId);
 			return r.getData();
 		});
@@ -522,7 +523,7 @@ public class BaseCache {
 		// studentPhoto:id:5:T. This shares the studentPhoto:id: prefix with getStudentPhoto, whose
 		// key is studentPhoto:id:5 and holds a StudentPhoto, not a String. The ":type" suffix is
 		// what keeps the two entries apart.
-		return (String) CacheUtil.get("basedata:student", "studentPhoto:id:", studentId + ":" + photoType, () -> {
+		return (String) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_PHOTO_ID, studentId + ":" + photoType, () -> {
 			R<String> r = getStudentPhotoClient().getStudentPhotoByPhotoType(studentId, photoType);
 			return r.getData();
 		});
@@ -535,7 +536,7 @@ public class BaseCache {
 	 * @return
 	 */
 	public static StudentConnection getStudentConnection(final Long studentId) {
-		return (StudentConnection) CacheUtil.get("basedata:student", "studentConnection:id:", studentId, () -> {
+		return (StudentConnection) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_CONNECTION_ID, studentId, () -> {
 			R<StudentConnection> r = getStudentConnectionClient().getStudentConnection(studentId);
 			return r.getData();
 		});
@@ -545,7 +546,7 @@ public class BaseCache {
 	 * studentId获取StudentSubInfo
 	 */
 	public static StudentSubinfo getStudentSubInfo(final Long studentId) {
-		return (StudentSubinfo) CacheUtil.get("basedata:student", "studentSubInfo:id:", studentId, () -> {
+		return (StudentSubinfo) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_SUB_INFO_ID, studentId, () -> {
 			R<StudentSubinfo> result = getStudentSubInfoClient().getStudentSubInfo(studentId);
 			return result.getData();
 		});
@@ -555,7 +556,7 @@ public class BaseCache {
 	 * 根据studentId学生拓展信息
 	 */
 	public static StudentExpand getStudentExpand(final Long studentId) {
-		return (StudentExpand) CacheUtil.get("basedata:student", "studentExpand:id:", studentId, () -> {
+		return (StudentExpand) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_EXPAND_ID, studentId, () -> {
 			R<StudentExpand> r = getStudentExpandClient().getStudentExpand(studentId);
 			return r.getData();
 		});
@@ -571,7 +572,7 @@ public class BaseCache {
 	public static StudentEconomicsVO getStudentEconomics(Long studentId, String year) {
 		// One entry per student and year. For student 7 and year Y the key is
 		// studentEconomics:id:7:Y.
-		return (StudentEconomicsVO) CacheUtil.get("basedata:student", "studentEconomics:id:", studentId + ":" + year, () -> {
+		return (StudentEconomicsVO) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_ECONOMICS_ID, studentId + ":" + year, () -> {
 			R<StudentEconomicsVO> r = getStudentEconomicsClient().getStudentEconomics(studentId, year);
 			return r.getData();
 		});
@@ -586,7 +587,7 @@ public class BaseCache {
 	public static StudentEconomicsVO getStudentEconomicsLast(Long studentId) {
 		// The "last:" segment keeps this entry apart from the per-year ones under
 		// studentEconomics:id:.
-		return (StudentEconomicsVO) CacheUtil.get("basedata:student", "studentEconomics:last:id:", studentId, () -> {
+		return (StudentEconomicsVO) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_ECONOMICS_LAST_ID, studentId, () -> {
 			R<StudentEconomicsVO> r = getStudentEconomicsClient().getStudentEconomicsLast(studentId);
 			return r.getData();
 		});
@@ -603,7 +604,7 @@ public class BaseCache {
 		// read, so callers get elements of the declared type. An empty or null list from the
 		// service makes the loader return null. This method then returns null, never an empty
 		// list.
-		JSONArray jsonArray = (JSONArray) CacheUtil.get("basedata:student", "studentFamily:id:", studentId, () -> {
+		JSONArray jsonArray = (JSONArray) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_FAMILY_STUDENT_ID, studentId, () -> {
 			R<List<StudentFamily>> studentFamilyList = getStudentFamilyClient().getStudentFamilyList(studentId);
 			List<StudentFamily> data = studentFamilyList.getData();
 			if (CollUtil.isNotEmpty(data)) {
@@ -628,7 +629,7 @@ public class BaseCache {
 	public static List<StudentIntern> getStudentInternList(Long studentId) {
 		// Unlike the family list, this list is cached exactly as the service returns it and cast
 		// without a check. Null data passes straight through as null.
-		return (List<StudentIntern>) CacheUtil.get("basedata:student", "studentIntern:id:", studentId, () -> {
+		return (List<StudentIntern>) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_INTERN_STUDENT_ID, studentId, () -> {
 			R<List<StudentIntern>> r = getStudentInternClient().getStudentInternList(studentId);
 			return r.getData();
 		});
@@ -638,7 +639,7 @@ public class BaseCache {
 	 * 根据studentId获取学生学历信息
 	 */
 	public static List<StudentEdu> getStudentEduList(final Long studentId) {
-		return (List<StudentEdu>) CacheUtil.get("basedata:student", "studentEdu:id:", studentId, () -> {
+		return (List<StudentEdu>) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_EDU_STUDENT_ID, studentId, () -> {
 			R<List<StudentEdu>> r = getStudentEduClient().getStudentEduList(studentId);
 			return r.getData();
 		});
@@ -648,7 +649,7 @@ public class BaseCache {
 	 * 根据studentId获取学生培训信息
 	 */
 	public static List<StudentTrain> getStudentTrainList(final Long studentId) {
-		return (List<StudentTrain>) CacheUtil.get("basedata:student", "studentTrain:id:", studentId, () -> {
+		return (List<StudentTrain>) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_TRAIN_STUDENT_ID, studentId, () -> {
 			R<List<StudentTrain>> r = getStudentTrainClient().getStudentTrainList(studentId);
 			return r.getData();
 		});
@@ -658,7 +659,7 @@ public class BaseCache {
 	 * 根据studentId获取学生工作信息
 	 */
 	public static List<StudentWork> getStudentWorkList(final Long studentId) {
-		return (List<StudentWork>) CacheUtil.get("basedata:student", "studentWork:id:", studentId, () -> {
+		return (List<StudentWork>) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_WORK_STUDENT_ID, studentId, () -> {
 			R<List<StudentWork>> r = getStudentWorkClient().getStudentWorkList(studentId);
 			return r.getData();
 		});
@@ -671,7 +672,7 @@ public class BaseCache {
 	 * @return
 	 */
 	public static List<StudentPaper> getStudentPaperList(Long studentId) {
-		return (List<StudentPaper>) CacheUtil.get("basedata:student", "studentPaper:id:", studentId, () -> {
+		return (List<StudentPaper>) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_PAPER_STUDENT_ID, studentId, () -> {
 			R<List<StudentPaper>> r = getStudentPaperClient().getStudentPaperList(studentId);
 			return r.getData();
 		});
@@ -684,7 +685,7 @@ public class BaseCache {
 	 * @return
 	 */
 	public static List<StudentSocial> getStudentSocialList(Long studentId) {
-		return (List<StudentSocial>) CacheUtil.get("basedata:student", "studentSocial:id:", studentId, () -> {
+		return (List<StudentSocial>) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_SOCIAL_STUDENT_ID, studentId, () -> {
 			R<List<StudentSocial>> r = getStudentSocialClient().getStudentSocialList(studentId);
 			return r.getData();
 		});
@@ -697,7 +698,7 @@ public class BaseCache {
 	 * @return
 	 */
 	public static List<StudentPreHonor> getStudentPreHonorList(Long studentId) {
-		return (List<StudentPreHonor>) CacheUtil.get("basedata:student", "studentPreHonor:id:", studentId, () -> {
+		return (List<StudentPreHonor>) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_PRE_HONOR_STUDENT_ID, studentId, () -> {
 			R<List<StudentPreHonor>> r = getStudentPreHonorClient().getStudentPreHonorList(studentId);
 			return r.getData();
 		});
@@ -715,13 +716,13 @@ public class BaseCache {
 		BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
 		// exists and hGetAll are two separate round trips. This branch assumes the key still holds
 		// the full hash when it is read.
-		if(bladeRedis.exists("import_student_no_student")){
-			Map<String, StudentCache> map = bladeRedis.hGetAll("import_student_no_student");
+		if(bladeRedis.exists(CacheConstant.IMPORT_STUDENT_NO_STUDENT)){
+			Map<String, StudentCache> map = bladeRedis.hGetAll(CacheConstant.IMPORT_STUDENT_NO_STUDENT);
 			return map;
 		}else {
 			R<Map<String, StudentCache>> result = getStudentClient().getStudentNoToStudent(tenantId);
 			Map<String, StudentCache> map = result.getData();
-			bladeRedis.hMset("import_student_no_student",map);
+			bladeRedis.hMset(CacheConstant.IMPORT_STUDENT_NO_STUDENT,map);
 			return map;
 		}
 	}
@@ -734,7 +735,7 @@ public class BaseCache {
 	public static Map<String, Long> getAllStudentNoAndId(String tenantId) {
 		// Unlike the hash-based maps above, this entry is keyed by tenantId, so each tenant gets
 		// its own map.
-		return (Map<String, Long>) CacheUtil.get("basedata:student", "student_all_no_to_id:", tenantId, () -> {
+		return (Map<String, Long>) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_ALL_NO_TO_ID, tenantId, () -> {
 			R<Map<String, Long>> result = getStudentClient().getAllStudentNoAndId(tenantId);
 			return result.getData();
 		});
@@ -745,7 +746,7 @@ public class BaseCache {
 		if (classId != null && classId != -1) {
 			// The count is cached as a String and parsed back. For example, 30 is stored as "30"
 			// and returned as 30.
-			String i = (String) CacheUtil.get("basedata:student", "studentNum:classId:", classId, () -> {
+			String i = (String) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, "studentNum:classId:", classId, () -> {
 				R<Integer> result = getStudentClient().getStudentNumByClassId(classId);
 				return result.getData() == null ? null : result.getData() + "";
 			});
@@ -765,7 +766,7 @@ public class BaseCache {
 	public static String getServerMenuIds(final Long serverId) {
 		// Menu ids per server are cached as a single String, in the form the system service
 		// returns it.
-		return (String) CacheUtil.get("basedata:sys:server", "serverMenu:id:", serverId, () -> {
+		return (String) CacheUtil.get(CacheConstant.SYS_SERVER_ALL_CACHE, CacheConstant.SERVER_MENU_ID, serverId, () -> {
 			R<String> result = getSysServerClient().getMenuIds(serverId);
 			return result.getData();
 		});
@@ -779,7 +780,7 @@ public class BaseCache {
 	 */
 
 	public static String getServerRelyIds(final Long serverId) {
-		return (String) CacheUtil.get("basedata:sys:server", "serverRelyId:id:", serverId, () -> {
+		return (String) CacheUtil.get(CacheConstant.SYS_SERVER_ALL_CACHE, CacheConstant.SERVER_RELY_ID, serverId, () -> {
 			R<String> result = getSysServerClient().getRelyIds(serverId);
 			return result.getData();
 		});
@@ -793,7 +794,7 @@ public class BaseCache {
 	 */
 
 	public static String getServerRelyNames(final Long serverId) {
-		return (String) CacheUtil.get("basedata:sys:server", "serverRelyName:id:", serverId, () -> {
+		return (String) CacheUtil.get(CacheConstant.SYS_SERVER_ALL_CACHE, CacheConstant.SERVER_RELY_NAME, serverId, () -> {
 			R<String> result = getSysServerClient().getRelyNames(serverId);
 			return result.getData();
 		});
@@ -807,7 +808,7 @@ public class BaseCache {
 	 */
 
 	public static String getServerRoleIds(final Long serverId) {
-		return (String) CacheUtil.get("basedata:sys:server", "serverRoleId:id:", serverId, () -> {
+		return (String) CacheUtil.get(CacheConstant.SYS_SERVER_ALL_CACHE, CacheConstant.SERVER_ROLE_ID, serverId, () -> {
 			R<String> result = getSysServerClient().getServerRoleIds(serverId);
 			return result.getData();
 		});
@@ -823,7 +824,7 @@ public class BaseCache {
 	public static String getAppServerIds(final Long appId) {
 		// This is cached in basedata:sys:app, apart from the per-server entries in
 		// basedata:sys:server.
-		return (String) CacheUtil.get("basedata:sys:app", "appServer:id:", appId, () -> {
+		return (String) CacheUtil.get(CacheConstant.SYS_APP_ALL_CACHE, CacheConstant.APP_SERVER_ID, appId, () -> {
 			R<String> result = getSysServerClient().getServerIds(appId);
 			return result.getData();
 		});
@@ -839,7 +840,7 @@ public class BaseCache {
 	public static String getAppServerNames(final Long appId) {
 		// The appServer:name: prefix keeps the names apart from the ids stored under
 		// appServer:id:.
-		return (String) CacheUtil.get("basedata:sys:app", "appServer:name:", appId, () -> {
+		return (String) CacheUtil.get(CacheConstant.SYS_APP_ALL_CACHE, CacheConstant.APP_SERVER_NAME, appId, () -> {
 			R<String> result = getSysServerClient().getServerNames(appId);
 			return result.getData();
 		});
@@ -854,7 +855,7 @@ public class BaseCache {
 	public static String getProvinceCityCountyName(final String codes) {
 		// The whole code string is the key. The same codes in a different order or format make a
 		// separate entry.
-		return (String) CacheUtil.get("basedata:region", "provinceCityCountyName:code:", codes, () -> {
+		return (String) CacheUtil.get(CacheConstant.PROVINCE_CITY_COUNTY_ALL_CACHE, CacheConstant.PROVINCE_CITY_COUNTY_NAME_CODE, codes, () -> {
 			R<String> result = getProvinceCityCountyClient().getNamesByCodes(codes);
 			return result.getData();
 		});
@@ -869,7 +870,7 @@ public class BaseCache {
 	public static String getProvinceCityName(final String codes) {
 		// The code string is the key as given, under a prefix separate from the
 		// province-city-county names.
-		return (String) CacheUtil.get("basedata:region", "provinceCityName:code:", codes, () -> {
+		return (String) CacheUtil.get(CacheConstant.PROVINCE_CITY_COUNTY_ALL_CACHE, CacheConstant.PROVINCE_CITY_NAME_CODE, codes, () -> {
 			R<String> result = getProvinceCityCountyClient().getProvinceCityName(codes);
 			return result.getData();
 		});
@@ -883,7 +884,7 @@ public class BaseCache {
 	 */
 	public static String getRegionNameByCode(final String code) {
 		// This caches one name per single region code, under its own prefix in basedata:region.
-		return (String) CacheUtil.get("basedata:region", "region:nameByCode:", code, () -> {
+		return (String) CacheUtil.get(CacheConstant.PROVINCE_CITY_COUNTY_ALL_CACHE, CacheConstant.REGION_NAME_BY_CODE, code, () -> {
 			R<String> result = getProvinceCityCountyClient().getRegionNameByCode(code);
 			return result.getData();
 		});
@@ -900,7 +901,7 @@ public class BaseCache {
 		// when it was loaded, until the entry is evicted. It shares the now: prefix with the year
 		// and semester maps, so their suffixes must stay different: the three entries hold
 		// different types.
-		return (SchoolCalendar) CacheUtil.get("basedata:schoolcalendar", "now:", "one", () -> {
+		return (SchoolCalendar) CacheUtil.get(CacheConstant.SCHOOL_CALENDAR_ALL_CACHE, CacheConstant.SCHOOL_CALENDAR_NOW, "one", () -> {
 			R<SchoolCalendar> result = getSchoolCalendarClient().getNowSchoolTerm();
 			return result.getData();
 		});
@@ -914,7 +915,7 @@ public class BaseCache {
 	public static Map<String, String> getSchoolYearMap(String tenantId) {
 		// The key is the fixed string school_year_map, not the tenantId. The tenantId argument is
 		// used only when the entry is missing. After that, every tenant reads the stored map.
-		return (Map<String, String>) CacheUtil.get("basedata:schoolcalendar", "now:", "school_year_map", () -> {
+		return (Map<String, String>) CacheUtil.get(CacheConstant.SCHOOL_CALENDAR_ALL_CACHE, CacheConstant.SCHOOL_CALENDAR_NOW, "school_year_map", () -> {
 			R<Map<String, String>> result = getSchoolCalendarClient().getSchoolYearMap(tenantId);
 			return result.getData();
 		});
@@ -928,7 +929,7 @@ public class BaseCache {
 	public static Map<String, String> getSemesterMap(String tenantId) {
 		// Like the school-year map, the key is fixed (semester_map). The tenantId only decides
 		// what is loaded on a miss.
-		return (Map<String, String>) CacheUtil.get("basedata:schoolcalendar", "now:", "semester_map", () -> {
+		return (Map<String, String>) CacheUtil.get(CacheConstant.SCHOOL_CALENDAR_ALL_CACHE, CacheConstant.SCHOOL_CALENDAR_NOW, "semester_map", () -> {
 			R<Map<String, String>> result = getSchoolCalendarClient().getSemesterMap(tenantId);
 			return result.getData();
 		});
@@ -944,7 +945,7 @@ public class BaseCache {
 		// Each code gets its own entry, but a miss fetches the whole year map for the tenant in
 		// the current auth context and keeps only this code's value. If the map is null, "" is
 		// cached. If the code is absent from a non-null map, the loader returns null.
-		return (String) CacheUtil.get("basedata:schoolcalendar", "school_year_code:", code, () -> {
+		return (String) CacheUtil.get(CacheConstant.SCHOOL_CALENDAR_ALL_CACHE, CacheConstant.SCHOOL_YEAR_CODE, code, () -> {
 			R<Map<String, String>> result = getSchoolCalendarClient().getSchoolYearMap(AuthUtil.getTenantId());
 			if (result.getData() != null) return result.getData().get(code);
 			else return "";
@@ -960,7 +961,7 @@ public class BaseCache {
 	public static String getSemesterStrByCode(final String code) {
 		// Same per-code scheme as the school-year lookup, using the semester map of the current
 		// auth tenant. A null map yields "".
-		return (String) CacheUtil.get("basedata:schoolcalendar", "semester_code:", code, () -> {
+		return (String) CacheUtil.get(CacheConstant.SCHOOL_CALENDAR_ALL_CACHE, CacheConstant.SEMESTER_CODE, code, () -> {
 			R<Map<String, String>> result = getSchoolCalendarClient().getSemesterMap(AuthUtil.getTenantId());
 			if (result.getData() != null) return result.getData().get(code);
 			else return "";
@@ -974,7 +975,7 @@ public class BaseCache {
 	 */
 	public static List<String> getProvinceValList() {
 		// There is one fixed entry, province:valList:all, holding the full province list.
-		return (List<String>) CacheUtil.get("basedata:region", "province:valList:", "all", () -> {
+		return (List<String>) CacheUtil.get(CacheConstant.PROVINCE_CITY_COUNTY_ALL_CACHE, CacheConstant.PROVINCE_VAL_LIST, "all", () -> {
 			R<List<String>> result = getProvinceCityCountyClient().getProvinceValList();
 			return result.getData();
 		});
@@ -988,7 +989,7 @@ public class BaseCache {
 	 */
 	public static List<String> getProvinceCityValList() {
 		// This is a fixed "all" entry, under a prefix separate from the province-only list.
-		return (List<String>) CacheUtil.get("basedata:region", "provinceCity:valList:", "all", () -> {
+		return (List<String>) CacheUtil.get(CacheConstant.PROVINCE_CITY_COUNTY_ALL_CACHE, CacheConstant.PROVINCE_CITY_VAL_LIST, "all", () -> {
 			R<List<String>> result = getProvinceCityCountyClient().getProvinceCityValList();
 			return result.getData();
 		});
@@ -1002,7 +1003,7 @@ public class BaseCache {
 	 */
 	public static Map<String, String> getProvinceValKeyMap() {
 		// There is one fixed entry holding the full province code-to-name map.
-		return (Map<String, String>) CacheUtil.get("basedata:region", "province:valKeyMap:", "all", () -> {
+		return (Map<String, String>) CacheUtil.get(CacheConstant.PROVINCE_CITY_COUNTY_ALL_CACHE, CacheConstant.PROVINCE_VAL_KEY_MAP, "all", () -> {
 			R<Map<String, String>> result = getProvinceCityCountyClient().getProvinceValKeyMap();
 			return result.getData();
 		});
@@ -1016,7 +1017,7 @@ public class BaseCache {
 	 */
 	public static Map<String, String> getProvinceCityValKeyMap() {
 		// This is a fixed "all" entry, under a prefix separate from the province-only map.
-		return (Map<String, String>) CacheUtil.get("basedata:region", "provinceCity:valKeyMap:", "all", () -> {
+		return (Map<String, String>) CacheUtil.get(CacheConstant.PROVINCE_CITY_COUNTY_ALL_CACHE, CacheConstant.PROVINCE_CITY_VAL_KEY_MAP, "all", () -> {
 			R<Map<String, String>> result = getProvinceCityCountyClient().getProvinceCityValKeyMap();
 			return result.getData();
 		});
@@ -1043,7 +1044,7 @@ public class BaseCache {
 	 */
 	public static StudentEnrol getStudentEnrol(final Long studentId) {
 		// This is cached per student id under studentEnrol:id: in basedata:student.
-		return (StudentEnrol) CacheUtil.get("basedata:student", "studentEnrol:id:", studentId, () -> {
+		return (StudentEnrol) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_ENROL_ID, studentId, () -> {
 			R<StudentEnrol> result = getStudentEnrolClient().getStudentEnrol(studentId);
 			return result.getData();
 		});
@@ -1061,13 +1062,13 @@ public class BaseCache {
 		// tenantId, so tenantId only matters on the call that fills it. After that every caller
 		// shares the stored hash until the key is removed.
 		BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-		if(bladeRedis.exists("import_teacher_no_teacher")){
-			Map<String, TeacherCache> map = bladeRedis.hGetAll("import_teacher_no_teacher");
+		if(bladeRedis.exists(CacheConstant.IMPORT_TEACHER_NO_TEACHER)){
+			Map<String, TeacherCache> map = bladeRedis.hGetAll(CacheConstant.IMPORT_TEACHER_NO_TEACHER);
 			return map;
 		}else {
 			R<Map<String, TeacherCache>> result = getTeacherClient().getTeacherMapNoToTeacher(tenantId);
 			Map<String, TeacherCache> data = result.getData();
-			bladeRedis.hMset("import_teacher_no_teacher",data);
+			bladeRedis.hMset(CacheConstant.IMPORT_TEACHER_NO_TEACHER,data);
 			return data;
 		}
 	}
@@ -1078,7 +1079,7 @@ public class BaseCache {
 	public static List<TeacherHonor> getTeacherHonorList(final Long teacherId) {
 		// The same JSONArray round trip as the family list. With no honors, the method returns
 		// null rather than an empty list.
-		JSONArray jsonArray = (JSONArray) CacheUtil.get("basedata:teacher", "teacherHonor:teacherId:", teacherId, () -> {
+		JSONArray jsonArray = (JSONArray) CacheUtil.get(CacheConstant.TEACHER_ALL_CACHE, CacheConstant.TEACHER_HONOR_TEACHER_ID, teacherId, () -> {
 			R<List<TeacherHonor>> res = getTeacherHonorClient().getTeacherHonorList(teacherId);
 			List<TeacherHonor> data = res.getData();
 			if (CollUtil.isNotEmpty(data)) {
@@ -1097,7 +1098,7 @@ public class BaseCache {
 	 */
 	public static List<TeacherCertificate> getTeacherCertificateList(final Long teacherId) {
 		// JSONArray round trip. No certificates means a null return.
-		JSONArray jsonArray = (JSONArray) CacheUtil.get("basedata:teacher", "teacherCertificate:teacherId:", teacherId, () -> {
+		JSONArray jsonArray = (JSONArray) CacheUtil.get(CacheConstant.TEACHER_ALL_CACHE, CacheConstant.TEACHER_CERTIFICATE_TEACHER_ID, teacherId, () -> {
 			R<List<TeacherCertificate>> res = getTeacherCertificateClient().getTeacherCertificateList(teacherId);
 			List<TeacherCertificate> data = res.getData();
 			if (CollUtil.isNotEmpty(data)) {
@@ -1120,7 +1121,7 @@ public class BaseCache {
 	 */
 	public static List<TeacherTrain> getTeacherTrainList(final Long teacherId) {
 		// JSONArray round trip. No training records means a null return.
-		JSONArray jsonArray = (JSONArray) CacheUtil.get("basedata:teacher", "teacherTrain:teacherId:", teacherId, () -> {
+		JSONArray jsonArray = (JSONArray) CacheUtil.get(CacheConstant.TEACHER_ALL_CACHE, CacheConstant.TEACHER_TRAIN_TEACHER_ID, teacherId, () -> {
 			R<List<TeacherTrain>> res = getTeacherTrainClient().getTeacherTrainList(teacherId);
 			List<TeacherTrain> data = res.getData();
 			if (CollUtil.isNotEmpty(data)) {
@@ -1142,7 +1143,7 @@ public class BaseCache {
 	 */
 	public static List<TeacherScientific> getTeacherScientificList(final Long teacherId) {
 		// JSONArray round trip. No research records means a null return.
-		JSONArray jsonArray = (JSONArray) CacheUtil.get("basedata:teacher", "teacherScientific:teacherId:", teacherId, () -> {
+		JSONArray jsonArray = (JSONArray) CacheUtil.get(CacheConstant.TEACHER_ALL_CACHE, CacheConstant.TEACHER_SCIENTIFIC_TEACHER_ID, teacherId, () -> {
 			R<List<TeacherScientific>> res = getTeacherScientificClient().getTeacherScientificList(teacherId);
 			List<TeacherScientific> data = res.getData();
 			if (CollUtil.isNotEmpty(data)) {
@@ -1165,7 +1166,7 @@ public class BaseCache {
 	 */
 	public static List<TeacherCourse> getTeacherCourseList(final Long teacherId) {
 		// JSONArray round trip. No course records means a null return.
-		JSONArray jsonArray = (JSONArray) CacheUtil.get("basedata:teacher", "teacherCourse:teacherId:", teacherId, () -> {
+		JSONArray jsonArray = (JSONArray) CacheUtil.get(CacheConstant.TEACHER_ALL_CACHE, CacheConstant.TEACHER_COURSE_TEACHER_ID, teacherId, () -> {
 			R<List<TeacherCourse>> res = getTeacherCourseClient().getTeacherCourseList(teacherId);
 			List<TeacherCourse> data = res.getData();
 			if (CollUtil.isNotEmpty(data)) {
@@ -1186,7 +1187,7 @@ public class BaseCache {
 	public static StuNosVO getStudentNosById(Long studentId) {
 		// This is cached per student id under studentNos:id:, apart from the base student entry
 		// under studentBase:id:.
-		return (StuNosVO) CacheUtil.get("basedata:student", "studentNos:id:", studentId, () -> {
+		return (StuNosVO) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_NOS_ID, studentId, () -> {
 			R<StuNosVO> result = getStudentClient().getStudentNosById(studentId);
 			return result.getData();
 		});
@@ -1201,13 +1202,13 @@ public class BaseCache {
 		// The snapshot hash is filled once from the student service and then served from Redis on
 		// every call while the key exists. Nothing here refreshes it or sets an expiry.
 		BladeRedis bladeRedis = RedisCacheUtils.getBladeRedis();
-		if(bladeRedis.exists("import_snapshot_student")){
-			Map<String, StudentSnapshotCache> map = bladeRedis.hGetAll("import_snapshot_student");
+		if(bladeRedis.exists(CacheConstant.IMPORT_SNAPSHOT_STUDENT)){
+			Map<String, StudentSnapshotCache> map = bladeRedis.hGetAll(CacheConstant.IMPORT_SNAPSHOT_STUDENT);
 			return map;
 		}else{
 			R<Map<String, StudentSnapshotCache>> result = getStudentClient().getStudentSnapshot();
 			Map<String, StudentSnapshotCache> map = result.getData();
-			bladeRedis.hMset("import_snapshot_student",map);
+			bladeRedis.hMset(CacheConstant.IMPORT_SNAPSHOT_STUDENT,map);
 			return map;
 		}
 	}
