@@ -6,6 +6,7 @@ import org.junit.jupiter.api.Test;
 import org.springblade.core.api.crypto.config.ApiCryptoProperties;
 import org.springblade.core.api.crypto.core.ApiCryptoUtil;
 import org.springblade.core.tool.utils.CacheUtil;
+import org.springblade.core.tool.utils.DigestUtil;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
@@ -189,6 +190,31 @@ class DataSourcesTest extends ApiTestBase {
 		assertEquals("证件号码错误！", checkAccount("O" + s, "wrong").path("msg").asText());
 		assertEquals("请联系管理员添加邮箱！", checkAccount("Q" + s, "ID" + s).path("msg").asText());
 		assertEquals("登录账号不存在！", checkAccount("nobody" + s, "ID" + s).path("msg").asText());
+	}
+
+	/** The reset takes AES-encrypted data as /check does, and answers plain. */
+	private JsonNode resetPassword(String account, String idCard, String password) throws Exception {
+		Map<String, Object> info = new HashMap<>();
+		info.put("account", account);
+		info.put("idCard", idCard);
+		info.put("password", password);
+		String cipher = new ApiCryptoUtil(cryptoProperties).encrypt(json.writeValueAsBytes(info));
+		return rest.postForObject("/v1/openApi/info/resetpwd?data={d}", null, JsonNode.class, cipher);
+	}
+
+	@Test
+	void forgottenPasswordResetNeedsTheSameCheckAndResetsThatAccount() throws Exception {
+		String s = uid();
+		jdbc.update("insert into blade_user (id, tenant_id, account, password, real_name, email, status, is_deleted) values (?, '000000', ?, ?, 'reset', ?, 1, 0)",
+			System.nanoTime(), "R" + s, DigestUtil.encrypt("old" + s), "r" + s + "@example.org");
+		jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, id_card, is_deleted) values (?, '000000', ?, 'reset', ?, 0)", System.nanoTime(), "R" + s, "ID" + s);
+
+		JsonNode wrong = resetPassword("R" + s, "wrong", "new" + s);
+		assertEquals("证件号码错误！", wrong.path("msg").asText(), wrong.toString());
+		assertFalse(signIn("R" + s, "old" + s).isEmpty(), "the password stays");
+		JsonNode ok = resetPassword("R" + s, "ID" + s, "new" + s);
+		assertTrue(ok.path("success").asBoolean(), ok.toString());
+		assertFalse(signIn("R" + s, "new" + s).isEmpty(), "signs in with the new password");
 	}
 
 	@Test

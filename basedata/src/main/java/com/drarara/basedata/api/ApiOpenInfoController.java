@@ -71,8 +71,12 @@ public class ApiOpenInfoController {
     }
 
     @PostMapping("/resetpwd")
-    @ApiOperation(value = "初始化密码", notes = "传入userId集合")
+    @ApiOperation(value = "初始化密码", notes = "入参：账户、证件号、新密码")
     public R resetPassword(@ApiDecryptAes AccountInfoVO infoVO) {
-        return R.status(userService.resetPassword(infoVO.getUserId(),infoVO.getPassword()));
+        R checked = check(infoVO);
+        if (!checked.isSuccess()) {
+            return checked;
+        }
+        return R.status(userService.resetPassword(infoVO.getAccount(),infoVO.getPassword()));
     }
 }
