@@ -121,6 +121,19 @@ class ModelsTest extends ApiTestBase {
 		assertFalse(sql("/client/checkSqlOnlySelect", "update base_major set remark = 'x'", Map.of()).asBoolean());
 	}
 
+	@Test
+	void onlySelectCheckTakesWholeStatementWords() {
+		assertFalse(sql("/client/checkSqlOnlySelect", "drop view v_major", Map.of()).asBoolean());
+		assertTrue(sql("/client/checkSqlOnlySelect", "select major_code, update_time from base_major limit 10 offset 0", Map.of()).asBoolean());
+	}
+
+	@Test
+	void sqlQueryKeepsABackslashAndQuoteInsideTheParameter() {
+		JsonNode rows = sql("/client/getSqlResult", "select major_name from base_major where is_deleted = 0 and major_name = #{name}", Map.of("name", "x\\' or 1=1 -- "));
+		assertTrue(rows.isArray(), rows.toString());
+		assertEquals(0, rows.size(), rows.toString());
+	}
+
 	private JsonNode submitModel(String code, String sql) {
 		Map<String, Object> m = new HashMap<>();
 		m.put("datasourceId", datasourceId);

@@ -144,8 +144,8 @@ public class DBUtils {
 				if ('#' == group.charAt(0)) {
 					String groupKey = group.replaceFirst("\\#\\{", "").replace("}", "");
 					if (groupKey.equals(key)) {
-						// 单引号转义后作为字符串字面量
-						matcher.appendReplacement(sb, Matcher.quoteReplacement("'" + value.replace("'", "''") + "'"));
+						// 反斜杠和单引号转义后作为字符串字面量
+						matcher.appendReplacement(sb, Matcher.quoteReplacement("'" + value.replace("\\", "\\\\").replace("'", "''") + "'"));
 					}
 				}
 				if ('$' == group.charAt(0)) {
@@ -280,25 +280,17 @@ public class DBUtils {
 		return dest;
 	}
 
+	// 写入、DDL语句的关键字，整词匹配（update_time等字段名不算）；replace后跟"("是字符串函数，不算
+	private static final Pattern WRITE_SQL_PATTERN = Pattern.compile(
+			"\\b(insert|update|delete|merge|create|drop|alter|truncate|rename|grant|revoke|call|exec|execute|into|load)\\b|\\breplace\\b(?!\\s*\\()");
+
 	public static boolean checkOnlySelect(String sqlContent) {
 		boolean result = true;
 		if (StrUtil.isBlank(sqlContent)) {
 			return result;
 		}
-		sqlContent = replaceBlank(sqlContent.toLowerCase());
-		if (sqlContent.indexOf("insertinto") > -1) {
-			result = false;
-		} else if (sqlContent.indexOf("deletefrom") > -1) {
-			result = false;
-		} else if (sqlContent.indexOf("createtable") > -1) {
-			result = false;
-		} else if (sqlContent.indexOf("droptable") > -1) {
-			result = false;
-		} else if (sqlContent.indexOf("altertable") > -1) {
-			result = false;
-		} else if (sqlContent.indexOf("truncate") > -1) {
-			result = false;
-		} else if (sqlContent.indexOf("update") > -1 && sqlContent.indexOf("set") > -1) {
+		sqlContent = sqlContent.toLowerCase();
+		if (WRITE_SQL_PATTERN.matcher(sqlContent).find()) {
 			result = false;
 		}
 		return result;

@@ -244,8 +244,8 @@ public class DBUtils {
                     //#{}
                     String groupKey = group.replaceFirst("\\#\\{","").replace("}","");//获得匹配到的字符串,的key
                     if( groupKey.equals(key) ){
-                        //group的key等于Param的key，执行替换，值中的单引号转义
-                        matcher.appendReplacement(sb, Matcher.quoteReplacement("'" + value.replace("'", "''") + "'"));
+                        //group的key等于Param的key，执行替换，值中的反斜杠和单引号转义
+                        matcher.appendReplacement(sb, Matcher.quoteReplacement("'" + value.replace("\\", "\\\\").replace("'", "''") + "'"));
                     }
                 }
                 //${xxx}
@@ -591,23 +591,15 @@ public class DBUtils {
         return dest;
     }
     
+    //写入、DDL语句的关键字，整词匹配（update_time等字段名不算）；replace后跟"("是字符串函数，不算
+    private static final Pattern WRITE_SQL_PATTERN = Pattern.compile(
+            "\\b(insert|update|delete|merge|create|drop|alter|truncate|rename|grant|revoke|call|exec|execute|into|load)\\b|\\breplace\\b(?!\\s*\\()");
+
     public static boolean checkOnlySelect(String sqlContent){
         boolean result = true;
         if (StrUtil.isBlank(sqlContent)) return result;
-        sqlContent =  DBUtils.replaceBlank(sqlContent.toLowerCase());    //去除空白、回车符、制表符 ,全部转为小写
-        if(sqlContent.indexOf("insertinto") > -1){
-            result = false;
-        }else if(sqlContent.indexOf("deletefrom") > -1){
-            result = false;
-        }else if(sqlContent.indexOf("createtable") > -1){
-            result = false;
-        }else if(sqlContent.indexOf("droptable") > -1){
-            result = false;
-        }else if(sqlContent.indexOf("altertable") > -1){
-            result = false;
-        }else if(sqlContent.indexOf("truncate") > -1){
-            result = false;
-        }else if(sqlContent.indexOf("update") > -1 && sqlContent.indexOf("set") > -1){
+        sqlContent =  sqlContent.toLowerCase();    //全部转为小写
+        if(WRITE_SQL_PATTERN.matcher(sqlContent).find()){
             result = false;
         }
 
