@@ -10,9 +10,9 @@ public interface CommonConstant {
 	Integer USER_DEFAULT_STATUS = 1;
 
 	/**
-	 * 用户默认密码
+	 * 参数默认初始密码key
 	 */
-	String DEFAULT_PASSWORD = "123456";
+	String DEFAULT_PASSWORD = "account.initPassword";
 
 	/**
 	 * APP权限关键字

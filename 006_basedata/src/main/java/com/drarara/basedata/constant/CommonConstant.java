@@ -6,9 +6,9 @@ package com.drarara.basedata.constant;
 public interface CommonConstant {
 
     /**
-     * 默认密码
+     * 参数默认初始密码key
      */
-    String DEFAULT_PASSWORD = "123456";
+    String DEFAULT_PASSWORD = "account.initPassword";
     /**
      * APP权限关键字
      */

@@ -12,9 +12,9 @@ public interface CommonConstant {
 	Integer USER_DEFAULT_STATUS = 1;
 
 	/**
-	 * 默认用户密码
+	 * 参数默认初始密码key
 	 **/
-	String DEFAULT_PASSWORD = "123456";
+	String DEFAULT_PASSWORD = "account.initPassword";
 
 	/**
 	 * 应用菜单权限匹配关键字

@@ -189,7 +189,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			if(!StrUtil.hasBlank(student.getIdCard()) && StrUtil.equals("1",student.getIdType())){
 				user.setPassword(student.getIdCard().substring(student.getIdCard().length()-6));
 			}else{
-				user.setPassword("123456");
+				user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
 			}
 			user.setDeptId(student.getDeptId()+"");
 			userList.add(user);
@@ -294,7 +294,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 				if(!StrUtil.hasBlank(student.getIdCard()) && StrUtil.equals("1",student.getIdType())){
 					user.setPassword(student.getIdCard().substring(student.getIdCard().length()-6));
 				}else{
-					user.setPassword("123456");
+					user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
 				}
 				user.setDeptId(student.getDeptId()+"");
 				userList.add(user);

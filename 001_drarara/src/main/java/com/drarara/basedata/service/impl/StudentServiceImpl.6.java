@@ -341,7 +341,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			user.setCreateTime(student.getCreateTime());
 			//密码
 			if (StrUtil.hasBlank(student.getIdCard()) || !StrUtil.equals("身份证", student.getIdType())) {
-				user.setPassword("123456");
+				user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
 			} else {
 				//获取身份证后6位
 				user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));

@@ -258,7 +258,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
         user.setCreateDept(Func.toLongList(bladeUser.getDeptId()).iterator().next());
         user.setCreateTime(student.getCreateTime());
         if (StrUtil.hasBlank(student.getIdCard()) || !StrUtil.equals("1", student.getIdType())) {
-            user.setPassword("123456");
+            user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
         } else {
             user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));
         }

@@ -167,7 +167,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 			user.setCreateDept(Func.toLongList(currentUser.getDeptId()).iterator().next());
 			user.setCreateTime(teacher.getCreateTime());
 			if (StrUtil.hasBlank(teacher.getIdNo()) || !StrUtil.equals("居民身份证", template.getIdType()) || teacher.getIdNo().length() < 6) {
-				user.setPassword("123456");
+				user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
 			} else {
 				user.setPassword(teacher.getIdNo().substring(teacher.getIdNo().length() - 6));
 			}
@@ -253,7 +253,7 @@ public class SimpleTeacherServiceImpl extends ServiceImpl<SimpleTeacherMapper, S
 		user.setCreateTime(teacher.getCreateTime());
 
 		if (StrUtil.hasBlank(teacher.getIdNo()) || !StrUtil.equals(teacher.getIdType(), "1")) {
-			user.setPassword("123456");
+			user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
 		} else {
 			user.setPassword(teacher.getIdNo().substring(teacher.getIdNo().length() - 6));
 		}
