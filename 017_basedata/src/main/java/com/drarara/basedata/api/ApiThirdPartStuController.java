@@ -37,6 +37,7 @@ import org.springblade.core.tool.api.R;
 import org.springblade.core.tool.utils.StringUtil;
 import org.springblade.system.cache.DictCache;
 import org.springblade.system.entity.Dept;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -76,6 +77,13 @@ public class ApiThirdPartStuController extends BladeController {
 
     private Map<String, Long> classMap;
 
+    private static String desKey;
+
+    @Value("${thirdpart.des.key}")
+    public void setDesKey(String desKey) {
+        ApiThirdPartStuController.desKey = desKey;
+    }
+
     public static void main(String[] args) throws Exception {
         JSONObject j = new JSONObject();
         j.put("STUDENT_NO", "1234567");
@@ -110,7 +118,7 @@ public class ApiThirdPartStuController extends BladeController {
         }
         String str = "";
         try {
-            str = DesUtil.decrypt(param,"DES_KEY_PLACEHOLDER");
+            str = DesUtil.decrypt(param,desKey);
         }catch (Exception e){
             System.out.println("参数解析失败------------" + e.toString());
             return R.fail("参数解析失败");

@@ -35,6 +35,7 @@ import org.springblade.core.tool.api.R;
 import org.springblade.core.tool.utils.StringUtil;
 import org.springblade.system.cache.DictCache;
 import org.springblade.system.entity.Dept;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -66,6 +67,9 @@ public class ApiThirdPartStuController extends BladeController {
 	private Map<String,Long>  majorMap;
 	//<院系_专业_年级_班级名称,班级ID>
 	private Map<String,Long>  classMap;
+
+	@Value("${thirdpart.des.key}")
+	private String desKey;
 
 
 	public static void main(String[] args) throws Exception {
@@ -101,7 +105,7 @@ public class ApiThirdPartStuController extends BladeController {
 		}
 		String str = "";
 		try {
-			str = DesUtil.decrypt(param, "YOUR_DES_KEY_PLACEHOLDER");
+			str = DesUtil.decrypt(param, desKey);
 		} catch (Exception e) {
 			System.out.println("参数解析失败------------"+e.toString());
 			return R.fail("参数解析失败");

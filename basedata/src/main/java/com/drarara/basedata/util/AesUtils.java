@@ -15,13 +15,20 @@ import javax.crypto.spec.SecretKeySpec;
 
 import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.binary.Hex;
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.stereotype.Component;
 
 /**
  * AES解密工具类
  */
+@Component
 public class AesUtils {
 
-    private static String AES_KEY = "CHANGE_ME_16BYTE";
+    private static String AES_KEY;
+    @Value("${aes.decrypt.key}")
+    public void setAesKey(String aesKey) {
+        AesUtils.AES_KEY = aesKey;
+    }
     private static String Algorithm = "AES";
     private static String AlgorithmProvider = "AES/CBC/PKCS5Padding";
 

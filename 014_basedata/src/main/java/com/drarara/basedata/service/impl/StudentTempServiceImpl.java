@@ -40,6 +40,7 @@ import org.springblade.system.entity.Dept;
 import org.springblade.system.user.entity.UserInfo;
 import org.springblade.system.user.feign.IUserClient;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -69,6 +70,9 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 
 	@Autowired
 	private DeptExcelService deptExcelService;
+
+	@Value("${aes.field.key}")
+	private String aesFieldKey;
 
 	/**
 	 * Lookup state for one sync run. Each sync method rebuilds the sets and maps it uses before
@@ -230,7 +234,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 					// ID numbers and phone numbers are stored as "encry_" followed by the AES
 					// ciphertext. Anything reading them back has to strip the prefix and use the
 					// same key.
-					student.setIdCard("encry_" + AesUtil.aesEncrypt(studentTemp.getIdCard(), "CHANGE_ME_16BYTE"));
+					student.setIdCard("encry_" + AesUtil.aesEncrypt(studentTemp.getIdCard(), aesFieldKey));
 				}
 				if (StrUtil.isNotBlank(studentTemp.getNation())) {
 					student.setNation(nationMap.get(studentTemp.getNation()));
@@ -252,7 +256,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 					student.setMajorId(majorMap.get(deptName + "_" + studentTemp.getMajorName()));
 				}
 				if (StrUtil.isNotBlank(studentTemp.getMinorName())) {
-					student.setMajorId(majorMap.get(studentTemp.getMinorName()));
+					student.setMinorId(majorMap.get(studentTemp.getMinorName()));
 				}
 				if (StrUtil.isNotBlank(studentTemp.getGrade() + "")) {
 					student.setGrade(studentTemp.getGrade());
@@ -319,7 +323,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 					student.setBankNumber(studentTemp.getBankNumber());
 				}
 				if (StrUtil.isNotBlank(studentTemp.getPhone())) {
-					student.setPhone("encry_" + AesUtil.aesEncrypt(studentTemp.getPhone(), "CHANGE_ME_16BYTE"));
+					student.setPhone("encry_" + AesUtil.aesEncrypt(studentTemp.getPhone(), aesFieldKey));
 				}
 				if (StrUtil.isNotBlank(studentTemp.getHouseholdType())) {
 					student.setHouseholdType(householdTypeMap.get(studentTemp.getHouseholdType()));

@@ -109,6 +109,9 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 	@Value("${data.modelCode.suffix}")
 	private String modelCodeSuffix;
 
+	@Value("${aes.field.key}")
+	private String aesFieldKey;
+
 	private static final String FIELD_LIST="fieldList";
 	private static final String QUERY_LIST="queryList";
 
@@ -236,7 +239,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 		Integer isDecode = modelField.getIsDecode();
 		if("1".equals(String.valueOf(isDecode))&&StrUtil.isNotBlank(value)&& value.length()>6&&ModelContant.ENCRYPT.equals(value.substring(0, 6))){
 			value=value.substring(6);
-			value= AesUtil.aesDecrypt(value, "changeme-aes-key");
+			value= AesUtil.aesDecrypt(value, aesFieldKey);
 		}
 		return value;
 	}
@@ -249,7 +252,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 	 */
 	private String setEncryptString(String value, String isDecode) {
 		if("1".equals(isDecode)&&StrUtil.isNotBlank(value)&& value.length()>6&&!ModelContant.ENCRYPT.equals(value.substring(0, 6))){
-			value=AesUtil.aesEncrypt(value, "changeme-aes-key");
+			value=AesUtil.aesEncrypt(value, aesFieldKey);
 			value=ModelContant.ENCRYPT.concat(value);
 		}
 		return value;
