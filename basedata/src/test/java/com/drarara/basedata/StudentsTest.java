@@ -203,6 +203,25 @@ class StudentsTest extends ApiTestBase {
 	}
 
 	@Test
+	void updateRefusedForAnotherStudentsCandidateNumberLeavesTheAccountAsItWas() {
+		String sfx = uid();
+		Map<String, Object> first = student(sfx);
+		first.put("candidateNo", "K" + sfx);
+		assertTrue(post("/student/save", first).path("success").asBoolean());
+
+		String other = uid();
+		Map<String, Object> s = student(other);
+		long id = post("/student/save", s).path("data").asLong();
+		Map<String, Object> before = jdbc.queryForMap("select real_name, dept_id from blade_user where id = ?", id);
+		s.put("id", id);
+		s.put("candidateNo", "K" + sfx);
+		s.put("studentName", "Renamed" + other);
+		s.put("deptId", 77);
+		assertEquals("考生号已存在", post("/student/update", s).path("msg").asText());
+		assertEquals(before, jdbc.queryForMap("select real_name, dept_id from blade_user where id = ?", id));
+	}
+
+	@Test
 	void listFiltersByAListOfStatuses() {
 		String sfx = uid();
 		for (String status : new String[]{"A", "B", "C"}) {
@@ -229,6 +248,31 @@ class StudentsTest extends ApiTestBase {
 		String remark = (String) temp.get("remark");
 		assertTrue(remark.contains("姓名不能为空") && remark.contains("性别不能为空") && remark.contains("院系不正确") && remark.contains("专业不正确"), remark);
 		assertEquals(0, jdbc.queryForObject("select count(*) from base_student where student_no = ?", Long.class, no));
+	}
+
+	@Test
+	void syncedStudentKeepsItsMajorAndTakesTheMinorNameAsItsMinor() {
+		String s = uid();
+		long deptId = com.baomidou.mybatisplus.core.toolkit.IdWorker.getId();
+		long major = com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(), minor = com.baomidou.mybatisplus.core.toolkit.IdWorker.getId();
+		jdbc.update("insert into blade_dept (id, tenant_id, parent_id, dept_category, dept_name, full_name, dept_code, sort, is_deleted) values (?, '000000', 0, 1, ?, ?, ?, 1, 0)",
+			deptId, "Dept" + s, "Dept" + s, "D" + s);
+		String row = "insert into base_major (id, tenant_id, major_code, major_name, dept_id, education_code, is_deleted) values (?, '000000', ?, ?, ?, '2', 0)";
+		jdbc.update(row, major, "M" + s, "Major" + s, deptId);
+		jdbc.update(row, minor, "N" + s, "Minor" + s, deptId);
+		jdbc.update("insert into blade_dict (id, parent_id, code, dict_key, dict_value, sort, is_sealed, is_deleted) values (?, 1, 'sex', ?, ?, 1, 0, 0)",
+			System.nanoTime(), String.valueOf(System.nanoTime() % 1_000_000_000L), "Sex" + s);
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:dict");
+		String no = "T3" + s;
+		// the minor is named by its major map key: major code, dept code and education code
+		jdbc.update("insert into base_student_temp (id, tenant_id, student_no, student_name, sex, dept_code, major_code, education_code, minor_name, grade, sync_status, is_deleted)"
+			+ " values (?, '000000', ?, ?, ?, ?, ?, '2', ?, 2024, 0, 0)", com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(), no, "Stu" + s, "Sex" + s, "D" + s, "M" + s, "N" + s + "_D" + s + "_2");
+		JsonNode synced = postForm("/studenttemp/sync", form("tenantId", "000000"));
+		assertTrue(synced.path("data").asBoolean(), synced.toString());
+
+		Map<String, Object> stu = jdbc.queryForMap("select major_id, minor_id from base_student where student_no = ? and is_deleted = 0", no);
+		assertEquals(major, ((Number) stu.get("major_id")).longValue(), stu.toString());
+		assertEquals(minor, ((Number) stu.get("minor_id")).longValue(), stu.toString());
 	}
 
 	@Test

@@ -73,7 +73,7 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
 
 	@Override
 	@Transactional
-	public boolean syncClass(String tenantId) {
+	public synchronized boolean syncClass(String tenantId) {
 		// Department ids are resolved to department codes here so the major key can be built from
 		// them.
 		deptIdMap = new HashMap<>();

@@ -177,6 +177,9 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		user.setDeptId(studentDTO.getDeptId() + "");
 		UserDTO userDTO = BeanUtil.copy(user, UserDTO.class);
 		userDTO.setOriginalDept(originalDept);
+		if (StrUtil.isNotBlank(studentDTO.getCandidateNo()) && studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery().eq(StudentEnrol::getCandidateNo, studentDTO.getCandidateNo()).ne(StudentEnrol::getId, studentDTO.getId())) > 0) {
+			throw new ServiceException("考生号已存在");
+		}
 		R retR = userClient.updateById(userDTO);
 		// The student row is written only after the user update succeeds, and a failure aborts the
 		// whole method.
@@ -217,8 +220,8 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		studentEnrol.setUpdateTime(DateUtil.now());
 		//验证考生号
 		if(StrUtil.isNotBlank(studentEnrol.getCandidateNo())){
-			// The student's own enrol row is excluded from the duplicate check. Because this check
-			// comes after earlier writes, a duplicate rolls those back.
+			// The student's own enrol row is excluded from the duplicate check. The same check runs
+			// before the user update, so a duplicate is refused before anything is written.
 			int count = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery().eq(StudentEnrol::getCandidateNo, studentEnrol.getCandidateNo())
 				.ne(StudentEnrol::getId, studentEnrol.getId()));
 			if (count > 0) {

@@ -332,7 +332,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
                         student.setNamePinyin(studentTemp.getNamePinyin());
                     }
                     if(StrUtil.isNotBlank(studentTemp.getMinorName())){
-                        student.setMajorId(majorMap.get(studentTemp.getMinorName()));
+                        student.setMinorId(majorMap.get(studentTemp.getMinorName()));
                     }
                     if(StrUtil.isNotBlank(studentTemp.getStatus())){
                         student.setStatus(studentStatusMap.get(studentTemp.getStatus()));

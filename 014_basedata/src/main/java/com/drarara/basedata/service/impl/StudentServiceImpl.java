@@ -114,6 +114,7 @@ import org.springblade.system.user.entity.User;
 import org.springblade.system.user.feign.IUserClient;
 import org.springblade.system.util.RedisCacheUtils;
 import org.springblade.system.vo.DeptTreeVO;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -149,6 +150,11 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
     private IStudentSocialService studentSocialService;
     private IStudentPreHonorService studentPreHonorService;
     private IStudentExpandService studentExpandService;
+    private static String aesFieldKey;
+    @Value("${aes.field.key}")
+    public void setAesFieldKey(String aesFieldKey) {
+        StudentServiceImpl.aesFieldKey = aesFieldKey;
+    }
 
     @Override
     public IPage<Student> selectStudentPage(IPage<Student> page, StudentDTO student) {
@@ -279,7 +285,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
         if (!StrUtil.hasBlank(student.getIdCard()) && StrUtil.equals("1", student.getIdType())) {
             user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));
         } else {
-            user.setPassword("123456");
+            user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
         }
         //设置用户部门信息
         user.setDeptId(studentDTO.getDeptId() + "");
@@ -472,7 +478,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
             if (!StrUtil.hasBlank(student.getIdCard()) && StrUtil.equals("1", student.getIdType())) {
                 user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));
             } else {
-                user.setPassword("123456");
+                user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
             }
             //设置用户部门信息
             user.setDeptId(student.getDeptId() + "");
@@ -648,7 +654,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
                 if (!StrUtil.hasBlank(student.getIdCard()) && StrUtil.equals("1", student.getIdType())) {
                     user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));
                 } else {
-                    user.setPassword("123456");
+                    user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
                 }
                 //设置用户部门信息
                 user.setDeptId(student.getDeptId() + "");
@@ -974,6 +980,9 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
             UserDTO userDTO = BeanUtil.copy(user, UserDTO.class);
             // originalDept carries the dept from before this edit, next to the new deptId.
             userDTO.setOriginalDept(originalDept);
+            if (StrUtil.isNotBlank(studentDTO.getCandidateNo()) && studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery().eq(StudentEnrol::getCandidateNo, studentDTO.getCandidateNo()).ne(BasicEntity::getId, studentDTO.getId())) > 0) {
+                throw new ServiceException("考生号已存在");
+            }
             R userR = userClient.updateById(userDTO);
             if (userR.isSuccess()) {
                 this.updateStudentByIdAndCache(student);
@@ -1800,7 +1809,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
             if (!StrUtil.hasBlank(student.getIdCard()) && StrUtil.equals("居民身份证", student.getIdType())) {
                 user.setPassword(student.getIdCard().substring(student.getIdCard().length() - 6));
             } else {
-                user.setPassword("123456");
+                user.setPassword(SysCache.getParamByKey(CommonConstant.DEFAULT_PASSWORD));
             }
             userList.add(user);
             studentList.add(student);
@@ -2900,22 +2909,22 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
         list.forEach(studentAesVO -> {
             Student stu = this.getById(studentAesVO.getId());
             if (StringUtil.isNotBlank(studentAesVO.getIdCard()) && !studentAesVO.getIdCard().contains("encry_")) {
-                stu.setIdCard("encry_" + AesUtil.aesEncrypt(studentAesVO.getIdCard(), "<AES_KEY>"));
+                stu.setIdCard("encry_" + AesUtil.aesEncrypt(studentAesVO.getIdCard(), aesFieldKey));
                 studentList.add(stu);
             }
             if (studentAesVO.getConnectionId() != null) {
                 StudentConnection studentConnection = studentConnectionService.getById(studentAesVO.getConnectionId());
                 if (StringUtil.isNotBlank(studentAesVO.getPersonalTel()) && !studentAesVO.getPersonalTel().contains("encry_")) {
-                    studentConnection.setPersonalTel("encry_" + AesUtil.aesEncrypt(studentAesVO.getPersonalTel(), "<AES_KEY>"));
+                    studentConnection.setPersonalTel("encry_" + AesUtil.aesEncrypt(studentAesVO.getPersonalTel(), aesFieldKey));
                 }
                 if (StringUtil.isNotBlank(studentAesVO.getFamilyDetailAddress()) && !studentAesVO.getFamilyDetailAddress().contains("encry_")) {
-                    studentConnection.setFamilyDetailAddress("encry_" + AesUtil.aesEncrypt(studentAesVO.getFamilyDetailAddress(), "<AES_KEY>"));
+                    studentConnection.setFamilyDetailAddress("encry_" + AesUtil.aesEncrypt(studentAesVO.getFamilyDetailAddress(), aesFieldKey));
                 }
                 if (StringUtil.isNotBlank(studentAesVO.getWechat()) && !studentAesVO.getWechat().contains("encry_")) {
-                    studentConnection.setWechat("encry_" + AesUtil.aesEncrypt(studentAesVO.getWechat(), "<AES_KEY>"));
+                    studentConnection.setWechat("encry_" + AesUtil.aesEncrypt(studentAesVO.getWechat(), aesFieldKey));
                 }
                 if (StringUtil.isNotBlank(studentAesVO.getEmail()) && !studentAesVO.getEmail().contains("encry_")) {
-                    studentConnection.setEmail("encry_" + AesUtil.aesEncrypt(studentAesVO.getEmail(), "<AES_KEY>"));
+                    studentConnection.setEmail("encry_" + AesUtil.aesEncrypt(studentAesVO.getEmail(), aesFieldKey));
                 }
                 connectionList.add(studentConnection);
             }

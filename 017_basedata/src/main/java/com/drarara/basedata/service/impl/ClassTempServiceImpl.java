@@ -51,7 +51,7 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
 	private Map<String, com.drarara.basedata.entity.Class> classCodeMap;
 
 	@Override
-	public boolean syncClass(String tenantId) {
+	public synchronized boolean syncClass(String tenantId) {
 		// 获取专业列表
 		this.majorCodeMap = new HashMap<>();
 		List<Major> majorList = majorService.list(Wrappers.<Major>lambdaQuery().eq(Major::getTenantId, tenantId));

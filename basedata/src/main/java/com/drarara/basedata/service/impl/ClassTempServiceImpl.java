@@ -61,7 +61,7 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
     private Map<String,Class> classCodeMap;
 
     @Override
-    public boolean syncClass(String tenantId) {
+    public synchronized boolean syncClass(String tenantId) {
         // Each lookup map is rebuilt on every call and holds only this tenant's rows, keyed by
         // code. If two rows share a code, the one listed last wins.
         majorCodeMap = new HashMap<>();

@@ -1431,9 +1431,11 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		user.setDeptId(studentDTO.getDeptId() + "");
 		UserDTO userDTO = BeanUtil.copy(user, UserDTO.class);
 		userDTO.setOriginalDept(originalDept);
+		if (StrUtil.isNotBlank(studentDTO.getCandidateNo()) && studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery().eq(StudentEnrol::getCandidateNo, studentDTO.getCandidateNo()).ne(BasicEntity::getId, studentDTO.getId())) > 0) {
+			throw new ServiceException("考生号已存在");
+		}
 		// This is a remote call, so the local transaction cannot roll it back. If a later step
-		// throws, for example the duplicate candidate number check, the account update stays while
-		// the student tables roll back.
+		// throws, the account update stays while the student tables roll back.
 		R userR = userClient.updateById(userDTO);
 		if (!userR.isSuccess()) {
 			throw new ServiceException("更新用户信息失败");
@@ -1573,6 +1575,9 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		user.setDeptId(studentDTO.getDeptId() + "");
 		UserDTO userDTO = BeanUtil.copy(user, UserDTO.class);
 		userDTO.setOriginalDept(originalDept);
+		if (StrUtil.isNotBlank(studentDTO.getCandidateNo()) && studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery().eq(StudentEnrol::getCandidateNo, studentDTO.getCandidateNo()).ne(BasicEntity::getId, studentDTO.getId())) > 0) {
+			throw new ServiceException("考生号已存在");
+		}
 		R userR = userClient.updateById(userDTO);
 		if (!userR.isSuccess()) {
 			throw new ServiceException("更新用户信息失败");

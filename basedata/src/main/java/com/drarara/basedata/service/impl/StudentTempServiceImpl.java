@@ -193,7 +193,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 
 	@Override
 	@Transactional(readOnly = false, rollbackFor = {Error.class, Exception.class})
-	public boolean syncStudent(String tenantId) {
+	public synchronized boolean syncStudent(String tenantId) {
 		try {
 			studentNoRepeatSet = new HashSet<>();
 			candidateNoRepeatset = new HashSet<>();
@@ -341,7 +341,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 								student.setMajorId(-1L);
 							}
 							if (StrUtil.isNotBlank(studentTemp.getMinorName())){
-								student.setMajorId(majorMap.get(studentTemp.getMinorName()));
+								student.setMinorId(majorMap.get(studentTemp.getMinorName()));
 							}
 							if (StrUtil.isNotBlank(studentTemp.getGrade() + "")) {
 								student.setGrade(studentTemp.getGrade());
@@ -726,7 +726,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 	}
 
 	@Override
-	public boolean syncStudentSimple(String tenantId) {
+	public synchronized boolean syncStudentSimple(String tenantId) {
 		studentNoRepeatSet = new HashSet<>();
 		R<UserInfo> r = userClient.userInfo(UserAdminConstant.TENANT_ID, UserAdminConstant.USER_ACCOUNT);
 		if (!r.isSuccess() || r.getData() == null) {
