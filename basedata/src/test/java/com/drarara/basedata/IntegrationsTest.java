@@ -1,15 +1,21 @@
 package com.drarara.basedata;
 
+import com.alibaba.excel.EasyExcel;
+import com.drarara.basedata.constant.CacheConstant;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
+import org.springblade.core.redis.cache.BladeRedis;
 import org.springblade.core.tool.utils.DigestUtil;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -20,6 +26,8 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -34,6 +42,8 @@ class IntegrationsTest extends ApiTestBase {
 
 	@Autowired
 	private JdbcTemplate jdbc;
+	@Autowired
+	private BladeRedis redis;
 
 
 	private void grade(String stu, String year, String semester, double gpa, int required, int passed) {
@@ -146,6 +156,47 @@ class IntegrationsTest extends ApiTestBase {
 
 		assertEquals("参数为空！", post("/v1/event/wxny/saveNewStuBed", java.util.Collections.singletonMap("param", "")).path("msg").asText());
 		assertEquals("参数解析失败", post("/v1/event/wxny/saveNewStuBed", java.util.Collections.singletonMap("param", "not-des")).path("msg").asText());
+	}
+
+	/** A full row of the Wxny sheet: its study-work and education-sync columns are read and stored. */
+	@Test
+	void wxnyStudentImportStoresTheStudyWorkAndEducationSyncFlags() throws Exception {
+		String s = uid();
+		long deptId = System.nanoTime(), studentId = deptId + 1;
+		jdbc.update("insert into blade_dept (id, tenant_id, parent_id, dept_category, dept_name, full_name, dept_code, sfqy, sort, is_deleted) values (?, '000000', 0, 1, ?, ?, ?, '1', 1, 0)",
+			deptId, "WD" + s, "WD" + s, "WD" + s);
+		jdbc.update("insert into base_major (id, tenant_id, major_code, major_name, dept_id, is_deleted) values (?, '000000', ?, ?, ?, 0)", deptId + 2, "WM" + s, "WM" + s, deptId);
+		jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, id_card, is_deleted) values (?, '000000', ?, 'wxny', ?, 0)", studentId, "W" + s, "ID" + s);
+		String dict = "insert into blade_dict (id, parent_id, code, dict_key, dict_value, sort, is_sealed, is_deleted) values (?, 1, ?, ?, ?, 1, 0, 0)";
+		int yes = (int) (deptId % 100000000), no = yes + 1;
+		jdbc.update(dict, deptId + 3, "sex", "S" + s, "Sex" + s);
+		jdbc.update(dict, deptId + 4, "yes_no", String.valueOf(yes), "Yes" + s);
+		jdbc.update(dict, deptId + 5, "yes_no", String.valueOf(no), "No" + s);
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:dict");
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:sys");
+		redis.del(CacheConstant.IMPORT_STUDENT_NO_STUDENT);
+		ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+		EasyExcel.write(sheet).head(Stream.of("*姓名", "*学号", "*性别", "*身份证号码", "*学院", "*专业", "*年级", "*是否工学交替", "是否与教务同步")
+			.map(List::of).collect(Collectors.toList())).sheet(0)
+			.doWrite(List.of(List.of("wxny", "W" + s, "Sex" + s, "ID" + s, "WD" + s, "WM" + s, "2024", "No" + s, "Yes" + s)));
+		HttpHeaders headers = auth();
+		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+		LinkedMultiValueMap<String, Object> file = new LinkedMultiValueMap<>();
+		file.add("file", new ByteArrayResource(sheet.toByteArray()) {
+			@Override
+			public String getFilename() {
+				return "wxny.xlsx";
+			}
+		});
+		JsonNode r = rest.exchange("/wxnystudent/importExcel", HttpMethod.POST, new HttpEntity<>(file, headers), JsonNode.class).getBody();
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		String stored = "select IS_STUDY_WORK_ALTERNATE, IS_EDUCATION_SYCN from DORM_WXNY_STUDENT where STUDENT_ID = ?";
+		for (int i = 0; i < 100 && jdbc.queryForList(stored, studentId).isEmpty(); i++) {
+			Thread.sleep(200);
+		}
+		Map<String, Object> row = jdbc.queryForMap(stored, studentId);
+		assertEquals(no, ((Number) row.get("IS_STUDY_WORK_ALTERNATE")).intValue(), row.toString());
+		assertEquals(yes, ((Number) row.get("IS_EDUCATION_SYCN")).intValue(), row.toString());
 	}
 
 	private JsonNode getAs(String token, String path) {

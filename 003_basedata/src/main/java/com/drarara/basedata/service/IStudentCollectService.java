@@ -47,9 +47,9 @@ public interface IStudentCollectService extends BasicService<StudentCollect> {
 	boolean batchReject(StudentCollectVO studentCollectVO);
 
 	/**
-	 * Same argument and return types as batchApprove.
+	 * Same argument type as batchApprove; runs in the background, so it answers nothing.
 	 */
-	boolean asyncBatchApprove(StudentCollectVO studentCollectVO);
+	void asyncBatchApprove(StudentCollectVO studentCollectVO);
 
 	StudentCollectVO getStudentNumberByMobile(StudentCollectVO studentCollectVO);
 

@@ -181,9 +181,9 @@ public class WorkPlatformController extends BladeController {
 		// lookup below returns data.
 		if(CollectionUtil.isNotEmpty(maxList)){
 			JSONObject maxObj = maxList.get(0);
-			CommonBatchApproveUtils.getInstanceJsonByFfid(maxObj.getStr(FlowReflectConstant.FFID),user);
-			String createYYID = "722c5b34e27f487bb880f9f94126a63b";
-			JSONObject yyidInfo = CommonBatchApproveUtils.getTaskInfoForBatch(createYYID,user);
+			JSONObject instanceJson = CommonBatchApproveUtils.getInstanceJsonByFfid(maxObj.getStr(FlowReflectConstant.FFID),user);
+			JSONObject yyidInfo = instanceJson == null ? null
+				: CommonBatchApproveUtils.getTaskInfoForBatch(instanceJson.getJSONObject("data").getStr(FlowReflectConstant.PROCESS_INSTANCE_ID),user);
 			if(yyidInfo != null){
 				JSONArray array = yyidInfo.getJSONArray("data");
 				if(array.size() > 0) {

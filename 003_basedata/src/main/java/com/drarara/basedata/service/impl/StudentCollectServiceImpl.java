@@ -608,11 +608,11 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 
 	@Override
 	@Async("stuCollectServExecutor")
-	public boolean asyncBatchApprove(StudentCollectVO studentCollect) {
+	public void asyncBatchApprove(StudentCollectVO studentCollect) {
 		if (CollectionUtil.isEmpty(studentCollect.getStudentCollectApproveVOList())) {
 			throw new ServiceException("请选择需要审批的学生");
 		}
-		return batchApprovePublic(studentCollect.getStudentCollectApproveVOList());
+		batchApprovePublic(studentCollect.getStudentCollectApproveVOList());
 	}
 
 	//批量处理审批的公共方法

@@ -111,7 +111,7 @@ public class WxnyStudentImportTemplate extends ExcelTemplate {
 	@ExcelIgnore
 	private Integer isEducationSycn;
 
-	@ExcelProperty("是否工学交替")
+	@ExcelProperty("是否与教务同步")
 	private String isEducationSycnValue;
 
 }

@@ -145,6 +145,8 @@ public class WxnyStudentServiceImpl extends BasicServiceImpl<WxnyStudentMapper, 
             wxnyStudent.setUndergraduateClass(vo.getUndergraduateClass());//本科班级
             wxnyStudent.setUndergraduateHeadmaster(vo.getUndergraduateHeadmaster());//本科班主任
             wxnyStudent.setUndergraduateGrade(vo.getUndergraduateGrade());//本科年级
+            wxnyStudent.setIsStudyWorkAlternate(vo.getIsStudyWorkAlternate());
+            wxnyStudent.setIsEducationSycn(vo.getIsEducationSycn());
 
             StudentCache studentCache = studentMapNoToStudent.get(vo.getStudentNo());
             if (studentCache == null) {
