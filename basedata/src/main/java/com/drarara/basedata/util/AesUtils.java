@@ -25,12 +25,13 @@ import org.springframework.stereotype.Component;
 public class AesUtils {
 
     private static String AES_KEY;
+    private static String Algorithm = "AES";
+    private static String AlgorithmProvider = "AES/CBC/PKCS5Padding";
+
     @Value("${aes.decrypt.key}")
     public void setAesKey(String aesKey) {
         AesUtils.AES_KEY = aesKey;
     }
-    private static String Algorithm = "AES";
-    private static String AlgorithmProvider = "AES/CBC/PKCS5Padding";
 
     /**
      * AES解密

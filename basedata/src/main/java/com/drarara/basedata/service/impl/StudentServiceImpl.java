@@ -1475,7 +1475,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 		studentEnrol.setUpdateTime(DateUtil.now());
 		if(StrUtil.isNotBlank(studentEnrol.getCandidateNo())){
 			// The candidate number must be unique among enrolment rows other than this one. The
-			// check runs after the student and the account have already been written.
+			// same check already ran before the account update, so a duplicate stops there.
 			long candidateNoCount = studentEnrolService.count(Wrappers.<StudentEnrol>lambdaQuery()
 				.eq(StudentEnrol::getCandidateNo, studentEnrol.getCandidateNo())
 				.ne(BasicEntity::getId,studentEnrol.getId()));
