@@ -1,6 +1,7 @@
 package com.drarara.basedata;
 
 import com.alibaba.excel.EasyExcel;
+import com.drarara.basedata.excel.template.AreaBuildingTemplate;
 import com.drarara.basedata.excel.template.ClassQQTemplate;
 import com.drarara.basedata.excel.template.ClassTeacherSingleTemplate;
 import com.drarara.basedata.excel.template.MajorTemplate;
@@ -98,6 +99,72 @@ class ExcelTest extends ApiTestBase {
 		assertEquals("nameless " + s, errors.get(0).getMajorName());
 		assertTrue(errors.get(0).getErrorMsg().contains("[专业代码]不能为空"), errors.get(0).getErrorMsg());
 		assertTrue(errors.get(0).getErrorMsg().contains("[学院]验证不通过"), errors.get(0).getErrorMsg());
+	}
+
+	@Test
+	void majorRowsWhoseSaveFailsAreCountedAsErrorsAndKept() throws Exception {
+		String s = uid();
+		String college = "college " + s;
+		jdbc.update("insert into blade_dept (id, tenant_id, parent_id, dept_category, dept_name, full_name, dept_code, sfqy, sort, is_deleted) values (?, '000000', 0, 1, ?, ?, ?, '1', 1, 0)",
+			System.nanoTime(), college, college, "D" + s);
+		MajorTemplate row = major("M" + s, "major " + s, college);
+		// the check takes 1.5 as a number, the save cannot read it as a whole one and fails
+		row.setSort("1.5");
+		ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+		EasyExcel.write(sheet, MajorTemplate.class).sheet(0).doWrite(Arrays.asList(row));
+
+		JsonNode r = upload("/major/importExcel", "file", "majors.xlsx", sheet.toByteArray());
+		String scheduleKey = r.path("data").path("scheduleKey").asText();
+		String errorKey = r.path("data").path("errorKey").asText();
+		waitUntil("the import to finish", () -> "1".equals(postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("status").asText()));
+		assertEquals("1", postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("errorNum").asText());
+		List<MajorTemplate> errors = EasyExcel.read(new ByteArrayInputStream(download("/exportError/major?errorKey=" + errorKey)))
+			.head(MajorTemplate.class).sheet(0).doReadSync();
+		assertEquals("major " + s, errors.get(0).getMajorName());
+	}
+
+	private static AreaBuildingTemplate building(String garden, String name, String time) {
+		AreaBuildingTemplate row = new AreaBuildingTemplate();
+		row.setGardenName(garden);
+		row.setBuildingName(name);
+		row.setBuildingType("teaching");
+		row.setAreaAcreage("100");
+		row.setAreaUseAcreage("80");
+		row.setBuildingTime(time);
+		return row;
+	}
+
+	/** Imports one building row and answers the import's error count once it has finished. */
+	private String importBuilding(AreaBuildingTemplate row) throws InterruptedException {
+		ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+		EasyExcel.write(sheet, AreaBuildingTemplate.class).sheet(0).doWrite(Arrays.asList(row));
+		JsonNode r = upload("/areas/importBuildingExcel", "file", "buildings.xlsx", sheet.toByteArray());
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		String scheduleKey = r.path("data").path("scheduleKey").asText();
+		waitUntil("the import to finish", () -> "1".equals(postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("status").asText()));
+		return postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("errorNum").asText();
+	}
+
+	@Test
+	void buildingSheetPutsItsBuildingUnderTheRootGardenWhenCampusesHaveGardensOfThatName() throws Exception {
+		String s = uid();
+		long id = System.nanoTime();
+		String area = "insert into base_areas (id, tenant_id, parent_id, area_name, area_level, is_deleted) values (?, '000000', ?, ?, ?, 0)";
+		jdbc.update(area, id, 0, "campus " + s, "AREA_LEVEL_CAMPUS");
+		jdbc.update(area, id + 1, 0, "other campus " + s, "AREA_LEVEL_CAMPUS");
+		jdbc.update(area, id + 2, id, "garden " + s, "AREA_LEVEL_GARDEN");
+		jdbc.update(area, id + 3, id + 1, "garden " + s, "AREA_LEVEL_GARDEN");
+
+		assertEquals("0", importBuilding(building("garden " + s, "building " + s, "2024/01/01")));
+		assertEquals(1, jdbc.queryForObject("select count(*) from base_areas b join base_areas g on g.id = b.parent_id"
+			+ " where b.area_name = ? and g.area_name = ? and g.parent_id = 0", Integer.class, "building " + s, "garden " + s));
+	}
+
+	@Test
+	void buildingSheetRowWithoutTheOptionalBuildingTimeIsSaved() throws Exception {
+		String s = uid();
+		assertEquals("0", importBuilding(building("garden " + s, "building " + s, null)));
+		assertEquals(1, jdbc.queryForObject("select count(*) from base_areas where area_name = ? and building_time is null", Integer.class, "building " + s));
 	}
 
 	private static ClassTeacherSingleTemplate classTeacher(String type, String teacherNo, String className) {

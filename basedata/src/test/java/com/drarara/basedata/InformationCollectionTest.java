@@ -491,4 +491,17 @@ class InformationCollectionTest extends ApiTestBase {
 		assertEquals(1, page.path("total").asInt(), page.toString());
 		assertEquals(2, page.path("records").get(0).path("fdyPassNum").asInt(), page.toString());
 	}
+
+	@Test
+	void deptProgressOfATutorWithAnotherRoleKeepsToItsClasses() {
+		long tutorRole = jdbc.queryForObject("select id from blade_role where role_alias = 'tutor'", Long.class);
+		long teacherRole = jdbc.queryForObject("select id from blade_role where role_alias = 'teacher'", Long.class);
+		String account = "U" + uid();
+		jdbc.update("insert into blade_user (id, tenant_id, account, password, name, real_name, role_id, status, is_deleted) values (?, '000000', ?, ?, ?, ?, ?, 1, 0)",
+			IdWorker.getId(), account, DigestUtil.encrypt("pw"), account, account, tutorRole + "," + teacherRole);
+
+		JsonNode page = getAs(signIn(account, "pw"), "/studentcollect/getDeptPercentPage?batchId=" + IdWorker.getId());
+		assertFalse(page.path("success").asBoolean(), page.toString());
+		assertEquals("该辅导员没有带班信息！", page.path("msg").asText());
+	}
 }

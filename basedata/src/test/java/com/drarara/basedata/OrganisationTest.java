@@ -1,5 +1,6 @@
 package com.drarara.basedata;
 
+import com.drarara.basedata.service.IMajorTempService;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -26,6 +27,8 @@ class OrganisationTest extends ApiTestBase {
 
 	@Autowired
 	private JdbcTemplate jdbc;
+	@Autowired
+	private IMajorTempService majorTempService;
 
 
 	private final String sfx = Long.toString(ThreadLocalRandom.current().nextLong(1_000_000_000L), 36);
@@ -361,5 +364,38 @@ class OrganisationTest extends ApiTestBase {
 		assertTrue(postForm("/classteachertemp/sync?tenantId=000000", new LinkedMultiValueMap<>()).path("success").asBoolean());
 		assertEquals(1, jdbc.queryForObject("select count(*) from base_class_teacher where teacher_id = ? and class_id = ? and type = '16' and is_deleted = 0", Integer.class, teacherId, classId));
 		assertEquals(1, jdbc.queryForObject("select count(*) from BASE_CLASS_TEACHER_TEMP where TEACHER_NO = ? and SYNC_STATUS = 1", Integer.class, "T" + sfx));
+	}
+
+	private static final String MAJOR_TEMP = "insert into base_major_temp (id, tenant_id, major_code, major_name, dept_code, major_dept_code, education_code, sync_status, is_deleted)"
+		+ " values (?, ?, ?, 'major', ?, ?, '1', 0, 0)";
+
+	/** A tenant "T" + sfx of its own with one department "D" + sfx, for the major temp sync; answers a fresh id. */
+	private long tenantWithDept() {
+		long id = ThreadLocalRandom.current().nextLong(1L << 40, 1L << 50);
+		jdbc.update("insert into blade_dept (id, tenant_id, parent_id, dept_name, dept_code, is_deleted) values (?, ?, 0, 'dept', ?, 0)", id, "T" + sfx, "D" + sfx);
+		return id + 1;
+	}
+
+	@Test
+	void majorTempSyncPassesOverAMajorWithoutADepartment() {
+		long id = tenantWithDept();
+		jdbc.update("insert into base_major (id, tenant_id, major_code, major_name, is_deleted) values (?, ?, 'X', 'no dept', 0)", id, "T" + sfx);
+		jdbc.update(MAJOR_TEMP, id + 1, "T" + sfx, "M" + sfx, "D" + sfx, "M" + sfx + "_D" + sfx + "_1");
+
+		assertTrue(majorTempService.syncMajor("T" + sfx));
+		assertEquals(1, jdbc.queryForObject("select sync_status from base_major_temp where id = ?", Integer.class, id + 1));
+	}
+
+	@Test
+	void aFailingMajorTempRowLeavesTheSameCodeInAnotherDepartmentAlone() {
+		long id = tenantWithDept();
+		jdbc.update(MAJOR_TEMP, id, "T" + sfx, "M" + sfx, "D" + sfx, "M" + sfx + "_D" + sfx + "_1");
+		assertTrue(majorTempService.syncMajor("T" + sfx));
+		// the same code under a department the tenant lacks
+		jdbc.update(MAJOR_TEMP, id + 1, "T" + sfx, "M" + sfx, "E" + sfx, "M" + sfx + "_E" + sfx + "_1");
+		assertTrue(majorTempService.syncMajor("T" + sfx));
+
+		assertEquals("院系代码不正确；", jdbc.queryForObject("select remark from base_major_temp where id = ?", String.class, id + 1));
+		assertEquals(1, jdbc.queryForObject("select sync_status from base_major_temp where id = ?", Integer.class, id));
 	}
 }

@@ -4,6 +4,10 @@ import com.baomidou.mybatisplus.core.toolkit.IdWorker;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpMethod;
+import org.springframework.http.HttpStatus;
+import org.springframework.http.ResponseEntity;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 import java.util.HashMap;
@@ -126,6 +130,21 @@ class StudentRecordsTest extends ApiTestBase {
 		JsonNode again = post("/studentphoto/submitByStudentId", Map.of("studentId", studentId, "examsPhoto", "c.jpg"));
 		assertTrue(again.path("data").asBoolean(), again.toString());
 		assertEquals("c.jpg", get("/studentphoto/detailByStudentId?studentId=" + studentId).path("data").path("examsPhoto").asText());
+	}
+
+	/** Two students named by the same id card give one photo name twice: the export fails instead of sending a zip without the second. */
+	@Test
+	void photoExportWithARepeatedPhotoNameFails() {
+		String sfx = uid();
+		for (int i = 0; i < 2; i++) {
+			long id = IdWorker.getId();
+			jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, id_card, status, is_deleted) values (?, '000000', ?, ?, ?, '1', 0)",
+				id, "P" + i + sfx, "Photo" + sfx, "ID" + sfx);
+			assertTrue(post("/studentphoto/submitByStudentId", Map.of("studentId", id, "examsPhoto", "a.jpg")).path("data").asBoolean());
+		}
+		ResponseEntity<byte[]> zip = rest.exchange("/studentphoto/getExportList?photoType=01&nameIdentification=2&currentTime=1&queryKey=" + sfx,
+			HttpMethod.GET, new HttpEntity<>(auth()), byte[].class);
+		assertNotEquals(HttpStatus.OK, zip.getStatusCode(), zip.toString());
 	}
 
 	@Test

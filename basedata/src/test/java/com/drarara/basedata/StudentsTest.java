@@ -260,9 +260,7 @@ class StudentsTest extends ApiTestBase {
 		String row = "insert into base_major (id, tenant_id, major_code, major_name, dept_id, education_code, is_deleted) values (?, '000000', ?, ?, ?, '2', 0)";
 		jdbc.update(row, major, "M" + s, "Major" + s, deptId);
 		jdbc.update(row, minor, "N" + s, "Minor" + s, deptId);
-		jdbc.update("insert into blade_dict (id, parent_id, code, dict_key, dict_value, sort, is_sealed, is_deleted) values (?, 1, 'sex', ?, ?, 1, 0, 0)",
-			System.nanoTime(), String.valueOf(System.nanoTime() % 1_000_000_000L), "Sex" + s);
-		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:dict");
+		sexDict(s);
 		String no = "T3" + s;
 		// the minor is named by its major map key: major code, dept code and education code
 		jdbc.update("insert into base_student_temp (id, tenant_id, student_no, student_name, sex, dept_code, major_code, education_code, minor_name, grade, sync_status, is_deleted)"
@@ -308,6 +306,79 @@ class StudentsTest extends ApiTestBase {
 		Map<String, Object> other = jdbc.queryForMap("select sync_status, remark from base_student_temp where id = ?", theirs);
 		assertEquals(0, ((Number) other.get("sync_status")).intValue());
 		assertNull(other.get("remark"));
+	}
+
+	/** A sex dict item "Sex" + s, for staged student rows. */
+	private void sexDict(String s) {
+		jdbc.update("insert into blade_dict (id, parent_id, code, dict_key, dict_value, sort, is_sealed, is_deleted) values (?, 1, 'sex', ?, ?, 1, 0, 0)",
+			System.nanoTime(), String.valueOf(System.nanoTime() % 1_000_000_000L), "Sex" + s);
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:dict");
+	}
+
+	@Test
+	void syncOfAnotherTenantUpdatesItsOwnStudentAndLeavesOtherTenantsRowsUnsynced() {
+		String s = uid(), tenant = "X" + s, no = "T4" + s;
+		sexDict(s);
+		jdbc.update("insert into base_student (id, tenant_id, student_no, student_name, grade, is_deleted) values (?, ?, ?, 'Old', 2024, 0)",
+			com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(), tenant, no);
+		String row = "insert into base_student_temp (id, tenant_id, student_no, student_name, sex, grade, sync_status, is_deleted) values (?, ?, ?, ?, ?, 2024, 0, 0)";
+		long theirs = com.baomidou.mybatisplus.core.toolkit.IdWorker.getId();
+		jdbc.update(row, com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(), tenant, no, "New" + s, "Sex" + s);
+		jdbc.update(row, theirs, "888888", no, "Other", "Sex" + s);
+		JsonNode synced = postForm("/studenttemp/sync", form("tenantId", tenant));
+		assertTrue(synced.path("data").asBoolean(), synced.toString());
+
+		List<String> names = jdbc.queryForList("select student_name from base_student where student_no = ? and tenant_id = ? and is_deleted = 0", String.class, no, tenant);
+		assertEquals(List.of("New" + s), names);
+		assertEquals(0, jdbc.queryForObject("select sync_status from base_student_temp where id = ?", Integer.class, theirs));
+	}
+
+	@Test
+	void syncedNewStudentLeavesAnotherTenantsRowWithItsNumberUnsynced() {
+		String s = uid(), no = "T6" + s;
+		sexDict(s);
+		String row = "insert into base_student_temp (id, tenant_id, student_no, student_name, sex, grade, sync_status, is_deleted) values (?, ?, ?, 'Stu', ?, 2024, 0, 0)";
+		long theirs = com.baomidou.mybatisplus.core.toolkit.IdWorker.getId();
+		jdbc.update(row, com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(), "000000", no, "Sex" + s);
+		jdbc.update(row, theirs, "888888", no, "Sex" + s);
+		JsonNode synced = postForm("/studenttemp/sync", form("tenantId", "000000"));
+		assertTrue(synced.path("data").asBoolean(), synced.toString());
+
+		assertEquals(1, jdbc.queryForObject("select count(*) from base_student where student_no = ? and is_deleted = 0", Long.class, no));
+		assertEquals(0, jdbc.queryForObject("select sync_status from base_student_temp where id = ?", Integer.class, theirs));
+	}
+
+	@Test
+	void studentSyncFailsOnlyTheRepeatedStagedRow() {
+		String s = uid(), no = "T7" + s;
+		sexDict(s);
+		String row = "insert into base_student_temp (id, tenant_id, student_no, student_name, sex, grade, sync_status, is_deleted) values (?, '000000', ?, 'Stu', ?, 2024, 0, 0)";
+		long first = com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(), repeat = com.baomidou.mybatisplus.core.toolkit.IdWorker.getId();
+		jdbc.update(row, first, no, "Sex" + s);
+		jdbc.update(row, repeat, no, "Sex" + s);
+		assertTrue(postForm("/studenttemp/sync", form("tenantId", "000000")).path("data").asBoolean());
+
+		String status = "select sync_status from base_student_temp where id = ?";
+		assertEquals(1, jdbc.queryForObject(status, Integer.class, first));
+		assertEquals(9, jdbc.queryForObject(status, Integer.class, repeat));
+	}
+
+	@Test
+	void stagedEducationAndFamilyGoToTheStudentOfTheSyncedTenant() {
+		String no = "T5" + uid();
+		long ours = com.baomidou.mybatisplus.core.toolkit.IdWorker.getId();
+		String student = "insert into base_student (id, tenant_id, student_no, student_name, is_deleted) values (?, ?, ?, 'Stu', 0)";
+		jdbc.update(student, ours, "000000", no);
+		jdbc.update(student, com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(), "888888", no);
+		jdbc.update("insert into base_student_edu_temp (id, tenant_id, student_no, school, sync_status, is_deleted) values (?, '000000', ?, 'School', 0, 0)",
+			com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(), no);
+		jdbc.update("insert into base_student_family_temp (id, tenant_id, student_no, name, sync_status, is_deleted) values (?, '000000', ?, 'Parent', 0, 0)",
+			com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(), no);
+		assertTrue(postForm("/studenttemp/syncStudentEdu", form("tenantId", "000000")).path("data").asBoolean());
+		assertTrue(postForm("/studenttemp/syncStudentFamily", form("tenantId", "000000")).path("data").asBoolean());
+
+		assertEquals(1, jdbc.queryForObject("select count(*) from base_student_edu where student_id = ? and school = 'School'", Long.class, ours));
+		assertEquals(1, jdbc.queryForObject("select count(*) from base_student_family where student_id = ? and name = 'Parent'", Long.class, ours));
 	}
 
 	@Test

@@ -75,6 +75,51 @@ class TeachersTest extends ApiTestBase {
 		assertEquals("身份证号不正确", post("/teacher/submit", teacher("U" + sfx, "1", "110105199003071231")).path("msg").asText());
 	}
 
+	/** A department and the sex and state dict items that a staged teacher row of {@link #stagedTeacher} names. */
+	private void teacherSyncLookups() {
+		long id = System.nanoTime();
+		jdbc.update("insert into blade_dept (id, tenant_id, parent_id, dept_category, dept_name, full_name, dept_code, sfqy, sort, is_deleted) values (?, '000000', 0, 1, ?, ?, ?, '1', 1, 0)",
+			id, "SyncDept" + sfx, "SyncDept" + sfx, "DC" + sfx);
+		String dict = "insert into blade_dict (id, parent_id, code, dict_key, dict_value, sort, is_sealed, is_deleted) values (?, 1, ?, ?, ?, 1, 0, 0)";
+		jdbc.update(dict, id + 1, "sex", "1", "Sex" + sfx);
+		jdbc.update(dict, id + 2, "teacher_state", "11", "State" + sfx);
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:dict");
+	}
+
+	/** Stages a valid teacher row, unsynced, for the tenant; answers its id. */
+	private long stagedTeacher(String tenantId, String no) {
+		long id = System.nanoTime();
+		jdbc.update("insert into base_teacher_temp (id, teacher_no, teacher_name, sex, state, dept_id, sync_status, tenant_id, is_deleted) values (?, ?, ?, ?, ?, ?, 0, ?, 0)",
+			id, no, "staged " + no, "Sex" + sfx, "State" + sfx, "DC" + sfx, tenantId);
+		return id;
+	}
+
+	private int syncStatus(long stagedId) {
+		return jdbc.queryForObject("select sync_status from base_teacher_temp where id = ?", Integer.class, stagedId);
+	}
+
+	@Test
+	void teacherSyncMarksOnlyTheSyncedTenantsStagedRows() {
+		teacherSyncLookups();
+		long own = stagedTeacher("000000", "TS" + sfx);
+		long other = stagedTeacher("X" + sfx, "TS" + sfx);
+		assertTrue(postForm("/teachertemp/sync?tenantId=000000", new LinkedMultiValueMap<>()).path("success").asBoolean());
+		assertEquals(1, syncStatus(own));
+		// the other tenant's row with the same number was not imported
+		assertEquals(0, syncStatus(other));
+	}
+
+	@Test
+	void teacherSyncFailsOnlyTheRepeatedStagedRow() {
+		teacherSyncLookups();
+		long first = stagedTeacher("000000", "TR" + sfx);
+		long repeat = stagedTeacher("000000", "TR" + sfx);
+		assertTrue(postForm("/teachertemp/sync?tenantId=000000", new LinkedMultiValueMap<>()).path("success").asBoolean());
+		assertEquals(1, syncStatus(first));
+		assertEquals(9, syncStatus(repeat));
+		assertEquals("教工号重复；", jdbc.queryForObject("select remark from base_teacher_temp where id = ?", String.class, repeat));
+	}
+
 	@Test
 	void idCardTeacherSignsInWithTheLastSixCharacters() {
 		String card = idCard();

@@ -309,9 +309,9 @@ public class StudentCollectController extends BladeController {
 				}else {
 					//仅存在辅导员/班主任的其中一种
 					String teacherType = "";
-					if("tutor".equals(currentUser.getRoleName())){
+					if(Func.toStrList(currentUser.getRoleName()).contains("tutor")){
 						teacherType = CommonConstant.TUTOR_CLASS;
-					}else if ("headmaster".equals(currentUser.getRoleName())) {
+					}else if (Func.toStrList(currentUser.getRoleName()).contains("headmaster")) {
 						teacherType = CommonConstant.HEAD_MASTER_CLASS;
 					}
 					if(StrUtil.isNotBlank(teacherType)){

@@ -219,6 +219,9 @@ public class StudentPhotoController extends BladeController {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            //不再补全压缩包，客户端收到错误而不是缺照片的zip
+            zos = null;
+            throw e;
         }
         finally{
             if (zos != null) {

@@ -95,7 +95,7 @@ public class DataStatisticsTemplate extends BasicEntity {
                 if (!hasSqlContent) {
                     throw new IllegalArgumentException("sqlContent不能为空");
                 }
-                sql = sqlContent;
+                sql = String.format("SELECT * FROM (%s) WHERE 1=1", sqlContent);
                 break;
             default:
                 throw new IllegalArgumentException("未知templateType:" + templateType);

@@ -1,12 +1,15 @@
 package com.drarara.basedata.feign;
 
-import com.baomidou.mybatisplus.core.metadata.IPage;
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.drarara.basedata.dto.TeacherStudentDTO;
 
 import org.springblade.core.mp.support.Query;
 import org.springblade.core.tool.api.R;
 import org.springframework.cloud.openfeign.FeignClient;
+import org.springframework.cloud.openfeign.SpringQueryMap;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 
 /**
@@ -51,8 +54,8 @@ public interface ITeacherStudentClient {
      * @param query
      * @param teacherStudentDTO
      */
-    @GetMapping(TEACHER_STUDENT_INFO)
-    R<IPage<TeacherStudentDTO>> getTeacherStudentInfo(Query query, TeacherStudentDTO teacherStudentDTO);
+    @PostMapping(TEACHER_STUDENT_INFO)
+    R<Page<TeacherStudentDTO>> getTeacherStudentInfo(@SpringQueryMap Query query, @RequestBody TeacherStudentDTO teacherStudentDTO);
 
     /**
      * Returns only the person's type for the account, as a String, rather than the full

@@ -1,7 +1,7 @@
 package com.drarara.basedata.feign;
 
-import com.baomidou.mybatisplus.core.metadata.IPage;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
+import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.drarara.basedata.constant.TeacherStudentConstant;
 import com.drarara.basedata.dto.TeacherStudentDTO;
 import com.drarara.basedata.entity.Student;
@@ -16,6 +16,7 @@ import org.springblade.core.mp.support.Condition;
 import org.springblade.core.mp.support.Query;
 import org.springblade.core.tool.api.R;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 import springfox.documentation.annotations.ApiIgnore;
@@ -92,10 +93,10 @@ public class TeacherStudentClient implements ITeacherStudentClient {
 	}
 
 	@Override
-	@GetMapping("/client/teacher_student-info")
-	public R<IPage<TeacherStudentDTO>> getTeacherStudentInfo(Query query,TeacherStudentDTO teacher) {
+	@PostMapping("/client/teacher_student-info")
+	public R<Page<TeacherStudentDTO>> getTeacherStudentInfo(Query query,TeacherStudentDTO teacher) {
 		// Condition.getPage turns the paging query into the IPage the service fills.
-		return R.data(teacherService.getTeacherStudentInfo(Condition.getPage(query), teacher));
+		return R.data((Page<TeacherStudentDTO>) teacherService.getTeacherStudentInfo(Condition.getPage(query), teacher));
 	}
 
 	@Override

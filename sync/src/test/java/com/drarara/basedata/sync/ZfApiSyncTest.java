@@ -1,8 +1,11 @@
 package com.drarara.basedata.sync;
 
+import com.drarara.basedata.sync.utils.ZFAPIUtil;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.web.client.RestTemplate;
 
@@ -19,6 +22,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
  * fetched with a token and staged in the temp tables.
  */
 class ZfApiSyncTest extends SyncTestBase {
+
+	@Autowired
+	private ZFAPIUtil zfApi;
+	@Value("${zfapi.host}")
+	private String zfHost;
 
 	private static final String DEPT = "object_be39cf1f74b549c3888c39e3b4519348", STUDENT = "object_11418", TEACHER = "object_11517", CLASS = "object_11409";
 
@@ -76,6 +84,26 @@ class ZfApiSyncTest extends SyncTestBase {
 		assertEquals(List.of("S" + u + ":张三:2006-01-02"),
 			jdbc.queryForList("select concat(student_no, ':', student_name, ':', date(birthday)) from base_student_temp", String.class));
 		assertEquals(List.of("T" + u + ":1"), jdbc.queryForList("select concat(teacher_no, ':', state) from base_teacher_temp", String.class));
+	}
+
+	/** A ZF reply without records (here: the API is not found at the host) ends each sync with false; the staged rows stay. */
+	@Test
+	void syncsWithoutAZfListAnswerFalseAndKeepTheStagedRows() {
+		String u = unique();
+		zfRecords(STUDENT, List.of(record("xh", "S" + u, "xm", "张三", "xbm", "1")));
+		assertTrue(sync("/zfapiHandler/syncStudent").path("data").asBoolean());
+
+		zfApi.setHost(zfHost + "/none");
+		try {
+			for (String job : List.of("syncDept", "syncMajor", "syncClass", "syncStudent")) {
+				JsonNode r = sync("/zfapiHandler/" + job);
+				assertTrue(r.path("success").asBoolean(), job + " " + r);
+				assertFalse(r.path("data").asBoolean(), job + " " + r);
+			}
+		} finally {
+			zfApi.setHost(zfHost);
+		}
+		assertEquals(List.of("S" + u), jdbc.queryForList("select student_no from base_student_temp", String.class));
 	}
 
 	/** Classes are staged with a grade from the year; a year that is no number fails the sync and keeps the earlier rows. */

@@ -90,8 +90,11 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
 				.eq(Major::getTenantId, tenantId));
 		majorList.forEach(major -> {
 			// Majors are keyed by major code plus the owning department's code, e.g. major "0101"
-			// in dept "03" gives "0101_03"; temp rows are looked up with the same shape.
-			majorCodeMap.put(major.getMajorCode() + "_" + deptIdMap.get(major.getDeptId()).getDeptCode(), major);
+			// in dept "03" gives "0101_03"; temp rows are looked up with the same shape. A major
+			// whose department is not in the tenant's list has no code to key it and is left out.
+			if (deptIdMap.containsKey(major.getDeptId())) {
+				majorCodeMap.put(major.getMajorCode() + "_" + deptIdMap.get(major.getDeptId()).getDeptCode(), major);
+			}
 		});
 
 		majorDirectionCodeMap = new HashMap<>();
@@ -199,7 +202,7 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
 							// synced, then the lists are cleared for the next batch.
 							if (needAddList.size() >= 500) {
 								classService.saveBatch(needAddList);
-								update(Wrappers.<ClassTemp>lambdaUpdate().in(ClassTemp::getOriginClassId, needAddOriginClassIDs).set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
+								update(Wrappers.<ClassTemp>lambdaUpdate().eq(ClassTemp::getTenantId, tenantId).in(ClassTemp::getOriginClassId, needAddOriginClassIDs).set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
 
 								needAddList.clear();
 								needAddOriginClassIDs.clear();
@@ -219,7 +222,7 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
 							needUpdateOriginClassIDs.add(classTemp.getOriginClassId());
 							if (needUpdateList.size() >= 500) {
 								classService.updateBatchById(needUpdateList);
-								update(Wrappers.<ClassTemp>lambdaUpdate().in(ClassTemp::getOriginClassId, needUpdateOriginClassIDs).set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
+								update(Wrappers.<ClassTemp>lambdaUpdate().eq(ClassTemp::getTenantId, tenantId).in(ClassTemp::getOriginClassId, needUpdateOriginClassIDs).set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
 
 								needUpdateList.clear();
 								needUpdateOriginClassIDs.clear();
@@ -231,11 +234,11 @@ public class ClassTempServiceImpl extends ServiceImpl<ClassTempMapper, ClassTemp
 				// These flush the last partial batches left after the loop.
 				if (needAddList.size() > 0) {
 					classService.saveBatch(needAddList);
-					update(Wrappers.<ClassTemp>lambdaUpdate().in(ClassTemp::getOriginClassId, needAddOriginClassIDs).set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
+					update(Wrappers.<ClassTemp>lambdaUpdate().eq(ClassTemp::getTenantId, tenantId).in(ClassTemp::getOriginClassId, needAddOriginClassIDs).set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
 				}
 				if (needUpdateList.size() > 0) {
 					classService.updateBatchById(needUpdateList);
-					update(Wrappers.<ClassTemp>lambdaUpdate().in(ClassTemp::getOriginClassId, needUpdateOriginClassIDs).set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
+					update(Wrappers.<ClassTemp>lambdaUpdate().eq(ClassTemp::getTenantId, tenantId).in(ClassTemp::getOriginClassId, needUpdateOriginClassIDs).set(ClassTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
 				}
 
 				// This runs only when at least one unsynced row was read, after both flushes.

@@ -358,9 +358,9 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			R deptR = sysClient.saveBatchDept(createDeptList);
 			boolean deptSaved = deptR.isSuccess() && deptR.getData() != null;
 
-			boolean majorSaved = majorService.saveBatch(createMajorList);
+			boolean majorSaved = createMajorList.isEmpty() || majorService.saveBatch(createMajorList);
 
-			boolean classSaved = classService.saveBatch(createClassList);
+			boolean classSaved = createClassList.isEmpty() || classService.saveBatch(createClassList);
 
 			boolean studentSaved = saveStudentListAndCache(studentList);
 
@@ -371,7 +371,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
 			throw new ServiceException("保存用户信息失败");
 		}
 
-		return null;
+		throw new ServiceException("保存学生信息失败");
 	}
 
 

@@ -146,7 +146,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 
     @Override
     @Transactional
-    public boolean syncStudent(String tenantId){
+    public synchronized boolean syncStudent(String tenantId){
         // Both repeat sets are reset per run, so duplicate detection only compares rows within
         // this run, not against earlier runs.
         studentNoRepeatSet = new HashSet<>();
@@ -246,9 +246,9 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
         subjectCategoryMap = DictCache.getValueKeyMap("subject_category");
         // 获取学生信息
         studentNoSet = new HashSet<>();
-        // Student numbers already stored, read with tenant "000000", decide below whether each row
-        // is added or updated.
-        List<StudentVO> studentList = studentService.getNoList("000000");
+        // Student numbers already stored, read with tenantId, decide below whether each row is
+        // added or updated.
+        List<StudentVO> studentList = studentService.getNoList(tenantId);
         // 记录已存在的学号
         if(studentList!=null && studentList.size()>0){
             studentList.forEach(student -> studentNoSet.add(student.getStudentNo()));
@@ -790,11 +790,11 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
         if(!result){
             studentTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
             studentTemp.setRemark(errorMsg);
-            // The failure update matches on student number within the row's tenant, so every staging
-            // row of that tenant that carries this number gets the failed status and the remark.
+            // The failure update matches on this row's id within its tenant, so only this staging row
+            // gets the failed status and the remark.
             this.update(Wrappers.<StudentTemp>lambdaUpdate()
                 .eq(StudentTemp::getTenantId, studentTemp.getTenantId())
-                .eq(StudentTemp::getStudentNo, studentTemp.getStudentNo())
+                .eq(StudentTemp::getId, studentTemp.getId())
                 .set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
                 .set(StudentTemp::getRemark, errorMsg)
             );
@@ -803,7 +803,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
     }
 
     @Override
-    public boolean syncStudentSimple(String tenantId) {
+    public synchronized boolean syncStudentSimple(String tenantId) {
         // Only the student number repeat set is reset here. checkSimple does not use the candidate
         // number set.
         studentNoRepeatSet = new HashSet<>();
@@ -895,9 +895,8 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
         }
         // 获取学生信息
         studentNoSet = new HashSet<>();
-        // Existing numbers are read with tenant "000000" here too, and they decide add or update
-        // below.
-        List<Student> studentList = studentService.list(Wrappers.<Student>lambdaQuery().eq(Student::getTenantId, "000000"));
+        // Existing numbers are read with tenantId here too, and they decide add or update below.
+        List<Student> studentList = studentService.list(Wrappers.<Student>lambdaQuery().eq(Student::getTenantId, tenantId));
         if(studentList!=null && studentList.size()>0){
             studentList.forEach(student -> studentNoSet.add(student.getStudentNo()));
             studentList.clear();
@@ -1078,9 +1077,11 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 
             // 更新成功同步状态
             List<String> needAddNos = studentDTOList.stream().map(s -> s.getStudentNo()).collect(Collectors.toList());
-            // Marks the staging rows as synced by student number and clears any earlier failure
-            // remark. Rows that failed in an earlier run are cleared this way once they pass.
+            // Marks the unsynced staging rows of currentUser's tenant with these student numbers as
+            // synced and clears their remark.
             this.update(Wrappers.<StudentTemp>lambdaUpdate()
+                .eq(StudentTemp::getTenantId, currentUser.getTenantId())
+                .eq(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
                 .in(StudentTemp::getStudentNo, needAddNos)
                 .set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
                 .set(StudentTemp::getRemark, null)
@@ -1090,8 +1091,8 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
     }
 
     /**
-     * Same transaction behaviour as dealSaveBatch. Staging rows are marked synced by student
-     * number after the student rows are updated.
+     * Same transaction behaviour as dealSaveBatch. Unsynced staging rows of currentUser's tenant are
+     * marked synced by student number after the student rows are updated.
      */
     @Override
     @Transactional
@@ -1103,6 +1104,8 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
             // 更新成功同步状态
             List<String> needUpdateNos = studentDTOList.stream().map(s -> s.getStudentNo()).collect(Collectors.toList());
             this.update(Wrappers.<StudentTemp>lambdaUpdate()
+                .eq(StudentTemp::getTenantId, currentUser.getTenantId())
+                .eq(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
                 .in(StudentTemp::getStudentNo, needUpdateNos)
                 .set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
                 .set(StudentTemp::getRemark, null)
@@ -1251,14 +1254,14 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
             errorMsg += "是否在籍不正确；";
             result = false;
         }
-        // Same failure handling as check: every staging row with this student number gets the
-        // failed status and the joined remark.
+        // Same failure handling as check: only this staging row gets the failed status and the
+        // joined remark.
         if(!result){
             studentTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
             studentTemp.setRemark(errorMsg);
             this.update(Wrappers.<StudentTemp>lambdaUpdate()
                 .eq(StudentTemp::getTenantId, studentTemp.getTenantId())
-                .eq(StudentTemp::getStudentNo, studentTemp.getStudentNo())
+                .eq(StudentTemp::getId, studentTemp.getId())
                 .set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
                 .set(StudentTemp::getRemark, errorMsg)
             );

@@ -1654,8 +1654,8 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
     /**
      * Imports students whose dept, major and class are given by name. Any dept, major or class not
      * found for the tenant is created. The creating user is taken from userId; if that lookup
-     * fails, currentUser keeps null fields. Returns the account-to-id map, or null when any of the
-     * saves reports false.
+     * fails, currentUser keeps null fields. Returns the account-to-id map; when any of the saves
+     * reports false a ServiceException is thrown and the transaction rolls back.
      */
     @Override
     @Transactional
@@ -1827,9 +1827,9 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
             // The dept save counts only when the call succeeds and returns data.
             boolean deptSaved = (r.isSuccess() && r.getData() != null) ? true : false;
             // 保存专业
-            boolean majorSaved = majorService.saveBatch(createMajorList);
+            boolean majorSaved = createMajorList.isEmpty() || majorService.saveBatch(createMajorList);
             // 保存班级
-            boolean classSaved = classService.saveBatch(createClassList);
+            boolean classSaved = createClassList.isEmpty() || classService.saveBatch(createClassList);
             // 保存学生
             boolean studentSaved = this.saveStudentListAndCache(studentList);
             if (deptSaved && majorSaved && classSaved && studentSaved) {
@@ -1838,7 +1838,7 @@ public class StudentServiceImpl extends ServiceImpl<StudentMapper, Student> impl
         } else {
             throw new ServiceException("保存用户信息失败");
         }
-        return null;
+        throw new ServiceException("保存学生信息失败");
 
     }
 

@@ -117,7 +117,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 	 */
 	@Override
 	@Transactional
-	public boolean syncStudent(String tenantId) {
+	public synchronized boolean syncStudent(String tenantId) {
 		// Duplicate detection covers only the rows of this run, so both sets start empty.
 		studentNoRepeatSet = new HashSet<>();
 		candidateNoRepeatset = new HashSet<>();
@@ -193,8 +193,8 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 		subjectCategoryMap = DictCache.getValueKeyMap("subject_category");
 		// Student numbers already stored decide below whether a staged row is added or updated.
 		studentNoSet = new HashSet<>();
-		// Existing numbers are read for tenant "000000", not for tenantId.
-		List<StudentVO> studentList = studentService.getNoList("000000");
+		// Existing numbers are read for tenantId, the tenant being synced.
+		List<StudentVO> studentList = studentService.getNoList(tenantId);
 		if (studentList != null && studentList.size() > 0) {
 			studentList.forEach(student -> studentNoSet.add(student.getStudentNo()));
 			studentList.clear();
@@ -594,14 +594,14 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 			result = false;
 		}
 
-		// The failure mark is written to every staged row with this student number, whatever its
-		// tenant. The in-memory row is updated to match.
+		// The failure mark is written to this staged row only, by its id. The in-memory row is
+		// updated to match.
 		if (!result) {
 			studentTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			studentTemp.setRemark(errorMsg);
 			this.update(Wrappers.<StudentTemp>lambdaUpdate()
 					.eq(StudentTemp::getTenantId, studentTemp.getTenantId())
-					.eq(StudentTemp::getStudentNo, studentTemp.getStudentNo())
+					.eq(StudentTemp::getId, studentTemp.getId())
 					.set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
 					.set(StudentTemp::getRemark, errorMsg)
 			);
@@ -610,7 +610,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 	}
 
 	@Override
-	public boolean syncStudentSimple(String tenantId) {
+	public synchronized boolean syncStudentSimple(String tenantId) {
 		// Candidate numbers are not checked here, so only the student-number set is reset.
 		studentNoRepeatSet = new HashSet<>();
 		R<UserInfo> r = userClient.userInfo("000000", "admin");
@@ -655,9 +655,8 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 			classList.clear();
 		}
 		studentNoSet = new HashSet<>();
-		// Existing numbers come from tenant "000000" here too, through a query on the student
-		// table.
-		List<Student> studentList = studentService.list(Wrappers.<Student>lambdaQuery().eq(Student::getTenantId, "000000"));
+		// Existing numbers come from tenantId here too, through a query on the student table.
+		List<Student> studentList = studentService.list(Wrappers.<Student>lambdaQuery().eq(Student::getTenantId, tenantId));
 		if (studentList != null && studentList.size() > 0) {
 			studentList.forEach(student -> studentNoSet.add(student.getStudentNo()));
 			studentList.clear();
@@ -761,8 +760,8 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 
 	/**
 	 * Saves one batch of new students, then marks their staged rows SYNC_STATUS_ALREADY and clears
-	 * their remark. Staged rows are matched by student number alone. An empty or null list writes
-	 * nothing.
+	 * their remark. Unsynced staged rows are matched by student number within currentUser's tenant.
+	 * An empty or null list writes nothing.
 	 */
 	@Override
 	@Transactional
@@ -771,6 +770,8 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 			studentService.saveStudentList(studentDTOList, currentUser);
 			List<String> needAddNos = studentDTOList.stream().map(s -> s.getStudentNo()).collect(Collectors.toList());
 			this.update(Wrappers.<StudentTemp>lambdaUpdate()
+				.eq(StudentTemp::getTenantId, currentUser.getTenantId())
+				.eq(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
 				.in(StudentTemp::getStudentNo, needAddNos)
 				.set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
 				.set(StudentTemp::getRemark, null)
@@ -789,6 +790,8 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 			studentService.updateStudentList(studentDTOList, currentUser);
 			List<String> needUpdateNos = studentDTOList.stream().map(s -> s.getStudentNo()).collect(Collectors.toList());
 			this.update(Wrappers.<StudentTemp>lambdaUpdate()
+				.eq(StudentTemp::getTenantId, currentUser.getTenantId())
+				.eq(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
 				.in(StudentTemp::getStudentNo, needUpdateNos)
 				.set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
 				.set(StudentTemp::getRemark, null)
@@ -869,7 +872,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 			studentTemp.setRemark(errorMsg);
 			this.update(Wrappers.<StudentTemp>lambdaUpdate()
 				.eq(StudentTemp::getTenantId, studentTemp.getTenantId())
-				.eq(StudentTemp::getStudentNo, studentTemp.getStudentNo())
+				.eq(StudentTemp::getId, studentTemp.getId())
 				.set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
 				.set(StudentTemp::getRemark, errorMsg)
 			);

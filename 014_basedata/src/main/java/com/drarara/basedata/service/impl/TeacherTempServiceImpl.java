@@ -99,7 +99,7 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
 	 * succeeds and throws ApiException when it does not.
 	 */
 	@Override
-	public boolean syncTeacher(String tenantId) {
+	public synchronized boolean syncTeacher(String tenantId) {
 		// The admin user's id and dept id become the operator for saves and for the campus lookup,
 		// but the tenant is the one passed in.
 		R<UserInfo> r = userClient.userInfo("000000", "admin");
@@ -461,7 +461,7 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
 			errorMsg += "学位不正确；";
 			result = false;
 		}
-		if (StrUtil.isNotBlank(teacherTemp.getDeptId()) && !deptIdMap.containsKey(Long.valueOf(teacherTemp.getDeptId().trim()))) {
+		if (StrUtil.isNotBlank(teacherTemp.getDeptId()) && !deptCodeMap.containsKey(teacherTemp.getDeptId().trim())) {
 			errorMsg += "所属单位编码不正确；";
 			result = false;
 		}
@@ -572,10 +572,9 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
 		if (!result) {
 			teacherTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			teacherTemp.setRemark(errorMsg);
-			// The update matches by teacher number, not by row id. It therefore marks every staged
-			// row sharing that number as failed, including an earlier row that passed.
+			// The update matches by row id, so only this staged row is marked failed.
 			this.update(Wrappers.<TeacherTemp>lambdaUpdate()
-				.eq(TeacherTemp::getTeacherNo, teacherTemp.getTeacherNo())
+				.eq(TeacherTemp::getId, teacherTemp.getId())
 				.set(TeacherTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
 				.set(TeacherTemp::getRemark, errorMsg)
 			);
@@ -589,7 +588,7 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
 	 * admin lookup are the same as in syncTeacher.
 	 */
 	@Override
-	public boolean syncTeacherSimple(String tenantId) {
+	public synchronized boolean syncTeacherSimple(String tenantId) {
 		R<UserInfo> r = userClient.userInfo("000000", "admin");
 		if (r.isSuccess() && r.getData() != null) {
 			UserInfo userInfo = r.getData();
@@ -707,8 +706,8 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
 	}
 
 	/**
-	 * Inserts the given teachers, then marks the staged rows with those numbers as synced and
-	 * clears their remark. An empty or null list does nothing and still returns true.
+	 * Inserts the given teachers, then marks the tenant's unsynced staged rows with those numbers
+	 * as synced and clears their remark. An empty or null list does nothing and still returns true.
 	 */
 	@Override
 	@Transactional
@@ -716,9 +715,11 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
 		if (teacherList != null && teacherList.size() > 0) {
 			teacherService.saveTeacherList(teacherList, currentUser);
 			List<String> needAddNos = teacherList.stream().map(t -> t.getTeacherNo()).collect(Collectors.toList());
-			// Matched by teacher number, so every staged row carrying one of these numbers is
-			// marked synced. That includes rows marked failed earlier in the run as duplicates.
+			// Matched by teacher number within the tenant, and only rows still unsynced, so rows
+			// marked failed earlier in the run as duplicates keep their failed status.
 			this.update(Wrappers.<TeacherTemp>lambdaUpdate()
+				.eq(TeacherTemp::getTenantId, currentUser.getTenantId())
+				.eq(TeacherTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
 				.in(TeacherTemp::getTeacherNo, needAddNos)
 				.set(TeacherTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
 				.set(TeacherTemp::getRemark, null)
@@ -728,8 +729,8 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
 	}
 
 	/**
-	 * Same as dealSaveBatch but updates existing teachers. Staged rows with the given numbers are
-	 * marked synced and their remark is cleared.
+	 * Same as dealSaveBatch but updates existing teachers. The tenant's unsynced staged rows with
+	 * the given numbers are marked synced and their remark is cleared.
 	 */
 	@Override
 	@Transactional
@@ -738,6 +739,8 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
 			teacherService.updateTeacherList(teacherList, currentUser);
 			List<String> needUpdateNos = teacherList.stream().map(t -> t.getTeacherNo()).collect(Collectors.toList());
 			this.update(Wrappers.<TeacherTemp>lambdaUpdate()
+				.eq(TeacherTemp::getTenantId, currentUser.getTenantId())
+				.eq(TeacherTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
 				.in(TeacherTemp::getTeacherNo, needUpdateNos)
 				.set(TeacherTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY)
 				.set(TeacherTemp::getRemark, null)
@@ -803,7 +806,7 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
 			}
 		}
 		// Same duplicate rule as check. The number is recorded whether or not the row passes, and
-		// a failure updates every staged row with that number.
+		// a failure updates only this staged row.
 		if (teacherNoRepeatSet.contains(teacherTemp.getTeacherNo())) {
 			errorMsg += "教工号重复；";
 			result = false;
@@ -813,7 +816,7 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
 			teacherTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			teacherTemp.setRemark(errorMsg);
 			this.update(Wrappers.<TeacherTemp>lambdaUpdate()
-				.eq(TeacherTemp::getTeacherNo, teacherTemp.getTeacherNo())
+				.eq(TeacherTemp::getId, teacherTemp.getId())
 				.set(TeacherTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
 				.set(TeacherTemp::getRemark, errorMsg)
 			);

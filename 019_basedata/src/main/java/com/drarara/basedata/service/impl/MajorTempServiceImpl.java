@@ -63,7 +63,7 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
 
 	@Override
 	@Transactional
-	public boolean syncMajor(String tenantId) {
+	public synchronized boolean syncMajor(String tenantId) {
 		String paramValue = ParamCache.getValue("sync_dept_major_flag_hhjt");
 		// The maps are rebuilt at the start of every call, and check reads them, so they must be
 		// filled before any record is checked.

@@ -159,6 +159,12 @@ public abstract class ExcelTemplateReadListenerV1<T extends ExcelTemplate> exten
             saveDataBase(successList,user);
         }catch (Exception e){
             e.printStackTrace();
+            // 存储失败的数据转为错误数据
+            successList.forEach(t -> t.setErrorMsg(e.getMessage()));
+            successNumber -= successList.size();
+            errorNumber += successList.size();
+            errorList.addAll(successList);
+            saveErrorDataToRedis();
         }
 
         successList.clear();
@@ -185,7 +191,6 @@ public abstract class ExcelTemplateReadListenerV1<T extends ExcelTemplate> exten
      */
     @Override
     public void doAfterAllAnalysed(AnalysisContext analysisContext) {
-        setScheduleValue(1);
 //        方法内部会根据情况落库
         if (this.errorList.size() > 0){
             saveErrorDataToRedis();
@@ -193,6 +198,7 @@ public abstract class ExcelTemplateReadListenerV1<T extends ExcelTemplate> exten
         if (this.successList.size() > 0){
             saveSuccessDataToDataBase();
         }
+        setScheduleValue(1);
         this.importEnd();
         index = 0;
         successNumber = 0;

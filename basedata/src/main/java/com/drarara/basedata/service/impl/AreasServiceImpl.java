@@ -14,6 +14,7 @@ import com.drarara.basedata.entity.Floors;
 import com.drarara.basedata.entity.Rooms;
 import com.drarara.basedata.excel.template.AreaBuildingTemplate;
 import com.drarara.basedata.excel.template.AreaTemplate;
+import com.drarara.basedata.excel.utils.ValidAndConvertUtils;
 import com.drarara.basedata.mapper.AreasMapper;
 import com.drarara.basedata.service.IAreasService;
 import com.drarara.basedata.service.IFloorsService;
@@ -751,16 +752,17 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 	@Override
 	public boolean importBuildingExcel(List<AreaBuildingTemplate> areaBuildingTemplate, BladeUser user) {
 
-		// Each row inserts a building under a garden found by name and garden level. A new garden
-		// is created at the root when none exists. This method has no @Transactional, so rows
-		// already inserted stay if a later row fails.
+		// Each row inserts a building under a root garden (parent id 0, the gardens the listener
+		// checks) found by name and garden level. A new garden is created at the root when none
+		// exists. This method has no @Transactional, so rows already inserted stay if a later row
+		// fails.
 		for (AreaBuildingTemplate buildingTemplate : areaBuildingTemplate) {
 			Areas areas = new Areas();
 			String gardenName = buildingTemplate.getGardenName();
 			// 判断园区是否已经存在
 
 			Areas existingGarden = baseMapper.selectOne(Wrappers.<Areas>lambdaQuery().eq(Areas::getAreaName, gardenName)
-					.eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_GARDEN));
+					.eq(Areas::getAreaLevel, AreaConstant.AREA_LEVEL_GARDEN).eq(Areas::getParentId, 0L));
 			if (existingGarden == null) {
 				areas.setAreaName(gardenName);
 				areas.setParentId(0L);
@@ -788,8 +790,11 @@ public class AreasServiceImpl extends ServiceImpl<AreasMapper, Areas> implements
 			building.setCreateUser(user.getUserId());
 			building.setCreateTime(DateUtil.now());
 
-			// The date must be in yyyy/MM/dd, the format shown in the building import help sheet.
-			building.setBuildingTime(cn.hutool.core.date.DateUtil.parse(buildingTemplate.getBuildingTime(), "yyyy/MM/dd"));
+			// The column is optional, so a blank time stays empty. Any other date the listener
+			// accepts is first turned into yyyy/MM/dd, the format shown in the building import help
+			// sheet.
+			building.setBuildingTime(StrUtil.isBlank(buildingTemplate.getBuildingTime()) ? null
+					: cn.hutool.core.date.DateUtil.parse(ValidAndConvertUtils.convertOneDate(buildingTemplate.getBuildingTime()), "yyyy/MM/dd"));
 			baseMapper.insert(building);
 		}
 

@@ -97,8 +97,11 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
         majorList.forEach(major -> {
             // Key is majorCode_deptCode_educationCode, e.g. "0809_D01_2" from major code "0809",
             // dept code "D01" and education code "2"; it must be built the same way as the lookup
-            // key and the needAddCodes/needUpdateCodes entries below.
-            majorCodeMap.put(major.getMajorCode() + "_" + deptIdMap.get(major.getDeptId()).getDeptCode() + "_" + major.getEducationCode(), major);
+            // key and the needAddCodes/needUpdateCodes entries below. A major whose department is
+            // not in the tenant's list has no dept code for the key and is left out.
+            if (deptIdMap.containsKey(major.getDeptId())) {
+                majorCodeMap.put(major.getMajorCode() + "_" + deptIdMap.get(major.getDeptId()).getDeptCode() + "_" + major.getEducationCode(), major);
+            }
         });
         // 加载视图字典
         levelMap = DictCache.getValueKeyMap("training_level");
@@ -285,11 +288,10 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
             majorTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
             majorTemp.setRemark(errorMsg);
 
-            // Matches on tenant and major code, so every temp row of this tenant with this code
-            // is marked failed, whatever its department.
+            // Matches on tenant and this row's id, so only this temp row is marked failed.
             this.update(Wrappers.<MajorTemp>lambdaUpdate()
                     .eq(MajorTemp::getTenantId, majorTemp.getTenantId())
-                    .eq(MajorTemp::getMajorCode, majorTemp.getMajorCode())
+                    .eq(MajorTemp::getId, majorTemp.getId())
                     .set(MajorTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
                     .set(MajorTemp::getRemark, errorMsg));
         }

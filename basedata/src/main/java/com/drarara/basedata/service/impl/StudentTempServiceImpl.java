@@ -274,9 +274,9 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 				entrancewayTypeMap = DictCache.getValueKeyMap("entranceway_type");
 				subjectCategoryMap = DictCache.getValueKeyMap("subject_category");
 				studentNoSet = new HashSet<>();
-				// Existing student numbers are always read from tenant 000000, whatever tenantId
-				// was passed. The insert-or-update decision below is made against that tenant.
-				List<StudentVO> studentList = studentService.getNoList("000000");
+				// Existing student numbers are read from tenantId, the tenant being synced. The
+				// insert-or-update decision below is made against that tenant.
+				List<StudentVO> studentList = studentService.getNoList(tenantId);
 				if (studentList != null && studentList.size() > 0) {
 					studentList.forEach(student -> {
 						studentNoSet.add(student.getStudentNo());
@@ -718,9 +718,9 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 		if (!result) {
 			studentTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			studentTemp.setRemark(errorMsg);
-			// The update matches on student number within the row's tenant, so every staging row
-			// of that tenant with that number gets this FAIL status and remark, whatever its status.
-			this.update(Wrappers.<StudentTemp>lambdaUpdate().eq(StudentTemp::getTenantId, studentTemp.getTenantId()).eq(StudentTemp::getStudentNo, studentTemp.getStudentNo()).set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL).set(StudentTemp::getRemark, errorMsg));
+			// The update matches on this row's id within its tenant, so only this staging row gets
+			// this FAIL status and remark.
+			this.update(Wrappers.<StudentTemp>lambdaUpdate().eq(StudentTemp::getTenantId, studentTemp.getTenantId()).eq(StudentTemp::getId, studentTemp.getId()).set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL).set(StudentTemp::getRemark, errorMsg));
 		}
 		return result;
 	}
@@ -778,8 +778,8 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 		}
 		studentNoSet = new HashSet<>();
 		// Unlike syncStudent, existing numbers come from a full student list, also filtered to
-		// tenant 000000.
-		List<Student> studentList = studentService.list(Wrappers.<Student>lambdaQuery().eq(Student::getTenantId, "000000"));
+		// tenantId.
+		List<Student> studentList = studentService.list(Wrappers.<Student>lambdaQuery().eq(Student::getTenantId, tenantId));
 		if (studentList != null && studentList.size() > 0) {
 			studentList.forEach(student -> {
 				studentNoSet.add(student.getStudentNo());
@@ -882,7 +882,8 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 
 	/**
 	 * Saves the batch, then marks the matching staging rows ALREADY; a null or empty list does
-	 * nothing. The status update matches by student number only, not by tenant.
+	 * nothing. The status update matches the unsynced rows with those student numbers within
+	 * currentUser's tenant.
 	 */
 	@Override
 	@Transactional
@@ -890,7 +891,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 		if (studentDTOList != null && studentDTOList.size() > 0) {
 			this.studentService.saveStudentList(studentDTOList, currentUser);
 			List<String> needAddNos = studentDTOList.stream().map(s -> s.getStudentNo()).collect(Collectors.toList());
-			this.update(Wrappers.<StudentTemp>lambdaUpdate().in(StudentTemp::getStudentNo, needAddNos).set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
+			this.update(Wrappers.<StudentTemp>lambdaUpdate().eq(StudentTemp::getTenantId, currentUser.getTenantId()).eq(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC).in(StudentTemp::getStudentNo, needAddNos).set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
 		}
 
 		return Boolean.TRUE;
@@ -905,7 +906,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 		if (studentDTOList != null && studentDTOList.size() > 0) {
 			this.studentService.updateStudentList(studentDTOList, currentUser);
 			List<String> needUpdateNos = studentDTOList.stream().map(s -> s.getStudentNo()).collect(Collectors.toList());
-			this.update(Wrappers.<StudentTemp>lambdaUpdate().in(StudentTemp::getStudentNo, needUpdateNos).set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
+			this.update(Wrappers.<StudentTemp>lambdaUpdate().eq(StudentTemp::getTenantId, currentUser.getTenantId()).eq(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC).in(StudentTemp::getStudentNo, needUpdateNos).set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY));
 		}
 
 		return Boolean.TRUE;
@@ -985,7 +986,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 		if (!result) {
 			studentTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			studentTemp.setRemark(errorMsg);
-			this.update(Wrappers.<StudentTemp>lambdaUpdate().eq(StudentTemp::getTenantId, studentTemp.getTenantId()).eq(StudentTemp::getStudentNo, studentTemp.getStudentNo()).set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL).set(StudentTemp::getRemark, errorMsg));
+			this.update(Wrappers.<StudentTemp>lambdaUpdate().eq(StudentTemp::getTenantId, studentTemp.getTenantId()).eq(StudentTemp::getId, studentTemp.getId()).set(StudentTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL).set(StudentTemp::getRemark, errorMsg));
 		}
 		return result;
 	}
@@ -997,14 +998,14 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 
 	/**
 	 * Copies the tenant's unsynced rows of the education staging table to the records of the
-	 * student with their number. Each row is marked synced, or failed with its remark when no
-	 * student has the number.
+	 * tenant's student with their number. Each row is marked synced, or failed with its remark when
+	 * no student of the tenant has the number.
 	 */
 	@Override
 	public boolean syncStudentEdu(String tenantId) {
 		List<StudentEduTemp> tempList = studentEduTempMapper.selectList(Wrappers.<StudentEduTemp>lambdaQuery().eq(StudentEduTemp::getTenantId, tenantId).eq(StudentEduTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC));
 		tempList.forEach(eduTemp -> {
-			Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getStudentNo, eduTemp.getStudentNo()));
+			Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getTenantId, tenantId).eq(Student::getStudentNo, eduTemp.getStudentNo()));
 			if (student == null) {
 				eduTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 				eduTemp.setRemark("[学号]学号信息不匹配；");
@@ -1028,7 +1029,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 	public boolean syncStudentFamily(String tenantId) {
 		List<StudentFamilyTemp> tempList = studentFamilyTempMapper.selectList(Wrappers.<StudentFamilyTemp>lambdaQuery().eq(StudentFamilyTemp::getTenantId, tenantId).eq(StudentFamilyTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC));
 		tempList.forEach(familyTemp -> {
-			Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getStudentNo, familyTemp.getStudentNo()));
+			Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getTenantId, tenantId).eq(Student::getStudentNo, familyTemp.getStudentNo()));
 			if (student == null) {
 				familyTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 				familyTemp.setRemark("[学号]学号信息不匹配；");

@@ -106,7 +106,7 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
      * @return 是否成功
      */
     @Override
-    public boolean syncTeacher(String tenantId) {
+    public synchronized boolean syncTeacher(String tenantId) {
         // Batch saves and updates run on behalf of this user. The tenant comes from the argument,
         // the user id and the dept id from UserAdminConstant.
         BladeUser admin = new BladeUser();
@@ -580,13 +580,13 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
             result = false;
         }
         teacherNoRepeatSet.add(teacherTemp.getTeacherNo());
-        // The update matches on teacher number alone, so every temp row carrying that number gets
-        // the fail status and the joined message.
+        // The update matches on the row id, so only this temp row gets the fail status and the
+        // joined message.
         if(!result) {
             teacherTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
             teacherTemp.setRemark(errorMsg);
             this.update(Wrappers.<TeacherTemp>lambdaUpdate()
-                    .eq(TeacherTemp::getTeacherNo, teacherTemp.getTeacherNo())
+                    .eq(TeacherTemp::getId, teacherTemp.getId())
                     .set(TeacherTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL).set(TeacherTemp::getRemark, errorMsg));
         }
         return result;
@@ -599,7 +599,7 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
      * @return 是否成功
      */
     @Override
-    public boolean syncTeacherSimple(String tenantId) {
+    public synchronized boolean syncTeacherSimple(String tenantId) {
         // Same flow as syncTeacher, but only name spelling, sex, ID, phone and departments are
         // copied. It always reads the temp table directly, without checking the view parameter,
         // and validates with checkSimple.
@@ -719,9 +719,9 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
     }
 
     /**
-     * Saves the new teachers first, then marks the temp rows with those teacher numbers as synced
-     * and clears their remark. The marking only happens after saveTeacherList has returned. A null
-     * or empty list does nothing and still returns true.
+     * Saves the new teachers first, then marks the tenant's unsynced temp rows with those teacher
+     * numbers as synced and clears their remark. The marking only happens after saveTeacherList
+     * has returned. A null or empty list does nothing and still returns true.
      */
     @Override
     @Transactional
@@ -729,15 +729,17 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
         if(teacherList != null && teacherList.size() > 0) {
             teacherService.saveTeacherList(teacherList, currentUser);
             List<String> needAddNos = teacherList.stream().map(t->{return t.getTeacherNo();}).collect(Collectors.toList());
-            this.update(Wrappers.<TeacherTemp>lambdaUpdate().in(TeacherTemp::getTeacherNo, needAddNos)
+            this.update(Wrappers.<TeacherTemp>lambdaUpdate().eq(TeacherTemp::getTenantId, currentUser.getTenantId())
+                    .eq(TeacherTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC).in(TeacherTemp::getTeacherNo, needAddNos)
                     .set(TeacherTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY).set(TeacherTemp::getRemark, null));
         }
         return Boolean.TRUE;
     }
 
     /**
-     * Same as dealSaveBatch for existing teachers. The update runs first, then the matching temp
-     * rows are marked as synced with their remark cleared. A null or empty list does nothing.
+     * Same as dealSaveBatch for existing teachers. The update runs first, then the tenant's
+     * unsynced temp rows with those numbers are marked as synced with their remark cleared. A null
+     * or empty list does nothing.
      */
     @Override
     @Transactional
@@ -745,7 +747,8 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
         if(teacherList != null && teacherList.size() > 0) {
             teacherService.updateTeacherList(teacherList, currentUser);
             List<String> needUpdateNos = teacherList.stream().map(t->{return t.getTeacherNo();}).collect(Collectors.toList());
-            this.update(Wrappers.<TeacherTemp>lambdaUpdate().in(TeacherTemp::getTeacherNo, needUpdateNos)
+            this.update(Wrappers.<TeacherTemp>lambdaUpdate().eq(TeacherTemp::getTenantId, currentUser.getTenantId())
+                    .eq(TeacherTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC).in(TeacherTemp::getTeacherNo, needUpdateNos)
                     .set(TeacherTemp::getSyncStatus, SyncConstant.SYNC_STATUS_ALREADY).set(TeacherTemp::getRemark, null));
         }
         return Boolean.TRUE;
@@ -827,7 +830,7 @@ public class TeacherTempServiceImpl extends ServiceImpl<TeacherTempMapper, Teach
             teacherTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
             teacherTemp.setRemark(errorMsg);
             this.update(Wrappers.<TeacherTemp>lambdaUpdate()
-                    .eq(TeacherTemp::getTeacherNo, teacherTemp.getTeacherNo())
+                    .eq(TeacherTemp::getId, teacherTemp.getId())
                     .set(TeacherTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL).set(TeacherTemp::getRemark, errorMsg));
         }
         return result;

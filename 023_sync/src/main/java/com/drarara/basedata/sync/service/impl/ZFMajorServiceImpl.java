@@ -25,6 +25,7 @@ import org.springblade.core.tool.utils.DateUtil;
 import org.springblade.system.user.feign.IUserClient;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * ZF教务系统接口 专业同步 Service接口实现类
@@ -54,6 +55,11 @@ public class ZFMajorServiceImpl extends ServiceImpl<MajorViewMapper, MajorView> 
 			List<MajorView> majorViewList = new ArrayList<>();
 			int type = 6;
 			JSONArray jsonArr = ZFAPIUtil.getMajor(type);
+			if (jsonArr == null) {
+				log.error("正方专业数据获取失败, type={}", type);
+				TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+				return Boolean.FALSE;
+			}
 			List<ZFMajorVO> list = jsonArr.toJavaList(ZFMajorVO.class);
 			for (ZFMajorVO vo : list) {
 				MajorView majorView = new MajorView();

@@ -32,6 +32,7 @@ import org.springblade.system.feign.IDictClient;
 import org.springblade.system.user.feign.IUserClient;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * ZF教务系统接口 学生同步 Service接口实现类
@@ -74,6 +75,11 @@ public class ZFStudentServiceImpl extends ServiceImpl<StudentViewMapper, Student
 			List<StudentView> studentViewList = new ArrayList<>();
 			int type = 2;
 			JSONArray jsonArr = ZFAPIUtil.getStudents();
+			if (jsonArr == null) {
+				log.error("正方学生数据获取失败, type={}", type);
+				TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+				return Boolean.FALSE;
+			}
 
 			if( jsonArr != null){
 				System.out.println("jsonArr size = " + jsonArr.size());

@@ -27,6 +27,7 @@ import org.springblade.core.tool.utils.Func;
 import org.springblade.system.user.feign.IUserClient;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 正方数据中心数据-班级信息 服务实现类
@@ -55,6 +56,11 @@ public class ZFClassServiceImpl extends ServiceImpl<ClassViewMapper, ClassView> 
             List<ClassView> classViewList = new ArrayList<>();
             int type = 5;
             JSONArray jsonArr = ZFAPIUtil.getDateByType(type);
+            if (jsonArr == null) {
+                log.error("正方班级数据获取失败, type={}", type);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                return Boolean.FALSE;
+            }
             List<ZFClassVO> list = jsonArr.toJavaList(ZFClassVO.class);
             for (ZFClassVO vo : list) {
                 ClassView classView = new ClassView();

@@ -26,6 +26,7 @@ import org.springblade.core.tool.utils.DateUtil;
 import org.springblade.system.user.feign.IUserClient;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 正方数据中心数据-机构/部门信息 服务实现类
@@ -54,6 +55,11 @@ public class ZFDeptServiceImpl extends ServiceImpl<DeptViewMapper, DeptView> imp
             List<DeptView> deptViewList = new ArrayList<>();
             int type = 1;
             JSONArray jsonArr = ZFAPIUtil.getDateByType(type);
+            if (jsonArr == null) {
+                log.error("正方部门数据获取失败, type={}", type);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                return Boolean.FALSE;
+            }
             List<ZFDeptVO> zfDeptVOList = jsonArr.toJavaList(ZFDeptVO.class);
             for (ZFDeptVO vo : zfDeptVOList) {
                 DeptView deptView = new DeptView();

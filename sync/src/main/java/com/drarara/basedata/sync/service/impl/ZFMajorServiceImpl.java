@@ -26,6 +26,7 @@ import org.springblade.core.tool.utils.DateUtil;
 import org.springblade.system.user.feign.IUserClient;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 正方数据中心数据-专业信息 服务实现类
@@ -54,6 +55,11 @@ public class ZFMajorServiceImpl extends ServiceImpl<MajorViewMapper, MajorView> 
             List<MajorView> majorViewList = new ArrayList<>();
             int type = 6;
             JSONArray jsonArr = ZFAPIUtil.getDateByType(type);
+            if (jsonArr == null) {
+                log.error("正方专业数据获取失败, type={}", type);
+                TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+                return Boolean.FALSE;
+            }
             List<ZFMajorVO> list = jsonArr.toJavaList(ZFMajorVO.class);
             for (ZFMajorVO vo : list) {
                 MajorView majorView = new MajorView();

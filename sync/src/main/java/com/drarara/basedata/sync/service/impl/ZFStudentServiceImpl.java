@@ -34,6 +34,7 @@ import org.springblade.system.user.feign.IUserClient;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 正方 实现类
@@ -89,6 +90,11 @@ public class ZFStudentServiceImpl extends ServiceImpl<StudentViewMapper, Student
 			// 正方学生类型
 			int type = 2;
 			JSONArray jsonArr = ZFAPIUtil.getDateByType(type);
+			if (jsonArr == null) {
+				log.error("正方学生数据获取失败, type={}", type);
+				TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+				return Boolean.FALSE;
+			}
 			// FastJson 列表转换
 			List<ZFStudentVO> list = jsonArr.toJavaList(ZFStudentVO.class);
 			if (list != null) {
