@@ -71,6 +71,12 @@ class ExcelTest extends ApiTestBase {
 		}
 	}
 
+	/** Waits until the import under the schedule key has finished and answers its schedule. */
+	private JsonNode finishedSchedule(String scheduleKey) throws InterruptedException {
+		waitUntil("the import to finish", () -> "1".equals(postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("status").asText()));
+		return postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data");
+	}
+
 	@Test
 	void majorSheetIsReadCheckedSavedAndItsErrorsExported() throws Exception {
 		String s = uid();
@@ -87,8 +93,7 @@ class ExcelTest extends ApiTestBase {
 		String scheduleKey = r.path("data").path("scheduleKey").asText();
 		String errorKey = r.path("data").path("errorKey").asText();
 
-		waitUntil("the import to finish", () -> "1".equals(postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("status").asText()));
-		JsonNode schedule = postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data");
+		JsonNode schedule = finishedSchedule(scheduleKey);
 		assertEquals("1", schedule.path("errorNum").asText(), schedule.toString());
 		waitUntil("the good row to be saved", () -> jdbc.queryForObject("select count(*) from base_major where major_code = ? and is_deleted = 0", Integer.class, "M" + s) == 1);
 		waitUntil("the errors to be kept", () -> redis.exists(errorKey));
@@ -116,8 +121,7 @@ class ExcelTest extends ApiTestBase {
 		JsonNode r = upload("/major/importExcel", "file", "majors.xlsx", sheet.toByteArray());
 		String scheduleKey = r.path("data").path("scheduleKey").asText();
 		String errorKey = r.path("data").path("errorKey").asText();
-		waitUntil("the import to finish", () -> "1".equals(postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("status").asText()));
-		assertEquals("1", postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("errorNum").asText());
+		assertEquals("1", finishedSchedule(scheduleKey).path("errorNum").asText());
 		List<MajorTemplate> errors = EasyExcel.read(new ByteArrayInputStream(download("/exportError/major?errorKey=" + errorKey)))
 			.head(MajorTemplate.class).sheet(0).doReadSync();
 		assertEquals("major " + s, errors.get(0).getMajorName());
@@ -141,8 +145,7 @@ class ExcelTest extends ApiTestBase {
 		JsonNode r = upload("/areas/importBuildingExcel", "file", "buildings.xlsx", sheet.toByteArray());
 		assertTrue(r.path("success").asBoolean(), r.toString());
 		String scheduleKey = r.path("data").path("scheduleKey").asText();
-		waitUntil("the import to finish", () -> "1".equals(postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("status").asText()));
-		return postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("errorNum").asText();
+		return finishedSchedule(scheduleKey).path("errorNum").asText();
 	}
 
 	@Test
@@ -199,8 +202,7 @@ class ExcelTest extends ApiTestBase {
 		assertTrue(r.path("success").asBoolean(), r.toString());
 		String scheduleKey = r.path("data").path("scheduleKey").asText();
 		String errorKey = r.path("data").path("errorKey").asText();
-		waitUntil("the import to finish", () -> "1".equals(postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("status").asText()));
-		assertEquals("1", postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("errorNum").asText());
+		assertEquals("1", finishedSchedule(scheduleKey).path("errorNum").asText());
 		waitUntil("the good row to link the teacher", () -> jdbc.queryForObject("select count(*) from base_class_teacher where class_id = ? and teacher_id = ? and type = '16' and is_deleted = 0",
 			Integer.class, classId, teacherId) == 1);
 		waitUntil("the errors to be kept", () -> redis.exists(errorKey));
@@ -293,8 +295,7 @@ class ExcelTest extends ApiTestBase {
 		JsonNode r = upload("/class/importClassQQExcel", "file", "class-qq.xlsx", sheet.toByteArray());
 		assertTrue(r.path("success").asBoolean(), r.toString());
 		String scheduleKey = r.path("data").path("scheduleKey").asText();
-		waitUntil("the import to finish", () -> "1".equals(postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("status").asText()));
-		assertEquals("1", postForm("/import/getScheduleNew", form("scheduleKey", scheduleKey)).path("data").path("errorNum").asText());
+		assertEquals("1", finishedSchedule(scheduleKey).path("errorNum").asText());
 		waitUntil("the QQ to be saved", () -> jdbc.queryForObject("select class_qq from base_class where id = ?", String.class, classId) != null);
 		assertEquals("111", jdbc.queryForObject("select class_qq from base_class where id = ?", String.class, classId));
 	}
