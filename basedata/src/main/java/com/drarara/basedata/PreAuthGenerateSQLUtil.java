@@ -98,8 +98,9 @@ public class PreAuthGenerateSQLUtil {
 													url = "/" + url;
 												}
 												// Cuts off the path variable and the slash before
-												// it: "/detail/{id}" has "{" at 8, giving "/detail".
-												if(url.contains("{")){
+												// it: "/detail/{id}" has "{" at 8, giving "/detail". A path
+												// that is only the variable ("/{id}") stays whole, as POST paths do.
+												if(url.indexOf("{") > 1){
 													int braceIndex = url.indexOf("{");
 													url = url.substring(0, braceIndex-1);
 												}

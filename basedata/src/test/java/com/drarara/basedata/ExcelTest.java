@@ -5,6 +5,9 @@ import com.drarara.basedata.excel.template.AreaBuildingTemplate;
 import com.drarara.basedata.excel.template.ClassQQTemplate;
 import com.drarara.basedata.excel.template.ClassTeacherSingleTemplate;
 import com.drarara.basedata.excel.template.MajorTemplate;
+import com.drarara.basedata.excel.template.SimpleStudentTemplate;
+import com.drarara.basedata.constant.CacheConstant;
+import com.drarara.basedata.entity.StudentCache;
 import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springblade.core.redis.cache.BladeRedis;
@@ -298,6 +301,82 @@ class ExcelTest extends ApiTestBase {
 		assertEquals("1", finishedSchedule(scheduleKey).path("errorNum").asText());
 		waitUntil("the QQ to be saved", () -> jdbc.queryForObject("select class_qq from base_class where id = ?", String.class, classId) != null);
 		assertEquals("111", jdbc.queryForObject("select class_qq from base_class where id = ?", String.class, classId));
+	}
+
+	/** A model over base_major (a table model) on the service's own data source, with the given fields (jdbc name, title, type). */
+	private String majorModel(String s, String condition, String... fields) {
+		long datasourceId = System.nanoTime(), modelId = datasourceId + 1;
+		ownDatabaseAsDatasource(datasourceId, "ds " + s);
+		jdbc.update("insert into data_model(id, datasource_id, model_name, model_code, model_type, model_table, sql_content, is_deleted, tenant_id) values (?, ?, ?, ?, '2', 'base_major', ?, 0, '000000')",
+			modelId, datasourceId, "majors " + s, "MODEL" + s, condition);
+		for (int i = 0; i < fields.length; i += 3) {
+			jdbc.update("insert into data_model_field(id, model_id, jdbc_name, field_comment, field_type, is_required, is_show, is_privacy, is_unique, max_length, sort, is_deleted) values (?, ?, ?, ?, ?, 0, 1, 0, 0, 0, ?, 0)",
+				modelId + 1 + i, modelId, fields[i], fields[i + 1], fields[i + 2], i);
+		}
+		return "MODEL" + s;
+	}
+
+	@Test
+	void modelFieldWithALowerCaseJdbcNameIsExportedWithoutConversion() {
+		String s = uid();
+		String modelCode = majorModel(s, "where major_code = #{code}", "major_code", "code", "01");
+		jdbc.update("insert into base_major (id, tenant_id, major_code, major_name, is_deleted) values (?, '000000', ?, 'm', 0)", System.nanoTime(), "M" + s);
+		JsonNode r = post("/commonExcel/exportJson", Map.of("modelCode", modelCode, "queryCondition", Map.of("code", "M" + s)));
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		assertEquals(1, r.path("data").size(), r.toString());
+	}
+
+	@Test
+	void modelImportKeepsTheTimeOfADatetimeField() throws Exception {
+		String s = uid();
+		String modelCode = majorModel(s, "", "MAJOR_CODE", "code", "01", "UPDATE_TIME", "updated", "04");
+		long start = System.currentTimeMillis() / 1000 * 1000 - 60_000;
+		ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+		EasyExcel.write(sheet).head(Arrays.asList(Arrays.asList("code"), Arrays.asList("updated"))).sheet(0)
+			.doWrite(Arrays.asList(Arrays.asList("M" + s, "2024-05-06 13:45:10")));
+		JsonNode r = upload("/commonExcel/import?modelCode=" + modelCode, "file", "model.xlsx", sheet.toByteArray());
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		waitUntil("the row to be saved", () -> jdbc.queryForObject("select count(*) from base_major where major_code = ?", Integer.class, "M" + s) == 1);
+		String time = "select %s from base_major where major_code = ?";
+		assertEquals(java.sql.Timestamp.valueOf("2024-05-06 13:45:10"), jdbc.queryForObject(String.format(time, "update_time"), java.sql.Timestamp.class, "M" + s));
+		// the time the row was imported, not that day's midnight
+		java.sql.Timestamp created = jdbc.queryForObject(String.format(time, "create_time"), java.sql.Timestamp.class, "M" + s);
+		assertTrue(created.getTime() >= start, created.toString());
+	}
+
+	@Test
+	void simpleStudentImportAddsAStudentWhoseNumberOnlyTheImportCacheStillHolds() throws Exception {
+		String s = uid(), no = "T5" + s;
+		long deptId = System.nanoTime(), majorId = deptId + 1;
+		jdbc.update("insert into blade_dept (id, tenant_id, parent_id, dept_category, dept_name, full_name, dept_code, sfqy, sort, is_deleted) values (?, '000000', 0, 1, ?, ?, ?, '1', 1, 0)",
+			deptId, "D" + s, "D" + s, "D" + s);
+		jdbc.update("insert into base_major (id, tenant_id, major_code, major_name, dept_id, is_deleted) values (?, '000000', ?, ?, ?, 0)", majorId, "M" + s, "M" + s, deptId);
+		jdbc.update("insert into base_class (id, tenant_id, class_code, class_name, grade, major_id, dept_id, is_deleted) values (?, '000000', ?, ?, 2024, ?, ?, 0)",
+			deptId + 2, "C" + s, "C" + s, majorId, deptId);
+		jdbc.update("insert into blade_dict (id, parent_id, code, dict_key, dict_value, sort, is_sealed, is_deleted) values (?, 1, 'sex', ?, ?, 1, 0, 0)", deptId + 3, String.valueOf(deptId % 1_000_000_000L), "Sex" + s);
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:dict");
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:sys");
+		// a stale entry: the import cache holds the number, the database has no such student
+		StudentCache stale = new StudentCache();
+		stale.setStudentNo(no);
+		redis.hSet(CacheConstant.IMPORT_STUDENT_NO_STUDENT, no, stale);
+		SimpleStudentTemplate row = new SimpleStudentTemplate();
+		row.setStudentNo(no);
+		row.setStudentName("Stu" + s);
+		row.setSex("Sex" + s);
+		row.setDeptName("D" + s);
+		row.setMajorName("M" + s);
+		row.setGrade("2024");
+		row.setClassName("C" + s);
+		row.setIdCard("P" + s);
+		row.setExpectedGraduationDate("2028/07/01");
+		ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+		EasyExcel.write(sheet, SimpleStudentTemplate.class).sheet(0).doWrite(List.of(row));
+		JsonNode r = upload("/simple/student/import/excel", "file", "students.xlsx", sheet.toByteArray());
+		assertTrue(r.path("success").asBoolean(), r.toString());
+		JsonNode schedule = finishedSchedule(r.path("data").path("scheduleKey").asText());
+		assertEquals("0", schedule.path("errorNum").asText(), schedule.toString());
+		assertEquals(1, jdbc.queryForObject("select count(*) from base_student where student_no = ? and is_deleted = 0", Long.class, no));
 	}
 
 	private static ClassQQTemplate classQQ(String code, String name, String qq) {

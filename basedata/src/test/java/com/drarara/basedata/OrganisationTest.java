@@ -398,4 +398,18 @@ class OrganisationTest extends ApiTestBase {
 		assertEquals("院系代码不正确；", jdbc.queryForObject("select remark from base_major_temp where id = ?", String.class, id + 1));
 		assertEquals(1, jdbc.queryForObject("select sync_status from base_major_temp where id = ?", Integer.class, id));
 	}
+
+	@Test
+	void majorTempSyncStoresTheKeyOfTheTypeLabel() {
+		long id = tenantWithDept();
+		jdbc.update("insert into blade_dict (id, parent_id, code, dict_key, dict_value, sort, is_sealed, is_deleted) values (?, 1, 'major_type', ?, ?, 99, 0, 0)",
+			id, "K" + sfx, "Type" + sfx);
+		org.springblade.core.tool.utils.CacheUtil.clear("blade:dict");
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:dict");
+		jdbc.update(MAJOR_TEMP, id, "T" + sfx, "M" + sfx, "D" + sfx, "M" + sfx + "_D" + sfx + "_1");
+		jdbc.update("update base_major_temp set major_type = ? where id = ?", "Type" + sfx, id);
+
+		assertTrue(majorTempService.syncMajor("T" + sfx));
+		assertEquals("K" + sfx, jdbc.queryForObject("select major_type from base_major where tenant_id = ? and major_code = ?", String.class, "T" + sfx, "M" + sfx));
+	}
 }

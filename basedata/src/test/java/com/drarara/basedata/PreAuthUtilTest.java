@@ -38,6 +38,8 @@ class PreAuthUtilTest {
 		"	@PostMapping(\"save\")",
 		"	public String save() { return null; }",
 		"	public String helper() { return null; }",
+		"	@GetMapping(\"/{id}\")",
+		"	public String one(Long id) { return null; }",
 		"}",
 		"");
 
@@ -66,10 +68,12 @@ class PreAuthUtilTest {
 
 		String printed = runMain(PreAuthGenerateSQLUtil::main, dir);
 		List<String> inserts = Arrays.stream(printed.split("\\R")).filter(l -> l.startsWith("values (")).collect(Collectors.toList());
-		assertEquals(2, inserts.size(), printed);
+		assertEquals(3, inserts.size(), printed);
 		assertTrue(inserts.contains("values (numuid_generator(), '1674688601512103938', 'com:drarara:basedata:PreAuthSampleController:detail', '详情', '/detail', '2', 'java代码生成的数据', "
 			+ "'1123598821738675202', '-1', to_date('30-06-2023 15:58:07', 'dd-mm-yyyy hh24:mi:ss'), '1123598821738675202', to_date('30-06-2023 16:02:41', 'dd-mm-yyyy hh24:mi:ss'), '1', '0');"), printed);
 		assertTrue(inserts.stream().anyMatch(l -> l.contains("'com:drarara:basedata:PreAuthSampleController:save', '需要补充ApiOperation', '/save'")), printed);
+		// a GET path that is only a variable keeps its route
+		assertTrue(inserts.stream().anyMatch(l -> l.contains("'com:drarara:basedata:PreAuthSampleController:{id}', '需要补充ApiOperation', '/{id}'")), printed);
 		assertTrue(printed.contains("insert into BLADE_SCOPE_API (ID, MENU_ID, RESOURCE_CODE"), printed);
 		assertTrue(printed.trim().endsWith("OK，复制控制台输出的SQL到数据库上执行，注意头尾输出内容需要手动删除。"), printed);
 	}
@@ -112,4 +116,6 @@ class PreAuthSampleController {
 	@PostMapping("save")
 	public String save() { return null; }
 	public String helper() { return null; }
+	@GetMapping("/{id}")
+	public String one(Long id) { return null; }
 }

@@ -306,4 +306,34 @@ class StatusChangesTest extends ApiTestBase {
 		assertTrue(synced.path("data").asBoolean(), synced.toString());
 		assertEquals(9, jdbc.queryForObject("select SYNC_STATUS from BASE_STUDENT_CHANGE_TEMP where STUDENT_NO = ?", Integer.class, no));
 	}
+
+	@Test
+	void changeTempRowWithAYearThatIsNoNumberFailsAndTheNextRowIsSynced() {
+		String tenant = "T" + uid().substring(0, 8);   // a tenant of its own: no other sync meets these rows
+		String type = "Move" + uid().substring(0, 6);
+		jdbc.update("insert into blade_dict_biz (id, tenant_id, parent_id, code, dict_key, dict_value, sort, is_sealed, is_deleted)"
+			+ " values (?, '000000', 1, 'retain_change_type', ?, ?, 99, 0, 0)", IdWorker.getId(), "K" + type, type);
+		org.springblade.core.tool.utils.CacheUtil.clear("000000:blade:dictBiz");
+		long dept = IdWorker.getId(), major = IdWorker.getId(), graded = IdWorker.getId();
+		jdbc.update("insert into blade_dept (id, tenant_id, parent_id, dept_name, dept_code, is_deleted) values (?, ?, 0, 'dept', ?, 0)", dept, tenant, "D" + tenant);
+		jdbc.update("insert into base_major (id, tenant_id, dept_id, major_code, major_name, is_deleted) values (?, ?, ?, ?, 'major', 0)", major, tenant, dept, "M" + tenant);
+		String cls = "insert into base_class (id, tenant_id, dept_id, major_id, grade, class_code, class_name, is_deleted) values (?, ?, ?, ?, ?, ?, ?, 0)";
+		jdbc.update(cls, graded, tenant, dept, major, 2022, "A" + tenant, "one");
+		jdbc.update(cls, IdWorker.getId(), tenant, dept, major, null, "B" + tenant, "two");   // a class without a grade
+		String bad = "C" + uid(), good = "C" + uid();
+		String student = "insert into base_student (id, tenant_id, student_no, dept_id, major_id, class_id, grade, is_deleted) values (?, ?, ?, ?, ?, ?, 2022, 0)";
+		jdbc.update(student, IdWorker.getId(), tenant, bad, dept, major, graded);
+		jdbc.update(student, IdWorker.getId(), tenant, good, dept, major, graded);
+		String row = "insert into BASE_STUDENT_CHANGE_TEMP (STUDENT_NO, CHANGE_TYPE, OLD_DEPT, OLD_MAJOR, OLD_SCHOOL_YEAR, OLD_CLASS,"
+			+ " NEW_DEPT, NEW_MAJOR, NEW_SCHOOL_YEAR, NEW_CLASS, SYNC_STATUS, TENANT_ID, CHANGE_TIME) values (?, ?, 'dept', 'major', '2022', 'one', 'dept', 'major', ?, ?, 0, ?, ?)";
+		jdbc.update(row, bad, type, "null", "two", tenant, "2026-01-01 00:00:00");   // names the gradeless class, year no number
+		jdbc.update(row, good, type, "2022", "one", tenant, "2026-02-01 00:00:00");
+
+		JsonNode synced = postForm("/studentchangetemp/sync", form("tenantId", tenant));
+		assertTrue(synced.path("data").asBoolean(), synced.toString());
+		String status = "select SYNC_STATUS from BASE_STUDENT_CHANGE_TEMP where STUDENT_NO = ?";
+		assertEquals(9, jdbc.queryForObject(status, Integer.class, bad));
+		assertEquals("新年级不正确；", jdbc.queryForObject("select REMARK from BASE_STUDENT_CHANGE_TEMP where STUDENT_NO = ?", String.class, bad));
+		assertEquals(1, jdbc.queryForObject(status, Integer.class, good));
+	}
 }

@@ -262,9 +262,9 @@ class StudentsTest extends ApiTestBase {
 		jdbc.update(row, minor, "N" + s, "Minor" + s, deptId);
 		sexDict(s);
 		String no = "T3" + s;
-		// the minor is named by its major map key: major code, dept code and education code
+		// the minor is named by its plain major name, as the staging source gives it
 		jdbc.update("insert into base_student_temp (id, tenant_id, student_no, student_name, sex, dept_code, major_code, education_code, minor_name, grade, sync_status, is_deleted)"
-			+ " values (?, '000000', ?, ?, ?, ?, ?, '2', ?, 2024, 0, 0)", com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(), no, "Stu" + s, "Sex" + s, "D" + s, "M" + s, "N" + s + "_D" + s + "_2");
+			+ " values (?, '000000', ?, ?, ?, ?, ?, '2', ?, 2024, 0, 0)", com.baomidou.mybatisplus.core.toolkit.IdWorker.getId(), no, "Stu" + s, "Sex" + s, "D" + s, "M" + s, "Minor" + s);
 		JsonNode synced = postForm("/studenttemp/sync", form("tenantId", "000000"));
 		assertTrue(synced.path("data").asBoolean(), synced.toString());
 

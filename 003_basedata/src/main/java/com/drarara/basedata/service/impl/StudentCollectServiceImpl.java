@@ -1951,12 +1951,12 @@ public class StudentCollectServiceImpl extends BasicServiceImpl<StudentCollectMa
 		} else if ("approve".equals(studentCollect.getTabType())) {
 			//已审批学生
 			BladeUser currentUser = SecureUtil.getUser();
-			studentCollect.setApproveRole(new Long(currentUser.getRoleId()));
+			studentCollect.setApproveRole(getApproveRoleId(currentUser, studentCollect.getBatchId()));
 			studentCollectVOS = baseMapper.approvePage(null, studentCollect);
 		} else if ("noApprove".equals(studentCollect.getTabType())) {
 			//待审批学生
 			BladeUser currentUser = SecureUtil.getUser();
-			studentCollect.setApproveRole(new Long(currentUser.getRoleId()));
+			studentCollect.setApproveRole(getApproveRoleId(currentUser, studentCollect.getBatchId()));
 			studentCollectVOS = baseMapper.noApprovePage(null, studentCollect);
 
 		}

@@ -106,6 +106,8 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
     private Map<String, Long> deptCodeMaps;
     // 专业名称-专业id
     private Map<String, Long> majorMap;
+    // 专业名称-专业id(辅修专业)
+    private Map<String, Long> majorNameMap;
     // 班级名称-班级id
     private Map<String, Long> classMap;
     // 学历键值
@@ -213,6 +215,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
         // Code-keyed maps are filled alongside the name-keyed ones so that check and the copy can
         // use either a code or a name.
         majorCodeIdMap = new HashMap<>();
+        majorNameMap = new HashMap<>();
         List<Major> majorList = majorService.list(Wrappers.<Major>lambdaQuery().eq(Major::getTenantId, tenantId));
         // 获取专业id-专业名称
         Map<Long,String> majorIdMap = new HashMap<>();
@@ -224,6 +227,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
                 majorMap.put(deptIdMaps.get(major.getDeptId()) + "_" + major.getMajorName(), major.getId());
                 majorIdMap.put(major.getId(),major.getMajorName());
                 majorCodeIdMap.put(major.getMajorCode(), major.getId());
+                majorNameMap.put(major.getMajorName(), major.getId());
             });
             majorList.clear();
         }
@@ -332,7 +336,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
                         student.setNamePinyin(studentTemp.getNamePinyin());
                     }
                     if(StrUtil.isNotBlank(studentTemp.getMinorName())){
-                        student.setMinorId(majorMap.get(studentTemp.getMinorName()));
+                        student.setMinorId(majorNameMap.get(studentTemp.getMinorName()));
                     }
                     if(StrUtil.isNotBlank(studentTemp.getStatus())){
                         student.setStatus(studentStatusMap.get(studentTemp.getStatus()));
@@ -621,9 +625,8 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
         }
 
         // 校验辅修专业
-        if(StrUtil.isNotBlank(studentTemp.getMinorName()) && !majorMap.containsKey(studentTemp.getMinorName())){
-            // majorMap keys are "<dept>_<major>", so the minor name only matches when it is given
-            // in that combined form.
+        if(StrUtil.isNotBlank(studentTemp.getMinorName()) && !majorNameMap.containsKey(studentTemp.getMinorName())){
+            // The minor is a plain major name, matched against the tenant's majors by name alone.
             errorMsg += "辅修专业不正确；";
             result = false;
         }

@@ -1,5 +1,6 @@
 package com.drarara.basedata.service.impl;
 
+import cn.hutool.core.util.NumberUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
@@ -156,8 +157,7 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 					//学生信息更新
 					stu.setDeptId(student.getNewDept());
 					stu.setMajorId(student.getNewMajor());
-					// The new year must be numeric. check() only rejects blank values, and a parse
-					// failure leaves this loop, so later rows stay unsynced.
+					// check() has already rejected a new year that is not an integer.
 					stu.setGrade(Integer.parseInt(student.getNewSchoolYear()));
 					stu.setClassId(student.getNewClass());
 					// The change record is saved and the temp row marked synced only when the
@@ -245,6 +245,9 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 		if (StrUtil.isBlank(changeTemp.getNewSchoolYear())) {
 			errorMsg += "新年级不能为空；";
 			result = false;
+		} else if (!NumberUtil.isInteger(changeTemp.getNewSchoolYear())) {
+			errorMsg += "新年级不正确；";
+			result = false;
 		}
 		//检查学号
 		Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getStudentNo, changeTemp.getStudentNo()));
@@ -290,11 +293,12 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 
 		if (!result) {
 			// The in-memory row is updated as well so callers see the failure; the update below
-			// writes it for every unsynced row with this student number.
+			// writes it for every unsynced row of its tenant with this student number.
 			changeTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
 			changeTemp.setRemark(errorMsg);
 			this.update(Wrappers.<StudentChangeTemp>lambdaUpdate()
 					.eq(StudentChangeTemp::getStudentNo, changeTemp.getStudentNo())
+					.eq(StudentChangeTemp::getTenantId, changeTemp.getTenantId())
 					.eq(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
 					.set(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL).set(StudentChangeTemp::getRemark, errorMsg));
 		}

@@ -1,5 +1,6 @@
 package com.drarara.basedata.service.impl;
 
+import cn.hutool.core.util.NumberUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
@@ -174,7 +175,7 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
                         student.setOldClass(classMap.get(yxZyNjBj));
                     }
                     // Department, major, grade and class are always overwritten. check() requires
-                    // all four new fields, so the grade string is not blank.
+                    // all four new fields and an integer grade string.
                     stu.setDeptId(student.getNewDept());
                     stu.setMajorId(student.getNewMajor());
                     stu.setGrade(Integer.parseInt(student.getNewGrade()));
@@ -213,8 +214,8 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 
     /**
      * Validates one temp row and collects every problem into a single message. On failure, all
-     * rows with the same student number are marked failed with that message. Returns true only if
-     * no check failed.
+     * unsynced rows of its tenant with the same student number are marked failed with that
+     * message. Returns true only if no check failed.
      */
     public boolean check(StudentChangeTemp changeTemp) {
         boolean result = true;
@@ -272,6 +273,9 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
         if (StrUtil.isBlank(changeTemp.getNewSchoolYear())){
             errorMsg += "新年级不能为空；";
             result = false;
+        }else if (!NumberUtil.isInteger(changeTemp.getNewSchoolYear())){
+            errorMsg += "新年级不正确；";
+            result = false;
         }
         // Looked up even when the number is blank. A null result is reported as a mismatch.
         Student student = studentService.getOne(Wrappers.<Student>lambdaQuery().eq(Student::getStudentNo, changeTemp.getStudentNo()));
@@ -324,10 +328,11 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
         if (!result){
             changeTemp.setSyncStatus(SyncConstant.SYNC_STATUS_FAIL);
             changeTemp.setRemark(errorMsg);
-            // Updates by student number, so other unsynced rows for the same student are failed
-            // along with this one.
+            // Updates by student number within the row's tenant, so other unsynced rows of that
+            // tenant for the same student are failed along with this one.
             this.update(Wrappers.<StudentChangeTemp>lambdaUpdate()
                     .eq(StudentChangeTemp::getStudentNo,changeTemp.getStudentNo())
+                    .eq(StudentChangeTemp::getTenantId,changeTemp.getTenantId())
                     .eq(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_UNSYNC)
                     .set(StudentChangeTemp::getSyncStatus, SyncConstant.SYNC_STATUS_FAIL)
                     .set(StudentChangeTemp::getRemark, errorMsg)

@@ -93,6 +93,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 	private Map<Long, String> deptIdMaps;
 	private Map<String, Long> deptCodeMaps;
 	private Map<String, Long> majorMap;
+	private Map<String, Long> majorNameMap;
 	private Map<String, Long> classMap;
 	private Map<String, String> educationMap;
 	private Map<String, String> degreeMap;
@@ -164,6 +165,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 			deptList.clear();
 		}
 		majorMap = new HashMap<>();
+		majorNameMap = new HashMap<>();
 		List<Major> majorList = majorService.list(Wrappers.<Major>lambdaQuery().eq(Major::getTenantId, tenantId));
 		Map<Long, String> majorIdMap = new HashMap<>();
 		if (majorList != null && majorList.size() > 0) {
@@ -172,6 +174,8 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 				// "Optics" give "Physics_Optics". A major whose dept id is not in deptIdMaps gets
 				// a key starting with "null_" and never matches an imported row.
 				majorMap.put(deptIdMaps.get(major.getDeptId()) + "_" + major.getMajorName(), major.getId());
+				// The staged minor is a plain major name, so it is looked up by name alone.
+				majorNameMap.put(major.getMajorName(), major.getId());
 				majorIdMap.put(major.getId(), major.getMajorName());
 			});
 			majorList.clear();
@@ -256,7 +260,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 					student.setMajorId(majorMap.get(deptName + "_" + studentTemp.getMajorName()));
 				}
 				if (StrUtil.isNotBlank(studentTemp.getMinorName())) {
-					student.setMinorId(majorMap.get(studentTemp.getMinorName()));
+					student.setMinorId(majorNameMap.get(studentTemp.getMinorName()));
 				}
 				if (StrUtil.isNotBlank(studentTemp.getGrade() + "")) {
 					student.setGrade(studentTemp.getGrade());
@@ -498,7 +502,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 			errorMsg += "国籍不正确；";
 			result = false;
 		}
-		if (StrUtil.isNotBlank(studentTemp.getMinorName()) && !majorMap.containsKey(studentTemp.getMinorName())) {
+		if (StrUtil.isNotBlank(studentTemp.getMinorName()) && !majorNameMap.containsKey(studentTemp.getMinorName())) {
 			errorMsg += "辅修专业不正确；";
 			result = false;
 		}
@@ -710,7 +714,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 					student.setExpectedGraduationDate(studentTemp.getExpectedGraduationDate());
 				}
 				if (StrUtil.isNotBlank(studentTemp.getIdCard())) {
-					student.setIdCard(studentTemp.getIdCard());
+					student.setIdCard("encry_" + AesUtil.aesEncrypt(studentTemp.getIdCard(), aesFieldKey));
 				}
 				if (StrUtil.isNotBlank(studentTemp.getDiplomaNumber())) {
 					student.setDiplomaNumber(studentTemp.getDiplomaNumber());

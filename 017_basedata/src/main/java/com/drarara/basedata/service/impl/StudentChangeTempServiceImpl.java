@@ -1,5 +1,6 @@
 package com.drarara.basedata.service.impl;
 
+import cn.hutool.core.util.NumberUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
@@ -145,8 +146,7 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 					if (StrUtil.isNotBlank(changeTemp.getNewMajor())) {
 						student.setNewMajor(majorMap.get(changeTemp.getNewDept()+"_" + changeTemp.getNewMajor()));
 					}
-					// check() has already required a non-blank year, and the value must parse as
-					// an integer.
+					// check() has already required a year that parses as an integer.
 					if (StrUtil.isNotBlank(changeTemp.getNewSchoolYear()+"")) {
 						student.setNewGrade(Integer.parseInt(changeTemp.getNewSchoolYear()));
 					}
@@ -263,6 +263,9 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 		if (StrUtil.isBlank(changeTemp.getOldSchoolYear())) {
 			errorMsg = errorMsg + "原年级不能为空；";
 			result = false;
+		} else if (!NumberUtil.isInteger(changeTemp.getOldSchoolYear())) {
+			errorMsg = errorMsg + "原年级不正确；";
+			result = false;
 		}
 
 		if (StrUtil.isBlank(changeTemp.getNewDept())) {
@@ -280,6 +283,9 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
 		}
 		if (StrUtil.isBlank(changeTemp.getNewSchoolYear())) {
 			errorMsg = errorMsg + "原年级不能为空；";
+			result = false;
+		} else if (!NumberUtil.isInteger(changeTemp.getNewSchoolYear())) {
+			errorMsg = errorMsg + "新年级不正确；";
 			result = false;
 		}
 

@@ -220,7 +220,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 	 */
 	private String getDesensitizationString(Map<String, ModelField> refFiledForJDbcName, String k, String value) {
 		ModelField modelField = refFiledForJDbcName.get(k.toUpperCase());
-		Integer isPrivacy = modelField.getIsPrivacy();
+		Integer isPrivacy = modelField==null?null:modelField.getIsPrivacy();
 		if("1".equals(String.valueOf(isPrivacy))&&StrUtil.isNotBlank(value)){
 			value=DesensitizationUtils.everyThingEncrypt(value);
 		}
@@ -236,7 +236,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 	 */
 	private String getDecodeString(Map<String, ModelField> refFiledForJDbcName, String k, String value) {
 		ModelField modelField = refFiledForJDbcName.get(k.toUpperCase());
-		Integer isDecode = modelField.getIsDecode();
+		Integer isDecode = modelField==null?null:modelField.getIsDecode();
 		if("1".equals(String.valueOf(isDecode))&&StrUtil.isNotBlank(value)&& value.length()>6&&ModelContant.ENCRYPT.equals(value.substring(0, 6))){
 			value=value.substring(6);
 			value= AesUtil.aesDecrypt(value, aesFieldKey);
@@ -268,7 +268,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 	 */
 	private String invokeCustomMethod(Map<String, ModelField> refFiledForJDbcName, String str, String value) {
 		ModelField modelField = refFiledForJDbcName.get(str.toUpperCase());
-		String refType = modelField.getRefType();
+		String refType = modelField==null?null:modelField.getRefType();
 		if(ModelContant.MODEL_FIELD_REF_TYPE_CUSTOM.equals(refType)&&StrUtil.isNotBlank(value)){
 			String refContent = modelField.getRefContent();
 			if(StrUtil.isNotBlank(refContent)){
@@ -653,7 +653,7 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 				value=value.replaceAll("-+","-");
 
 				DateTime dateTime2 = DateUtil.parseDateTime(value);
-				object= new java.sql.Date(dateTime2.getTime());
+				object= new java.sql.Timestamp(dateTime2.getTime());
 				break;
 			default:
 				object=value;
@@ -1334,10 +1334,10 @@ public class CommonExcelServiceImpl  implements CommonExcelService {
 				}
 				if(!set.contains("CREATE_TIME")){
 					fields.add("CREATE_TIME");
-					values.add(new java.sql.Date(DateUtil.current()));
+					values.add(new java.sql.Timestamp(DateUtil.current()));
 				}else {
 					int i = fields.indexOf("CREATE_TIME");
-					values.set(i, new java.sql.Date(DateUtil.current()));
+					values.set(i, new java.sql.Timestamp(DateUtil.current()));
 				}
 				listValues.add(values);
 				listFields.add(fields);

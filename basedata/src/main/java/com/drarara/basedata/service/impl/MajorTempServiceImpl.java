@@ -139,7 +139,7 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
                         }
                         major.setMajorShort(majorTemp.getMajorShort());
                         if (StrUtil.isNotBlank(majorTemp.getMajorType())) {
-                            major.setMajorType(majorTemp.getMajorType());
+                            major.setMajorType(majorTypeMap.get(majorTemp.getMajorType()));
                         }
                         if (StrUtil.isNotBlank(majorTemp.getEnable())) {
                             major.setEnable(majorTemp.getEnable());
@@ -246,8 +246,8 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
 
 
     /**
-     * Returns false when code, name or department code is blank, or when a given level, system or
-     * department code is missing from its map. On failure the row is marked failed and all
+     * Returns false when code, name or department code is blank, or when a given level, system,
+     * type or department code is missing from its map. On failure the row is marked failed and all
      * messages are stored, each ending in "；".
      */
     private boolean check(MajorTemp majorTemp) {
@@ -277,6 +277,11 @@ public class MajorTempServiceImpl extends ServiceImpl<MajorTempMapper, MajorTemp
         if (StrUtil.isNotBlank(majorTemp.getMajorSystem())
                 && !systemMap.containsKey(majorTemp.getMajorSystem())) {
             errorMsg += "学制不正确；";
+            result = false;
+        }
+        if (StrUtil.isNotBlank(majorTemp.getMajorType())
+                && !majorTypeMap.containsKey(majorTemp.getMajorType())) {
+            errorMsg += "专业类别不正确；";
             result = false;
         }
         if (StrUtil.isNotBlank(majorTemp.getDeptCode())

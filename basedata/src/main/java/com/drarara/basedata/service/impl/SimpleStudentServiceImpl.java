@@ -700,6 +700,8 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 			});
 			studentMapNoToStudent.clear();
 		}
+		// 缓存可能过期，只保留本租户库中存在的学号
+		studentNoSet.retainAll(this.getAccountStudentMap(list.stream().map(SimpleStudentTemplate::getStudentNo).collect(Collectors.toList()), currentUser.getTenantId()).keySet());
 		List<StudentDTO> needAddList = new ArrayList<>();
 		List<StudentDTO> needUpdateList = new ArrayList<>();
 
@@ -735,13 +737,13 @@ public class SimpleStudentServiceImpl extends ServiceImpl<SimpleStudentMapper, S
 				student.setEnrollmentDate(DateUtil.parse(template.getEnrollmentDate(), IMPORT_DATE_PATTERN));
 			}
 
-			if (!studentNoSet.contains(student.getStudentNo())) { // 学生缓存中不存在
+			if (!studentNoSet.contains(student.getStudentNo())) { // 学生缓存或库中不存在
 				needAddList.add(student);
 				if (needAddList.size() >= 500) {
 					this.dealSaveBatch(needAddList, currentUser);
 					needAddList.clear();
 				}
-			} else { // 学生缓存中存在
+			} else { // 学生缓存及库中存在
 				needUpdateList.add(student);
 				if (needUpdateList.size() >= 500) {
 					this.dealUpdateBatch(needUpdateList, currentUser);

@@ -1,5 +1,6 @@
 package com.drarara.basedata.service.impl;
 
+import cn.hutool.core.util.NumberUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
@@ -174,8 +175,7 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
                         studentChange.setNewMajor(majorMap.get(changeTemp.getNewDept() + "_" + changeTemp.getNewMajor()));
                     }
                     if (StrUtil.isNotBlank(changeTemp.getNewSchoolYear()+"")) {
-                        // check() only requires the year to be non-blank, so a non-numeric year
-                        // throws NumberFormatException here.
+                        // check() has already rejected a year that is not an integer.
                         studentChange.setNewGrade(Integer.parseInt(changeTemp.getNewSchoolYear()));
                     }
                     if (StrUtil.isNotBlank(changeTemp.getNewClass())) {
@@ -272,6 +272,9 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
         if (StrUtil.isBlank(changeTemp.getOldSchoolYear())) {
             errorMsg += "原年级不能为空；";
             result = false;
+        }else if(!NumberUtil.isInteger(changeTemp.getOldSchoolYear())){
+            errorMsg += "原年级不正确；";
+            result = false;
         }
 
         if (StrUtil.isBlank(changeTemp.getNewDept())) {
@@ -288,6 +291,9 @@ public class StudentChangeTempServiceImpl extends ServiceImpl<StudentChangeTempM
         }
         if (StrUtil.isBlank(changeTemp.getNewSchoolYear())) {
             errorMsg += "原年级不能为空；";
+            result = false;
+        }else if(!NumberUtil.isInteger(changeTemp.getNewSchoolYear())){
+            errorMsg += "新年级不正确；";
             result = false;
         }
 

@@ -1968,11 +1968,11 @@ public class StudentCollectServiceImpl  extends BasicServiceImpl<StudentCollectM
 			studentCollectVOS = baseMapper.noSubmitStuPage(null,studentCollect);
 		}else if("approve".equals(studentCollect.getTabType())){
 			BladeUser currentUser = SecureUtil.getUser();
-			studentCollect.setApproveRole(Long.valueOf(currentUser.getRoleId()));
+			studentCollect.setApproveRole(getApproveRoleId(currentUser,studentCollect.getBatchId()));
 			studentCollectVOS = baseMapper.approvePage(null,studentCollect);
 		}else if("noApprove".equals(studentCollect.getTabType())){
 			BladeUser currentUser = SecureUtil.getUser();
-			studentCollect.setApproveRole(Long.valueOf(currentUser.getRoleId()));
+			studentCollect.setApproveRole(getApproveRoleId(currentUser,studentCollect.getBatchId()));
 			studentCollectVOS = baseMapper.noApprovePage(null,studentCollect);
 		}
 		return studentCollectVOS;

@@ -148,6 +148,11 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 	private Map<String, Long> majorMap;
 
 	/**
+	 * Keyed by major name alone; syncStudent fills it for the staged minor name.
+	 */
+	private Map<String, Long> majorNameMap;
+
+	/**
 	 * Keyed by class code in syncStudent and by deptName_majorName_grade_className in
 	 * syncStudentSimple.
 	 */
@@ -244,6 +249,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 					deptList.clear();
 				}
 				majorMap = new HashMap<>();
+				majorNameMap = new HashMap<>();
 				List<Major> majorList = majorService.list(Wrappers.<Major>lambdaQuery().eq(Major::getTenantId, tenantId));
 				Map<Long,String> majorIdMap = new HashMap<>();
 				if (majorList != null && majorList.size() > 0) {
@@ -255,6 +261,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 						String majorDeptEducationCode=major.getMajorCode()+"_"+deptIdCodeMaps.get(major.getDeptId())+"_"+major.getEducationCode();
 						log.info("majorDeptEducationCode = " + majorDeptEducationCode);
 						majorMap.put(majorDeptEducationCode,major.getId());
+						majorNameMap.put(major.getMajorName(), major.getId());
 						majorIdMap.put(major.getId(),major.getMajorCode());
 					});
 					majorList.clear();
@@ -341,7 +348,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 								student.setMajorId(-1L);
 							}
 							if (StrUtil.isNotBlank(studentTemp.getMinorName())){
-								student.setMinorId(majorMap.get(studentTemp.getMinorName()));
+								student.setMinorId(majorNameMap.get(studentTemp.getMinorName()));
 							}
 							if (StrUtil.isNotBlank(studentTemp.getGrade() + "")) {
 								student.setGrade(studentTemp.getGrade());
@@ -606,7 +613,7 @@ public class StudentTempServiceImpl extends ServiceImpl<StudentTempMapper, Stude
 			errorMsg += "国籍不正确；";
 			result = false;
 		}
-		if (StrUtil.isNotBlank(studentTemp.getMinorName()) && !majorMap.containsKey(studentTemp.getMinorName())) {
+		if (StrUtil.isNotBlank(studentTemp.getMinorName()) && !majorNameMap.containsKey(studentTemp.getMinorName())) {
 			errorMsg += "辅修专业不正确；";
 			result = false;
 		}
