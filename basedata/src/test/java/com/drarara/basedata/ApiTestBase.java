@@ -7,6 +7,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
@@ -21,7 +22,10 @@ import org.springframework.web.client.RestTemplate;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.UUID;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 /**
  * Calls the base-data service over HTTP as its users do: signed in at the stand-in server
@@ -121,5 +125,28 @@ public abstract class ApiTestBase {
 		HttpHeaders headers = auth();
 		headers.setContentType(MediaType.APPLICATION_FORM_URLENCODED);
 		return rest.exchange(path, HttpMethod.POST, new HttpEntity<>(form, headers), JsonNode.class).getBody();
+	}
+
+	/** POST a multipart file under the given parameter with the token; answers the R body. */
+	protected JsonNode upload(String path, String param, String filename, byte[] content) {
+		HttpHeaders headers = auth();
+		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+		MultiValueMap<String, Object> body = new LinkedMultiValueMap<>();
+		body.add(param, new ByteArrayResource(content) {
+			@Override
+			public String getFilename() {
+				return filename;
+			}
+		});
+		return rest.exchange(path, HttpMethod.POST, new HttpEntity<>(body, headers), JsonNode.class).getBody();
+	}
+
+	/** Waits, up to 20 seconds, until done holds; fails naming what it waited for. */
+	protected static void waitUntil(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
+		long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
+		while (!done.getAsBoolean()) {
+			assertTrue(System.nanoTime() < end, "timed out waiting for " + what);
+			Thread.sleep(200);
+		}
 	}
 }

@@ -12,19 +12,13 @@ import com.fasterxml.jackson.databind.JsonNode;
 import org.junit.jupiter.api.Test;
 import org.springblade.core.redis.cache.BladeRedis;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
-import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.util.LinkedMultiValueMap;
-import org.springframework.util.MultiValueMap;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
@@ -45,33 +39,12 @@ class ExcelTest extends ApiTestBase {
 		return body == null ? new byte[0] : body;
 	}
 
-	private JsonNode upload(String path, String param, String filename, byte[] content) {
-		HttpHeaders headers = auth();
-		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-		MultiValueMap<String, Object> body = new LinkedMultiValueMap<>();
-		body.add(param, new ByteArrayResource(content) {
-			@Override
-			public String getFilename() {
-				return filename;
-			}
-		});
-		return rest.exchange(path, HttpMethod.POST, new HttpEntity<>(body, headers), JsonNode.class).getBody();
-	}
-
 	private static MajorTemplate major(String code, String name, String dept) {
 		MajorTemplate row = new MajorTemplate();
 		row.setMajorCode(code);
 		row.setMajorName(name);
 		row.setDeptName(dept);
 		return row;
-	}
-
-	private static void waitUntil(String what, java.util.function.BooleanSupplier done) throws InterruptedException {
-		long end = System.nanoTime() + Duration.ofSeconds(20).toNanos();
-		while (!done.getAsBoolean()) {
-			assertTrue(System.nanoTime() < end, "timed out waiting for " + what);
-			Thread.sleep(200);
-		}
 	}
 
 	/** Waits until the import under the schedule key has finished and answers its schedule. */

@@ -7,11 +7,9 @@ import org.junit.jupiter.api.Test;
 import org.springblade.core.redis.cache.BladeRedis;
 import org.springblade.core.tool.utils.DigestUtil;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.core.io.ByteArrayResource;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
-import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.util.LinkedMultiValueMap;
 
@@ -179,21 +177,10 @@ class IntegrationsTest extends ApiTestBase {
 		EasyExcel.write(sheet).head(Stream.of("*姓名", "*学号", "*性别", "*身份证号码", "*学院", "*专业", "*年级", "*是否工学交替", "是否与教务同步")
 			.map(List::of).collect(Collectors.toList())).sheet(0)
 			.doWrite(List.of(List.of("wxny", "W" + s, "Sex" + s, "ID" + s, "WD" + s, "WM" + s, "2024", "No" + s, "Yes" + s)));
-		HttpHeaders headers = auth();
-		headers.setContentType(MediaType.MULTIPART_FORM_DATA);
-		LinkedMultiValueMap<String, Object> file = new LinkedMultiValueMap<>();
-		file.add("file", new ByteArrayResource(sheet.toByteArray()) {
-			@Override
-			public String getFilename() {
-				return "wxny.xlsx";
-			}
-		});
-		JsonNode r = rest.exchange("/wxnystudent/importExcel", HttpMethod.POST, new HttpEntity<>(file, headers), JsonNode.class).getBody();
+		JsonNode r = upload("/wxnystudent/importExcel", "file", "wxny.xlsx", sheet.toByteArray());
 		assertTrue(r.path("success").asBoolean(), r.toString());
 		String stored = "select IS_STUDY_WORK_ALTERNATE, IS_EDUCATION_SYCN from DORM_WXNY_STUDENT where STUDENT_ID = ?";
-		for (int i = 0; i < 100 && jdbc.queryForList(stored, studentId).isEmpty(); i++) {
-			Thread.sleep(200);
-		}
+		waitUntil("the row to be stored", () -> !jdbc.queryForList(stored, studentId).isEmpty());
 		Map<String, Object> row = jdbc.queryForMap(stored, studentId);
 		assertEquals(no, ((Number) row.get("IS_STUDY_WORK_ALTERNATE")).intValue(), row.toString());
 		assertEquals(yes, ((Number) row.get("IS_EDUCATION_SYCN")).intValue(), row.toString());

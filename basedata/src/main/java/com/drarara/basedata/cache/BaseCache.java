@@ -746,7 +746,7 @@ public class BaseCache {
 		if (classId != null && classId != -1) {
 			// The count is cached as a String and parsed back. For example, 30 is stored as "30"
 			// and returned as 30.
-			String i = (String) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, "studentNum:classId:", classId, () -> {
+			String i = (String) CacheUtil.get(CacheConstant.STUDENT_ALL_CACHE, CacheConstant.STUDENT_NUM_ClASS_ID, classId, () -> {
 				R<Integer> result = getStudentClient().getStudentNumByClassId(classId);
 				return result.getData() == null ? null : result.getData() + "";
 			});

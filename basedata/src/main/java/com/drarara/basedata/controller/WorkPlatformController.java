@@ -182,10 +182,10 @@ public class WorkPlatformController extends BladeController {
 		if(CollectionUtil.isNotEmpty(maxList)){
 			JSONObject maxObj = maxList.get(0);
 			JSONObject instanceJson = CommonBatchApproveUtils.getInstanceJsonByFfid(maxObj.getStr(FlowReflectConstant.FFID),user);
-			JSONObject yyidInfo = instanceJson == null ? null
+			JSONObject taskInfo = instanceJson == null ? null
 				: CommonBatchApproveUtils.getTaskInfoForBatch(instanceJson.getJSONObject("data").getStr(FlowReflectConstant.PROCESS_INSTANCE_ID),user);
-			if(yyidInfo != null){
-				JSONArray array = yyidInfo.getJSONArray("data");
+			if(taskInfo != null){
+				JSONArray array = taskInfo.getJSONArray("data");
 				if(array.size() > 0) {
 					// createTime is taken as epoch milliseconds and formatted as yyyy-MM-dd in the
 					// server's default time zone.

@@ -79,14 +79,14 @@ public class DataStatisticsTemplate extends BasicEntity {
                 if (StringUtils.isBlank(templateTable)) {
                     throw new IllegalArgumentException("templateTable不能为空");
                 }
-                String fromClause = templateTable;
+                String tableAndCondition = templateTable;
                 if (hasSqlContent) {
                     if (!StringUtils.startsWithIgnoreCase(sqlContent, prefix)) {
                         throw new IllegalArgumentException("sqlContent无where");
                     }
-                    fromClause = String.join(" ", templateTable, sqlContent);
+                    tableAndCondition = String.join(" ", templateTable, sqlContent);
                 }
-                sql = String.format("SELECT * FROM %s", fromClause);
+                sql = String.format("SELECT * FROM %s", tableAndCondition);
                 if (!DBUtils.checkOnlySelect(templateTable)) {
                     throw new IllegalArgumentException("sql只能包含查询语句");
                 }

@@ -40,7 +40,7 @@ public interface IBedsService extends BasicService<Beds> {
 
 	List<ResourceTreeVO> tree();
 
-	List<ResourceTreeVO> bedTree(String campusId);
+	List<ResourceTreeVO> bedTree(String sex);
 
 	List<BedsVO> selectBeds(BedsVO beds);
 
@@ -67,7 +67,7 @@ public interface IBedsService extends BasicService<Beds> {
 
 	List<FlowTreeVO> getFreeBuildingBedTreeBySex(String buildingId, String sex);
 
-	List<ResourceTreeVO> bedApiTree(String campusId);
+	List<ResourceTreeVO> bedApiTree(String sex);
 
 	/**
 	 * userId is a String here, not the Long used for ids elsewhere. The result reports success as

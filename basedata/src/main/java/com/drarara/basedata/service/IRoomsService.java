@@ -191,7 +191,7 @@ public interface IRoomsService extends BasicService<Rooms> {
 	/**
 	 * The argument order matches IFloorsService.queryFloorsSexTree.
 	 */
-	List<ResourceTreeVO> queryRoomsSexTree(Long xqId, String sex, String bedId,String floorId);
+	List<ResourceTreeVO> queryRoomsSexTree(Long areaId, String sex, String type, String sql);
 
 	/**
 	 * 根据条件获取房间树专用于APP区域选择

@@ -245,7 +245,7 @@ public class DBUtils {
                     String groupKey = group.replaceFirst("\\#\\{","").replace("}","");//获得匹配到的字符串,的key
                     if( groupKey.equals(key) ){
                         //group的key等于Param的key，执行替换，值中的反斜杠和单引号转义
-                        matcher.appendReplacement(sb, Matcher.quoteReplacement("'" + value.replace("\\", "\\\\").replace("'", "''") + "'"));
+                        matcher.appendReplacement(sb, Matcher.quoteReplacement(quoteLiteral(value)));
                     }
                 }
                 //${xxx}
@@ -579,6 +579,12 @@ public class DBUtils {
         return sqlParamsMap;
     }
     
+    //SQL字符串字面量：值中的反斜杠和单引号转义，两边加单引号
+    public static String quoteLiteral(Object value) {
+        String text = String.valueOf(value).replace("\\", "\\\\").replace("'", "''");
+        return "'" + text + "'";
+    }
+
     //去除空白、回车符、制表符
     public static String replaceBlank(String str){
         String dest = "";

@@ -147,8 +147,7 @@ public class ModelServiceTypeServiceImpl extends BasicServiceImpl<ModelServiceTy
 			return ;
 		}
 
-		children.forEach(iNode -> {
-			TreeNode treeNode = iNode;
+		children.forEach(treeNode -> {
 			ModelServiceType serviceType = new ModelServiceType();
 			serviceType.setId(treeNode.getId());
 			serviceType.setParentId(treeNode.getParentId());

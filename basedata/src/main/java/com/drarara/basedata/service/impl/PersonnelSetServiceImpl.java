@@ -20,6 +20,7 @@ import com.drarara.basedata.service.IPersonnelSetService;
 import com.drarara.basedata.service.IPersonnelSetStudentService;
 import com.drarara.basedata.service.IStudentService;
 import com.drarara.basedata.service.ITeacherService;
+import com.drarara.basedata.util.DBUtils;
 import com.drarara.basedata.util.StudentStatusUtil;
 import com.drarara.basedata.vo.PersonnelSetVO;
 import com.drarara.basedata.vo.PersonnelVO;
@@ -87,7 +88,7 @@ public class PersonnelSetServiceImpl extends BasicServiceImpl<PersonnelSetMapper
 
         if (CollUtil.isNotEmpty(personnelSet.getDeptIdList())) {
             String deptIds = personnelSet.getDeptIdList().stream()
-                    .map(PersonnelSetServiceImpl::quoteLiteral)
+                    .map(DBUtils::quoteLiteral)
                     .collect(Collectors.joining(", "));
             deptIds = StrUtil.format("({})", deptIds);
             personnelSet.setDeptIds(deptIds);
@@ -105,10 +106,6 @@ public class PersonnelSetServiceImpl extends BasicServiceImpl<PersonnelSetMapper
         return personnelSet;
     }
 
-    private static String quoteLiteral(Object value) {
-        String text = String.valueOf(value).replace("\\", "\\\\").replace("'", "''");
-        return "'" + text + "'";
-    }
 
     @Override
     @Transactional
